@@ -1,0 +1,119 @@
+package app.alarm.ui
+
+import alarm.format.AlarmSettings
+import app.profiles.AlarmConfigProfilesManager
+import alarmsetting.AlarmSetting
+import androidx.lifecycle.j0_2
+import com.belredor.eostoolspro.ui.config.alarm.AlarmConfigProfile
+import com.belredor.eostoolspro.ui.differential.ProfileState
+import com.belredor.model.alarm.AlarmValue
+import com.belredor.model.alarm.QualityType
+import com.belredor.model.settings.UnitType
+import app.core.ServiceRegistry
+import location.SettingsViewModel
+import profiles.ProfilesViewModel
+
+/**
+ * View model of the alarm configuration screen.
+ * @param alarmsManager The alarms manager
+ * @param settingsManager The settings manager
+ * @param profilesManager The alarm profiles manager
+ */
+class AlarmConfigViewModel(
+    val alarmsManager: AlarmSettings,
+    val settingsManager: SettingsViewModel,
+    val profilesManager: AlarmConfigProfilesManager
+) : ProfilesViewModel<AlarmConfigProfile?>(profilesManager, false) {
+
+    /**
+     * The state is OPEN_ACTIVE only when a profile is selected, its enabled flag matches the alarm
+     * switch, and its map matches the current qualities. Any other case allows saving.
+     */
+    fun updateProfileState() {
+        val selectedProfile = profilesManager.currentProfiles?.selectedProfile as AlarmConfigProfile?
+        val qualityMap = buildQualityMap()
+        val alarmsActive = alarmsManager.alarmActive
+        val state = when {
+            selectedProfile == null -> ProfileState.CAN_SAVE
+            selectedProfile.enabled != alarmsActive -> {
+                ProfileState.CAN_SAVE
+            }
+
+            else -> {
+                // Settings count as equal when their text forms match. A key missing from
+                // qualityMap compares as "null", so that profile is not treated as active.
+                val isOpenActive = selectedProfile.map.size == qualityMap.size && selectedProfile.map.all { (key, value) ->
+                    // Compare by string form
+                    qualityMap[key].toString() == value.toString()
+                }
+                if (isOpenActive) ProfileState.OPEN_ACTIVE else ProfileState.CAN_SAVE
+            }
+        }
+        profileState.i(state)
+    }
+
+    /**
+     * For each quality type, this picks the stored alarm value whose type() matches, falling back
+     * to the first one. first() throws if a type has no stored values.
+     */
+    fun saveProfile(profile: AlarmConfigProfile) {
+        alarmsManager.preferences.saveSelectedProfileId(profile.id)
+        profile.map.forEach { (type, newValue) ->
+            val alarmValues = alarmsManager.getAlarmValues(type)
+            val updatedValue =
+                alarmValues.find { it.value.type() == newValue.type() } ?: alarmValues.first()
+            // The live value is set only when one exists for this type, but the selection map and
+            // preferences are always written.
+            val alarm = alarmsManager.selectedAlarmLiveData[type] as j0_2<AlarmValue>?
+            if (alarm != null) {
+                alarm.i(updatedValue)
+            }
+            alarmsManager.selectedAlarms[type] = updatedValue
+            alarmsManager.preferences.saveAlarmValue(type, updatedValue)
+        }
+    }
+
+    /**
+     * Persists the flag first, then publishes it to observers.
+     */
+    fun setContinuousAlerts(continuousAlerts: Boolean) {
+        ServiceRegistry.getAppPreferences(alarmsManager.preferences.context)
+            .edit().putBoolean("continuous_alert", continuousAlerts).apply()
+        alarmsManager.continuousAlert.i(continuousAlerts)
+    }
+
+    fun setLocalNotifications(localNotifications: Boolean) {
+        ServiceRegistry.getAppPreferences(alarmsManager.preferences.context)
+            .edit().putBoolean("local_notifications", localNotifications).apply()
+        alarmsManager.localNotifications.i(localNotifications)
+    }
+
+    fun setLostBtConnection(lostBtConnection: Boolean) {
+        ServiceRegistry.getAppPreferences(alarmsManager.preferences.context)
+            .edit().putBoolean("lost_bt_connection", lostBtConnection).apply()
+        alarmsManager.lostBtConnection.i(lostBtConnection)
+    }
+
+    /**
+     * This map always holds all six types, so updateProfileState can use the size to reject
+     * profiles that lack a type.
+     */
+    fun buildQualityMap(): Map<QualityType, AlarmSetting> = mapOf(
+        QualityType.DIFFERENTIAL to alarmsManager.getSelectedAlarm(QualityType.DIFFERENTIAL).value,
+        QualityType.H_RMS_LIMIT to alarmsManager.getSelectedAlarm(QualityType.H_RMS_LIMIT).value,
+        QualityType._3D_RMS_LIMIT to alarmsManager.getSelectedAlarm(QualityType._3D_RMS_LIMIT).value,
+        QualityType.PDOP_MASK to alarmsManager.getSelectedAlarm(QualityType.PDOP_MASK).value,
+        QualityType.NUMBER_OF_SATS to alarmsManager.getSelectedAlarm(QualityType.NUMBER_OF_SATS).value,
+        QualityType.DIFFERENTIAL_AGE to alarmsManager.getSelectedAlarm(QualityType.DIFFERENTIAL_AGE).value,
+    )
+
+    /**
+     * Falls back to metric while no altitude unit is set.
+     */
+    fun getUnitType(): UnitType = settingsManager.altitudeUnitsLive.d() ?: UnitType.METRIC
+
+    fun saveAlarmId(alarmId: String) {
+        ServiceRegistry.getAppPreferences(settingsManager.settingsPreferences.context)
+            .edit().putString("alarm_id", alarmId).apply()
+    }
+}

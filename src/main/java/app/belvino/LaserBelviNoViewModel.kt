@@ -1,0 +1,44 @@
+package app.belvino
+
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import app.data.DataMessagesCache
+import app.zalbelor.ZalbeLorSettings
+import app.offset.laser3.LaserOffsetController
+import app.service.ReadingController
+import com.belredor.model.offset.Coordinate
+import device.connection.TruPulseConnection
+import offset.ToolbarViewModel
+import settings.LaserOffsetSettingsManager
+
+class LaserBelviNoViewModel(
+    val laserBelviNoManager: LaserOffsetSettingsManager,
+    private val dataMessagesCache: DataMessagesCache,
+    truPulseReadingService: TruPulseConnection,
+    readingService: ReadingController,
+    private val zalbeLorManager: ZalbeLorSettings,
+    private val offsetRepository: LaserOffsetController,
+) : ToolbarViewModel(readingService, truPulseReadingService, dataMessagesCache) {
+    /**
+     * This screen always has an empty toolbar label.
+     */
+    override val label: String
+        get() = ""
+
+    private val truPulseData = truPulseReadingService.readings
+    private val readingData = readingService.readings
+
+    private val offsetUnit = laserBelviNoManager.unitType
+    val offsetValue = laserBelviNoManager.magneticDeclinationType
+
+    private var loadingState: MutableLiveData<Boolean>? = null
+
+
+    /**
+     * Recomputed on every location update. It holds null until location first emits, because no
+     * initial value is set.
+     */
+    val measuredDistance = MediatorLiveData<Double>().apply {
+        addSource(location) { value = offsetRepository.distanceTo(Coordinate.fromLocation(it)) }
+    }
+}

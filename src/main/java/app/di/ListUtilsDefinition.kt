@@ -1,0 +1,10 @@
+package app.di
+
+import app.util.ListUtils
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/** Koin `single` definition for [ListUtils]. */
+val listUtilsDefinition: Scope.(ParametersHolder) -> ListUtils = {
+    ListUtils()
+}

@@ -1,0 +1,8 @@
+package app.dialog
+
+interface Dismissible {
+    /**
+     * Reports whether the implementer currently allows being dismissed.
+     */
+    fun isDismissible(): Boolean
+}

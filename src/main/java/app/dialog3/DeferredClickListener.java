@@ -1,0 +1,77 @@
+package app.dialog3;
+
+import android.view.View;
+
+import app.altitude.AltitudeConfigViewModel.RemoveGeoidModelState;
+import app.altitude.adapters.GeoidModelAdapter;
+
+import com.belredor.model.altitude.GeoidModel;
+
+import qb.Intrinsics;
+
+/**
+ * Click listener for the item selection dialog and the geoid model list; {@code kind} selects the action.
+ */
+public final class DeferredClickListener implements View.OnClickListener {
+    /**
+     * Only the constructors set kind: 0 for the selection dialog and 1 for the geoid list. onClick
+     * treats any non-zero kind as the geoid case.
+     */
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    @Override
+    public final void onClick(View it) {
+        switch(kind) {
+            case 0:
+                Integer selectedIndex = (Integer)this.first;
+                SelectItemDialog dialog = (SelectItemDialog)this.second;
+                Integer selectedPosition = (Integer)this.third;
+                int defaultValue = SelectItemDialog.DEFAULT_VALUE;
+                Intrinsics.f("this$0", dialog);
+                // With a null selectedIndex the click does nothing.
+                if (selectedIndex != null) {
+                    int currentItem = dialog.selectedItem;
+                    // onItemSelected fires only when selectedPosition is null or differs from the
+                    // dialog's current item. Both branches then call y0.
+                    if (selectedPosition == null || currentItem != selectedPosition.intValue()) {
+                        dialog.onItemSelected.y(selectedIndex, dialog.selectedItem);
+                        dialog.y0(false, false);
+                    } else {
+                        dialog.y0(false, false);
+                    }
+                }
+                break;
+            default:
+                GeoidModelAdapter geoidAdapter = (GeoidModelAdapter)this.first;
+                GeoidModel model = (GeoidModel)this.third;
+                RemoveGeoidModelState loadingStatus = (RemoveGeoidModelState)this.second;
+                Intrinsics.f("this$0", geoidAdapter);
+                Intrinsics.f("$model", model);
+                Intrinsics.f("$loadingStatus", loadingStatus);
+                // The loading status is forwarded unchanged, with no usage flag added.
+                geoidAdapter.onItemClick.y(model, loadingStatus);
+        }
+
+    }
+
+    public DeferredClickListener(Integer selectedIndex, SelectItemDialog dialog, Integer selectedPosition) {
+        kind = 0;
+        this.first = selectedIndex;
+        this.second = dialog;
+        this.third = selectedPosition;
+    }
+
+    /**
+     * The field order differs from the parameter order here: second holds the status and third the
+     * model.
+     */
+    public DeferredClickListener(GeoidModelAdapter geoidAdapter, GeoidModel model, RemoveGeoidModelState loadingStatus) {
+        kind = 1;
+        this.first = geoidAdapter;
+        this.third = model;
+        this.second = loadingStatus;
+    }
+}

@@ -1,0 +1,50 @@
+package app.dialog3;
+
+import android.content.DialogInterface;
+
+import pb.Function0;
+import pb.Function2;
+
+import qb.Intrinsics;
+
+/**
+ * Dialog button listener; {@code kind} selects which action runs.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    /**
+     * Kind 0 expects a SelectItemDialog2, kind 1 a Function2 and any other kind a Function0.
+     */
+    public final int kind;
+    public final Object target;
+
+    public DialogClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch(kind) {
+            case 0:
+                SelectItemDialog2 selectDialog = (SelectItemDialog2)target;
+                int defaultValue = SelectItemDialog2.DEFAULT_VALUE;
+                Intrinsics.f("this$0", selectDialog);
+                // This stores the tapped index without reporting it; ConfirmClickListener reads it
+                // later.
+                selectDialog.selectedIndex = which;
+                break;
+            case 1:
+                Function2 handler = (Function2)target;
+                Intrinsics.f("$tmp0", handler);
+                handler.y(dialog, which);
+                break;
+            default:
+                Function0 rejected = (Function0)target;
+                Intrinsics.f("$rejected", rejected);
+                // The rejected callback runs before the dialog is dismissed.
+                rejected.m();
+                dialog.dismiss();
+        }
+
+    }
+}

@@ -1,0 +1,109 @@
+package app.dialog3;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.altitude.AltitudeConfigViewModel.RemoveGeoidModelState;
+import app.altitude.adapters.GeoidModelAdapter;
+import app.ui.binding.VariantBinding;
+import profile.select.AlarmProfilesAdapter;
+
+import com.belredor.eostoolspro.ui.config.alarm.AlarmConfigProfile;
+import com.belredor.model.altitude.GeoidModel;
+
+import qb.Intrinsics;
+
+/**
+ * Click listener shared by several screens; {@code kind} selects which action runs.
+ */
+public final class MultiClickListener implements View.OnClickListener {
+    /**
+     * Kind 0 expects (VariantBinding, TcpPortDialog, Integer), kind 1 (RemoveGeoidModelState,
+     * GeoidModelAdapter, GeoidModel), and any other kind (AlarmProfilesAdapter,
+     * AlarmProfileViewHolder, AlarmConfigProfile). Other types fail with ClassCastException on
+     * click.
+     */
+    public final int kind;
+    public final Object target;
+    public final Object context;
+    public final Object extra;
+
+    public MultiClickListener(Object target, Object context, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.context = context;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        switch(this.kind) {
+            case 0:
+                VariantBinding inputBinding = (VariantBinding)this.target;
+                TcpPortDialog dialog = (TcpPortDialog)this.context;
+                Integer selected = (Integer)this.extra;
+                Intrinsics.f("$this_apply", inputBinding);
+                Intrinsics.f("this$0", dialog);
+                String string = ((EditText)inputBinding.titleView).getText().toString();
+                // Empty input makes the separator view visible (0 is VISIBLE) and skips the
+                // callback. Non-empty input hides it (8 is GONE) first.
+                if (string.isEmpty()) {
+                    VariantBinding binding = dialog.binding;
+                    if (binding == null) {
+                        Intrinsics.l("binding");
+                        throw null;
+                    }
+                    ((TextView)binding.separator).setVisibility(0);
+                } else {
+                    VariantBinding binding = dialog.binding;
+                    if (binding == null) {
+                        Intrinsics.l("binding");
+                        throw null;
+                    }
+                    ((TextView)binding.separator).setVisibility(8);
+                    // The callback only ever gets non-empty text. The selected index may be null.
+                    dialog.callback.onValueConfirmed(string, selected);
+                    dialog.y0(false, false);
+                }
+                break;
+            case 1:
+                RemoveGeoidModelState loadingStatus = (RemoveGeoidModelState)this.target;
+                GeoidModelAdapter geoidAdapter = (GeoidModelAdapter)this.context;
+                GeoidModel model = (GeoidModel)this.extra;
+                Intrinsics.f("$loadingStatus", loadingStatus);
+                Intrinsics.f("this$0", geoidAdapter);
+                Intrinsics.f("$model", model);
+                // Cancelled passes the shared instance. Done passes a usage flag computed from the
+                // adapter's selectedName and the model's name. Every other state reports usage as
+                // false.
+                if (loadingStatus instanceof RemoveGeoidModelState.CancelledState) {
+                    geoidAdapter.onItemClick.y(model, RemoveGeoidModelState.CancelledState.INSTANCE);
+                } else if (loadingStatus instanceof RemoveGeoidModelState.DoneState) {
+                    geoidAdapter.onItemClick.y(model, new RemoveGeoidModelState.RemoveGeoidModelStateWithUsage(Intrinsics.a(geoidAdapter.selectedName, model.getName())));
+                } else {
+                    geoidAdapter.onItemClick.y(model, new RemoveGeoidModelState.RemoveGeoidModelStateWithUsage(false));
+                }
+                break;
+            default:
+                AlarmProfilesAdapter profilesAdapter = (AlarmProfilesAdapter)this.target;
+                RecyclerView.ViewHolder holder = (AlarmProfilesAdapter.AlarmProfileViewHolder)this.context;
+                AlarmConfigProfile alarmProfile = (AlarmConfigProfile)this.extra;
+                Intrinsics.f("this$0", profilesAdapter);
+                Intrinsics.f("$holder", holder);
+                Intrinsics.f("$alarmProfile", alarmProfile);
+                // Both the old and the new position go through g only when a different row is
+                // clicked. The profile is reported on every click, including a click on the row
+                // already selected.
+                if (profilesAdapter.selectedPosition != holder.getAdapterPosition()) {
+                    profilesAdapter.g(profilesAdapter.selectedPosition);
+                    profilesAdapter.selectedPosition = holder.getAdapterPosition();
+                    profilesAdapter.g(profilesAdapter.selectedPosition);
+                }
+                profilesAdapter.onProfileClick.H(alarmProfile);
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package app.dialog3
+
+import android.view.View
+import app.ui.binding.EditFieldBinding
+
+class OkClickAction(
+  val binding: EditFieldBinding,
+  val fragment: AntennaHeightDialog
+) : () -> Unit {
+  /**
+   * Same rule as OkClickListener: empty text shows the label and keeps the dialog open.
+   */
+  override fun invoke() {
+    val input = binding.editText.text.toString()
+    if (input.isNotEmpty()) {
+      binding.label.visibility = View.GONE
+
+      val cb = fragment.onValueSelected
+      cb?.invoke(input)
+      fragment.dismiss()
+    } else {
+      binding.label.visibility = View.VISIBLE
+    }
+  }
+}

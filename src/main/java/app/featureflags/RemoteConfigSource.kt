@@ -1,0 +1,11 @@
+package app.featureflags
+
+interface RemoteConfigSource {
+
+    /**
+     * Answers for one flag; fetchConfig refreshes the stored values.
+     */
+    fun isEnabled(flag: FeatureFlag): Boolean
+
+    fun fetchConfig()
+}

@@ -1,0 +1,18 @@
+package app.gnss
+
+import com.belredor.model.differential.DifferentialServerType
+import differential.state.DifferentialState
+import java.util.TimerTask
+
+/**
+ * Stops reading only if NTRIP mount points are still null; an empty list counts as received.
+ */
+class MountPointCheckTask(private val manager: DifferentialManager) : TimerTask() {
+    override fun run() {
+        manager.getServerStateLive(DifferentialServerType.NTRIP).d()?.let { state ->
+            if ((state as DifferentialState.NtripDifferentialState).mountPoints == null) {
+                manager.stopDataReading(StopReason.UNKNOWN_STATE)
+            }
+        }
+    }
+}

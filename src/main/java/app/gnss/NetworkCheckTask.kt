@@ -1,0 +1,40 @@
+package app.gnss
+
+import java.io.IOException
+import java.net.URL
+import java.util.TimerTask
+import javax.net.ssl.HttpsURLConnection
+
+/**
+ * Probes connectivity with an HTTPS request. Any IOException, including the 1000 ms connect
+ * timeout, counts as offline.
+ */
+internal class NetworkCheckTask(private val manager: DifferentialManager) : TimerTask() {
+    override fun run() {
+        var hasNetworkConnection = false
+        var urlConnection: HttpsURLConnection? = null
+        try {
+            val url = URL("https://www.google.com")
+            urlConnection = url.openConnection() as HttpsURLConnection
+            urlConnection.setRequestProperty("User-Agent", "Android")
+            urlConnection.setRequestProperty("Connection", "close")
+            urlConnection.connectTimeout = 1000
+            urlConnection.connect()
+            // Reading responseCode makes the request complete. Its value is not checked, so any
+            // HTTP status counts as connected.
+            urlConnection.responseCode
+            hasNetworkConnection = true
+        } catch (e: IOException) {
+        }
+        // When offline, this stops reading and immediately reconnects with the last type and
+        // bundle.
+        if (!hasNetworkConnection) {
+            manager.stopDataReading(StopReason.CANCELLED)
+            manager.currentServerType.d()?.let { serverType ->
+                manager.connectionBundle?.let { bundle ->
+                    manager.connectToServer(serverType, bundle, manager.autoStart)
+                }
+            }
+        }
+    }
+}

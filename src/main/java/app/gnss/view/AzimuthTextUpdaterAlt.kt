@@ -1,0 +1,20 @@
+package app.gnss.view
+
+import android.content.Context
+import app.gnss.model.GnssFormatUtils
+import app.ui.binding.SlopeMeasurementBinding
+import com.belredor.eostoolspro.R
+
+class AzimuthTextUpdaterAlt(
+    private val binding: SlopeMeasurementBinding,
+    private val context: Context
+) : qb.j_2(1), pb.l_2 {
+    /**
+     * Writes into the editable azimuth field. A null or non-Double value throws on the cast.
+     */
+    override fun H(p0: Any?): Any {
+        val it = p0 as Double
+        binding.azimuthEdit.text = context.getString(R.string.degree_format).format(GnssFormatUtils.formatFixed(it, 2))
+        return eb.m_2.a
+    }
+}

@@ -1,0 +1,33 @@
+package app.gnss.view
+
+import android.app.Activity
+import com.belredor.eostoolspro.ui.gallenor.ConnectionWizardActivity
+import com.belredor.eostoolspro.ui.offset.LaserOffsetActivity
+import offset.ClearTruPulseDataJob
+
+class ConnectionWizardFinisher(private val wizardViewModel: Refreshable, private val activity: Activity) : qb.j_2(0),
+    pb.a_2 {
+    /**
+     * The laser offset reset runs only when the activity is a LaserOffsetActivity.
+     */
+    override fun m(): Any {
+        wizardViewModel.refresh()
+        activity.finish()
+        // Reset the laser offset session before returning to the connection wizard
+        (activity as? LaserOffsetActivity)?.let { offsetActivity ->
+            val viewModel = offsetActivity.viewModel
+            ac.j_2.q0(k8.j_2.v(viewModel), null, 0, ClearTruPulseDataJob(viewModel, null), 3)
+            val offsetData = viewModel.offsetData
+            // Measurements, positions and results are all discarded before the device connection
+            // is dropped.
+            offsetData.clearMeasurements()
+            offsetData.clearPositions()
+            offsetData.clearResults()
+            viewModel.connection.disconnect()
+            offsetActivity.finish()
+        }
+        // The wizard is started in every case, after the current activity has been finished.
+        ConnectionWizardActivity.ConnectionWizardLauncher.start(activity)
+        return eb.m_2.a
+    }
+}

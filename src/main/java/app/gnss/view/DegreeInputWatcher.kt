@@ -1,0 +1,42 @@
+package app.gnss.view
+
+import android.graphics.Color
+import android.text.Editable
+import android.text.TextWatcher
+import app.offset.laser.FireAtTargetLaserOffsetViewModelBase
+import app.ui.binding.FireEventDetailsBinding
+
+class DegreeInputWatcher(
+    private val binding: FireEventDetailsBinding,
+    listener: FireAtTargetLaserOffsetViewModelBase
+) : TextWatcher {
+    private val listener: OffsetTarget = listener
+
+    /**
+     * A parse failure is only logged, so the text color and the listener keep their previous
+     * state.
+     */
+    override fun afterTextChanged(p0: Editable?) {
+        try {
+            val text = p0.toString()
+            // Strip the degree sign and surrounding blanks before parsing
+            yb.h_2.Z(yb.n_2.B0(yb.n_2.C0(text, '°')).toString())?.run {
+                // Bounds are inclusive: 360 stays black and 360.5 turns red. Both values still
+                // reach onAngleChanged.
+                if (this < -360.0 || this > 360.0) {
+                    binding.azimuthValue.setTextColor(Color.RED)
+                } else {
+                    binding.azimuthValue.setTextColor(Color.BLACK)
+                }
+
+                listener.onAngleChanged(this)
+            }
+        } catch (nfEx: NumberFormatException) {
+            nfEx.printStackTrace()
+        }
+    }
+
+    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
+
+    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
+}

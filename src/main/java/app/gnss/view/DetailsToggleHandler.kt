@@ -1,0 +1,43 @@
+package app.gnss.view
+
+import android.view.View
+import app.ui.binding.PositionInfoBinding
+import events.Event
+import com.belredor.eostoolspro.R
+
+class DetailsToggleHandler(private val binding: PositionInfoBinding, private val collapsedHeight: Int) : qb.j_2(1), pb.l_2 {
+    /**
+     * Each Event is consumed only once, so a repeated or null delivery changes nothing.
+     */
+    override fun H(p0: Any?): Any {
+        (p0 as Event<Boolean>?)?.getContentIfNotHandled()?.let { visible ->
+            val detailsContainer = binding.detailsContainer
+
+            if (visible) {
+                // These visibility checks turn a repeated show or hide request into a no-op when
+                // the container is already in that state.
+                if (detailsContainer.visibility == View.GONE) {
+                    binding.arrowIcon.setImageResource(R.drawable.ic_arrow_up)
+                    binding.timestampLabel.visibility = View.VISIBLE
+                    binding.infoTopPanelContainer.visibility = View.GONE
+                    detailsContainer.visibility = View.VISIBLE
+
+                    // Animate expansion
+                    ac.j_2.M0(detailsContainer, 0, collapsedHeight, NoOpAction)
+                }
+            } else {
+                // Hiding is handed to LayoutHider rather than done here, so the container stays
+                // visible at this point.
+                if (detailsContainer.visibility == View.VISIBLE) {
+                    binding.arrowIcon.setImageResource(R.drawable.ic_arrow_down)
+                    binding.timestampLabel.visibility = View.GONE
+                    binding.infoTopPanelContainer.visibility = View.VISIBLE
+
+                    // Animate collapse, then hide the container
+                    ac.j_2.M0(detailsContainer, collapsedHeight, 1, LayoutHider(detailsContainer))
+                }
+            }
+        }
+        return eb.m_2.a
+    }
+}

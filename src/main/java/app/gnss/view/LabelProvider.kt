@@ -1,0 +1,8 @@
+package app.gnss.view
+
+/**
+ * Supplies a single display label. Implementers decide its content.
+ */
+interface LabelProvider {
+    val label: String
+}

@@ -1,0 +1,11 @@
+package app.gnss.view
+
+import com.belredor.model.settings.UnitType
+
+/**
+ * Exposes the unit choice and observable data that an offset screen reads.
+ */
+interface OffsetScreenState {
+    val unitType: UnitType
+    val liveData: androidx.lifecycle.i0_2<*>
+}

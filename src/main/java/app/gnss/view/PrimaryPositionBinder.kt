@@ -1,0 +1,43 @@
+package app.gnss.view
+
+import android.content.Context
+import app.gnss.model.GnssFormatUtils
+import app.offset.laser.LaserOffsetViewModel
+import app.ui.binding.PointsDetailsBinding
+import com.belredor.eostoolspro.R
+import com.belredor.model.offset.Coordinate
+import com.belredor.model.settings.UnitType
+
+internal class PrimaryPositionBinder(
+    private val views: PointsDetailsBinding,
+    private val placeholder: CharSequence,
+    unitProvider: LaserOffsetViewModel,
+    private val context: Context
+) : (Any?) -> Unit {
+
+    /**
+     * Stored as OffsetScreenState, so the LaserOffsetViewModel passed in must be assignable to
+     * that type.
+     */
+    private val unitProvider: OffsetScreenState = unitProvider
+
+    override fun invoke(value: Any?) {
+        // A null coordinate is allowed and shows the placeholder for latitude and longitude.
+        val position = value as Coordinate?
+
+        views.primaryLatitudeValue.text = position?.let { c -> GnssFormatUtils.formatFixed(c.latitude, 8) } ?: placeholder
+        views.primaryLongitudeValue.text = position?.let { c -> GnssFormatUtils.formatFixed(c.longitude, 8) } ?: placeholder
+        // The unit is read on every update, so a unit switch applies with the next coordinate.
+        val unitType = unitProvider.getUnitType()
+        if (unitType == UnitType.METRIC) {
+            views.primaryAltitudeValue.text = context.getString(R.string.short_metric_unit_type_format).format(
+                position?.let { c -> GnssFormatUtils.formatFixed(c.altitude, 3) }
+            )
+        } else {
+            // Metres are converted to feet before fixing to 3 decimals.
+            views.primaryAltitudeValue.text = context.getString(R.string.short_feet_unit_type_format).format(
+                position?.let { c -> GnssFormatUtils.formatFixed(GnssFormatUtils.metersToFeet(c.altitude), 3) }
+            )
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.gnss.view
+
+import app.ui.binding.ToolbarStatusBinding
+import app.ui.indicator.SelectionFlasher
+
+class TxRxFocusHandlerAlt(
+    private val binding: ToolbarStatusBinding,
+    private val focusListener: SelectionFlasher
+) : qb.j_2(1), pb.l_2 {
+    /**
+     * Directions other than RX or TX, including null, fall through without flashing either label.
+     */
+    override fun H(p0: Any?): Any {
+        val it = p0 as SelectionFlasher.Direction?
+
+        when(it) {
+            SelectionFlasher.Direction.RX -> focusListener.flash(SelectionFlasher.Direction.RX, binding.rxLabel)
+            SelectionFlasher.Direction.TX -> focusListener.flash(SelectionFlasher.Direction.TX, binding.txLabel)
+            else -> {}
+        }
+        return eb.m_2.a
+    }
+}

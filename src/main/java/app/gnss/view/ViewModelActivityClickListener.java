@@ -1,0 +1,55 @@
+package app.gnss.view;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import d6.EmptyValue;
+
+import offset.ToolbarViewModel;
+
+import qb.Intrinsics;
+
+/**
+ * Click listener that hands a wizard finisher to EmptyValue.X. Both finisher classes are built
+ * from the same activity and view model; only the variant picks which one.
+ */
+public final class ViewModelActivityClickListener implements View.OnClickListener {
+    // Selects which finisher the click runs.
+    public final int variant;
+    public final Activity activity;
+    public final Refreshable viewModel;
+
+    /**
+     * The view model is kept only through its Refreshable type, so nothing
+     * ToolbarViewModel-specific is reachable from onClick.
+     */
+    public ViewModelActivityClickListener(FragmentActivity fragmentActivity, ToolbarViewModel toolbarViewModel, int i) {
+        this.variant = i;
+        this.activity = fragmentActivity;
+        this.viewModel = toolbarViewModel;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Zero builds ConnectionWizardFinisherAlt. Every other value, negatives included, builds
+        // ConnectionWizardFinisher.
+        switch (this.variant) {
+            case 0:
+                Activity activity = this.activity;
+                Refreshable refreshable = this.viewModel;
+                Intrinsics.f("$activity", activity);
+                Intrinsics.f("$viewModel", refreshable);
+                EmptyValue.X(activity, new ConnectionWizardFinisherAlt(refreshable, activity));
+                return;
+            default:
+                Activity activity2 = this.activity;
+                Refreshable refreshable2 = this.viewModel;
+                Intrinsics.f("$activity", activity2);
+                Intrinsics.f("$viewModel", refreshable2);
+                EmptyValue.X(activity2, new ConnectionWizardFinisher(refreshable2, activity2));
+                return;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.helpers
+
+/**
+ * Flag whose enabled value is fixed when it is constructed.
+ */
+internal class BoolFlag(private val enabled: Boolean) : Flag

@@ -1,0 +1,72 @@
+package app.laser.offset2
+
+import androidx.lifecycle.MediatorLiveData
+import app.data.DataMessagesCache
+import app.zalbelor.ZalbeLorSettings
+import app.helpers.PlatformUtil
+import app.laser.settings.LaserBelviNoManager
+import app.laser.traversal.RbOffsetRepository
+import app.offset.laser.FireAtTargetLaserOffsetViewModelBase
+import app.offset.laser3.LaserOffsetController
+import app.offset.laser3.RangeBacksightOffset
+import app.offset.laser3.SessionHolder.Session
+import app.service.ReadingController
+import com.belredor.eostoolspro.data.repository.offset.Correction
+import com.belredor.model.offset.Coordinate
+import com.belredor.model.settings.UnitType
+import device.connection.TruPulseConnection
+
+class LaserOffsetViewModel(
+    private val readingService: ReadingController,
+    private val truPulseDeviceConnection: TruPulseConnection,
+    private val dataMessagesCache: DataMessagesCache,
+    zalbeLorManager: ZalbeLorSettings,
+    private val offsetRepository: LaserOffsetController,
+    private val offsetDataRepository: RangeBacksightOffset,
+    private val platformUtil: PlatformUtil,
+    private val laserBelviNoManager: LaserBelviNoManager,
+    private val laserTraversalSettingsManager: RbOffsetRepository,
+) : FireAtTargetLaserOffsetViewModelBase(
+    truPulseDeviceConnection,
+    readingService,
+    dataMessagesCache,
+    offsetRepository,
+    zalbeLorManager,
+    laserBelviNoManager,
+    laserTraversalSettingsManager,
+) {
+    /**
+     * Backs the liveData override. Its only source is traversalLengthLiveData.
+     */
+    private val coordinates = MediatorLiveData<Coordinate>()
+    init {
+        // Recompute the target point whenever the traversal length changes
+        coordinates.addSource(traversalLengthLiveData) {
+            // addSource delivers on the main thread, so setting value directly is allowed. Each
+            // length change replaces the point with a fresh computeTargetPoint().
+            coordinates.value = offsetDataRepository.computeTargetPoint()
+        }
+    }
+
+    /**
+     * Falls back to METRIC when the setting is unset or does not hold a UnitType.
+     */
+    override val unitType: UnitType
+        get() = (laserBelviNoManager.unitTypeLiveData.value as? UnitType) ?: UnitType.METRIC
+
+    override val liveData: MediatorLiveData<Coordinate>
+        get() = coordinates
+
+    /**
+     * Same as the backsight model, but it reads computeAngles(true). Both arguments are ignored,
+     * and a null angle becomes 0.0.
+     */
+    override fun calculateTrueNorthAzimuth(coordinate: Coordinate?, correction: Correction): Double {
+        return offsetDataRepository.computeAngles(true).second ?: .0
+    }
+
+    override fun saveCorrection(correction: Correction) {
+        // Only targetCorrection changes in the copy, so the backsight fields are kept.
+        offsetDataRepository.session = offsetDataRepository.session.data.copy(targetCorrection = correction).let(::Session)
+    }
+}

@@ -1,0 +1,13 @@
+package app.location
+
+import com.belredor.eostoolspro.parser.Position
+
+/**
+ * Altitude's subtype records which reference the height is measured against.
+ */
+data class LocationValues(
+    val gpsPosition: Position,
+    val latitude: Double,
+    val longitude: Double,
+    val altitude: Altitude
+)

@@ -1,0 +1,22 @@
+package app.location2
+
+import app.data.DataMessagesCache
+import app.di3.KoinAccessor
+import app.parser2.GeoDataHandler
+import com.belredor.eostoolspro.parser.GeoInfo
+
+/**
+ * Only stores what arrives; raw bytes and parsed geo info both go into the shared cache.
+ */
+class CachedLocationSource(
+    private val dataCache: DataMessagesCache
+) : GeoDataHandler, KoinAccessor {
+
+    override suspend fun parseData(data: ByteArray) {
+        dataCache.addRawMessage(data)
+    }
+
+    override suspend fun processGeoInfo(info: GeoInfo) {
+        dataCache.addGeoInfo(info)
+    }
+}

@@ -1,0 +1,11 @@
+package app.net.session;
+
+import source.Source;
+
+public interface Session {
+
+    Source getSource();
+
+    SessionConfig getConfig();
+
+}

@@ -1,0 +1,9 @@
+package app.net.session;
+
+public final class SessionOptions {
+
+    public SessionOptions() {}
+
+    public SessionOptions(int value) {}
+
+}

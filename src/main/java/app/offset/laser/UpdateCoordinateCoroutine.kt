@@ -1,0 +1,20 @@
+package app.offset.laser
+
+import com.belredor.eostoolspro.parser.Position
+import com.belredor.model.offset.Coordinate
+
+suspend fun updateCoordinateCoroutine(viewModel: GetControlPointLaserOffsetViewModel, coordinate: Coordinate) {
+    viewModel.saveControlPoint(coordinate)
+    val position = viewModel.messagesCache.getPosition()
+    // Round-trip through JSON to work on a detached copy of the position
+    val posJsonString = ta.j_2().g(position)
+    // A failed parse is logged and skipped; the coordinate is still saved and published.
+    val positionExtractor: Position? = try {
+        ta.j_2().b(Position::class.java, posJsonString)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
+    }
+    positionExtractor?.let { viewModel.processPosition(it) }
+    viewModel.controlPointFlow.setValue(coordinate)
+}

@@ -1,0 +1,53 @@
+package app.offset.laser2
+
+import app.data.DataMessagesCache
+import app.zalbelor.ZalbeLorSettings
+import app.offset.laser.ControlPointLaserOffsetViewModel
+import app.offset.laser3.LaserOffsetController
+import app.offset.laser3.RangeRangeIntersectOffset
+import app.offset.rb.RbOffsetRepository
+import app.offset.settings.LaserBelviNoManager
+import app.service.ReadingController
+import com.belredor.eostoolspro.parser.Position
+import com.belredor.model.offset.Coordinate
+import device.connection.TruPulseConnection
+
+/**
+ * This is the first-point step of the range-range intersection session. It fills the first
+ * coordinate and position slots, and LaserOffsetTargetViewModel fills the second ones.
+ */
+class LaserOffsetCoordinateViewModel constructor(
+    truPulseDeviceConnection: TruPulseConnection,
+    readingService: ReadingController,
+    messagesCache: DataMessagesCache,
+    offsetRepository: LaserOffsetController,
+    private val offsetDataRepository: RangeRangeIntersectOffset,
+    zalbeLorManager: ZalbeLorSettings,
+    laserBelviNoManager: LaserBelviNoManager,
+    laserTraversalSettingsManager: RbOffsetRepository,
+) : ControlPointLaserOffsetViewModel(
+    truPulseDeviceConnection,
+    readingService,
+    messagesCache,
+    offsetRepository,
+    zalbeLorManager,
+    laserBelviNoManager,
+    laserTraversalSettingsManager
+) {
+
+    override fun saveControlPoint(controlPoint: Coordinate) {
+        // updateSession uses copy, so every other session field, including the second point, is
+        // kept.
+        offsetDataRepository.updateSession {
+            it.copy(firstCoordinate = controlPoint)
+        }
+    }
+
+    override fun processPosition(position: Position) {
+        offsetDataRepository.updateSession {
+            // The latest position replaces any earlier one in the first slot.
+            it.copy(firstPosition = position)
+        }
+    }
+
+}

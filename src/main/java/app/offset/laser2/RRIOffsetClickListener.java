@@ -1,0 +1,294 @@
+package app.offset.laser2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.View;
+
+import app.core.ServiceRegistry;
+import app.gnss.model.GnssFormatUtils;
+import app.helpers.AppHelpers;
+import app.location.Altitude;
+import app.location.LocationValues;
+import app.offset.repository.RbOffsetRepository;
+import connection.ConnectionState;
+import dc.h0_2;
+import app.dialog3.SelectItemDialog2;
+import collections.n_2;
+import offsetmethod.LaserMethod;
+import offsetmethod.QualityStatusCodes;
+import prefs.PreferenceUtils;
+import qb.i_2;
+import settings.SettingsStore;
+import ta.j_2;
+
+import com.belredor.eostoolspro.R;
+import com.belredor.eostoolspro.data.repository.offset.Correction;
+import com.belredor.eostoolspro.parser.Position;
+import com.belredor.eostoolspro.service.offset.LaserOffsetEsriIntent;
+import com.belredor.eostoolspro.service.offset.LaserOffsetEsriIntentData;
+import com.belredor.eostoolspro.service.offset.LaserOffsetMeasurementData;
+import com.belredor.eostoolspro.ui.offset.method.rri.RRILaserOffsetStep5Fragment;
+import com.belredor.model.offset.Coordinate;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class RRIOffsetClickListener implements View.OnClickListener {
+    public final int type;
+    public final RRILaserOffsetStep5Fragment fragment;
+
+    public RRIOffsetClickListener(RRILaserOffsetStep5Fragment rRILaserOffsetStep5Fragment, int type) {
+        this.type = type;
+        this.fragment = rRILaserOffsetStep5Fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int type = this.type;
+        int index = -1;
+        boolean defaultSide = false;
+        int nextMapType = 1;
+        switch (type) {
+            case 0:
+                {
+                    RRILaserOffsetStep5Fragment fragment = this.fragment;
+                    int i2 = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
+                    i_2.f("this$0", fragment);
+                    int i3 = SelectItemDialog2.DEFAULT_SELECTION;
+                    String title = fragment.H(R.string.offset_select_method_label);
+                    i_2.e("getString(R.string.offset_select_method_label)", title);
+                    ArrayList methods = LaserMethod.all;
+                    LaserMethod selected = (LaserMethod) fragment.getViewModel().selectedMethod.d();
+                    SelectItemDialog2.Companion.show(fragment, 1, title, methods, selected != null ? selected.getIndex() : index);
+                    return;
+                }
+            case 1:
+                {
+                    RRILaserOffsetStep5Fragment fragment = this.fragment;
+                    int i2 = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
+                    i_2.f("this$0", fragment);
+                    fragment.getViewModel().selectStep(1);
+                    return;
+                }
+            case 2:
+                {
+                    RRILaserOffsetStep5Fragment fragment = this.fragment;
+                    int i2 = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
+                    i_2.f("this$0", fragment);
+                    LaserOffsetViewModel viewModel = fragment.getViewModel();
+                    Context context = fragment.p0();
+                    String methodLabel = context.getString(R.string.range_range_intersect_laser_offset_label);
+                    i_2.e("context.getString(R.stri\u2026rsect_laser_offset_label)", methodLabel);
+                    Object state = viewModel.connectionManager.connectionState.d();
+                    ConnectionState.Connected connected;
+                    if (state instanceof ConnectionState.Connected) {
+                        connected = (ConnectionState.Connected) state;
+                    } else {
+                        connected = null;
+                    }
+                    String deviceName = connected != null ? connected.deviceName : null;
+                    LocationValues location = viewModel.dataMessagesCache3.getLatest();
+                    LaserOffsetMeasurementData.RangeRangeIntersect measurement = (LaserOffsetMeasurementData.RangeRangeIntersect) viewModel.measurementStore.session.data;
+                    Coordinate controlPoint1 = measurement.getControlPoint1();
+                    Coordinate controlPoint2 = measurement.getControlPoint2();
+                    Correction correction1 = measurement.getCorrection1();
+                    Correction correction2 = measurement.getCorrection2();
+                    Position position1 = measurement.getPosition1();
+                    Position position2 = measurement.getPosition2();
+                    Coordinate coordinate = LaserOffsetViewModel.computeTarget(measurement, viewModel.belviNo.solutionIndex == 1 ? true : defaultSide).toCoordinate();
+                    Position.Differential differential1;
+                    Float age1;
+                    if (position1 != null && (differential1 = position1.getDifferential()) != null) {
+                        age1 = differential1.getAge();
+                    } else {
+                        age1 = null;
+                    }
+                    Double altitude1;
+                    if (controlPoint1 != null) {
+                        altitude1 = GnssFormatUtils.round(controlPoint1.getAltitude(), 3);
+                    } else {
+                        altitude1 = null;
+                    }
+                    Integer unitCode1 = viewModel.laserSettings.getUnitCode();
+                    Double azimuth1 = correction1 != null ? Double.valueOf(GnssFormatUtils.round(correction1.getAzimuth(), 3)) : null;
+                    Position.Differential stationDifferential1;
+                    String stationId1;
+                    Integer stationNumber1;
+                    String station1;
+                    if (position1 != null && (stationDifferential1 = position1.getDifferential()) != null
+                            && (stationId1 = stationDifferential1.getStationId()) != null
+                            && (stationNumber1 = yb.h_2.b0(stationId1)) != null) {
+                        station1 = stationNumber1.toString();
+                    } else {
+                        station1 = null;
+                    }
+                    Position.QualityStatus qualityStatus1;
+                    Short quality1;
+                    if (position1 != null && (qualityStatus1 = position1.getQualityStatus()) != null) {
+                        quality1 = (short) QualityStatusCodes.toCode(qualityStatus1);
+                    } else {
+                        quality1 = null;
+                    }
+                    Double hrms1 = position1 != null ? Double.valueOf(GnssFormatUtils.round(position1.getHRMS(), 3)) : null;
+                    Double latitude1;
+                    if (controlPoint1 != null) {
+                        latitude1 = GnssFormatUtils.round(controlPoint1.getLatitude(), 8);
+                    } else {
+                        latitude1 = null;
+                    }
+                    Double longitude1 = controlPoint1 != null ? Double.valueOf(GnssFormatUtils.round(controlPoint1.getLongitude(), 8)) : null;
+                    Integer satellites1 = position1 != null ? Integer.valueOf(position1.getSatsUsed()) : null;
+                    Double inclination1 = correction1 != null ? Double.valueOf(GnssFormatUtils.round(correction1.getInclination(), 3)) : null;
+                    Double slopeDistance1 = correction1 != null ? Double.valueOf(GnssFormatUtils.round(correction1.getSlopeDistance(), 3)) : null;
+                    Position.Differential differential2;
+                    Float age2;
+                    if (position2 != null && (differential2 = position2.getDifferential()) != null) {
+                        age2 = differential2.getAge();
+                    } else {
+                        age2 = null;
+                    }
+                    Double altitude2 = controlPoint2 != null ? Double.valueOf(GnssFormatUtils.round(controlPoint2.getAltitude(), 3)) : null;
+                    Integer unitCode2 = viewModel.laserSettings.getUnitCode();
+                    Double azimuth2 = correction2 != null ? Double.valueOf(GnssFormatUtils.round(correction2.getAzimuth(), 3)) : null;
+                    Position.Differential stationDifferential2;
+                    String stationId2;
+                    Integer stationNumber2;
+                    String station2;
+                    if (position2 != null && (stationDifferential2 = position2.getDifferential()) != null
+                            && (stationId2 = stationDifferential2.getStationId()) != null
+                            && (stationNumber2 = yb.h_2.b0(stationId2)) != null) {
+                        station2 = stationNumber2.toString();
+                    } else {
+                        station2 = null;
+                    }
+                    Position.QualityStatus qualityStatus2;
+                    Short quality2;
+                    if (position2 != null && (qualityStatus2 = position2.getQualityStatus()) != null) {
+                        quality2 = (short) QualityStatusCodes.toCode(qualityStatus2);
+                    } else {
+                        quality2 = null;
+                    }
+                    Double hrms2 = position2 != null ? Double.valueOf(GnssFormatUtils.round(position2.getHRMS(), 3)) : null;
+                    Double latitude2 = controlPoint2 != null ? Double.valueOf(GnssFormatUtils.round(controlPoint2.getLatitude(), 8)) : null;
+                    Double longitude2 = controlPoint2 != null ? Double.valueOf(GnssFormatUtils.round(controlPoint2.getLongitude(), 8))
+                            : null;
+                    Integer satellites2 = position2 != null ? Integer.valueOf(position2.getSatsUsed()) : null;
+                    Double inclination2 = correction2 != null ? Double.valueOf(GnssFormatUtils.round(correction2.getInclination(), 3)) : null;
+                    Double slopeDistance2 = correction2 != null ? Double.valueOf(GnssFormatUtils.round(correction2.getSlopeDistance(), 3))
+                            : null;
+                    String laserName = viewModel.laserDevice.getLaserName();
+                    Double targetHeight = GnssFormatUtils.round(viewModel.laserSettings.getTargetHeight(), 3);
+                    Double instrumentHeight = GnssFormatUtils.round(viewModel.laserSettings.getInstrumentHeight(), 3);
+                    Altitude altitude = location.altitude;
+                    boolean isGeoid = altitude instanceof Altitude.Geoid;
+                    Altitude.Geoid geoid;
+                    if (isGeoid) {
+                        geoid = (Altitude.Geoid) altitude;
+                    } else {
+                        geoid = null;
+                    }
+                    String geoidModel = geoid != null ? geoid.model : null;
+                    Altitude.Geoid geoidAltitude;
+                    if (isGeoid) {
+                        geoidAltitude = (Altitude.Geoid) altitude;
+                    } else {
+                        geoidAltitude = null;
+                    }
+                    Double geoidHeight = geoidAltitude != null ? Double.valueOf(GnssFormatUtils.round(geoidAltitude.height, 3)) : null;
+                    Double geoidSeparation = GnssFormatUtils.round(location.position.getHeightOfGeoidAboveEllipsoid(), 3);
+                    Double targetAltitude = GnssFormatUtils.round(coordinate.getAltitude(), 3);
+                    Double targetLatitude = GnssFormatUtils.round(coordinate.getLatitude(), 8);
+                    Double targetLongitude = GnssFormatUtils.round(coordinate.getLongitude(), 8);
+                    LaserOffsetEsriIntentData data = new LaserOffsetEsriIntentData(null, null, null, null, null, null,
+                            null, null, null, null, null, null, null, null, age1, altitude1, unitCode1, azimuth1, station1,
+                            quality1, hrms1, latitude1, longitude1, satellites1, inclination1, slopeDistance1, age2,
+                            altitude2, unitCode2, azimuth2, station2, quality2, hrms2, latitude2, longitude2, satellites2,
+                            inclination2, slopeDistance2, laserName, targetHeight, instrumentHeight, null, methodLabel,
+                            geoidModel, geoidHeight, geoidSeparation, targetAltitude, targetLatitude, targetLongitude,
+                            deviceName, 16383, 512, null);
+                    String intentUri = new LaserOffsetEsriIntent().generate(coordinate, data);
+                    viewModel.esriIntentEvent.send(intentUri);
+                    if (controlPoint1 != null) {
+                        RbOffsetRepository repository = viewModel.rbOffsetRepository;
+                        ServiceRegistry registry = repository.storage;
+                        SettingsStore store = registry.preferences;
+                        SharedPreferences.Editor editor = PreferenceUtils.getPreferences(store.context).edit();
+                        String json = new j_2().g(controlPoint1);
+                        i_2.e("Gson().toJson(this)", json);
+                        editor.putString("rri.key.last_control_point_one", json).apply();
+                    }
+                    if (controlPoint2 != null) {
+                        RbOffsetRepository repository = viewModel.rbOffsetRepository;
+                        ServiceRegistry registry = repository.storage;
+                        SettingsStore store = registry.preferences;
+                        SharedPreferences.Editor editor = PreferenceUtils.getPreferences(store.context).edit();
+                        String json = new j_2().g(controlPoint2);
+                        i_2.e("Gson().toJson(this)", json);
+                        editor.putString("rri.key.last_control_point_two", json).apply();
+                    }
+                    RbOffsetRepository repository = viewModel.rbOffsetRepository;
+                    ServiceRegistry registry = repository.storage;
+                    SettingsStore store = registry.preferences;
+                    SharedPreferences.Editor editor = PreferenceUtils.getPreferences(store.context).edit();
+                    String json = new j_2().g(coordinate);
+                    i_2.e("Gson().toJson(this)", json);
+                    editor.putString("rri.key.last_target_control_point", json).apply();
+                    try {
+                        AppHelpers.findNavControllerForFragment(fragment)
+                                .f(R.ViewIds.action_RRILaserOffsetStep5Fragment_to_RRILaserOffsetStepOneFragment,
+                                new Bundle(), null);
+                    } catch (Exception e) {}
+                    RbOffsetRepository offsetRepository = fragment.getViewModel().rbOffsetRepository;
+                    offsetRepository.completed.setValue(Boolean.TRUE);
+                    h0_2 firstPointFlow = offsetRepository.firstPointMeasured;
+                    Boolean off = Boolean.FALSE;
+                    firstPointFlow.setValue(off);
+                    offsetRepository.secondPointMeasured.setValue(off);
+                    offsetRepository.clearMeasurements();
+                    offsetRepository.reset();
+                    return;
+                }
+            default:
+                {
+                    RRILaserOffsetStep5Fragment fragment = this.fragment;
+                    int i2 = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
+                    i_2.f("this$0", fragment);
+                    LaserOffsetViewModel viewModel = fragment.getViewModel();
+                    GoogleMap googleMap = fragment.googleMap;
+                    int mapType;
+                    if (googleMap != null) {
+                        try {
+                            if (false) {
+                                throw (RemoteException) null;
+                            }
+                            mapType = googleMap.a.z0();
+                        } catch (RemoteException e) {
+                            throw new RuntimeRemoteException(e);
+                        }
+                    } else {
+                        mapType = 1;
+                    }
+                    List list = androidx.navigation.fragment.b_2.z(new Integer[]{1, 2, 3});
+                    int position = 0;
+                    for (Number number : (List<Number>) list) {
+                        if ((number.intValue() == mapType ? 1 : 0) != 0) {
+                            index = position;
+                            break;
+                        }
+                        position++;
+                    }
+                    if (index >= 0 && index < list.size() - 1) {
+                        nextMapType = ((Number) list.get(index + 1)).intValue();
+                    } else if (index == list.size() - 1) {
+                        nextMapType = ((Number) n_2.R(list)).intValue();
+                    }
+                    viewModel.mapType.i(nextMapType);
+                    return;
+                }
+        }
+    }
+}

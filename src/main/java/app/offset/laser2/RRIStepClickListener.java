@@ -1,0 +1,38 @@
+package app.offset.laser2;
+
+import android.view.View;
+
+import app.helpers.AppUtils;
+import qb.i_2;
+
+import com.belredor.eostoolspro.ui.offset.method.rri.RRILaserOffsetStep5Fragment;
+import com.belredor.model.offset.Coordinate;
+
+public final class RRIStepClickListener implements View.OnClickListener {
+    public final int type;
+    public final RRILaserOffsetStep5Fragment fragment;
+
+    public RRIStepClickListener(RRILaserOffsetStep5Fragment rRILaserOffsetStep5Fragment, int type) {
+        this.type = type;
+        this.fragment = rRILaserOffsetStep5Fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                RRILaserOffsetStep5Fragment rRILaserOffsetStep5Fragment = this.fragment;
+                int i = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
+                i_2.f("this$0", rRILaserOffsetStep5Fragment);
+                AppUtils.navigateBack(rRILaserOffsetStep5Fragment);
+                return;
+            default:
+                RRILaserOffsetStep5Fragment rRILaserOffsetStep5Fragment2 = this.fragment;
+                int i2 = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
+                i_2.f("this$0", rRILaserOffsetStep5Fragment2);
+                Coordinate coordinate = new Coordinate(rRILaserOffsetStep5Fragment2.getViewModel().dataMessagesCache3.getLatest().latitude, rRILaserOffsetStep5Fragment2.getViewModel().dataMessagesCache3.getLatest().longitude, rRILaserOffsetStep5Fragment2.getViewModel().dataMessagesCache3.getLatest().altitude.getMeters());
+                rRILaserOffsetStep5Fragment2.getViewModel().postMapEvent(new LaserOffsetViewModel.MapEvent.Point2(coordinate));
+                return;
+        }
+    }
+}

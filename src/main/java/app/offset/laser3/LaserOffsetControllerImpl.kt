@@ -1,0 +1,39 @@
+package app.offset.laser3
+
+import app.offset.settings.LaserBelviNoManager
+import app.util.Event
+import com.belredor.model.offset.Coordinate
+import dc.h0_2
+import app.helpers.g_2
+
+class LaserOffsetControllerImpl(val settingsManager: LaserBelviNoManager) : LaserOffsetController {
+    override val settingsLiveData = settingsManager.settingsLiveData
+    /**
+     * Starts at 1 and lives only in memory, unlike enabled, which is stored by the settings
+     * manager.
+     */
+    val intensityState: h0_2<Int> = g_2.j(1)
+    override val intensityFlow = intensityState
+
+    override var enabled: Boolean
+        get() = settingsManager.enabled
+        set(value) {
+            settingsManager.enabled = value
+            // The event is posted after the setting is stored, so observers reading it see the new
+            // value.
+            val event = Event(value)
+            settingsManager.eventLiveData.i(event)
+        }
+
+    override val height: Float
+        get() = settingsManager.height
+
+    override fun measureDistance(coordinate: Coordinate) = settingsManager.measureDistance(coordinate)
+
+    override val scale: Float
+        get() = settingsManager.scale
+
+    override var intensity: Int
+        get()= intensityState.value as Int
+        set(value) { intensityState.value = value }
+}

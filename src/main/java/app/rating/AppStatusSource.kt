@@ -1,0 +1,12 @@
+package app.rating
+
+import androidx.lifecycle.LiveData
+
+interface AppStatusSource {
+    /**
+     * Returns a reading on demand, separate from the observable value returned by getStatus.
+     */
+    fun isEnabled(): Boolean
+    fun refresh()
+    fun getStatus(): LiveData<Boolean>
+}

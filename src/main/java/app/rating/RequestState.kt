@@ -1,0 +1,14 @@
+package app.rating
+
+import androidx.lifecycle.MutableLiveData
+import app.events.Event
+
+class RequestState {
+    var requested = false
+    /**
+     * Both codes start at -1 until a value is assigned.
+     */
+    var lastRequestCode: Int = -1
+    var lastResultCode: Int = -1
+    val events = MutableLiveData<Event<Boolean>>()
+}

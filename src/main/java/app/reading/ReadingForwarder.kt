@@ -1,0 +1,10 @@
+package app.reading
+
+import app.service.ReadingController
+
+class ReadingForwarder(private val service: ReadingController) {
+    fun send(command: String) {
+        // Forwards the text unchanged to the controller given at construction.
+        ReadingController.sendCommand(service, command)
+    }
+}

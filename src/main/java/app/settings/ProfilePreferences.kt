@@ -1,0 +1,15 @@
+package app.settings
+
+import android.content.Context
+import app.core.ServiceRegistry
+
+class ProfilePreferences(val context: Context) : ServiceRegistry(context) {
+
+    /**
+     * Keys get a "profile_" prefix, so "name" is stored as "profile_name". A null value removes
+     * the entry.
+     */
+    fun saveProfileValue(key: String, value: String?) {
+        getAppPreferences(context).edit().putString("profile_" + key, value).apply()
+    }
+}

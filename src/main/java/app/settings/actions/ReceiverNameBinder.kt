@@ -1,0 +1,15 @@
+package app.settings.actions
+
+import com.belredor.eostoolspro.ui.settings.SettingHomeFragment
+import connection.ConnectionState
+
+class ReceiverNameBinder(private val fragment: SettingHomeFragment) :
+    (ConnectionState) -> Unit {
+    override fun invoke(connectionState: ConnectionState) {
+        val info = connectionState as? ConnectionState.OffsetMeasurementValue
+        // Any state other than OffsetMeasurementValue shows the text "null", because toString is
+        // called on a null name.
+        val value = info?.name.toString()
+        SettingHomeFragment.getBinding(fragment).content.receiverNameText?.text = value
+    }
+}

@@ -1,0 +1,27 @@
+package app.settings.actions
+
+import androidx.lifecycle.Observer
+import com.belredor.eostoolspro.R
+import com.belredor.eostoolspro.ui.settings.SettingHomeFragment
+
+class ToggleLabelBinder(private val fragment: SettingHomeFragment) :
+    (Boolean) -> Unit {
+    override fun invoke(isConnected: Boolean) {
+        // Both branches write the uppercased form of the on or off string.
+        if (isConnected) {
+            SettingHomeFragment.getBinding(fragment).content.connectionStatusText.text =
+                fragment.getString(R.string.on_label).uppercase()
+            // Correction status is observed only while connected; on disconnect the correction
+            // text is set to the off label instead.
+            fragment.homeViewModel.corrections.status.observe(
+                fragment.viewLifecycleOwner,
+                Observer(CorrectionStatusBinder(fragment))
+            )
+        } else {
+            SettingHomeFragment.getBinding(fragment).content.connectionStatusText.text =
+                fragment.getString(R.string.off_label).uppercase()
+            SettingHomeFragment.getBinding(fragment).content.correctionStatusText.text =
+                fragment.getString(R.string.off_label).uppercase()
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.snackbar
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import com.belredor.eostoolspro.R
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.google.android.material.snackbar.ContentViewCallback
+import app.compat.ColorResources
+
+class CustomSnackbar(
+    parent: ViewGroup,
+    content: View,
+    contentViewCallback: CustomSnackbarCallback
+) : BaseTransientBottomBar<CustomSnackbar?>(parent.context, parent, content, contentViewCallback) {
+
+    val actionView: AppCompatTextView
+
+    class CustomSnackbarCallback(content: View) : ContentViewCallback {
+
+        @Suppress("NoopMethodInAbstractClass", "EmptyFunctionBlock")
+        override fun a() {}
+
+        @Suppress("NoopMethodInAbstractClass", "EmptyFunctionBlock")
+        override fun b() {}
+    }
+
+    companion object {
+        const val defaultFlags = 0
+    }
+
+    init {
+        view.setBackgroundColor(
+            ColorResources.getColor(
+                view.context,
+                android.R.color.background_dark
+            )
+        )
+
+        // Remove all the paddings
+        view.setPadding(0, 0, 0, 0)
+
+        // The cast throws if the view has no snckbar_action_btn or it isn't an AppCompatTextView.
+        actionView = view.findViewById<View>(R.id.snckbar_action_btn) as AppCompatTextView
+    }
+}

@@ -1,0 +1,14 @@
+package app.tcp.settings
+
+import androidx.lifecycle.j0_2
+import com.belredor.model.tcpserver.TcpServerSettingsConfig
+
+interface RawTcpServerControl {
+    fun startServer(port: Int)
+    /**
+     * When true, the saved settings are also stored with isEnabled set to false.
+     */
+    fun stopServer(customStopPort: Boolean)
+    val state: j0_2<ConnectionState>
+    fun getSettings(): TcpServerSettingsConfig
+}

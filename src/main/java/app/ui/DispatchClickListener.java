@@ -1,0 +1,143 @@
+package app.ui;
+
+import util.ListUtils;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.gnss.view.LocationViewBinder;
+import app.gnss.view.LocationViewModel2;
+import app.profile.CreateProfileDialog;
+import altitude.TextInputDialogFragment;
+import app.ui.binding.SettingsFormBinding;
+import app.ui.zalbelor.DmsFormatKt;
+
+import com.belredor.eostoolspro.R;
+import com.belredor.eostoolspro.ui.settings.zalbelor.DatumFragment;
+import com.belredor.model.zalbelor.ComputedShiftData;
+import com.belredor.model.zalbelor.ZalbeLorUnitType;
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.text.SimpleDateFormat;
+
+import qb.i_2;
+
+import yb.h_2;
+
+/**
+ * One click listener shared by several screens. The kind value picks the branch and fixes which
+ * types target and extra must have. Any kind outside 0 to 3 falls into the datum branch.
+ */
+public final class DispatchClickListener implements View.OnClickListener {
+    public final Object extra;
+    public final Object target;
+    public final int kind;
+
+    public DispatchClickListener(Object target, int kind, Object extra) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int i = this.kind;
+        if (i == 0) {
+            DifferentialServiceView.StateListener stateListener = (DifferentialServiceView.StateListener) this.target;
+            DifferentialServiceView differentialServiceView = (DifferentialServiceView) this.extra;
+            i_2.f("$clickListener", stateListener);
+            i_2.f("this$0", differentialServiceView);
+            stateListener.onStateChanged(differentialServiceView.serviceState);
+        } else if (i == 1) {
+            LocationViewModel2 locationViewModel2 = (LocationViewModel2) this.target;
+            ConstraintLayout constraintLayout = (ConstraintLayout) this.extra;
+            SimpleDateFormat simpleDateFormat = LocationViewBinder.timeFormat;
+            i_2.f("$viewModel", locationViewModel2);
+            i_2.f("$detailsContainer", constraintLayout);
+            // Asks for the expanded state when the container is not currently VISIBLE (0), so each
+            // click flips it.
+            locationViewModel2.setDetailsExpanded(!(constraintLayout.getVisibility() == 0));
+        } else if (i == 2) {
+            CreateProfileDialog createProfileDialog = (CreateProfileDialog) this.extra;
+            int i2 = CreateProfileDialog.DEFAULT_MODE;
+            i_2.f("$view", (View) this.target);
+            i_2.f("this$0", createProfileDialog);
+            // The name is read before focus and error are cleared.
+            String valueOf = String.valueOf(((TextInputEditText) ((View) this.target).findViewById(R.id.templateName)).getText());
+            ((TextInputEditText) ((View) this.target).findViewById(R.id.templateName)).clearFocus();
+            ((TextInputEditText) ((View) this.target).findViewById(R.id.templateName)).setError(null);
+            TextInputEditText textInputEditText = (TextInputEditText) ((View) this.target).findViewById(R.id.templateName);
+            i_2.e("view.templateName", textInputEditText);
+            ListUtils.hideKeyboard(textInputEditText);
+            // Only an empty name is rejected, so a name of spaces passes. On rejection the dialog
+            // stays open; otherwise it is dismissed before the profile is saved.
+            if (valueOf.length() == 0) {
+                ((TextInputEditText) ((View) this.target).findViewById(R.id.templateName)).setError(createProfileDialog.H(R.string.write_profile_name));
+            } else {
+                createProfileDialog.y0(false, false);
+                createProfileDialog.saveProfileWithName(valueOf);
+                createProfileDialog.onCheckedChange.H(Boolean.TRUE);
+            }
+        } else if (i == 3) {
+            TextInputDialogFragment textInputDialogFragment = (TextInputDialogFragment) this.target;
+            RecyclerView.ViewHolder holder = (TextInputDialogFragment.InputListener) this.extra;
+            i_2.f("this$0", textInputDialogFragment);
+            i_2.f("$holder", holder);
+            // Clicking the row that is already selected does nothing. The old position is kept
+            // before being overwritten, so both the old and the new position are passed to g.
+            if (textInputDialogFragment.selectedPosition != holder.getAdapterPosition()) {
+                int i3 = textInputDialogFragment.selectedPosition;
+                textInputDialogFragment.selectedPosition = holder.getAdapterPosition();
+                textInputDialogFragment.g(i3);
+                textInputDialogFragment.g(textInputDialogFragment.selectedPosition);
+            }
+        } else {
+            DatumFragment datumFragment = (DatumFragment) this.target;
+            SettingsFormBinding settingsFormBinding = (SettingsFormBinding) this.extra;
+            int i4 = DatumFragment.DEFAULT_VALUE;
+            i_2.f("this$0", datumFragment);
+            i_2.f("$this_with", settingsFormBinding);
+            ComputedShiftData computedShiftData = (ComputedShiftData) datumFragment.getProfileManager().shiftState.computedShift.d();
+            // A missing computed shift counts as no update requested.
+            boolean isUpdateRequested = computedShiftData == null ? false : computedShiftData.isUpdateRequested();
+            Boolean bool = (Boolean) datumFragment.getProfileManager().manualInput.d();
+            // A missing manualInput value counts as manual, so the form values are used.
+            boolean booleanValue = bool == null ? true : bool.booleanValue();
+            ZalbeLorUnitType zalbeLorUnitType = (ZalbeLorUnitType) datumFragment.getProfileManager().shiftState.getUnitType().d();
+            // A null unit maps to -1, which matches neither branch, so nothing is applied and
+            // apply stays disabled.
+            int i5 = zalbeLorUnitType == null ? -1 : DatumFragment.a_2.$SwitchMap$com$belredor$model$zalbelor$ZalbeLorUnitType[zalbeLorUnitType.ordinal()];
+            if (i5 != 1) {
+                if (i5 == 2) {
+                    // Form values are used unless an update was requested and input is not manual.
+                    // In that case the computed shift is applied, if there is one.
+                    if (!isUpdateRequested || booleanValue) {
+                        // In this unit, latitude and longitude go through secondsToDegrees; only
+                        // an unparseable height falls back to 0.0.
+                        double latitude = DmsFormatKt.secondsToDegrees(String.valueOf(settingsFormBinding.latitudeInput.getText()));
+                        double longitude = DmsFormatKt.secondsToDegrees(String.valueOf(settingsFormBinding.longitudeInput.getText()));
+                        Double height = h_2.Z(String.valueOf(settingsFormBinding.heightInput.getText()));
+                        datumFragment.setShiftValues(latitude, longitude, height == null ? 0.0d : height.doubleValue());
+                    } else if (computedShiftData != null) {
+                        datumFragment.applyComputedShift(computedShiftData);
+                    }
+                    // Apply is enabled even when no computed shift was available to apply.
+                    datumFragment.setApplyEnabled(true);
+                }
+            } else {
+                if (!isUpdateRequested || booleanValue) {
+                    Double latitude = h_2.Z(String.valueOf(settingsFormBinding.latitudeInput.getText()));
+                    Double longitude = h_2.Z(String.valueOf(settingsFormBinding.longitudeInput.getText()));
+                    Double height = h_2.Z(String.valueOf(settingsFormBinding.heightInput.getText()));
+                    // Empty or unparseable fields each become 0.0.
+                    datumFragment.setShiftValues(latitude == null ? 0.0d : latitude.doubleValue(), longitude == null ? 0.0d : longitude.doubleValue(), height == null ? 0.0d : height.doubleValue());
+                } else if (computedShiftData != null) {
+                    datumFragment.applyComputedShift(computedShiftData);
+                }
+                datumFragment.setApplyEnabled(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.indicator
+
+import android.content.Context
+import android.content.res.Resources
+import app.compat.ColorResources
+import com.belredor.eostoolspro.R
+import com.belredor.eostoolspro.parser.gsv.SatelliteType
+
+/**
+ * Uses the system display density, not a Context's. For example, 4 dp at density 2.0 gives 8.0 px.
+ */
+fun dpToPx(dp: Float) = dp * Resources.getSystem().displayMetrics.density
+
+/**
+ * Maps each constellation to its colour resource. NavIC uses the irnss colour, and any other type
+ * falls back to black.
+ */
+fun SatelliteType.satelliteColor(context: Context) = when (this) {
+    SatelliteType.SBAS -> ColorResources.getColor(context, R.color.satellite_sbas)
+    SatelliteType.GPS -> ColorResources.getColor(context, R.color.satellite_gps)
+    SatelliteType.Glonass -> ColorResources.getColor(context, R.color.satellite_glonass)
+    SatelliteType.Galileo -> ColorResources.getColor(context, R.color.satellite_galileo)
+    SatelliteType.Beidou -> ColorResources.getColor(context, R.color.satellite_beidou)
+    SatelliteType.QZSS -> ColorResources.getColor(context, R.color.satellite_qzss)
+    SatelliteType.NavIC -> ColorResources.getColor(context, R.color.satellite_irnss)
+    else -> ColorResources.getColor(context, android.R.color.black)
+}

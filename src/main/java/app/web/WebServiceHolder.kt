@@ -1,0 +1,35 @@
+package app.web
+
+import android.os.Handler
+import android.webkit.WebView
+import app.data.DataMessagesCache
+import java.util.Timer
+
+@Suppress("all")
+class WebServiceHolder(val dataMessagesCache: DataMessagesCache) : zc.a_2 {
+    var webView : WebView? = null
+    var url : String? = null
+    var reloadTimer : Timer? = null
+
+    var handler : Handler? = null
+
+    fun release() {
+        // Cancelling the timer first stops new reconnect tasks from being queued during teardown.
+        reloadTimer?.cancel()
+        reloadTimer?.purge()
+        reloadTimer = null
+
+        webView?.stopLoading()
+        webView?.clearHistory();
+        webView?.clearCache(true);
+        webView?.loadUrl("about:blank");
+        webView?.onPause();
+        webView?.removeAllViews();
+        webView?.destroyDrawingCache();
+        webView?.pauseTimers();
+        webView?.destroy();
+        // Clearing the reference makes later release calls skip the WebView steps.
+        webView = null;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.belredor.eostoolspro.service.alarm
+
+import androidx.annotation.Keep
+import settings.AlarmSetting
+
+@Keep
+enum class HRmsLimitAlarmValueType : AlarmSetting {
+    Off,
+    _3_cm,
+    _5_cm,
+    _10_cm,
+    _15_cm,
+    _25_5_cm,
+    _30_cm,
+    _50_cm,
+    _1m,
+    _1_5m,
+    _2m,
+    _3m,
+    _5m,
+    _10m,
+    _25m;
+
+    override fun type() = name
+}

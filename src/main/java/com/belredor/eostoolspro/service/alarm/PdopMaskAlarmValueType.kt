@@ -1,0 +1,20 @@
+package com.belredor.eostoolspro.service.alarm
+
+import androidx.annotation.Keep
+import settings.AlarmSetting
+
+@Keep
+enum class PdopMaskAlarmValueType : AlarmSetting {
+    Off,
+    _2,
+    _3,
+    _4,
+    _5,
+    _6,
+    _7,
+    _8,
+    _9,
+    _10;
+
+    override fun type() = name
+}

@@ -1,0 +1,32 @@
+package com.belredor.eostoolspro.service.settings;
+
+import android.content.Context;
+
+import androidx.annotation.Keep;
+
+import com.belredor.eostoolspro.R;
+
+import errors.UnmatchedCaseException;
+
+@Keep
+public enum MagneticDeclinationType {
+    MANUAL,
+    GNSS;
+
+    /**
+     * Labels come from string resources, so they follow the app's language. A new constant without
+     * a branch throws UnmatchedCaseException.
+     */
+    public final String toLabel(Context context) {
+        int ordinal = ordinal();
+        if (ordinal == 0) {
+            String manualLabel = context.getString(R.string.manual_label);
+            return manualLabel;
+        } else if (ordinal == 1) {
+            String gnssLabel = context.getString(R.string.gnss_receiver_label);
+            return gnssLabel;
+        } else {
+            throw new UnmatchedCaseException(3);
+        }
+    }
+}

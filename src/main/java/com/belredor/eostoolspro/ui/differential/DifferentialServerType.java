@@ -1,0 +1,40 @@
+package com.belredor.eostoolspro.ui.differential;
+
+import android.content.Context;
+
+import androidx.annotation.Keep;
+
+import com.belredor.eostoolspro.R;
+
+import errors.UnmatchedCaseException;
+
+/**
+ * Keep stops shrinking tools from removing or renaming these constants.
+ */
+@Keep
+public enum DifferentialServerType {
+    NTRIP,
+    DIP,
+    RADIO;
+
+    public final String toString(Context context) {
+        int serverType;
+
+        switch (this) {
+            case NTRIP:
+                serverType = R.string.differentail_ntrip_type;
+                break;
+            case DIP:
+                serverType = R.string.differentail_dip_type;
+                break;
+            case RADIO:
+                serverType = R.string.differentail_radio_type;
+                break;
+            default:
+                // Reached only if a constant is added without a matching case here.
+                throw new UnmatchedCaseException(3);
+        }
+        String string = context.getString(serverType);
+        return string;
+    }
+}

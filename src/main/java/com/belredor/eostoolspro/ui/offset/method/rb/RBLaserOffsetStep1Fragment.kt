@@ -1,0 +1,60 @@
+package com.belredor.eostoolspro.ui.offset.method.rb
+
+import android.os.Bundle
+import android.view.View
+import app.laser.offset2.BacksightCoordinateEditor
+import com.belredor.eostoolspro.R
+import com.belredor.eostoolspro.service.offset.LaserOffsetMeasurementData
+import com.belredor.eostoolspro.service.offset.TraversingSelectionRB
+import com.belredor.eostoolspro.ui.offset.method.GetControlPointLaserOffsetFragment
+import app.offset.laser.ControlPointLaserOffsetViewModel
+import dialog.SelectItemDialog
+import laser.LaserMethod
+import navigation.navigateWithAnimations
+import offset.ControlPointLabels
+import offset.NumberOptions
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class RBLaserOffsetStep1Fragment : GetControlPointLaserOffsetFragment(
+    stepLabel = R.string.log_gnss_backsight_point_label,
+    numberOptions = NumberOptions.RANGE_BACKSIGHT,
+    activeStep = 1,
+    laserMethods = LaserMethod.RangeBacksight(),
+    defaultTraversingSelection = TraversingSelectionRB.NEW_BACK_SIGHT) {
+    private val viewModel: BacksightCoordinateEditor by viewModel()
+
+    override fun getViewModel(): ControlPointLaserOffsetViewModel {
+        return viewModel
+    }
+
+    override fun onStepOneSelected() {
+        // Step one leaves this flow for the measurement selection screen.
+        navigateWithAnimations(action = RBLaserOffsetStep1FragmentDirections.actionRBLaserOffsetStep1FragmentToLaserOffsetSelectMeasurementFragment(), source = this)
+    }
+
+    override fun onStepTwoSelected() {
+        // Request code 1 identifies the method dialog; the traversing dialog uses 4.
+        SelectItemDialog.Launcher.showExisting(selectItemDialog, this, 1, getString(R.string.offset_select_method_label), LaserMethod.methods, viewModel.laserMethod.value?.index ?: -1)
+    }
+
+    override fun onStepThreeSelected() {
+        navigateWithAnimations(action = RBLaserOffsetStep1FragmentDirections.actionRBLaserOffsetStep1FragmentToRBLaserOffsetStep2Fragment(), source = this)
+    }
+
+    override fun onStepFourSelected() {
+        // The backsight option at index 1 is hidden on this step. Preselection is the enum ordinal
+        // minus one, or -1 when the selection is not a TraversingSelectionRB.
+        SelectItemDialog.Launcher.showExisting(selectItemDialog, this, 4, getString(R.string.offset_traversing_label), ControlPointLabels.backsightOptions.filterIndexed({index, _ -> index != 1}), (viewModel.traversingSelection.value as? TraversingSelectionRB)?.let { it.ordinal - 1 } ?: -1)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The measurement must already be a RangeBacksight; any other value, including null, makes
+        // this cast throw.
+        val measurement = viewModel.offsetData.measurement.value as LaserOffsetMeasurementData.RangeBacksight
+        // This step edits the backsight point; step 2 edits the control point.
+        viewModel.selectControlPoint(measurement.backsightPoint)
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.belredor.eostoolspro.ui.offset.method.rb
+
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.ActionOnlyNavDirections
+import com.belredor.eostoolspro.R
+import com.belredor.eostoolspro.service.offset.LaserOffsetMeasurementData.RangeBacksight
+import com.belredor.eostoolspro.ui.offset.method.FireAtTargetLaserOffsetFragment2
+import details.bindDegreeRow
+import extensions.navigate
+import laser.LaserMethod
+import offset.NumberOptions
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.laser.offset2.CorrectionBacksightViewModel
+
+/**
+ * Step #3 of Range and Backsight Laser Offset calibration
+ * In this screen, the user fires at the backsight point to calibrate the angle correction.
+ */
+class RBLaserOffsetStep3Fragment: FireAtTargetLaserOffsetFragment2(
+    labelId = R.string.angle_calibration_label,
+    titleId = R.string.fire_from_to_title_rb_step_3,
+    progressItems = NumberOptions.optionsOneToFour,
+    currentStep = 3
+) {
+
+    override val viewModel: CorrectionBacksightViewModel by viewModel()
+
+    override fun navigateToNextStep() {
+        navigate(ActionOnlyNavDirections(R.id.action_RBLaserOffsetStep3Fragment_to_RBLaserOffsetStep4Fragment))
+    }
+
+    override fun showMethodSelection() {
+        dialog.show(this, 1, getString(R.string.offset_select_method_label), LaserMethod.methodDefaultEntry, viewModel.selectedMethod.value?.index() ?: -1)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Keeps the view model's isResumed flag in step with the fragment's foreground state.
+        viewModel.isResumed = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.isResumed = true
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val viewModel = viewModel
+
+        // Throws ClassCastException unless the stored range-correction measurement is a
+        // RangeBacksight; this step assumes the range-and-backsight method produced it.
+        val controlBacksight = viewModel.offsetData.laserRangeCorrectionResult.measurementData as RangeBacksight
+        // Uses the backsight point and angle correction, whereas step 4 uses the control point and
+        // the plain correction.
+        viewModel.setCorrection(controlBacksight.backsightPoint, controlBacksight.angleCorrection)
+
+        // Shows 0.0 degrees when the correction carries no degree value.
+        binding.fireEventDetails2.bindDegreeRow(viewLifecycleOwner, viewModel, viewModel.offsetData.correction(false).degree ?: 0.0)
+    }
+}

@@ -1,0 +1,71 @@
+package com.belredor.eostoolspro.ui.offset.method.rri
+
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.ActionOnlyNavDirections
+import com.belredor.eostoolspro.R
+import com.belredor.eostoolspro.service.offset.LaserOffsetMeasurementData
+import com.belredor.eostoolspro.ui.offset.method.FireAtTargetLaserOffsetFragment
+import com.belredor.eostoolspro.ui.offset.method.FireAtTargetLaserOffsetViewModel
+import app.dialog3.SelectItemDialog2
+import laser.LaserMethod
+import app.dialog3.Launcher
+import offset.NumberOptions
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.offset.laser2.FireAtTargetOffsetCorrectionViewModel
+
+/**
+ * Step 4 of the RRI Laser Offset Page. Allows users to fire at the second control point.
+ */
+class RRILaserOffsetStep4Fragment : FireAtTargetLaserOffsetFragment(
+    R.string.fire_at_target_label,
+    R.string.fire_from_to_title_rr_step_4,
+    NumberOptions.optionsOneToFive,
+    4
+) {
+    /**
+     * Koin supplies a FireAtTargetOffsetCorrectionViewModel, unlike the
+     * FireAtTargetCorrectionViewModel in step 2.
+     */
+    override val viewModel: FireAtTargetLaserOffsetViewModel by viewModel<FireAtTargetOffsetCorrectionViewModel>()
+    override fun observeLaserState() {
+        SelectItemDialog2.showExistingSelectionOrDefaultIfNone(
+            dialog, this, 1, getString(R.string.offset_select_method_label),
+            LaserMethod.labels, viewModel.offsetDefinitionMethod.value?.id ?: -1
+        )
+    }
+
+    override fun observeScreenState() {
+        // Continues to step 5 of the RRI flow.
+        Launcher.navigate(
+            ActionOnlyNavDirections(R.id.action_RRILaserOffsetStep4Fragment_to_RRILaserOffsetStep5Fragment),
+            this
+        )
+    }
+
+    /**
+     * Set after super.c0(), so the flag ends up false.
+     */
+    override fun c0() {
+        super.c0()
+        viewModel.isFrontRearOffset = false
+    }
+
+    /**
+     * Set after super.g0(), so the flag ends up true.
+     */
+    override fun g0() {
+        super.g0()
+        viewModel.isFrontRearOffset = true
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Needs RangeRangeIntersect data, and a missing value or another subtype throws here. It
+        // pairs controlPoint2 with correction2, mirroring step 2.
+        val measurementData = viewModel.offsetDataRepository.data.value as LaserOffsetMeasurementData.RangeRangeIntersect?
+
+        viewModel.setCorrection(measurementData!!.controlPoint2, measurementData.correction2)
+    }
+}

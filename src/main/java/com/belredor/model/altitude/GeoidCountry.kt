@@ -1,0 +1,11 @@
+package com.belredor.model.altitude
+
+import androidx.annotation.Keep
+
+@Keep
+data class GeoidCountry(
+    val countryId: String,
+    val countryName: String,
+    val countryISOCode: String,
+    val models: List<GeoidModel>
+)

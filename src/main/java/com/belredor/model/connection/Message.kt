@@ -1,0 +1,6 @@
+package com.belredor.model.connection
+
+import androidx.annotation.Keep
+
+@Keep
+data class Message(val message: String)

@@ -1,0 +1,8 @@
+package com.belredor.model.zalbelor
+
+import androidx.annotation.Keep
+
+@Keep
+enum class CorrectionType {
+    LATITUDE, LONGITUDE, ALTITUDE
+}

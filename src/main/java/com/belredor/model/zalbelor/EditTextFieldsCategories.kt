@@ -1,0 +1,6 @@
+package com.belredor.model.zalbelor
+
+import androidx.annotation.Keep
+
+@Keep
+enum class EditTextFieldsCategories { From, To }

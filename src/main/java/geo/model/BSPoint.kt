@@ -1,0 +1,15 @@
+package geo.model
+
+data class BSPoint(
+    val latitude: Double,
+    val longitude: Double,
+    val ellipsoidHeight: Double,
+    val observedAzimuth: Double
+) {
+    /**
+     * Overridden only to print ellipsoidHeight under the shorter label elpsdHt.
+     */
+    override fun toString(): String {
+        return "BSPoint(latitude=$latitude, longitude=$longitude, elpsdHt=$ellipsoidHeight, observedAzimuth=$observedAzimuth)"
+    }
+}

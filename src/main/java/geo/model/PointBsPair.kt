@@ -1,0 +1,9 @@
+package geo.model
+
+/**
+ * Plain class, not a data class, so equality compares references only.
+ */
+class PointBsPair (
+    val point: SurveyPoint,
+    val bsPoint: BSPoint
+)

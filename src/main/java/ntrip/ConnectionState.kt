@@ -1,0 +1,7 @@
+package ntrip
+
+sealed class ConnectionState {
+    object Idle : ConnectionState()
+
+    data class Disconnected(val exception: Exception) : ConnectionState()
+}

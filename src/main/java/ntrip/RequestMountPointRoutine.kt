@@ -1,0 +1,10 @@
+package ntrip
+
+import com.belredor.eostoolspro.service.differential.ntipdip.NtripDipDifferentialConnectionService
+
+class RequestMountPointRoutine(private val service: NtripDipDifferentialConnectionService, private val mountPoint: String) {
+
+    suspend operator fun invoke() {
+        service.connectToMountPoint(mountPoint)
+    }
+}

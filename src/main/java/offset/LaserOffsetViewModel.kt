@@ -1,0 +1,26 @@
+package offset
+
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.y0_2
+import app.data.DataMessagesCache
+import kotlinx.coroutines.launch
+import app.service.ReadingController
+import traversal.RbOffsetRepository
+import device.connection.TruPulseConnection
+
+class LaserOffsetViewModel internal constructor(
+    val readingService: ReadingController,
+    val truPulseDeviceConnection: TruPulseConnection,
+    val dataMessagesCache: DataMessagesCache,
+    val laserTraversalSettingsManager: RbOffsetRepository
+) : y0_2() {
+    /**
+     * Launched in viewModelScope, so it returns at once and the work stops when that scope is
+     * cancelled.
+     */
+    fun clearTruPulseData() {
+        viewModelScope.launch {
+            dataMessagesCache.emitTruPulseData()
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package profile.select
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.belredor.eostoolspro.service.profiles.BaseProfilesManager
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Callbacks receive adapter positions that index profilesList. A selected position matching no
+ * row, such as -1, leaves every row unselected.
+ */
+class ProfilesAdapter<PROFILE : BaseProfilesManager.Profile, HOLDER : ProfileViewHolder<PROFILE>>(
+    context: Context,
+    private val holderClass: Class<HOLDER>,
+    private val layoutRes: Int,
+    private var selectedProfilePosition: Int,
+    private var profilesList: CopyOnWriteArrayList<PROFILE>,
+    private val onSelectProfile: (position: Int) -> Unit,
+    private val onDeleteProfile: (position: Int) -> Unit,
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * Neither field is reassigned in this class, so every row is deletable and uses
+     * SelectionMode.None.
+     */
+    private var enabledDeleting = true
+    private var selection: ProfileViewHolder.SelectionMode = ProfileViewHolder.SelectionMode.None
+    private val inflater: LayoutInflater = LayoutInflater.from(context)
+
+    override fun getItemCount() = profilesList.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder as ProfileViewHolder<PROFILE>
+
+        val profile = profilesList[position]
+        val isSelected = selectedProfilePosition == position
+
+        holder.bind(
+            isSelected,
+            enabledDeleting,
+            selection,
+            profile,
+            View.OnClickListener { onSelectProfile(position) },
+            View.OnClickListener { onDeleteProfile(position) },
+        )
+    }
+
+    /**
+     * holderClass must have a public constructor taking a View; otherwise getConstructor throws
+     * NoSuchMethodException.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return holderClass
+            .getConstructor(View::class.java)
+            .newInstance(inflater.inflate(layoutRes, parent, false))
+    }
+}
