@@ -65,13 +65,13 @@ public final class ClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                if (qb.i_2.a(((EditText) view2.findViewById(R.ViewIds.backDoorPermissionPassword)).getText().toString(), "showetp")) {
+                if (qb.i_2.a(((EditText) view2.findViewById(R.id.backDoorPermissionPassword)).getText().toString(), "showetp")) {
                     callback.onConfirm();
                     backDoorPermissionDialog.y0(false, false);
                     return;
                 } else {
-                    ((EditText) view2.findViewById(R.ViewIds.backDoorPermissionPassword)).getText().clear();
-                    ((EditText) view2.findViewById(R.ViewIds.backDoorPermissionPassword)).setError(backDoorPermissionDialog.H(R.string.password_is_incorrect_label));
+                    ((EditText) view2.findViewById(R.id.backDoorPermissionPassword)).getText().clear();
+                    ((EditText) view2.findViewById(R.id.backDoorPermissionPassword)).setError(backDoorPermissionDialog.H(R.string.password_is_incorrect_label));
                     return;
                 }
             case 1:
@@ -88,8 +88,8 @@ public final class ClickListener implements View.OnClickListener {
                 int i3 = CreateProfileDialog.DEFAULT_MODE;
                 qb.i_2.f("$view", view3);
                 qb.i_2.f("this$0", createProfileDialog);
-                ((TextInputEditText) view3.findViewById(R.ViewIds.templateName)).clearFocus();
-                TextInputEditText textInputEditText = (TextInputEditText) view3.findViewById(R.ViewIds.templateName);
+                ((TextInputEditText) view3.findViewById(R.id.templateName)).clearFocus();
+                TextInputEditText textInputEditText = (TextInputEditText) view3.findViewById(R.id.templateName);
                 qb.i_2.e("view.templateName", textInputEditText);
                 ListUtils.hideKeyboard(textInputEditText);
                 createProfileDialog.y0(false, false);

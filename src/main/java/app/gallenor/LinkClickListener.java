@@ -62,10 +62,10 @@ public final class LinkClickListener implements View.OnClickListener {
                 pairs[0] = new eb.g_2<>("link", linkList.get(i3));
                 Bundle arguments = ListUtils.bundleOf(pairs);
                 if (qb.i_2.a(aboutFragment.slidingOpen, Boolean.TRUE)) {
-                    AppHelpers.findNavControllerForFragment(aboutFragment).f(R.ViewIds.action_settingHomeFragment_to_aboutWebViewFragment, arguments, null);
+                    AppHelpers.findNavControllerForFragment(aboutFragment).f(R.id.action_settingHomeFragment_to_aboutWebViewFragment, arguments, null);
                     break;
                 } else {
-                    AppHelpers.findNavControllerForFragment(aboutFragment).f(R.ViewIds.action_aboutFragment_to_aboutWebViewFragment, arguments, null);
+                    AppHelpers.findNavControllerForFragment(aboutFragment).f(R.id.action_aboutFragment_to_aboutWebViewFragment, arguments, null);
                     break;
                 }
         }

@@ -239,7 +239,7 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     editor.putString("rri.key.last_target_control_point", json).apply();
                     try {
                         AppHelpers.findNavControllerForFragment(fragment)
-                                .f(R.ViewIds.action_RRILaserOffsetStep5Fragment_to_RRILaserOffsetStepOneFragment,
+                                .f(R.id.action_RRILaserOffsetStep5Fragment_to_RRILaserOffsetStepOneFragment,
                                 new Bundle(), null);
                     } catch (Exception e) {}
                     RbOffsetRepository offsetRepository = fragment.getViewModel().rbOffsetRepository;

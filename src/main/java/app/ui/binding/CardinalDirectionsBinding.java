@@ -48,13 +48,13 @@ public final class CardinalDirectionsBinding implements ViewBinding {
     int id;
     missingId: {
       // This label is looked up first, so when both labels are missing the message names this ID.
-      id = R.ViewIds.cardinal_north_or_west;
+      id = R.id.cardinal_north_or_west;
       TextView cardinalNorthOrWest = AppUtils.findView(rootView, id);
       if (cardinalNorthOrWest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardinal_south_or_east;
+      id = R.id.cardinal_south_or_east;
       TextView cardinalSouthOrEast = AppUtils.findView(rootView, id);
       if (cardinalSouthOrEast == null) {
         break missingId;

@@ -96,7 +96,7 @@ public final class FragmentLaserOffsetSendFireTargetBinding implements ViewBindi
     missingId: {
       // This section is optional: if it is absent the field stays null instead of aborting
       // inflation. If it is present, the nested bind checks its own children and can still throw.
-      id = R.ViewIds.bluetoothInfoContainer;
+      id = R.id.bluetoothInfoContainer;
       View bluetoothInfoView = AppUtils.findView(rootView, id);
       BluetoothNameBinding bluetoothInfo;
       if (bluetoothInfoView != null) {
@@ -105,20 +105,20 @@ public final class FragmentLaserOffsetSendFireTargetBinding implements ViewBindi
         bluetoothInfo = null;
       }
 
-      id = R.ViewIds.cancelAction;
+      id = R.id.cancelAction;
       TextView cancelAction = AppUtils.findView(rootView, id);
       if (cancelAction == null) {
         break missingId;
       }
 
       // This view is required but not stored, so its absence aborts the whole inflate.
-      id = R.ViewIds.coordaintePoint;
+      id = R.id.coordaintePoint;
       TextView labelLabel = AppUtils.findView(rootView, id);
       if (labelLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.details_info;
+      id = R.id.details_info;
       View detailsInfoView = AppUtils.findView(rootView, id);
       BluetoothInfoBinding detailsInfo;
       if (detailsInfoView != null) {
@@ -127,7 +127,7 @@ public final class FragmentLaserOffsetSendFireTargetBinding implements ViewBindi
         detailsInfo = null;
       }
 
-      id = R.ViewIds.fireEventDetails;
+      id = R.id.fireEventDetails;
       View fireEventDetailsView = AppUtils.findView(rootView, id);
       if (fireEventDetailsView == null) {
         break missingId;
@@ -135,7 +135,7 @@ public final class FragmentLaserOffsetSendFireTargetBinding implements ViewBindi
 
       // These lookups search fireEventDetailsView, not rootView. A view with the same ID elsewhere
       // on the screen does not satisfy them.
-      id = R.ViewIds.azimuthEdit;
+      id = R.id.azimuthEdit;
       TextInputEditText azimuthEdit = AppUtils.findView(fireEventDetailsView, id);
       if (azimuthEdit == null) {
         break missingId;
@@ -143,43 +143,43 @@ public final class FragmentLaserOffsetSendFireTargetBinding implements ViewBindi
 
       // The label views inside fireEventDetails are required but are not passed to
       // FireEventDetailsBinding.
-      id = R.ViewIds.azimuthLabel;
+      id = R.id.azimuthLabel;
       TextView azimuthLabel = AppUtils.findView(fireEventDetailsView, id);
       if (azimuthLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inclinationLabel;
+      id = R.id.inclinationLabel;
       TextView inclinationLabel = AppUtils.findView(fireEventDetailsView, id);
       if (inclinationLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inclinationValue;
+      id = R.id.inclinationValue;
       TextView inclinationValue = AppUtils.findView(fireEventDetailsView, id);
       if (inclinationValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.slopeDistanceLabel;
+      id = R.id.slopeDistanceLabel;
       TextView slopeDistanceLabel = AppUtils.findView(fireEventDetailsView, id);
       if (slopeDistanceLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.slopeDistanceValue;
+      id = R.id.slopeDistanceValue;
       TextView slopeDistanceValue = AppUtils.findView(fireEventDetailsView, id);
       if (slopeDistanceValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trueAzimuthLabel;
+      id = R.id.trueAzimuthLabel;
       TextView trueAzimuthLabel = AppUtils.findView(fireEventDetailsView, id);
       if (trueAzimuthLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trueAzimuthValue;
+      id = R.id.trueAzimuthValue;
       TextView trueAzimuthValue = AppUtils.findView(fireEventDetailsView, id);
       if (trueAzimuthValue == null) {
         break missingId;
@@ -193,10 +193,10 @@ public final class FragmentLaserOffsetSendFireTargetBinding implements ViewBindi
 
       // There is no null check here, so inflation continues whether or not this view is in the
       // layout.
-      id = R.ViewIds.gnssInfoLabel;
+      id = R.id.gnssInfoLabel;
       TextView gnssInfoLabel = AppUtils.findView(rootView, id);
 
-      id = R.ViewIds.infoPanel;
+      id = R.id.infoPanel;
       View infoPanelView = AppUtils.findView(rootView, id);
       PositionInfoBinding infoPanel;
       if (infoPanelView != null) {
@@ -206,10 +206,10 @@ public final class FragmentLaserOffsetSendFireTargetBinding implements ViewBindi
       }
 
       // Also has no null check, so its absence does not stop inflation.
-      id = R.ViewIds.locationHorizontalGuideline;
+      id = R.id.locationHorizontalGuideline;
       Guideline locationHorizontalGuideline = AppUtils.findView(rootView, id);
 
-      id = R.ViewIds.nextAction;
+      id = R.id.nextAction;
       AppCompatButton nextAction = AppUtils.findView(rootView, id);
       if (nextAction == null) {
         break missingId;
@@ -217,61 +217,61 @@ public final class FragmentLaserOffsetSendFireTargetBinding implements ViewBindi
 
       // Lookups below are scoped to pointsDetailsView. Its three label views are required but are
       // not stored.
-      id = R.ViewIds.pointsDetails;
+      id = R.id.pointsDetails;
       View pointsDetailsView = AppUtils.findView(rootView, id);
       if (pointsDetailsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.controlPointEllipHeightValue;
+      id = R.id.controlPointEllipHeightValue;
       TextView controlPointEllipHeightValue = AppUtils.findView(pointsDetailsView, id);
       if (controlPointEllipHeightValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.controlPointLatitudeValue;
+      id = R.id.controlPointLatitudeValue;
       TextView controlPointLatitudeValue = AppUtils.findView(pointsDetailsView, id);
       if (controlPointLatitudeValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.controlPointLongitudeValue;
+      id = R.id.controlPointLongitudeValue;
       TextView controlPointLongitudeValue = AppUtils.findView(pointsDetailsView, id);
       if (controlPointLongitudeValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ellipHeightLabel;
+      id = R.id.ellipHeightLabel;
       TextView ellipHeightLabel = AppUtils.findView(pointsDetailsView, id);
       if (ellipHeightLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.latitudeLabel;
+      id = R.id.latitudeLabel;
       TextView latitudeLabel = AppUtils.findView(pointsDetailsView, id);
       if (latitudeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.longitudeLabel;
+      id = R.id.longitudeLabel;
       TextView longitudeLabel = AppUtils.findView(pointsDetailsView, id);
       if (longitudeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.targetEllipHeightValue;
+      id = R.id.targetEllipHeightValue;
       TextView targetEllipHeightValue = AppUtils.findView(pointsDetailsView, id);
       if (targetEllipHeightValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.targetLatitudeValue;
+      id = R.id.targetLatitudeValue;
       TextView targetLatitudeValue = AppUtils.findView(pointsDetailsView, id);
       if (targetLatitudeValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.targetLongitudeValue;
+      id = R.id.targetLongitudeValue;
       TextView targetLongitudeValue = AppUtils.findView(pointsDetailsView, id);
       if (targetLongitudeValue == null) {
         break missingId;
@@ -284,26 +284,26 @@ public final class FragmentLaserOffsetSendFireTargetBinding implements ViewBindi
           controlPointEllipHeightValue, controlPointLatitudeValue, controlPointLongitudeValue,
           targetEllipHeightValue, targetLatitudeValue, targetLongitudeValue);
 
-      id = R.ViewIds.stepDescriptionLabel;
+      id = R.id.stepDescriptionLabel;
       TextView stepDescriptionLabel = AppUtils.findView(rootView, id);
       if (stepDescriptionLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepProgressBar;
+      id = R.id.stepProgressBar;
       LaserStepView stepProgressBar = AppUtils.findView(rootView, id);
       if (stepProgressBar == null) {
         break missingId;
       }
 
       // This view is required but not stored, so its absence aborts the inflate.
-      id = R.ViewIds.target;
+      id = R.id.target;
       TextView target = AppUtils.findView(rootView, id);
       if (target == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbarView = AppUtils.findView(rootView, id);
       if (toolbarView == null) {
         break missingId;

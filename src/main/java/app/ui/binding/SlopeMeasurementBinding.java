@@ -52,7 +52,7 @@ public final class SlopeMeasurementBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.azimuthEdit;
+      id = R.id.azimuthEdit;
       TextInputEditText azimuthEdit = AppUtils.findView(rootView, id);
       if (azimuthEdit == null) {
         break missingId;
@@ -60,31 +60,31 @@ public final class SlopeMeasurementBinding implements ViewBinding {
 
       // The three label views must be present but are not stored. Only azimuthEdit and the two
       // value views are kept.
-      id = R.ViewIds.azimuthLabel;
+      id = R.id.azimuthLabel;
       TextView azimuthLabel = AppUtils.findView(rootView, id);
       if (azimuthLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inclinationLabel;
+      id = R.id.inclinationLabel;
       TextView inclinationLabel = AppUtils.findView(rootView, id);
       if (inclinationLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inclinationValue;
+      id = R.id.inclinationValue;
       TextView inclinationValue = AppUtils.findView(rootView, id);
       if (inclinationValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.slopeDistanceLabel;
+      id = R.id.slopeDistanceLabel;
       TextView slopeDistanceLabel = AppUtils.findView(rootView, id);
       if (slopeDistanceLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.slopeDistanceValue;
+      id = R.id.slopeDistanceValue;
       TextView slopeDistanceValue = AppUtils.findView(rootView, id);
       if (slopeDistanceValue == null) {
         break missingId;

@@ -74,67 +74,67 @@ public final class ToolbarStatusBinding implements ViewBinding {
     missingId: {
       // arrowIcon, bluetoothIcon, eosLogo, fixLabel and rxtxDivider are checked but not stored.
       // Removing any of them from the layout still makes bind fail.
-      id = R.ViewIds.arrowIcon;
+      id = R.id.arrowIcon;
       ImageView arrowIcon = AppUtils.findView(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.batteryIndicator;
+      id = R.id.batteryIndicator;
       BatteryIndicatorView batteryIndicator = AppUtils.findView(rootView, id);
       if (batteryIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bluetoothIcon;
+      id = R.id.bluetoothIcon;
       ImageView bluetoothIcon = AppUtils.findView(rootView, id);
       if (bluetoothIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clsMeasurementMethod;
+      id = R.id.clsMeasurementMethod;
       ConstraintLayout clsMeasurementMethod = AppUtils.findView(rootView, id);
       if (clsMeasurementMethod == null) {
         break missingId;
       }
 
-      id = R.ViewIds.eosLogo;
+      id = R.id.eosLogo;
       ImageView eosLogo = AppUtils.findView(rootView, id);
       if (eosLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exitAction;
+      id = R.id.exitAction;
       ConstraintLayout exitAction = AppUtils.findView(rootView, id);
       if (exitAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fixLabel;
+      id = R.id.fixLabel;
       TextView fixLabel = AppUtils.findView(rootView, id);
       if (fixLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fixStatus;
+      id = R.id.fixStatus;
       TextView fixStatus = AppUtils.findView(rootView, id);
       if (fixStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rxLabel;
+      id = R.id.rxLabel;
       TextView rxLabel = AppUtils.findView(rootView, id);
       if (rxLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rxtxDivider;
+      id = R.id.rxtxDivider;
       View rxtxDivider = AppUtils.findView(rootView, id);
       if (rxtxDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settingsAction;
+      id = R.id.settingsAction;
       ConstraintLayout settingsAction = AppUtils.findView(rootView, id);
       if (settingsAction == null) {
         break missingId;
@@ -144,7 +144,7 @@ public final class ToolbarStatusBinding implements ViewBinding {
       // ClassCastException even when txLabel is also missing.
       Toolbar toolbar = (Toolbar) rootView;
 
-      id = R.ViewIds.txLabel;
+      id = R.id.txLabel;
       TextView txLabel = AppUtils.findView(rootView, id);
       if (txLabel == null) {
         break missingId;
