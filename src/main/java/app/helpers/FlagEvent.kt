@@ -1,0 +1,4 @@
+package app.helpers
+
+/** Event that carries a flag, such as a back press asking for exit. */
+interface FlagEvent
