@@ -25,6 +25,11 @@ import com.google.android.gms.common.GoogleApiAvailability
 class AppUtils(private val context: Context) {
 
     companion object {
+        /** Styleables of the app's custom views, in the attribute order the views read them. */
+        @JvmField val BATTERY_INDICATOR_ATTRS: IntArray = R.styleable.BatteryIndicatorView
+        @JvmField val MASK_EDIT_TEXT_ATTRS: IntArray = R.styleable.MaskEditText
+        @JvmField val SNR_INDICATOR_ATTRS: IntArray = R.styleable.SatelliteChannelsSNRQualityIndicator
+
         /** Finds a descendant of [rootView] with the given id, as view binding does. */
         @JvmStatic
         fun <T : View> findChildViewById(rootView: View, @IdRes id: Int): T? =
