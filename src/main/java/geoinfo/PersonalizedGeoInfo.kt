@@ -4,7 +4,7 @@ import android.util.Log
 import com.belredor.eostoolspro.parser.GeoType
 import com.belredor.eostoolspro.parser.ReceiverConfig
 import app.di2.DataModel
-import deviation.Deviatable
+import app.parsing.Deviatable
 
 class PersonalizedGeoInfo(override val geoType: GeoType, override val details: String) : com.belredor.eostoolspro.parser.GeoInfo(geoType, details), Deviatable {
     var responseMessage: String? = null
@@ -14,7 +14,7 @@ class PersonalizedGeoInfo(override val geoType: GeoType, override val details: S
      * unless details contain "ConfigInterval". If anything throws, this instance is returned
      * unchanged.
      */
-    override fun deviate(): com.belredor.eostoolspro.parser.GeoInfo {
+    override fun personalize(): com.belredor.eostoolspro.parser.GeoInfo {
         Log.i("ExampleVendorGeoInfo", "Message: $details")
         splittedDetails
 

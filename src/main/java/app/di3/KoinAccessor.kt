@@ -1,13 +1,13 @@
 package app.di3
 
-import registry.ListUtils
-import container.Scope
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
 
 interface KoinAccessor {
 
-    fun getKoin(): Scope {
+    fun getKoin(): Koin {
         // Throws IllegalStateException while no instance is set.
-        return ListUtils.instance
+        return GlobalContext.getOrNull()
             ?: error("KoinApplication has not been started")
     }
 }

@@ -1,7 +1,8 @@
 package app.geo
 
-import app.util.Deviatable
-import app.util.ListUtils
+import app.lists.getFloatOrDefault
+import app.lists.getIntOrDefault
+import app.parsing.Deviatable
 import app.di2.DataModel
 import com.belredor.eostoolspro.parser.GeoInfo
 import com.belredor.eostoolspro.parser.GeoType
@@ -11,7 +12,7 @@ import com.belredor.eostoolspro.parser.Position
  * Same as FirmwareGeoInfo without satellite ids: mode comes from field 2 and the DOPs from fields
  * 15 to 17.
  */
-class BasicGeoInfo(private val geoType: GeoType, private val details: String): GeoInfo(geoType, details), Deviatable {
+class BasicGeoInfo(override val geoType: GeoType, override val details: String): GeoInfo(geoType, details), Deviatable {
     var mode = 0
     var pdop = 0f
     var hdop = 0f
@@ -22,10 +23,10 @@ class BasicGeoInfo(private val geoType: GeoType, private val details: String): G
         try {
             // Fills a new instance, so any failure returns this unchanged.
             val geoType = BasicGeoInfo(geoType, details)
-            geoType.mode = ListUtils.getIntOrDefault(2, 0, geoInfoParts)
-            geoType.pdop = ListUtils.getFloatOrDefault(geoInfoParts, 15, 0f)
-            geoType.hdop = ListUtils.getFloatOrDefault(geoInfoParts, 16, 0f)
-            geoType.vdop = ListUtils.getFloatOrDefault(geoInfoParts, 17, 0f)
+            geoType.mode = geoInfoParts.getIntOrDefault(2, 0)
+            geoType.pdop = geoInfoParts.getFloatOrDefault(15, 0f)
+            geoType.hdop = geoInfoParts.getFloatOrDefault(16, 0f)
+            geoType.vdop = geoInfoParts.getFloatOrDefault(17, 0f)
             return geoType
 
         } catch (e: Exception) {
@@ -45,8 +46,4 @@ class BasicGeoInfo(private val geoType: GeoType, private val details: String): G
         model.hdop = hdop
         model.vdop = vdop
     }
-
-    override fun getGeoType() = geoType
-
-    override fun getDetails() = details
 }

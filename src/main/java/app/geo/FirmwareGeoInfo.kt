@@ -1,8 +1,9 @@
 package app.geo
 
 import app.helpers.AppHelpers
-import app.util.Deviatable
-import app.util.ListUtils
+import app.lists.getFloatOrDefault
+import app.lists.getIntOrDefault
+import app.parsing.Deviatable
 import app.di2.DataModel
 import com.belredor.eostoolspro.parser.GeoInfo
 import com.belredor.eostoolspro.parser.GeoType
@@ -12,7 +13,7 @@ import com.belredor.eostoolspro.parser.Position
  * Holds mode, DOP values and satellite ids parsed from the split details. personalize() fills a
  * new copy.
  */
-class FirmwareGeoInfo(private val geoType: GeoType, private val details: String): GeoInfo(geoType, details), Deviatable {
+class FirmwareGeoInfo(override val geoType: GeoType, override val details: String): GeoInfo(geoType, details), Deviatable {
     var mode = 0
     var pdop = 0f
     var hdop = 0f
@@ -24,7 +25,7 @@ class FirmwareGeoInfo(private val geoType: GeoType, private val details: String)
         val list = ArrayList<Int>()
         // Fields 3 to 14 hold up to 12 ids. Fields that yield the -1 default are skipped.
         for (i in 3..14) {
-            val satelliteId = ListUtils.getIntOrDefault(i, -1, geoInfoParts)
+            val satelliteId = geoInfoParts.getIntOrDefault(i, -1)
             if (satelliteId == -1)
                 continue
             list.add(satelliteId)
@@ -36,12 +37,12 @@ class FirmwareGeoInfo(private val geoType: GeoType, private val details: String)
         val geoInfoParts = splittedDetails
         try {
             val geoType = FirmwareGeoInfo(geoType, details)
-            geoType.mode = ListUtils.getIntOrDefault(2, 0, geoInfoParts)
+            geoType.mode = geoInfoParts.getIntOrDefault(2, 0)
             geoType.activeSatellites.clear()
             geoType.activeSatellites.addAll(parseActiveSatellites(geoInfoParts))
-            geoType.pdop = ListUtils.getFloatOrDefault(geoInfoParts, 15, 0f)
-            geoType.hdop = ListUtils.getFloatOrDefault(geoInfoParts, 16, 0f)
-            geoType.vdop = ListUtils.getFloatOrDefault(geoInfoParts, 17, 0f)
+            geoType.pdop = geoInfoParts.getFloatOrDefault(15, 0f)
+            geoType.hdop = geoInfoParts.getFloatOrDefault(16, 0f)
+            geoType.vdop = geoInfoParts.getFloatOrDefault(17, 0f)
             // Reads field 18 with its wildcard suffix stripped, and falls back to 0 when the field
             // is missing or not an integer.
             geoType.satelliteSetId = geoInfoParts.getOrNull(18)?.let { AppHelpers.removeWildcardSuffix(it) }?.toIntOrNull() ?: 0
@@ -81,8 +82,4 @@ class FirmwareGeoInfo(private val geoType: GeoType, private val details: String)
         model.hdop = hdop
         model.vdop = vdop
     }
-
-    override fun getGeoType() = geoType
-
-    override fun getDetails() = details
 }

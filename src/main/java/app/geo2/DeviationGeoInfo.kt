@@ -2,26 +2,18 @@ package app.geo2
 
 import app.di2.DataModel
 import app.helpers.AppHelpers
-import collections.Lists
 import com.belredor.eostoolspro.parser.GeoInfo
 import com.belredor.eostoolspro.parser.GeoType
 import com.belredor.eostoolspro.parser.Position
-import common.ListUtils
-import geodata.Deviatable
-import numbers.FloatParser
+import app.lists.getFloatOrDefault
+import app.parsing.Deviatable
 
-class DeviationGeoInfo(@JvmField val geoType: GeoType, @JvmField val details: String) : GeoInfo(
+class DeviationGeoInfo(override val geoType: GeoType, override val details: String) : GeoInfo(
     geoType, details
 ), Deviatable {
     var deviationLatitude: Float = 0.0f
     var deviationLongitude: Float = 0.0f
     var deviationAltitude: Float = 0.0f
-
-    override fun getGeoType(): GeoType = geoType
-
-    override fun getDetails(): String {
-        return details
-    }
 
     /**
      * Returns a copy whose deviations are read from fields 6, 7 and 8 of the split details, with
@@ -32,14 +24,14 @@ class DeviationGeoInfo(@JvmField val geoType: GeoType, @JvmField val details: St
         val split = splittedDetails
         try {
             newGeoInfo = DeviationGeoInfo(geoType, details)
-            newGeoInfo.deviationLatitude = ListUtils.floatAt(split, 6, 0.0f)
-            newGeoInfo.deviationLongitude = ListUtils.floatAt(split, 7, 0.0f)
+            newGeoInfo.deviationLatitude = split.getFloatOrDefault(6, 0.0f)
+            newGeoInfo.deviationLongitude = split.getFloatOrDefault(7, 0.0f)
 
             // A missing altitude field and unparsable altitude text both give 0.0f.
-            val deviationAltitudeText = Lists.elementOrNull(8, split)
+            val deviationAltitudeText = split.getOrNull(8)
             newGeoInfo.deviationAltitude = if (deviationAltitudeText != null) {
                 val correctedAltitudeText = AppHelpers.removeWildcardSuffix(deviationAltitudeText)
-                FloatParser.parseOrNull(correctedAltitudeText) ?: 0.0f
+                correctedAltitudeText.toFloatOrNull() ?: 0.0f
             } else {
                 0.0f
             }

@@ -1,14 +1,14 @@
 package app.geo3
 
-import ac.j_2
 import android.util.Log
 import app.di2.DataModel
-import app.geo.Deviatable
+import app.lists.getIntOrDefault
+import app.parsing.Deviatable
 import com.belredor.eostoolspro.parser.GeoInfo
 import com.belredor.eostoolspro.parser.GeoType
 import com.belredor.eostoolspro.parser.Position
 
-class PersonalizedGeoInfo(private val geoType: GeoType, private val details: String) : GeoInfo(geoType, details), Deviatable {
+class PersonalizedGeoInfo(override val geoType: GeoType, override val details: String) : GeoInfo(geoType, details), Deviatable {
     var firmwareVersion: String? = null
     var serialNumber = -1
 
@@ -18,13 +18,13 @@ class PersonalizedGeoInfo(private val geoType: GeoType, private val details: Str
      */
     override fun personalize(): GeoInfo {
         Log.i("JiGeoInfo", "Message: " + details)
-        val splittedDetails = getSplittedDetails()
+        val splittedDetails = splittedDetails
 
         try {
             val geoInfo = PersonalizedGeoInfo(geoType, details)
-            geoInfo.serialNumber = j_2.b0(1, -1, splittedDetails)
+            geoInfo.serialNumber = splittedDetails.getIntOrDefault(1, -1)
             geoInfo.firmwareVersion = splittedDetails.get(7)
-            geoInfo.setGlobalFirmwareNumber(splittedDetails.get(7))
+            geoInfo.globalFirmwareNumber = splittedDetails.get(7)
             return geoInfo
         } catch (e: Exception) {
             println("GeoInfo. Failed to personalize: $details")
@@ -39,13 +39,5 @@ class PersonalizedGeoInfo(private val geoType: GeoType, private val details: Str
         val position = model as? Position ?: return
         position.serialNumber = serialNumber
         position.firmware = firmwareVersion
-    }
-
-    override fun getDetails(): String {
-        return details
-    }
-
-    override fun getGeoType(): GeoType {
-        return geoType
     }
 }

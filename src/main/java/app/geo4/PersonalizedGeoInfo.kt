@@ -2,7 +2,7 @@ package app.geo4
 
 import android.util.Log
 import app.di2.DataModel
-import personalize.Deviatable
+import app.parsing.Deviatable
 import com.belredor.eostoolspro.parser.GeoInfo
 import com.belredor.eostoolspro.parser.GeoType
 
@@ -11,7 +11,7 @@ class PersonalizedGeoInfo(override val geoType : GeoType, override val details :
     /**
      * Returns a new instance with the same type and details, or this one if construction throws.
      */
-    override fun personalize5(): GeoInfo {
+    override fun personalize(): GeoInfo {
         Log.i("JshowGeoInfo", "Message: $details")
         splittedDetails
         val personalized = try {

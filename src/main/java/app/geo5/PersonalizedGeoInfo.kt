@@ -2,12 +2,13 @@ package app.geo5
 
 import com.belredor.eostoolspro.parser.GeoInfo
 import com.belredor.eostoolspro.parser.GeoType
-import deviation.Deviatable
+import app.parsing.Deviatable
 import app.di2.DataModel
-import app.gnss.model.ChannelsSnrQuality
-import utils.ListUtils
+import app.gnss.model.ChannelsSNRQuality
+import app.lists.getFloatOrDefault
+import app.lists.getIntOrDefault
 
-class PersonalizedGeoInfo(private val geoType: GeoType, private val details: String) :
+class PersonalizedGeoInfo(override val geoType: GeoType, override val details: String) :
     GeoInfo(geoType, details), Deviatable {
 
     var type: String? = null
@@ -22,14 +23,6 @@ class PersonalizedGeoInfo(private val geoType: GeoType, private val details: Str
     var comment: String? = null
     val attributes = mutableMapOf<String, Pair<Int, String>>()
 
-    override fun getDetails(): String {
-        return details
-    }
-
-    override fun getGeoType(): GeoType {
-        return geoType
-    }
-
     /**
      * Builds a new instance and leaves this one unchanged. Any parse failure, such as fewer than
      * six fields or a non-hex colour, returns this as it is.
@@ -42,9 +35,9 @@ class PersonalizedGeoInfo(private val geoType: GeoType, private val details: Str
             infoPerson.attributes.putAll(infoPerson.parseAttributes())
             infoPerson.type = splittedDetails[2]
             infoPerson.subtype = splittedDetails[3]
-            infoPerson.index = ListUtils.getIntOrDefault(4, 0, splittedDetails)
+            infoPerson.index = splittedDetails.getIntOrDefault(4, 0)
             infoPerson.code = splittedDetails[5]
-            infoPerson.scale = ListUtils.getFloatOrDefault(splittedDetails, 6, 0F)
+            infoPerson.scale = splittedDetails.getFloatOrDefault(6, 0F)
             // The last five fields are read from the end, so extra middle fields don't shift them.
             // With 12 fields, altitude is at 7 and the comment is at 11.
             infoPerson.altitude = splittedDetails[splittedDetails.lastIndex - 4]
@@ -66,7 +59,7 @@ class PersonalizedGeoInfo(private val geoType: GeoType, private val details: Str
 
     override fun applyData(model: DataModel) {
         // Models of other types are left untouched.
-        if (model !is ChannelsSnrQuality) return
+        if (model !is ChannelsSNRQuality) return
         model.apply {
             channels.clear()
             channels.putAll(attributes)

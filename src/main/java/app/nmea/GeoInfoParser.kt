@@ -3,8 +3,8 @@ package app.nmea
 import android.util.Log
 import app.di2.DataModel
 import app.gnss.model.GeoInfoProvider
-import app.parsers.Deviatable
-import app.parsers.ParserRegistry
+import app.parsing.Deviatable
+import app.parsing.ParserRegistry
 import com.belredor.eostoolspro.parser.GeoInfo
 import com.belredor.eostoolspro.parser.GeoType
 
@@ -16,7 +16,7 @@ class GeoInfoParser : GeoInfoProvider {
     private val parsers = ParserRegistry()
 
     override fun queryGeoInfo(message: String): List<GeoInfo> {
-        val lines = fb.n_2.c0(message.split("\n"))
+        val lines = message.split("\n").toList()
         if (lines.isEmpty())
             return emptyList()
 
@@ -105,7 +105,7 @@ class GeoInfoParser : GeoInfoProvider {
                 ?.newInstance(info.geoType, info.details)?.let {
 
                     if (it is Deviatable) {
-                        return@let it.parse()
+                        return@let it.personalize()
                     }
                     return@let null
                 } ?: info

@@ -38,9 +38,9 @@ class GpggaGeoInfo(override val geoType: GeoType, override val details: String) 
      * Returns a new parsed instance; if any step throws, returns this with all fields at their
      * defaults.
      */
-    override fun parse(): GeoInfo {
+    override fun personalize(): GeoInfo {
 
-        val rawDetails = getSplittedDetails()
+        val rawDetails = splittedDetails
 
         return try {
             val latitude = ParserRegistry.parseLatitude(
@@ -113,7 +113,7 @@ class GpggaGeoInfo(override val geoType: GeoType, override val details: String) 
         } ?: Position.QualityStatus.Invalid
 
         position.altitude = altitude
-        position.heightOfGeoid = heightOfGeoid
+        position.setHeightOfGeoid(heightOfGeoid)
 
         position.differential.age = differentialAge
         position.differential.stationId = stationId

@@ -8,7 +8,7 @@ import app.helpers.AppUtils
 class DeviceAppStatus(private val appContext: Context) : AppStatusSource {
 
     private val mutableStatus = MutableLiveData<Boolean>().apply {
-        k(AppUtils.readAppStatus(appContext))
+        value = AppUtils.readAppStatus(appContext)
     }
 
     private val status = mutableStatus
@@ -22,7 +22,7 @@ class DeviceAppStatus(private val appContext: Context) : AppStatusSource {
     }
 
     override fun refresh() {
-        mutableStatus.i(AppUtils.readAppStatus(appContext))
+        mutableStatus.postValue(AppUtils.readAppStatus(appContext))
     }
 
     override fun getStatus(): LiveData<Boolean> {

@@ -1,7 +1,7 @@
 package app.rating
 
 import androidx.lifecycle.MutableLiveData
-import app.events.Event
+import app.event.Event
 
 class RequestState {
     var requested = false

@@ -1,8 +1,8 @@
 package geo.track
 
-import util.floatOrDefault
+import app.lists.getFloatOrDefault
 import app.di2.DataModel
-import deviation.Deviatable
+import app.parsing.Deviatable
 import com.belredor.eostoolspro.parser.GeoInfo
 import com.belredor.eostoolspro.parser.GeoType
 import com.belredor.eostoolspro.parser.Position
@@ -14,14 +14,14 @@ class TrackGeoInfo(override val geoType: GeoType, override val details: String):
      * Returns a new instance with track from field 1 and speed from field 5; on any exception it
      * logs and returns this.
      */
-    override fun personalize6(): GeoInfo {
+    override fun personalize(): GeoInfo {
         val details = details
-        val splittedDetails = getSplittedDetails()
+        val splittedDetails = splittedDetails
 
         return try {
             TrackGeoInfo(geoType, details).apply {
-                trackDegrees = splittedDetails.floatOrDefault(1, 0f)
-                speed = splittedDetails.floatOrDefault(5, 0f)
+                trackDegrees = splittedDetails.getFloatOrDefault(1, 0f)
+                speed = splittedDetails.getFloatOrDefault(5, 0f)
             }
         } catch (e: Exception){
             println("GeoInfo. Failed to personalize: $details")

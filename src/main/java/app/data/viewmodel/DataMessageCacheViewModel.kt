@@ -1,9 +1,9 @@
 package app.data.viewmodel
 
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.ViewModel
 import app.data.DataMessagesCache
 
 /**
  * Exposes the given DataMessagesCache to whatever obtains this view model.
  */
-class DataMessageCacheViewModel(val dataMessageCache: DataMessagesCache) : y0_2()
+class DataMessageCacheViewModel(val dataMessageCache: DataMessagesCache) : ViewModel()

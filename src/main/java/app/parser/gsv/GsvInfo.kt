@@ -1,8 +1,8 @@
 package app.parser.gsv
 
 import app.di2.DataModel
-import app.parser.Deviatable
-import app.utils.getIntOrDefault
+import app.lists.getIntOrDefault
+import app.parsing.Deviatable
 import com.belredor.eostoolspro.parser.GeoInfo
 import com.belredor.eostoolspro.parser.GeoType
 import com.belredor.eostoolspro.parser.Position
@@ -24,7 +24,7 @@ class GsvInfo(override val geoType: GeoType, override val details: String) : Geo
      * whose counts stay 0 and satellite list empty.
      */
     override fun personalize(): GeoInfo {
-        val splittedDetails = getSplittedDetails()
+        val splittedDetails = splittedDetails
         return try {
             val info = GsvInfo(geoType, details)
             with(info) {
@@ -63,9 +63,9 @@ class GsvInfo(override val geoType: GeoType, override val details: String) : Geo
                 satType,
                 Satellites(
                     satelliteType = satType,
-                    messageCount = messageCount,
+                    messagesCount = messageCount,
                     messageNumber = messageNumber,
-                    satelliteCount = satelliteCount,
+                    satellitesInView = satelliteCount,
                     satellites = satellites
                 )
             )

@@ -2,7 +2,7 @@ package com.belredor.eostoolspro.parser
 
 import androidx.annotation.Keep
 import app.di2.DataModel
-import app.parser.gsv.SatelliteInfo
+import app.parser.gsv.Satellite
 import com.belredor.eostoolspro.parser.gsv.SatelliteType
 import com.belredor.eostoolspro.parser.gsv.Satellites
 import com.belredor.eostoolspro.parser.jk.AtlasSubscriptionType
@@ -37,7 +37,7 @@ data class Position(
     val differential: Differential = Differential(),
 
     val satellites: MutableMap<SatelliteType, Satellites> = EnumMap(SatelliteType::class.java),
-    val activeSatellites: Map<Int, MutableList<Int>> = LinkedHashMap<Int, MutableList<Int>>(),
+    val activeSatellites: MutableMap<Int, MutableList<Int>> = LinkedHashMap<Int, MutableList<Int>>(),
 
     // internal data
     private val satellitesCollecting: MutableMap<SatelliteType, Satellites> =
@@ -136,18 +136,18 @@ data class Position(
 
         // A type is published to satellites only once its collection is full, and the collection
         // is then removed so the next batch starts over.
-        if (collecting != null && collecting.isFull) {
+        if (collecting != null && collecting.isFull()) {
             // A full GPS collection is split by PRN into GPS and SBAS groups. Each group replaces
             // that type's entry in satellites with a fresh Satellites built from its own list.
             if (type == SatelliteType.GPS) {
                 val infos = collecting.satellites
 
-                val elseGroupedInfo = LinkedHashMap<SatelliteType, MutableList<SatelliteInfo>>()
+                val elseGroupedInfo = LinkedHashMap<SatelliteType, MutableList<Satellite>>()
                 for (info in infos) {
                     val cType = detectType(info.prnNumber)
                     var satellitesInViewList = elseGroupedInfo[cType]
                     if (satellitesInViewList == null) {
-                        satellitesInViewList = ArrayList<SatelliteInfo>()
+                        satellitesInViewList = ArrayList<Satellite>()
                         elseGroupedInfo[cType] = satellitesInViewList
                     }
                     satellitesInViewList.add(info)

@@ -1,9 +1,8 @@
 package com.belredor.eostoolspro.parser
 
 import androidx.annotation.Keep
-import collections.Lists
 import app.di2.DataModel
-import util.ListUtils
+import app.lists.getIntOrDefault
 
 @Keep
 data class ReceiverConfig(
@@ -15,7 +14,7 @@ data class ReceiverConfig(
             // The battery level is comma field index 5, with -1 passed as the default when the
             // message is missing.
             message?.messageResponse?.split(",")?.let {
-                ListUtils.getIntOrDefault(5, -1, it)
+                it.getIntOrDefault(5, -1)
             } ?: -1
         } catch (e: Exception) {
             e.printStackTrace()
@@ -27,7 +26,7 @@ data class ReceiverConfig(
         return try {
             message?.messageResponse?.split(",")?.let {
                 // The Bluetooth firmware is field index 3 of the same comma-separated response.
-                Lists.getOrNull(3, it)
+                it.getOrNull(3)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -2,8 +2,6 @@ package com.belredor.model.connection
 
 import androidx.annotation.Keep
 
-import yb.n_2
-
 @Keep
 enum class DeviceType {
     Arrow, Radio, TruPulse;
@@ -11,12 +9,12 @@ enum class DeviceType {
     fun filter(name: String): Boolean {
         return when (this) {
             // Radio accepts a name exactly when Arrow and TruPulse both reject it.
-            Radio -> !n_2.i0(name, "arrow", true)
-                    && !n_2.i0(name, "tp200x", true)
-                    && !n_2.i0(name, "tp360", true)
-            Arrow -> n_2.i0(name, "arrow", true)
-            TruPulse -> n_2.i0(name, "tp200x", true)
-                    || n_2.i0(name, "tp360", true)
+            Radio -> !name.startsWith("arrow", true)
+                    && !name.startsWith("tp200x", true)
+                    && !name.startsWith("tp360", true)
+            Arrow -> name.startsWith("arrow", true)
+            TruPulse -> name.startsWith("tp200x", true)
+                    || name.startsWith("tp360", true)
         }
     }
 }

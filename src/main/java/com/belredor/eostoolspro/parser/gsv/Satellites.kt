@@ -1,10 +1,10 @@
 package com.belredor.eostoolspro.parser.gsv
 
 import androidx.annotation.Keep
-import app.parser.gsv.SatelliteInfo
+import app.parser.gsv.Satellite
 
 @Keep
-data class Satellites(val satelliteType: SatelliteType, var messagesCount: Int, var messageNumber: Int, var satellitesInView: Int, var satellites: MutableList<SatelliteInfo>) {
+data class Satellites(val satelliteType: SatelliteType, var messagesCount: Int, var messageNumber: Int, var satellitesInView: Int, var satellites: MutableList<Satellite>) {
 
     val inViewCount: Int get() = satellitesInView
 
@@ -15,7 +15,7 @@ data class Satellites(val satelliteType: SatelliteType, var messagesCount: Int, 
     fun canMerge(newSatellites: Satellites) = newSatellites.messageNumber > messageNumber
 
 
-    fun getSatsInUse(activeSatellites: Map<Int, List<Int>>): List<SatelliteInfo> {
+    fun getSatsInUse(activeSatellites: Map<Int, List<Int>>): List<Satellite> {
         // Counts a satellite only if snr is not -1 and its PRN appears in any active list; an
         // empty map yields none.
         return satellites.filter { sat -> sat.snr != -1 && activeSatellites.isNotEmpty() && activeSatellites.values.any { sats -> sats.contains(sat.prnNumber) } }
