@@ -1,6 +1,6 @@
 package app.device
 
-import connection.ConnectionState
+import ntrip.ConnectionState
 
 interface DeviceConnection {
 

@@ -1,6 +1,6 @@
 package app.di
 
-import app.util.ListUtils
+import app.helpers.ListUtils
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -1,7 +1,6 @@
 package app.geo
 
-import app.lists.getFloatOrDefault
-import app.lists.getIntOrDefault
+import app.helpers.ListUtils
 import app.parsing.Deviatable
 import app.di2.DataModel
 import com.belredor.eostoolspro.parser.GeoInfo
@@ -23,10 +22,10 @@ class BasicGeoInfo(override val geoType: GeoType, override val details: String):
         try {
             // Fills a new instance, so any failure returns this unchanged.
             val geoType = BasicGeoInfo(geoType, details)
-            geoType.mode = geoInfoParts.getIntOrDefault(2, 0)
-            geoType.pdop = geoInfoParts.getFloatOrDefault(15, 0f)
-            geoType.hdop = geoInfoParts.getFloatOrDefault(16, 0f)
-            geoType.vdop = geoInfoParts.getFloatOrDefault(17, 0f)
+            geoType.mode = ListUtils.getIntOrDefault(2, 0, geoInfoParts)
+            geoType.pdop = ListUtils.getFloatOrDefault(geoInfoParts, 15, 0f)
+            geoType.hdop = ListUtils.getFloatOrDefault(geoInfoParts, 16, 0f)
+            geoType.vdop = ListUtils.getFloatOrDefault(geoInfoParts, 17, 0f)
             return geoType
 
         } catch (e: Exception) {

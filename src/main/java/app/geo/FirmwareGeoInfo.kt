@@ -1,8 +1,7 @@
 package app.geo
 
 import app.helpers.AppHelpers
-import app.lists.getFloatOrDefault
-import app.lists.getIntOrDefault
+import app.helpers.ListUtils
 import app.parsing.Deviatable
 import app.di2.DataModel
 import com.belredor.eostoolspro.parser.GeoInfo
@@ -25,7 +24,7 @@ class FirmwareGeoInfo(override val geoType: GeoType, override val details: Strin
         val list = ArrayList<Int>()
         // Fields 3 to 14 hold up to 12 ids. Fields that yield the -1 default are skipped.
         for (i in 3..14) {
-            val satelliteId = geoInfoParts.getIntOrDefault(i, -1)
+            val satelliteId = ListUtils.getIntOrDefault(i, -1, geoInfoParts)
             if (satelliteId == -1)
                 continue
             list.add(satelliteId)
@@ -37,12 +36,12 @@ class FirmwareGeoInfo(override val geoType: GeoType, override val details: Strin
         val geoInfoParts = splittedDetails
         try {
             val geoType = FirmwareGeoInfo(geoType, details)
-            geoType.mode = geoInfoParts.getIntOrDefault(2, 0)
+            geoType.mode = ListUtils.getIntOrDefault(2, 0, geoInfoParts)
             geoType.activeSatellites.clear()
             geoType.activeSatellites.addAll(parseActiveSatellites(geoInfoParts))
-            geoType.pdop = geoInfoParts.getFloatOrDefault(15, 0f)
-            geoType.hdop = geoInfoParts.getFloatOrDefault(16, 0f)
-            geoType.vdop = geoInfoParts.getFloatOrDefault(17, 0f)
+            geoType.pdop = ListUtils.getFloatOrDefault(geoInfoParts, 15, 0f)
+            geoType.hdop = ListUtils.getFloatOrDefault(geoInfoParts, 16, 0f)
+            geoType.vdop = ListUtils.getFloatOrDefault(geoInfoParts, 17, 0f)
             // Reads field 18 with its wildcard suffix stripped, and falls back to 0 when the field
             // is missing or not an integer.
             geoType.satelliteSetId = geoInfoParts.getOrNull(18)?.let { AppHelpers.removeWildcardSuffix(it) }?.toIntOrNull() ?: 0

@@ -5,8 +5,7 @@ import com.belredor.eostoolspro.parser.GeoType
 import app.parsing.Deviatable
 import app.di2.DataModel
 import app.gnss.model.ChannelsSNRQuality
-import app.lists.getFloatOrDefault
-import app.lists.getIntOrDefault
+import app.helpers.ListUtils
 
 class PersonalizedGeoInfo(override val geoType: GeoType, override val details: String) :
     GeoInfo(geoType, details), Deviatable {
@@ -35,9 +34,9 @@ class PersonalizedGeoInfo(override val geoType: GeoType, override val details: S
             infoPerson.attributes.putAll(infoPerson.parseAttributes())
             infoPerson.type = splittedDetails[2]
             infoPerson.subtype = splittedDetails[3]
-            infoPerson.index = splittedDetails.getIntOrDefault(4, 0)
+            infoPerson.index = ListUtils.getIntOrDefault(4, 0, splittedDetails)
             infoPerson.code = splittedDetails[5]
-            infoPerson.scale = splittedDetails.getFloatOrDefault(6, 0F)
+            infoPerson.scale = ListUtils.getFloatOrDefault(splittedDetails, 6, 0F)
             // The last five fields are read from the end, so extra middle fields don't shift them.
             // With 12 fields, altitude is at 7 and the comment is at 11.
             infoPerson.altitude = splittedDetails[splittedDetails.lastIndex - 4]

@@ -2,7 +2,7 @@ package com.belredor.eostoolspro.parser
 
 import androidx.annotation.Keep
 import app.di2.DataModel
-import app.lists.getIntOrDefault
+import app.helpers.ListUtils
 
 @Keep
 data class ReceiverConfig(
@@ -14,7 +14,7 @@ data class ReceiverConfig(
             // The battery level is comma field index 5, with -1 passed as the default when the
             // message is missing.
             message?.messageResponse?.split(",")?.let {
-                it.getIntOrDefault(5, -1)
+                ListUtils.getIntOrDefault(5, -1, it)
             } ?: -1
         } catch (e: Exception) {
             e.printStackTrace()

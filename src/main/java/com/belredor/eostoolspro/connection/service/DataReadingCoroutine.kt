@@ -1,25 +1,24 @@
 package com.belredor.eostoolspro.connection.service
 
-import ac.o0_2
-import ac.q_2
 import androidx.annotation.Keep
-import androidx.navigation.fragment.b_2
 import com.belredor.model.ReadingState
 import app.device.DeviceReaderThread
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 @Keep
 abstract class DataReadingCoroutine<DEVICE : Any> : CoroutineScope {
 
-    private var coroutineJob: q_2 = b_2.g()
+    private var coroutineJob: Job = Job()
 
     /**
      * This is rebuilt on every read but always with the same coroutineJob, so every coroutine
      * launched in this scope shares it.
      */
     override val coroutineContext: CoroutineContext
-        get() = o0_2.b + coroutineJob
+        get() = Dispatchers.IO + coroutineJob
 
     abstract fun initialize(device: DEVICE, shouldLog: Boolean, dataListener: DeviceReaderThread.DataListener)
 
