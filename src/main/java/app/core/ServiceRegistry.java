@@ -1,23 +1,11 @@
 package app.core;
 
-import app.services.ServiceHolder;
-
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.view.View;
-
-import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.inject.Provider;
-
-import app.compose.locals.DefaultValueKey;
-import app.compose.locals.LazyValueKey;
 
 import java.lang.reflect.Modifier;
-import java.util.List;
-import java.util.Set;
 
-public abstract class ServiceRegistry implements ComponentContainer {
-    public static ServiceHolder holder;
+public abstract class ServiceRegistry {
 
     /**
      * Rejects classes that reflection cannot instantiate. The interface test must come first,
@@ -45,18 +33,6 @@ public abstract class ServiceRegistry implements ComponentContainer {
     public ServiceRegistry() {
     }
 
-    public abstract List filter(String tag, List list);
-
-    public abstract boolean accept(DefaultValueKey defaultValueKey);
-
-    public abstract Object convert(LazyValueKey lazyValueKey);
-
-    public abstract boolean isReady();
-    public abstract void writeBytes(byte[] whatToPrint, int length, int type);
-    public abstract View findViewById(int id);
-    public abstract Object createInstance(Class targetClass);
-
-
     public String getName() {
         return null;
     }
@@ -66,21 +42,4 @@ public abstract class ServiceRegistry implements ComponentContainer {
     }
 
     public String getDescription() { return null; }
-
-    /**
-     * Returns null when no provider is registered for the class, instead of throwing.
-     */
-    @Override
-    public Object get(Class cls) {
-        Provider provider = getProvider(cls);
-        if (provider == null) {
-            return null;
-        }
-        return provider.get();
-    }
-
-    @Override
-    public Set setOf(Class cls) {
-        return (Set) setOfProvider(cls).get();
-    }
 }

@@ -7,8 +7,8 @@ abstract class DeviceReaderThread<DEVICE> : Thread() {
      */
     interface DataListener {
         fun onData(data: ByteArray)
-        fun onMessage(msg: String)
-        fun onError(e: Exception)
+        fun onMessage(msg: String?)
+        fun onError(e: Exception?)
         fun onDisconnected()
     }
 }

@@ -3,12 +3,13 @@ package app.device
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
+import android.content.pm.ServiceInfo
 import android.graphics.BitmapFactory
 import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
+import androidx.core.app.ServiceCompat
 import com.belredor.eostoolspro.R
-import compat.ForegroundStarter
 import java.util.Random
 
 object NotificationHelper {
@@ -50,10 +51,11 @@ object NotificationHelper {
                 }
                 // API 34 and above go through ForegroundStarter; lower levels call startForeground
                 // directly.
-                if (Build.VERSION.SDK_INT > 33) ForegroundStarter.startForeground(
+                if (Build.VERSION.SDK_INT > 33) ServiceCompat.startForeground(
                     service,
                     Random().nextInt(),
-                    notificationBuilder.build()
+                    notificationBuilder.build(),
+                    ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST
                 )
                 else service.startForeground(Random().nextInt(), notificationBuilder.build())
                 Log.i("ForegroundNotification", "Posted notification to Notification manager")

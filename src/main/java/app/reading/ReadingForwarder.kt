@@ -5,6 +5,6 @@ import app.service.ReadingController
 class ReadingForwarder(private val service: ReadingController) {
     fun send(command: String) {
         // Forwards the text unchanged to the controller given at construction.
-        ReadingController.sendCommand(service, command)
+        service.sendCommand2(command)
     }
 }

@@ -10,12 +10,13 @@ import app.device.DeviceConnection
 import app.device.ServiceBinder
 import app.helpers.AppUtils
 import app.helpers.SingleLiveEvent
-import app.state.ConnectionState
+import ntrip.ConnectionState
 import com.belredor.model.ReadingState
 import com.belredor.model.connection.Device
 import java.io.Closeable
+import org.koin.core.component.KoinComponent
 
-abstract class ReadingController : Closeable, zc.a_2 {
+abstract class ReadingController : Closeable, KoinComponent {
     val readingActive = SingleLiveEvent<Boolean>()
     /**
      * Starts as available before any service binding has reported a state.
@@ -51,7 +52,7 @@ abstract class ReadingController : Closeable, zc.a_2 {
             Log.d("ReadingService", "ServiceConnection: connected to service.")
             // Throws ClassCastException if the binder does not come from a service returning
             // ServiceBinder.
-            val serviceBinder = iBinder as ServiceBinder
+            val serviceBinder = iBinder as ServiceBinder<*>
             val usbService = serviceBinder.service
 
             // A binder with no service marks the device unavailable and registers no callback.
@@ -86,7 +87,7 @@ abstract class ReadingController : Closeable, zc.a_2 {
             /**
              * Setting the LiveData value directly must happen on the main thread.
              */
-            override fun setListener(mEOSState: ConnectionState) {
+            override fun setListener(mEOSState: ConnectionState?) {
                 controller.stateLiveData.value = mEOSState
             }
         }

@@ -1,6 +1,6 @@
 package app.service2
 
-import app.connection.ConnectionState
+import ntrip.ConnectionState
 import app.helpers.AppHelpers
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.connection.service.DataReadingService
@@ -14,7 +14,7 @@ class ConnectionLostHandler(private val components: AppComponents) : (Connection
     override fun invoke(state: ConnectionState) {
         when (state) {
             is ConnectionState.OffsetMeasurementValue -> {
-                (state.service as? DataReadingService)?.let { service ->
+                (state.service as? DataReadingService<*, *>)?.let { service ->
                     service.addProcessors(components.dataCacheProcessor)
                 }
             }
@@ -28,6 +28,7 @@ class ConnectionLostHandler(private val components: AppComponents) : (Connection
                     )
                 }
             }
+            else -> {}
         }
     }
 }

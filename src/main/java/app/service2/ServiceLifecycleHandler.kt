@@ -2,7 +2,7 @@ package app.service2
 
 import android.os.Bundle
 import android.util.Log
-import app.connection.ConnectionState
+import ntrip.ConnectionState
 import app.helpers.ListUtils
 import com.belredor.eostoolspro.connection.service.DataReadingService
 import com.belredor.eostoolspro.service.alarm.NotificationService
@@ -19,7 +19,7 @@ class ServiceLifecycleHandler(private val components: AppComponents) : (Connecti
     override fun invoke(state: ConnectionState) {
         when (state) {
             is ConnectionState.OffsetMeasurementValue -> {
-                (state.service as? DataReadingService)?.let { service ->
+                (state.service as? DataReadingService<*, *>)?.let { service ->
                     service.addProcessors(components.dataCacheProcessor)
                     // The data cache processor is added before the location processor, so it sees
                     // each reading first.
@@ -83,6 +83,7 @@ class ServiceLifecycleHandler(private val components: AppComponents) : (Connecti
             }
 
             is ConnectionState.Idle -> {}
+            else -> {}
         }
     }
 }

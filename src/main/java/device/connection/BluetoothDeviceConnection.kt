@@ -17,7 +17,7 @@ import com.belredor.model.ReadingState
 import com.belredor.model.connection.Device
 import com.belredor.model.connection.DeviceType
 
-import state.ConnectionState
+import ntrip.ConnectionState
 
 /**
  * Bluetooth-backed ReadingController; only the TruPulse and Arrow types start a service.
@@ -34,10 +34,10 @@ internal open class BluetoothDeviceConnection(
     private val useForegroundService: Boolean = false
 
     override fun connect(device: Device) {
-        val currentState = stateLiveData.d()
+        val currentState = stateLiveData.value
         // Only a Disconnected state starts a connection; any other state is logged and ignored.
         if (currentState is ConnectionState.Disconnected) {
-            stateLiveData.i(ConnectionState.Connecting(device.deviceId))
+            stateLiveData.postValue(ConnectionState.Connecting(device.deviceId))
             val adapter = BluetoothAdapter.getDefaultAdapter()
             // Bonded devices are matched by name, so the first bonded device with an equal name
             // wins; a missing adapter gives null.
@@ -63,7 +63,7 @@ internal open class BluetoothDeviceConnection(
     }
 
     override fun writeCommand(command: String, waitForResponse: Boolean) {
-        val currentState = stateLiveData.d()
+        val currentState = stateLiveData.value
         // Commands reach the service only in OffsetMeasurementValue, the state that holds the
         // bound service.
         if (currentState !is ConnectionState.OffsetMeasurementValue) {
@@ -71,7 +71,7 @@ internal open class BluetoothDeviceConnection(
             return
         }
         val readingService = currentState.service
-        if (readingService is DataReadingService) {
+        if (readingService is DataReadingService<*, *>) {
             readingService.sendCommand(command, waitForResponse)
         } else {
             Log.e(
@@ -85,13 +85,13 @@ internal open class BluetoothDeviceConnection(
      * Incoming bytes are forwarded unchanged to the service as a raw command.
      */
     override fun onDataReceived(data: ByteArray) {
-        val currentState = stateLiveData.d()
+        val currentState = stateLiveData.value
         if (currentState !is ConnectionState.OffsetMeasurementValue) {
             Log.d(TAG, "sendCommandToService ignored. Reason: called in the wrong state.")
             return
         }
         val readingService = currentState.service
-        if (readingService is DataReadingService) {
+        if (readingService is DataReadingService<*, *>) {
             readingService.sendRawCommand(data)
         } else {
             Log.e(
@@ -102,7 +102,7 @@ internal open class BluetoothDeviceConnection(
     }
 
     override fun publishState(valveState: ReadingState) {
-        val currentState = stateLiveData.d()
+        val currentState = stateLiveData.value
         if (currentState !is ConnectionState.OffsetMeasurementValue) {
             Log.e(
                 TAG,
@@ -111,7 +111,7 @@ internal open class BluetoothDeviceConnection(
             return
         }
         val readingService = currentState.service
-        if (readingService is DataReadingService) {
+        if (readingService is DataReadingService<*, *>) {
             readingService.readingState(valveState)
         } else {
             Log.e(TAG, "SetReadingState ignored. Reason: service is $readingService")
@@ -122,7 +122,7 @@ internal open class BluetoothDeviceConnection(
      * Only stops data reading through the service; in any other state it just logs.
      */
     override fun disconnect() {
-        val currentState = stateLiveData.d()
+        val currentState = stateLiveData.value
         if (currentState !is ConnectionState.OffsetMeasurementValue) {
             Log.e(
                 TAG,
@@ -131,7 +131,7 @@ internal open class BluetoothDeviceConnection(
             return
         }
         val readingService = currentState.service
-        if (readingService is DataReadingService) {
+        if (readingService is DataReadingService<*, *>) {
             readingService.stopDataReading()
         } else {
             Log.e(TAG, "StopDataReading ignored. Reason: service is $readingService")
@@ -142,7 +142,7 @@ internal open class BluetoothDeviceConnection(
      * Null unless the state is OffsetMeasurementValue.
      */
     fun getConnectedDeviceId(): String? {
-        val state = stateLiveData.d()
+        val state = stateLiveData.value
         if (state is ConnectionState.OffsetMeasurementValue) return state.deviceId
         return null
     }

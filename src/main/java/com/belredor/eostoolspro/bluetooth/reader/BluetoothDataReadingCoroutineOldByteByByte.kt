@@ -11,8 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import reading.ReadingException
-import util.get
+import errors.ReadingException
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
@@ -185,7 +184,7 @@ class BluetoothDataReadingCoroutineOldByteByByte : DataReadingCoroutine<Bluetoot
                         while (true) {
                             // Drains every complete line buffered so far. A null or blank line
                             // ends the loop.
-                            val line = messageBuffer.get()
+                            val line = messageBuffer.readLine()
                             if (line != null && line.isNotBlank()) {
                                 printf("Line: $line")
                                 statusListener.onMessage(line)

@@ -6,7 +6,7 @@ import android.os.Build
 import android.util.Log
 import androidx.annotation.Keep
 import com.belredor.eostoolspro.connection.service.DataReadingCoroutine
-import i4.ReadingException
+import errors.ReadingException
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream

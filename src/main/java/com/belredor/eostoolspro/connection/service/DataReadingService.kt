@@ -6,11 +6,11 @@ import android.os.IBinder
 import android.os.Parcelable
 import android.util.Log
 import androidx.annotation.Keep
-import app.service.ServiceBindingCallback
+import app.service.ReadingController.ReadingServiceConnection.ServiceBindingCallback
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.parser.GeoInfo
 import com.belredor.model.ReadingState
-import connection.ConnectionState
+import ntrip.ConnectionState
 import app.device.DeviceConnection
 import app.device.DeviceReaderThread
 import app.device.FpsCounter
@@ -69,7 +69,7 @@ open class DataReadingService<DEVICE: Parcelable, THREAD: DataReadingCoroutine<D
                 createNewThreadAndStartReading()
                 return
             }
-            threadStateListener?.setListener(ConnectionState.Disconnected(true))
+            threadStateListener?.setListener(ConnectionState.Stopped(true))
             threadStateListener?.start()
         }
 
@@ -83,7 +83,7 @@ open class DataReadingService<DEVICE: Parcelable, THREAD: DataReadingCoroutine<D
         readingThread = null
         val entityType = getEntityType()
         if (entityType == null) {
-            threadStateListener?.setListener(ConnectionState.Disconnected(false))
+            threadStateListener?.setListener(ConnectionState.Stopped(false))
             threadStateListener?.start()
             return
         }
@@ -163,11 +163,11 @@ open class DataReadingService<DEVICE: Parcelable, THREAD: DataReadingCoroutine<D
                         // Once the policy refuses more retries, the state becomes
                         // Disconnected(false).
                         Log.e(TAG, "Connection is dead. do Something. serviceId $serviceId")
-                        threadStateListener?.setListener(ConnectionState.Disconnected(false))
+                        threadStateListener?.setListener(ConnectionState.Stopped(false))
                         threadStateListener?.start()
                     }
                 } else {
-                    threadStateListener?.setListener(ConnectionState.Disconnected(true))
+                    threadStateListener?.setListener(ConnectionState.Stopped(true))
                     threadStateListener?.start()
                 }
             }
@@ -190,7 +190,7 @@ open class DataReadingService<DEVICE: Parcelable, THREAD: DataReadingCoroutine<D
     }
 
     private suspend fun processReadData(readData: String?) {
-        parser.queryGeoInfo(readData).forEach { geoInfo: GeoInfo? ->
+        parser.queryGeoInfo(readData.orEmpty()).forEach { geoInfo: GeoInfo ->
             processors.forEach { processor ->
                 if (geoInfo is GpggaGeoInfo) {
                     processor.parseData(geoInfo.details.toByteArray())
@@ -200,7 +200,7 @@ open class DataReadingService<DEVICE: Parcelable, THREAD: DataReadingCoroutine<D
         }
     }
 
-    private suspend fun processReadDataBinary(readData: ByteArray?) {
+    private suspend fun processReadDataBinary(readData: ByteArray) {
         processors.forEach { processor ->
             processor.parseData(readData)
         }
