@@ -7,7 +7,7 @@ import app.ixtatro.GeoidSettings
 import app.zalbelor.ZalbeLorSettings
 import app.geoid.EmptyValue
 import app.geo6.TruPulseGeoInfo
-import app.gnss.model.ChannelsSnrQuality
+import app.gnss.model.ChannelsSNRQuality
 import app.location.Altitude
 import app.location.LocationValues
 import com.belredor.eostoolspro.parser.GeoInfo
@@ -44,7 +44,7 @@ class InMemoryDataMessagesCache(private val zalbeLorManager: ZalbeLorSettings,
     private val modelLive: MediatorLiveData<LocationValues> = MediatorLiveData<LocationValues>()
     override val modelSource: MediatorLiveData<LocationValues> = modelLive
 
-    private var _altitudeData: ChannelsSnrQuality = ChannelsSnrQuality(null)
+    private var _altitudeData: ChannelsSNRQuality = ChannelsSNRQuality()
     private val _altitudeDataLive = MutableLiveData(_altitudeData)
     override val altitudeDataLive = _altitudeDataLive
     private var _truPulseData = TruPulseDataHolder()
@@ -55,7 +55,7 @@ class InMemoryDataMessagesCache(private val zalbeLorManager: ZalbeLorSettings,
     private val mutableDataFlow: MutableSharedFlow<TruPulseDataHolder> = MutableSharedFlow()
     override val dataFlow = mutableDataFlow
 
-    private var _receiverConfig: ReceiverConfig = ReceiverConfig(microControllerResponse = MicroControllerResponse())
+    private var _receiverConfig: ReceiverConfig = ReceiverConfig(message = MicroControllerResponse())
     private val _receiverConfigLive = MutableLiveData<ReceiverConfig>()
     override val receiverConfigLive = _receiverConfigLive
 
@@ -90,11 +90,11 @@ class InMemoryDataMessagesCache(private val zalbeLorManager: ZalbeLorSettings,
         geoInfoList.value = listOf()
         _position = Position()
         _positionLive.value = _position
-        _altitudeData = ChannelsSnrQuality(null)
+        _altitudeData = ChannelsSNRQuality()
         _altitudeDataLive.value = _altitudeData
         // Set directly because the mediator source only fires while modelLive is active.
         modelLive.value = buildModel(_position, zalbeLorManager, altitudeManager, settingsManager)
-        _receiverConfig = ReceiverConfig(microControllerResponse = MicroControllerResponse())
+        _receiverConfig = ReceiverConfig(message = MicroControllerResponse())
         _receiverConfigLive.value = _receiverConfig
         emitTruPulseData()
     }
