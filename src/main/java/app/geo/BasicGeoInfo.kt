@@ -1,7 +1,7 @@
 package app.geo
 
-import app.util.Deviatable
-import app.util.ListUtils
+import app.helpers.ListUtils
+import app.parsing.Deviatable
 import app.di2.DataModel
 import com.belredor.eostoolspro.parser.GeoInfo
 import com.belredor.eostoolspro.parser.GeoType
@@ -11,7 +11,7 @@ import com.belredor.eostoolspro.parser.Position
  * Same as FirmwareGeoInfo without satellite ids: mode comes from field 2 and the DOPs from fields
  * 15 to 17.
  */
-class BasicGeoInfo(private val geoType: GeoType, private val details: String): GeoInfo(geoType, details), Deviatable {
+class BasicGeoInfo(override val geoType: GeoType, override val details: String): GeoInfo(geoType, details), Deviatable {
     var mode = 0
     var pdop = 0f
     var hdop = 0f
@@ -45,8 +45,4 @@ class BasicGeoInfo(private val geoType: GeoType, private val details: String): G
         model.hdop = hdop
         model.vdop = vdop
     }
-
-    override fun getGeoType() = geoType
-
-    override fun getDetails() = details
 }

@@ -1,8 +1,8 @@
 package app.geo
 
 import app.helpers.AppHelpers
-import app.util.Deviatable
-import app.util.ListUtils
+import app.helpers.ListUtils
+import app.parsing.Deviatable
 import app.di2.DataModel
 import com.belredor.eostoolspro.parser.GeoInfo
 import com.belredor.eostoolspro.parser.GeoType
@@ -12,7 +12,7 @@ import com.belredor.eostoolspro.parser.Position
  * Holds mode, DOP values and satellite ids parsed from the split details. personalize() fills a
  * new copy.
  */
-class FirmwareGeoInfo(private val geoType: GeoType, private val details: String): GeoInfo(geoType, details), Deviatable {
+class FirmwareGeoInfo(override val geoType: GeoType, override val details: String): GeoInfo(geoType, details), Deviatable {
     var mode = 0
     var pdop = 0f
     var hdop = 0f
@@ -81,8 +81,4 @@ class FirmwareGeoInfo(private val geoType: GeoType, private val details: String)
         model.hdop = hdop
         model.vdop = vdop
     }
-
-    override fun getGeoType() = geoType
-
-    override fun getDetails() = details
 }

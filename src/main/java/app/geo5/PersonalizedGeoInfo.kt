@@ -2,12 +2,12 @@ package app.geo5
 
 import com.belredor.eostoolspro.parser.GeoInfo
 import com.belredor.eostoolspro.parser.GeoType
-import deviation.Deviatable
+import app.parsing.Deviatable
 import app.di2.DataModel
-import app.gnss.model.ChannelsSnrQuality
-import utils.ListUtils
+import app.gnss.model.ChannelsSNRQuality
+import app.helpers.ListUtils
 
-class PersonalizedGeoInfo(private val geoType: GeoType, private val details: String) :
+class PersonalizedGeoInfo(override val geoType: GeoType, override val details: String) :
     GeoInfo(geoType, details), Deviatable {
 
     var type: String? = null
@@ -21,14 +21,6 @@ class PersonalizedGeoInfo(private val geoType: GeoType, private val details: Str
     var offset: String? = null
     var comment: String? = null
     val attributes = mutableMapOf<String, Pair<Int, String>>()
-
-    override fun getDetails(): String {
-        return details
-    }
-
-    override fun getGeoType(): GeoType {
-        return geoType
-    }
 
     /**
      * Builds a new instance and leaves this one unchanged. Any parse failure, such as fewer than
@@ -66,7 +58,7 @@ class PersonalizedGeoInfo(private val geoType: GeoType, private val details: Str
 
     override fun applyData(model: DataModel) {
         // Models of other types are left untouched.
-        if (model !is ChannelsSnrQuality) return
+        if (model !is ChannelsSNRQuality) return
         model.apply {
             channels.clear()
             channels.putAll(attributes)
