@@ -2,7 +2,7 @@ package app.receiver
 
 import com.belredor.eostoolspro.ui.settings.receieverinfo.ReceiverInfoCopyClipModel
 import com.belredor.eostoolspro.ui.settings.receieverinfo.ReceiverInfoFragment
-import connection.ConnectionState
+import ntrip.ConnectionState
 import kotlin.jvm.internal.Lambda
 
 class CopyModelNameLambda(val fragment: ReceiverInfoFragment,val model: ReceiverInfoCopyClipModel) : Lambda<Unit>(1), Function1<ConnectionState, Unit> {
@@ -10,6 +10,6 @@ class CopyModelNameLambda(val fragment: ReceiverInfoFragment,val model: Receiver
         // A state other than OffsetMeasurementValue makes the value null, stored as the text
         // "null".
         val model2 = (state as? ConnectionState.OffsetMeasurementValue)?.value.toString()
-        fragment.getViewModel().addModel(model.modelName.toString(), model2)
+        fragment.receiverInfoViewModel.addModel(model.modelName.toString(), model2)
     }
 }

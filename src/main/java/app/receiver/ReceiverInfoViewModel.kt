@@ -20,7 +20,7 @@ class ReceiverInfoViewModel(val dataMessagesCache: DataMessagesCache
      */
     private val clipBoardModels = LinkedHashSet<ClipBoardModel>()
 
-     fun addModel(name : String?,value : String){
+     fun addModel(name : String,value : String){
         clipBoardModels.add(ClipBoardModel(name, value))
     }
 

@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import app.core.ServiceRegistry
 import app.data.DataMessagesCache
 import app.preferences.AlarmPreferences
-import com.belredor.model.web.WebServerConfig
-import ta.j_2
+import com.belredor.eostoolspro.service.web.WebServerConfig
+import com.google.gson.Gson
 
 class ServiceController(
     val context: Context,
@@ -29,7 +29,7 @@ class ServiceController(
 
         // Loading Stored WebServer Configs
         val savedWebConfigs = ArrayList<WebServerConfig>()
-        val pfs: SharedPreferences = ServiceRegistry.getAppPreferences(
+        val pfs: SharedPreferences = ServiceRegistry.getPreferences(
             settingsPreferences.context
         )
         // Missing or unreadable stored configs leave the list empty.
@@ -37,7 +37,7 @@ class ServiceController(
         if (configString != null) {
             try {
                 val storedWebConfigs: Array<WebServerConfig>? =
-                    j_2().b(Array<WebServerConfig>::class.java, configString)
+                    Gson().fromJson(configString, Array<WebServerConfig>::class.java)
                 if (storedWebConfigs != null) {
                     savedWebConfigs.addAll(storedWebConfigs.toList())
                 }

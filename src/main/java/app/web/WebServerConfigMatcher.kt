@@ -1,6 +1,6 @@
 package app.web
 
-import com.belredor.model.web.WebServerConfig
+import com.belredor.eostoolspro.service.web.WebServerConfig
 
 class WebServerConfigMatcher(
     val config: WebServerConfig

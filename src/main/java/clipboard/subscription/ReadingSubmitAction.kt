@@ -1,6 +1,5 @@
 package clipboard.subscription
 
-import app.service.ReadingController
 import com.belredor.eostoolspro.ui.settings.atlasubscription.AtlasSubscriptionFragment
 
 class ReadingSubmitAction(val fragment: AtlasSubscriptionFragment) : (String) -> Unit {
@@ -11,6 +10,6 @@ class ReadingSubmitAction(val fragment: AtlasSubscriptionFragment) : (String) ->
     override fun invoke(text: String) {
         val commandText = text
         val readingService = fragment.viewModel.readingService
-        ReadingController.sendCommand(readingService, commandText)
+        readingService.sendCommand2(commandText)
     }
 }

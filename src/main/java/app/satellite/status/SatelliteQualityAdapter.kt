@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
-import app.parser.gsv.SatelliteInfo
+import app.parser.gsv.Satellite as SatelliteInfo
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.parser.gsv.SatelliteType
 import java.util.concurrent.CopyOnWriteArrayList

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.indicator.UiUtils
+import app.ui.indicator.satelliteColor
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.parser.gsv.SatelliteType
 import com.belredor.eostoolspro.parser.gsv.Satellites
@@ -58,45 +58,45 @@ class SatelliteStatusFragment : Fragment() {
         populateSatelliteRow(
             view.findViewById(R.id.sbasItem),
             getString(R.string.satellite_sbas_type),
-            UiUtils.satelliteColor(SatelliteType.SBAS, context),
+            SatelliteType.SBAS.satelliteColor(context),
             SatelliteType.SBAS
         )
         populateSatelliteRow(
             view.findViewById(R.id.gpsItem),
             getString(R.string.satellite_gps_type),
-            UiUtils.satelliteColor(SatelliteType.GPS, context),
+            SatelliteType.GPS.satelliteColor(context),
             SatelliteType.GPS
         )
         populateSatelliteRow(
             view.findViewById(R.id.glonassItem),
             getString(R.string.satellite_glonass_type),
-            UiUtils.satelliteColor(SatelliteType.Glonass, context),
+            SatelliteType.Glonass.satelliteColor(context),
             SatelliteType.Glonass
         )
 
         populateSatelliteRow(
             view.findViewById(R.id.galileoItem),
             getString(R.string.satellite_galileo_type),
-            UiUtils.satelliteColor(SatelliteType.Galileo, context),
+            SatelliteType.Galileo.satelliteColor(context),
             SatelliteType.Galileo
         )
         populateSatelliteRow(
             view.findViewById(R.id.beiduoItem),
             getString(R.string.satellite_beidou_type),
-            UiUtils.satelliteColor(SatelliteType.Beidou, context),
+            SatelliteType.Beidou.satelliteColor(context),
             SatelliteType.Beidou
         )
         populateSatelliteRow(
             view.findViewById(R.id.qzssItem),
             getString(R.string.satellite_qzss_type),
-            UiUtils.satelliteColor(SatelliteType.QZSS, context),
+            SatelliteType.QZSS.satelliteColor(context),
             SatelliteType.QZSS
         )
         // The IRNSS row is filled with NavIC data.
         populateSatelliteRow(
             view.findViewById(R.id.irnssItem),
             getString(R.string.satellite_irnss_type),
-            UiUtils.satelliteColor(SatelliteType.NavIC, context),
+            SatelliteType.NavIC.satelliteColor(context),
             SatelliteType.NavIC
         )
 

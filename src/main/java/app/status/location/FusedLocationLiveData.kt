@@ -10,16 +10,17 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
 
 /**
  * LiveData fed by the fused location provider. Updates are requested only while it has active
  * observers.
  */
 class FusedLocationLiveData(context: Context) : LiveData<LocationModel>() {
-    private var locationClient: FusedLocationProviderClient = FusedLocationProviderClient(context)
+    private var locationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
 
     private val locationCallback: LocationCallback = object : LocationCallback() {
-        override fun onLocationResult(locationResult: LocationResult?) {
+        override fun onLocationResult(locationResult: LocationResult) {
             if (locationResult == null) return
             // One result can hold several locations. Each is published in order, so the last one
             // remains the value.

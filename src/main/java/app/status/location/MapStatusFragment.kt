@@ -30,7 +30,7 @@ class MapStatusFragment : Fragment(), OnMapReadyCallback {
 
     private val viewModel by viewModel<LocationViewModel>()
     private lateinit var binding: FragmentStatusMapViewTabBinding
-    private var googleMap: GoogleMap? = null
+    var googleMap: GoogleMap? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -12,7 +12,8 @@ import androidx.core.graphics.blue
 import androidx.core.graphics.green
 import androidx.core.graphics.red
 import com.belredor.eostoolspro.parser.gsv.Satellites
-import app.ui.indicator.UiUtils
+import app.ui.indicator.dpToPx
+import app.ui.indicator.satelliteColor
 import kotlin.math.cos
 import kotlin.math.roundToInt
 import kotlin.math.sin
@@ -28,7 +29,7 @@ class SatelliteCircleMapView(context: Context, attrs: AttributeSet?) : View(cont
     private var centerX = 0
     private var centerY = 0
 
-    private val satelliteRadius: Float = UiUtils.dpToPx(12f)
+    private val satelliteRadius: Float = dpToPx(12f)
 
     private val maxElevation = 90f
 
@@ -42,7 +43,7 @@ class SatelliteCircleMapView(context: Context, attrs: AttributeSet?) : View(cont
 
     // region Paints
     private val labelPaint = Paint().apply {
-        textSize = UiUtils.dpToPx(12f)
+        textSize = dpToPx(12f)
         color = Color.WHITE
         isAntiAlias = true
         style = Paint.Style.FILL
@@ -53,13 +54,13 @@ class SatelliteCircleMapView(context: Context, attrs: AttributeSet?) : View(cont
     private val gridPaint = Paint().apply {
         color = Color.LTGRAY
         style = Paint.Style.STROKE
-        strokeWidth = UiUtils.dpToPx(1.1f)
+        strokeWidth = dpToPx(1.1f)
     }
 
     private val highlightPaint = Paint().apply {
         color = Color.WHITE
         style = Paint.Style.STROKE
-        strokeWidth = UiUtils.dpToPx(12f)
+        strokeWidth = dpToPx(12f)
     }
     // endregion
 
@@ -164,11 +165,11 @@ class SatelliteCircleMapView(context: Context, attrs: AttributeSet?) : View(cont
 
                 // Satellites with signal get the full color of their type
                 if (s.snr != -1) {
-                    paint.color = UiUtils.satelliteColor(sat.satelliteType, context)
+                    paint.color = sat.satelliteType.satelliteColor(context)
                 } else {
                     // Use transparency for satellites without signal
                     // Get original color alpha-channel and apply its value
-                    val originColor = UiUtils.satelliteColor(sat.satelliteType, context)
+                    val originColor = sat.satelliteType.satelliteColor(context)
                     // Example: a colour with alpha 255 becomes 255 × 0.3 = 76.5, rounded to 77.
                     val originAlpha = originColor.alpha * dimAlpha
                     paint.color = Color.argb(
