@@ -9,7 +9,7 @@ class CopyModelNameLambda(val fragment: ReceiverInfoFragment,val model: Receiver
     override fun invoke(state: ConnectionState) {
         // A state other than OffsetMeasurementValue makes the value null, stored as the text
         // "null".
-        val model2 = (state as? ConnectionState.OffsetMeasurementValue)?.value.toString()
+        val model2 = (state as? ConnectionState.OffsetMeasurementValue)?.deviceName.toString()
         fragment.receiverInfoViewModel.addModel(model.modelName.toString(), model2)
     }
 }

@@ -12,7 +12,7 @@ import com.belredor.eostoolspro.ui.MainActivity;
 import com.belredor.eostoolspro.ui.gallenor.ConnectionWizardActivity;
 import com.belredor.eostoolspro.ui.settings.receieverinfo.ReceiverInfoFragment;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type 0 starts the connection wizard. Any other value opens the subscription input dialog.
@@ -30,9 +30,8 @@ public final class ReceiverInfoClickListener implements View.OnClickListener {
         switch(this.type) {
             case 0: {
                 Fragment f = this.fragment;
-                int defaultIndex = ReceiverInfoFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", f);
-                FragmentActivity activity = f.x();
+                Intrinsics.checkNotNullParameter(f, "this$0");
+                FragmentActivity activity = f.getActivity();
                 MainActivity mainActivity = null;
                 // A host that is not a MainActivity, or no host at all, skips the callback, but
                 // the wizard still starts.
@@ -42,22 +41,20 @@ public final class ReceiverInfoClickListener implements View.OnClickListener {
                 if (mainActivity != null) {
                     mainActivity.onConnectionWizardRequested();
                 }
-                int flags = ConnectionWizardActivity.DEFAULT_FLAGS;
-                ConnectionWizardActivity.ConnectionWizardLauncher.start(f.o0(), Boolean.FALSE, 4);
+                ConnectionWizardActivity.ConnectionWizardLauncher.start(f.requireActivity(), Boolean.FALSE, true);
                 return;
             }
             default: {
                 ReceiverInfoFragment f = this.fragment;
-                int defaultIndex = ReceiverInfoFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", f);
+                Intrinsics.checkNotNullParameter(f, "this$0");
                 String label = f.getString(R.string.enable_receiver_subscription_label);
                 // The string is the message reported if getString returns null.
-                Intrinsics.checkNotNullExpressionValue("getString(R.string.enabl\u2026eiver_subscription_label)", label);
+                Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.enabl\u2026eiver_subscription_label)");
                 // Reuses the antenna height dialog, passing the subscription label text.
                 AntennaHeightDialog dialog = new AntennaHeightDialog();
-                AntennaHeightDialog.Companion.show(dialog, f, label);
+                AntennaHeightDialog.AntennaHeightDialogLauncher.show(dialog, f, label);
                 // The value handler is attached after show is called.
-                dialog.onValueSelected = new CopyValueLambda(f);
+                dialog.setOnValueSelected(new CopyValueLambda(f));
                 return;
             }
         }

@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class SatelliteStatusFragment : Fragment() {
     private val viewModel: SatelliteViewModel by viewModel()
-    private var selectedIndex = DEFAULT_INDEX
+    @JvmField var selectedIndex = DEFAULT_INDEX
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -101,11 +101,11 @@ class SatelliteStatusFragment : Fragment() {
         )
 
         // Tied to the view's lifecycle, so observation ends when the view is destroyed.
-        viewModel.dataMessageCache.getPositionLive().observe(viewLifecycleOwner, SatelliteUpdateObserver(this, view, context))
+        viewModel.dataMessageCache.positionLive.observe(viewLifecycleOwner, SatelliteUpdateObserver(this, view, context))
     }
 
     @SuppressLint("SetTextI18n")
-    private fun populateSatelliteRow(
+    fun populateSatelliteRow(
         view: View, name: String, @ColorInt color: Int, type: SatelliteType,
         satellites: Satellites? = null, activeSatellites: Map<Int, List<Int>> = emptyMap()
     ) {
@@ -117,7 +117,7 @@ class SatelliteStatusFragment : Fragment() {
         view.findViewById<TextView>(R.id.satelliteName).setTextColor(color)
         // Shown as "used / in view", for example "5 / 12".
         val items = satellites?.getSatsInUse(activeSatellites)?.size ?: 0
-        val tot = satellites?.getInViewCount() ?: 0
+        val tot = satellites?.inViewCount ?: 0
         view.findViewById<TextView>(R.id.satelliteVisibility).text = "$items / $tot"
         if (satellites == null) {
             // INVISIBLE keeps the strip's space, so the row height does not change.
@@ -133,11 +133,11 @@ class SatelliteStatusFragment : Fragment() {
             // and leave this new layout manager unused.
             if (recyclerView.adapter == null) {
                 recyclerView.layoutManager = layoutManager
-                recyclerView.adapter = SatelliteQualityAdapter(applicationContext, color, type, satellites.getSatellites(), activeSatellites).apply { o() }
+                recyclerView.adapter = SatelliteQualityAdapter(applicationContext, color, type, satellites.satellites, activeSatellites).apply { setHasStableIds(true) }
             } else {
                 (recyclerView.adapter as? SatelliteQualityAdapter)?.run {
                     satelliteList.clear()
-                    satelliteList.addAll(satellites.getSatellites())
+                    satelliteList.addAll(satellites.satellites)
                     activeSatelliteMap.clear()
                     activeSatelliteMap.putAll(activeSatellites)
                     // Both collections are replaced wholesale, so every row is rebound.

@@ -14,12 +14,12 @@ import com.belredor.eostoolspro.ui.view.SatelliteCircleMapView;
 
 import app.ui.indicator.UiUtils;
 
-import collections.n_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.Map;
 
-import qb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Redraws the satellite map, the used and in-view totals, and one row per constellation when a
@@ -45,14 +45,12 @@ public final class SatelliteUpdateObserver implements Observer {
         // This cast is outside the try, so a value that is not a Position throws to the caller. A
         // null passes the cast and fails inside the try instead, where it is only printed.
         Position position = (Position) obj;
-        // Result unused; only the read of the static field has any effect.
-        int i = SatelliteStatusFragment.classInitTrigger;
         SatelliteStatusFragment satelliteStatusFragment = this.host;
-        i_2.f("this$0", satelliteStatusFragment);
+        Intrinsics.checkNotNullParameter(satelliteStatusFragment, "this$0");
         View view = this.rootView;
-        i_2.f("$view", view);
+        Intrinsics.checkNotNullParameter(view, "$view");
         Context context = this.context;
-        i_2.f("$context", context);
+        Intrinsics.checkNotNullParameter(context, "$context");
         try {
             Map<SatelliteType, Satellites> satellites = position.getSatellites();
             // Only redraw when the satellite map has changed since the last update.
@@ -61,7 +59,7 @@ public final class SatelliteUpdateObserver implements Observer {
                 // skipped on the next update instead of being redrawn. Different maps with equal
                 // hash codes also count as unchanged.
                 satelliteStatusFragment.selectedIndex = satellites.hashCode();
-                ((SatelliteCircleMapView) view.findViewById(R.id.satelliteMapView)).setSatellites(n_2.c0(satellites.values()));
+                ((SatelliteCircleMapView) view.findViewById(R.id.satelliteMapView)).setSatellites(CollectionsKt.toList(satellites.values()));
                 Iterator<Satellites> it = satellites.values().iterator();
                 // i2 totals satellites in use and i3 satellites in view across all constellations.
                 // For example, GPS with 8 of 12 plus Galileo with 5 of 9 gives 13 used and 21 in
@@ -81,48 +79,48 @@ public final class SatelliteUpdateObserver implements Observer {
                 int i5 = R.id.inViewView;
                 ((TextView) view.findViewById(i5).findViewById(R.id.count)).setText(String.valueOf(i3));
                 View findViewById = view.findViewById(R.id.sbasItem);
-                i_2.e("view.sbasItem", findViewById);
+                Intrinsics.checkNotNullExpressionValue(findViewById, "view.sbasItem");
                 String string = satelliteStatusFragment.getString(R.string.satellite_sbas_type);
-                i_2.e("getString(R.string.satellite_sbas_type)", string);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.satellite_sbas_type)");
                 SatelliteType satelliteType = SatelliteType.SBAS;
                 // A constellation missing from the map passes null as its Satellites to
                 // populateSatelliteRow.
                 satelliteStatusFragment.populateSatelliteRow(findViewById, string, UiUtils.satelliteColor(satelliteType, context), satelliteType, satellites.get(satelliteType), position.getActiveSatellites());
                 View findViewById2 = view.findViewById(R.id.gpsItem);
-                i_2.e("view.gpsItem", findViewById2);
+                Intrinsics.checkNotNullExpressionValue(findViewById2, "view.gpsItem");
                 String string2 = satelliteStatusFragment.getString(R.string.satellite_gps_type);
-                i_2.e("getString(R.string.satellite_gps_type)", string2);
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.satellite_gps_type)");
                 SatelliteType satelliteType2 = SatelliteType.GPS;
                 satelliteStatusFragment.populateSatelliteRow(findViewById2, string2, UiUtils.satelliteColor(satelliteType2, context), satelliteType2, satellites.get(satelliteType2), position.getActiveSatellites());
                 View findViewById3 = view.findViewById(R.id.glonassItem);
-                i_2.e("view.glonassItem", findViewById3);
+                Intrinsics.checkNotNullExpressionValue(findViewById3, "view.glonassItem");
                 String string3 = satelliteStatusFragment.getString(R.string.satellite_glonass_type);
-                i_2.e("getString(R.string.satellite_glonass_type)", string3);
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.satellite_glonass_type)");
                 SatelliteType satelliteType3 = SatelliteType.Glonass;
                 satelliteStatusFragment.populateSatelliteRow(findViewById3, string3, UiUtils.satelliteColor(satelliteType3, context), satelliteType3, satellites.get(satelliteType3), position.getActiveSatellites());
                 View findViewById4 = view.findViewById(R.id.galileoItem);
-                i_2.e("view.galileoItem", findViewById4);
+                Intrinsics.checkNotNullExpressionValue(findViewById4, "view.galileoItem");
                 String string4 = satelliteStatusFragment.getString(R.string.satellite_galileo_type);
-                i_2.e("getString(R.string.satellite_galileo_type)", string4);
+                Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.satellite_galileo_type)");
                 SatelliteType satelliteType4 = SatelliteType.Galileo;
                 satelliteStatusFragment.populateSatelliteRow(findViewById4, string4, UiUtils.satelliteColor(satelliteType4, context), satelliteType4, satellites.get(satelliteType4), position.getActiveSatellites());
                 View findViewById5 = view.findViewById(R.id.beiduoItem);
-                i_2.e("view.beiduoItem", findViewById5);
+                Intrinsics.checkNotNullExpressionValue(findViewById5, "view.beiduoItem");
                 String string5 = satelliteStatusFragment.getString(R.string.satellite_beidou_type);
-                i_2.e("getString(R.string.satellite_beidou_type)", string5);
+                Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.satellite_beidou_type)");
                 SatelliteType satelliteType5 = SatelliteType.Beidou;
                 satelliteStatusFragment.populateSatelliteRow(findViewById5, string5, UiUtils.satelliteColor(satelliteType5, context), satelliteType5, satellites.get(satelliteType5), position.getActiveSatellites());
                 View findViewById6 = view.findViewById(R.id.qzssItem);
-                i_2.e("view.qzssItem", findViewById6);
+                Intrinsics.checkNotNullExpressionValue(findViewById6, "view.qzssItem");
                 String string6 = satelliteStatusFragment.getString(R.string.satellite_qzss_type);
-                i_2.e("getString(R.string.satellite_qzss_type)", string6);
+                Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.satellite_qzss_type)");
                 SatelliteType satelliteType6 = SatelliteType.QZSS;
                 satelliteStatusFragment.populateSatelliteRow(findViewById6, string6, UiUtils.satelliteColor(satelliteType6, context), satelliteType6, satellites.get(satelliteType6), position.getActiveSatellites());
                 // The NavIC row uses the irnss view id and string.
                 View findViewById7 = view.findViewById(R.id.irnssItem);
-                i_2.e("view.irnssItem", findViewById7);
+                Intrinsics.checkNotNullExpressionValue(findViewById7, "view.irnssItem");
                 String string7 = satelliteStatusFragment.getString(R.string.satellite_irnss_type);
-                i_2.e("getString(R.string.satellite_irnss_type)", string7);
+                Intrinsics.checkNotNullExpressionValue(string7, "getString(R.string.satellite_irnss_type)");
                 SatelliteType satelliteType7 = SatelliteType.NavIC;
                 satelliteStatusFragment.populateSatelliteRow(findViewById7, string7, UiUtils.satelliteColor(satelliteType7, context), satelliteType7, satellites.get(satelliteType7), position.getActiveSatellites());
             }

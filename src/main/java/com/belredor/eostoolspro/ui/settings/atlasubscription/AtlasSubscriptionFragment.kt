@@ -19,9 +19,9 @@ import app.helpers.AppUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import clipboard.subscription.AtlasSubscriptionViewModel
 
-class AtlasSubscriptionFragment : BaseFragment() {
+class AtlasSubscriptionFragment : BaseFragment<FragmentAtlasSubscriptionBinding>() {
 
-    private val viewModel: AtlasSubscriptionViewModel by viewModel()
+    val viewModel: AtlasSubscriptionViewModel by viewModel()
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -64,7 +64,7 @@ class AtlasSubscriptionFragment : BaseFragment() {
         }
 
         // observer to collect data for copy to clipboard
-        viewModel.dataMessageCache.positionData.observe(viewLifecycleOwner) {
+        viewModel.dataMessageCache.positionLive.observe(viewLifecycleOwner) {
             // Every emission adds two more entries and nothing here clears clipBoardModels. A
             // missing type or end date is copied as "N/A".
             val enabledAtlasSubscriptionLabelKey = getString(R.string.enabled_atlas_subscription_label)
@@ -77,7 +77,7 @@ class AtlasSubscriptionFragment : BaseFragment() {
         }
 
         // observer to display subscription details
-        viewModel.dataMessageCache.positionData.observe(viewLifecycleOwner) {
+        viewModel.dataMessageCache.positionLive.observe(viewLifecycleOwner) {
             if(it.isAtlasSubscriptionEnabled){
                 binding.atlasFragmentTvSubsEnabled.text = it.atlasSubscriptionType?.toLabel()
 

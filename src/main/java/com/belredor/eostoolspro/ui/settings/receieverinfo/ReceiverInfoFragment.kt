@@ -9,12 +9,13 @@ import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.parser.jk.AtlasSubscriptionType
 import com.belredor.model.connection.Device
-import connection.ConnectionState
+import ntrip.ConnectionState
 import app.ui.binding.ReceiverInfoBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.core.ServiceRegistry
 import app.receiver.BluetoothFirmwareLambda
 import app.receiver.CopyModelNameLambda
+import app.receiver.ReceiverInfoClickListener
 import app.receiver.ReceiverInfoViewModel
 
 class ReceiverInfoFragment : BaseFragment<ReceiverInfoBinding>() {
@@ -32,27 +33,27 @@ class ReceiverInfoFragment : BaseFragment<ReceiverInfoBinding>() {
         ReceiverInfoBinding.inflate(inflater, container, false)
 
     private fun setupBluetoothStatusObserver() {
-        receiverInfoViewModel.readingService.getState()
+        receiverInfoViewModel.readingService.stateLiveData
             .observe(viewLifecycleOwner) { state ->
                 binding.tvModel.text =
-                    (state as? ConnectionState.OffsetMeasurementValue)?.offsetMeasurementValue.toString()
+                    (state as? ConnectionState.OffsetMeasurementValue)?.deviceName.toString()
             }
     }
 
     private fun setupPositionObserver() {
-        receiverInfoViewModel.dataMessagesCache.positionsLiveData().observe(viewLifecycleOwner) { position ->
+        receiverInfoViewModel.dataMessagesCache.positionLive.observe(viewLifecycleOwner) { position ->
             binding.tvSerialNumber.text =
                 if (position.serialNumber == -1) getString(R.string.n_a_label)
                 else position.serialNumber.toString()
             val copyClipData = ReceiverInfoCopyClipModel()
-            receiverInfoViewModel.readingService.getState().observe(
+            receiverInfoViewModel.readingService.stateLiveData.observe(
                 viewLifecycleOwner,
                 CopyModelNameLambda(this, copyClipData)
             )
             // With no stored device under this key, the model-name entry is not added to the copy
             // data.
             val lastConnectedJson =
-                ServiceRegistry.getAppPreferences(receiverInfoViewModel.settingsManager.getContextHolder().getAppContext())
+                ServiceRegistry.getPreferences(receiverInfoViewModel.settingsManager.getContextHolder().getAppContext())
                     .getString("last_connected_device", null)
             val lastConnectedDevice =
                 if (lastConnectedJson != null) Device.fromJson(lastConnectedJson) else null
@@ -81,7 +82,7 @@ class ReceiverInfoFragment : BaseFragment<ReceiverInfoBinding>() {
             )
             receiverInfoViewModel.addModel(
                 copyClipData.bluetoothFirmware.toString(),
-                receiverInfoViewModel.dataMessagesCache.configLiveData().value?.bluetoothFirmware.toString()
+                receiverInfoViewModel.dataMessagesCache.receiverConfigLive.value?.bluetoothFirmware.toString()
             )
             // Only Atlas_50cm gets the lifetime suffix.
             val atlasSubType = if (position.atlasSubscriptionType == AtlasSubscriptionType.Atlas_50cm) "; Lifetime" else ""
@@ -96,17 +97,17 @@ class ReceiverInfoFragment : BaseFragment<ReceiverInfoBinding>() {
     }
 
     private fun setupClickListeners() {
-        binding.receiverFragmentBtnCopyReceiverInfo.setOnClickListener { CopyClipUtils.setNotNullTextToClipBoard(requireContext(), binding.root.context.getString(R.string.clib_label), CopyClipUtils.getReceiverInfoClipText(requireContext())) }
+        binding.receiverFragmentBtnCopyReceiverInfo.setOnClickListener { receiverInfoViewModel.copyAllToClipboard() }
         binding.receiverFragmentBtnChangeReceiver.setOnClickListener {
-            findNavController().safeNavigation(
+            findNavController().navigate(
                 ReceiverInfoFragmentDirections.actionReceiverInfoFragmentToSettingsDevicesFragment()
             )
         }
-        binding.receiverFragmentBtnSendActivitions.setOnClickListener { findNavController().openActivitionFragment() }
+        binding.receiverFragmentBtnSendActivitions.setOnClickListener(ReceiverInfoClickListener(this, 1))
     }
 
     private fun setupBluetoothFirmwareObserver() {
-        receiverInfoViewModel.dataMessagesCache.configLiveData().observe(
+        receiverInfoViewModel.dataMessagesCache.receiverConfigLive.observe(
             viewLifecycleOwner,
             BluetoothFirmwareLambda(this)
         )
