@@ -6,7 +6,7 @@ import com.belredor.eostoolspro.parser.GeoInfo
 import com.belredor.eostoolspro.parser.Position
 import com.belredor.eostoolspro.parser.ReceiverConfig
 import com.belredor.eostoolspro.parser.TruPulseDataHolder
-import app.gnss.model.ChannelsSnrQuality
+import app.gnss.model.ChannelsSNRQuality
 import app.location.LocationValues
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.SharedFlow
  */
 interface DataMessagesCache {
     val dataFlow: SharedFlow<TruPulseDataHolder>
-    val altitudeDataLive: LiveData<ChannelsSnrQuality>
+    val altitudeDataLive: LiveData<ChannelsSNRQuality>
     val positionLive: LiveData<Position>
     val rawMessageLive: LiveData<ByteArray>
     val latestGeoInfoLive: LiveData<GeoInfo?>

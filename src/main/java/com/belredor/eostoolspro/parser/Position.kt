@@ -2,7 +2,7 @@ package com.belredor.eostoolspro.parser
 
 import androidx.annotation.Keep
 import app.di2.DataModel
-import app.parser.gsv.SatelliteInfo
+import app.parser.gsv.Satellite as SatelliteInfo
 import com.belredor.eostoolspro.parser.gsv.SatelliteType
 import com.belredor.eostoolspro.parser.gsv.Satellites
 import com.belredor.eostoolspro.parser.jk.AtlasSubscriptionType
@@ -136,7 +136,7 @@ data class Position(
 
         // A type is published to satellites only once its collection is full, and the collection
         // is then removed so the next batch starts over.
-        if (collecting != null && collecting.isFull) {
+        if (collecting != null && collecting.isFull()) {
             // A full GPS collection is split by PRN into GPS and SBAS groups. Each group replaces
             // that type's entry in satellites with a fresh Satellites built from its own list.
             if (type == SatelliteType.GPS) {

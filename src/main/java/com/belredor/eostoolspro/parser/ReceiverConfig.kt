@@ -1,9 +1,8 @@
 package com.belredor.eostoolspro.parser
 
 import androidx.annotation.Keep
-import collections.Lists
 import app.di2.DataModel
-import util.ListUtils
+import app.helpers.ListUtils
 
 @Keep
 data class ReceiverConfig(
@@ -27,7 +26,7 @@ data class ReceiverConfig(
         return try {
             message?.messageResponse?.split(",")?.let {
                 // The Bluetooth firmware is field index 3 of the same comma-separated response.
-                Lists.getOrNull(3, it)
+                it.getOrNull(3)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,7 +1,7 @@
 package com.belredor.eostoolspro.parser.gsv
 
 import androidx.annotation.Keep
-import app.parser.gsv.SatelliteInfo
+import app.parser.gsv.Satellite as SatelliteInfo
 
 @Keep
 data class Satellites(val satelliteType: SatelliteType, var messagesCount: Int, var messageNumber: Int, var satellitesInView: Int, var satellites: MutableList<SatelliteInfo>) {
