@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 class BluetoothFirmwareLambda(val fragment: ReceiverInfoFragment) : Lambda<Unit>(1), Function1<ReceiverConfig, Unit> {
     override fun invoke(receiverconfig: ReceiverConfig) {
         // A null firmware leaves the group and value views exactly as they were.
-        if (receiverconfig.bluetoothFirmware != null ) {
+        if (receiverconfig.getBluetoothFirmware() != null ) {
             // Throws if the fragment's binding is null when the config arrives.
             val binding = fragment.binding!! as ReceiverInfoBinding
 
@@ -17,7 +17,7 @@ class BluetoothFirmwareLambda(val fragment: ReceiverInfoFragment) : Lambda<Unit>
 
             // Firmware
             binding.bluetoothFirmwareValue.visibility = View.VISIBLE
-            binding.bluetoothFirmwareValue.text = receiverconfig.bluetoothFirmware
+            binding.bluetoothFirmwareValue.text = receiverconfig.getBluetoothFirmware()
         }
     }
 }

@@ -82,7 +82,7 @@ class ReceiverInfoFragment : BaseFragment<ReceiverInfoBinding>() {
             )
             receiverInfoViewModel.addModel(
                 copyClipData.bluetoothFirmware.toString(),
-                receiverInfoViewModel.dataMessagesCache.receiverConfigLive.value?.bluetoothFirmware.toString()
+                receiverInfoViewModel.dataMessagesCache.receiverConfigLive.value?.getBluetoothFirmware().toString()
             )
             // Only Atlas_50cm gets the lifetime suffix.
             val atlasSubType = if (position.atlasSubscriptionType == AtlasSubscriptionType.Atlas_50cm) "; Lifetime" else ""
