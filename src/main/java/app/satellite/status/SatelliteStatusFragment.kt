@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.indicator.UiUtils
+import app.ui.indicator.satelliteColor
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.parser.gsv.SatelliteType
 import com.belredor.eostoolspro.parser.gsv.Satellites
@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class SatelliteStatusFragment : Fragment() {
     private val viewModel: SatelliteViewModel by viewModel()
-    private var selectedIndex = DEFAULT_INDEX
+    @JvmField var selectedIndex = DEFAULT_INDEX
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -58,54 +58,54 @@ class SatelliteStatusFragment : Fragment() {
         populateSatelliteRow(
             view.findViewById(R.id.sbasItem),
             getString(R.string.satellite_sbas_type),
-            UiUtils.satelliteColor(SatelliteType.SBAS, context),
+            SatelliteType.SBAS.satelliteColor(context),
             SatelliteType.SBAS
         )
         populateSatelliteRow(
             view.findViewById(R.id.gpsItem),
             getString(R.string.satellite_gps_type),
-            UiUtils.satelliteColor(SatelliteType.GPS, context),
+            SatelliteType.GPS.satelliteColor(context),
             SatelliteType.GPS
         )
         populateSatelliteRow(
             view.findViewById(R.id.glonassItem),
             getString(R.string.satellite_glonass_type),
-            UiUtils.satelliteColor(SatelliteType.Glonass, context),
+            SatelliteType.Glonass.satelliteColor(context),
             SatelliteType.Glonass
         )
 
         populateSatelliteRow(
             view.findViewById(R.id.galileoItem),
             getString(R.string.satellite_galileo_type),
-            UiUtils.satelliteColor(SatelliteType.Galileo, context),
+            SatelliteType.Galileo.satelliteColor(context),
             SatelliteType.Galileo
         )
         populateSatelliteRow(
             view.findViewById(R.id.beiduoItem),
             getString(R.string.satellite_beidou_type),
-            UiUtils.satelliteColor(SatelliteType.Beidou, context),
+            SatelliteType.Beidou.satelliteColor(context),
             SatelliteType.Beidou
         )
         populateSatelliteRow(
             view.findViewById(R.id.qzssItem),
             getString(R.string.satellite_qzss_type),
-            UiUtils.satelliteColor(SatelliteType.QZSS, context),
+            SatelliteType.QZSS.satelliteColor(context),
             SatelliteType.QZSS
         )
         // The IRNSS row is filled with NavIC data.
         populateSatelliteRow(
             view.findViewById(R.id.irnssItem),
             getString(R.string.satellite_irnss_type),
-            UiUtils.satelliteColor(SatelliteType.NavIC, context),
+            SatelliteType.NavIC.satelliteColor(context),
             SatelliteType.NavIC
         )
 
         // Tied to the view's lifecycle, so observation ends when the view is destroyed.
-        viewModel.dataMessageCache.getPositionLive().observe(viewLifecycleOwner, SatelliteUpdateObserver(this, view, context))
+        viewModel.dataMessageCache.positionLive.observe(viewLifecycleOwner, SatelliteUpdateObserver(this, view, context))
     }
 
     @SuppressLint("SetTextI18n")
-    private fun populateSatelliteRow(
+    fun populateSatelliteRow(
         view: View, name: String, @ColorInt color: Int, type: SatelliteType,
         satellites: Satellites? = null, activeSatellites: Map<Int, List<Int>> = emptyMap()
     ) {
@@ -117,7 +117,7 @@ class SatelliteStatusFragment : Fragment() {
         view.findViewById<TextView>(R.id.satelliteName).setTextColor(color)
         // Shown as "used / in view", for example "5 / 12".
         val items = satellites?.getSatsInUse(activeSatellites)?.size ?: 0
-        val tot = satellites?.getInViewCount() ?: 0
+        val tot = satellites?.inViewCount ?: 0
         view.findViewById<TextView>(R.id.satelliteVisibility).text = "$items / $tot"
         if (satellites == null) {
             // INVISIBLE keeps the strip's space, so the row height does not change.
@@ -133,11 +133,11 @@ class SatelliteStatusFragment : Fragment() {
             // and leave this new layout manager unused.
             if (recyclerView.adapter == null) {
                 recyclerView.layoutManager = layoutManager
-                recyclerView.adapter = SatelliteQualityAdapter(applicationContext, color, type, satellites.getSatellites(), activeSatellites).apply { o() }
+                recyclerView.adapter = SatelliteQualityAdapter(applicationContext, color, type, satellites.satellites, activeSatellites).apply { setHasStableIds(true) }
             } else {
                 (recyclerView.adapter as? SatelliteQualityAdapter)?.run {
                     satelliteList.clear()
-                    satelliteList.addAll(satellites.getSatellites())
+                    satelliteList.addAll(satellites.satellites)
                     activeSatelliteMap.clear()
                     activeSatelliteMap.putAll(activeSatellites)
                     // Both collections are replaced wholesale, so every row is rebound.
