@@ -3,13 +3,13 @@ package app.settings
 import android.content.Context
 import app.core.ServiceRegistry
 
-class ProfilePreferences(val context: Context) : ServiceRegistry(context) {
+class ProfilePreferences(val context: Context) {
 
     /**
      * Keys get a "profile_" prefix, so "name" is stored as "profile_name". A null value removes
      * the entry.
      */
     fun saveProfileValue(key: String, value: String?) {
-        getAppPreferences(context).edit().putString("profile_" + key, value).apply()
+        ServiceRegistry.getPreferences(context).edit().putString("profile_" + key, value).apply()
     }
 }

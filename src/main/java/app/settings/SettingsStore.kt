@@ -4,9 +4,9 @@ import android.content.Context
 import app.core.ServiceRegistry
 
 /**
- * Declares nothing of its own, so all of its behaviour comes from ServiceRegistry.
+ * Declares nothing of its own; preferences are read through ServiceRegistry.getPreferences(context).
  */
-class SettingsStore(val context: Context) : ServiceRegistry(context) {
+class SettingsStore(val context: Context) {
 
     
 }

@@ -3,7 +3,7 @@ package app.settings.actions
 import android.widget.TextView
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.settings.SettingsFragment
-import language.LanguageOption
+import app.preferences.LanguageOption
 
 class LanguageDescriptionBinder(private val fragment: SettingsFragment) : (LanguageOption) -> Unit {
     override fun invoke(languageOption: LanguageOption) {

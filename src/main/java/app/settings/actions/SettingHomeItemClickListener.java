@@ -18,7 +18,7 @@ import com.belredor.eostoolspro.ui.settings.unitsofmeasurement.UnitOfMeasurement
 
 import app.dialog3.SelectItemDialog;
 import app.featureflags.FeatureFlag;
-import app.language.LanguageOption;
+import app.preferences.LanguageOption;
 import app.ui.binding.SlidingBinding;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.belredor.eostoolspro.ui.settings.tcpserver.TCPServersFragment;
 
 import app.dialog3.AntennaHeightDialog;
 import app.dialog3.SelectItemDialog;
-import app.maps.MapApp;
+import app.esri.MapApp;
 
 import java.util.ArrayList;
 import java.util.List;

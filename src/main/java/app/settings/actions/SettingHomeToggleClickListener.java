@@ -8,7 +8,7 @@ import com.belredor.eostoolspro.ui.settings.about.AboutFragment;
 import com.belredor.eostoolspro.ui.settings.alarmsandnotification.AlarmsNotificationFragment;
 import com.belredor.eostoolspro.ui.settings.atlasubscription.AtlasSubscriptionFragment;
 
-import app.maps.MapApp;
+import app.esri.MapApp;
 import app.mocklocation.MockLocationDialog;
 
 /**

@@ -16,8 +16,8 @@ import com.belredor.eostoolspro.ui.settings.SettingsFragment;
 
 import app.dialog3.InputValueDialog;
 import app.dialog3.SelectItemDialog2;
-import esri.MapApp;
-import language.LanguageOption;
+import app.esri.MapApp;
+import app.preferences.LanguageOption;
 
 import java.util.ArrayList;
 

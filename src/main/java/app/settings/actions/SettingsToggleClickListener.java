@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.belredor.eostoolspro.ui.settings.SettingsFragment;
 
-import esri.MapApp;
+import app.esri.MapApp;
 
 /**
  * Toggle handler: action 0 flips GNSS auto-start, any other action flips auto-start with the app.

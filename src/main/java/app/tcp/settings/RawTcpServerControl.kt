@@ -1,6 +1,6 @@
 package app.tcp.settings
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.belredor.model.tcpserver.TcpServerSettingsConfig
 
 interface RawTcpServerControl {
@@ -9,6 +9,6 @@ interface RawTcpServerControl {
      * When true, the saved settings are also stored with isEnabled set to false.
      */
     fun stopServer(customStopPort: Boolean)
-    val state: j0_2<ConnectionState>
+    val state: MutableLiveData<ConnectionState>
     fun getSettings(): TcpServerSettingsConfig
 }

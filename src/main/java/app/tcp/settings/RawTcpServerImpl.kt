@@ -8,7 +8,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import android.util.Log
 import androidx.lifecycle.Observer
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import app.data.DataMessagesCache
 import com.belredor.eostoolspro.service.settings.tcpserver.TcpCommunicationServiceImplRaw
 import com.belredor.model.tcpserver.TcpServerSettingsConfig
@@ -34,7 +34,7 @@ class RawTcpServerImpl(private val context: Context,
      */
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Default + job
-    override val state = j0_2<ConnectionState>()
+    override val state = MutableLiveData<ConnectionState>()
     private val serviceConnection = RawServiceConnection()
     internal var service: TcpServerController? = null
     /**
@@ -43,7 +43,7 @@ class RawTcpServerImpl(private val context: Context,
     private var port: Int = 0
 
     init {
-        state.i(ConnectionState.Disconnected)
+        state.postValue(ConnectionState.Disconnected)
     }
 
     @Volatile
@@ -69,7 +69,7 @@ class RawTcpServerImpl(private val context: Context,
         // Set by onError for ordinary failures and after a failed retry. Close and
         // ServiceStoppedException pass false, which keeps the saved enabled flag.
         if (customStopPort) {
-            val settings = repository.loadSettings().copy(isEnabled = false)
+            val settings = repository.loadSettings().copy(enable = false)
             repository.saveSettings(settings)
         }
 
@@ -86,8 +86,8 @@ class RawTcpServerImpl(private val context: Context,
         }
 
         // Only a Connected state is reset. A Connecting state is left as it is.
-        if (state.d() is ConnectionState.Connected) {
-            state.i(ConnectionState.Disconnected)
+        if (state.value is ConnectionState.Connected) {
+            state.postValue(ConnectionState.Disconnected)
         }
     }
 
@@ -117,7 +117,7 @@ class RawTcpServerImpl(private val context: Context,
             val listener = RawServerEventListener()
             // Example: startServer(-1) with a saved port of 5000 starts on 5000.
             port = if (port <= -1) repository.loadSettings().port else port
-            state.i(ConnectionState.Connecting(port))
+            state.postValue(ConnectionState.Connecting(port))
             try {
                 service?.start(port, listener)
             } catch (e: Exception) {
@@ -128,7 +128,7 @@ class RawTcpServerImpl(private val context: Context,
                     port = 0
                     service?.start(port, listener)
                 } catch (e1: Exception) {
-                    state.i(ConnectionState.Disconnected)
+                    state.postValue(ConnectionState.Disconnected)
                     e1.printStackTrace()
                     // Both attempts failed, so the server is also disabled in the saved settings.
                     stopServer(true)
@@ -138,7 +138,7 @@ class RawTcpServerImpl(private val context: Context,
 
         override fun onServiceDisconnected(name: ComponentName?) {
             // Only the state changes here. service stays set until stopServer runs.
-            state.i(ConnectionState.Disconnected)
+            state.postValue(ConnectionState.Disconnected)
         }
     }
 
@@ -147,15 +147,15 @@ class RawTcpServerImpl(private val context: Context,
             service?.let {
                 // The reported address and port become the saved settings, so a later start with
                 // -1 reuses this port.
-                repository.saveSettings(TcpServerSettingsConfig(isEnabled = true, ipAddress, port))
-                state.i(ConnectionState.Connected(ipAddress, port))
-                dataMessageCache.rawMessageLive.f(settingsObserver)
+                repository.saveSettings(TcpServerSettingsConfig(enable = true, ipAddress, port))
+                state.postValue(ConnectionState.Connected(ipAddress, port))
+                dataMessageCache.rawMessageLive.observeForever(settingsObserver)
             }
         }
 
         override fun onDisconnected() {
-            state.i(ConnectionState.Disconnected)
-            dataMessageCache.rawMessageLive.j(settingsObserver)
+            state.postValue(ConnectionState.Disconnected)
+            dataMessageCache.rawMessageLive.removeObserver(settingsObserver)
         }
 
         override fun onError(e: Exception) {

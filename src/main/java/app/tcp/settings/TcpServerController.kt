@@ -7,7 +7,7 @@ interface TcpServerController {
      * Callers in this package catch a failure here and retry start once on port 0.
      */
     @Throws(IOException::class)
-    fun start(port: Int, listener: TcpServerListener)
+    fun start(port: Int, listener: TcpServerListener?)
 
     fun stop()
     fun isRunning(): Boolean

@@ -8,7 +8,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import android.util.Log
 import androidx.lifecycle.Observer
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import app.data.DataMessagesCache
 import com.belredor.eostoolspro.parser.GeoInfo
 import com.belredor.eostoolspro.service.settings.tcpserver.TcpCommunicationServiceImpl
@@ -36,7 +36,7 @@ class TcpServerImpl(private val context: Context,
      */
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Default + job
-    override val state = j0_2<ConnectionState>()
+    override val state = MutableLiveData<ConnectionState>()
     private val serviceConnection = TcpServiceConnection()
     internal var service: TcpServerController? = null
     /**
@@ -46,7 +46,7 @@ class TcpServerImpl(private val context: Context,
     private var port: Int = 0
 
     init {
-        state.i(ConnectionState.Disconnected)
+        state.postValue(ConnectionState.Disconnected)
     }
 
     @Volatile private var listenerJob: Job? = null
@@ -71,7 +71,7 @@ class TcpServerImpl(private val context: Context,
         // Set by onError for ordinary failures and after a failed retry. Close and
         // TaskRemovedException pass false, which keeps the saved enabled flag.
         if (customStopPort) {
-            val settings = repository.get().copy(isEnabled = false)
+            val settings = repository.get().copy(enable = false)
             repository.persistSettings(settings)
         }
 
@@ -88,8 +88,8 @@ class TcpServerImpl(private val context: Context,
         }
 
         // Only a Connected state is reset. A Connecting state is left as it is.
-        if (state.d() is ConnectionState.Connected) {
-            state.i(ConnectionState.Disconnected)
+        if (state.value is ConnectionState.Connected) {
+            state.postValue(ConnectionState.Disconnected)
         }
     }
 
@@ -119,7 +119,7 @@ class TcpServerImpl(private val context: Context,
             val listener = TcpServerEventListener()
             // Example: startServer(-1) with a saved port of 5000 starts on 5000.
             port = if (port <= -1) repository.get().port else port
-            state.i(ConnectionState.Connecting(port))
+            state.postValue(ConnectionState.Connecting(port))
             try {
                 service?.start(port, listener)
             } catch (e: Exception) {
@@ -130,7 +130,7 @@ class TcpServerImpl(private val context: Context,
                     port = 0
                     service?.start(port, listener)
                 } catch (e1: Exception) {
-                    state.i(ConnectionState.Disconnected)
+                    state.postValue(ConnectionState.Disconnected)
                     e1.printStackTrace()
                     // Both attempts failed, so the server is also disabled in the saved settings.
                     stopServer(true)
@@ -140,7 +140,7 @@ class TcpServerImpl(private val context: Context,
 
         override fun onServiceDisconnected(name: ComponentName?) {
             // Only the state changes here. service stays set until stopServer runs.
-            state.i(ConnectionState.Disconnected)
+            state.postValue(ConnectionState.Disconnected)
         }
     }
 
@@ -149,15 +149,15 @@ class TcpServerImpl(private val context: Context,
             service?.let {
                 // The reported address and port become the saved settings, so a later start with
                 // -1 reuses this port.
-                repository.persistSettings(TcpServerSettingsConfig(isEnabled = true, ipAddress, port))
-                state.i(ConnectionState.Connected(ipAddress, port))
-                dataMessageCache.latestGeoInfoLive.f(settingsObserver)
+                repository.persistSettings(TcpServerSettingsConfig(enable = true, ipAddress, port))
+                state.postValue(ConnectionState.Connected(ipAddress, port))
+                dataMessageCache.latestGeoInfoLive.observeForever(settingsObserver)
             }
         }
 
         override fun onDisconnected() {
-            state.i(ConnectionState.Disconnected)
-            dataMessageCache.latestGeoInfoLive.j(settingsObserver)
+            state.postValue(ConnectionState.Disconnected)
+            dataMessageCache.latestGeoInfoLive.removeObserver(settingsObserver)
         }
 
         override fun onError(e: Exception) {

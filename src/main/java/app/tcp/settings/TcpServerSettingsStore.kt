@@ -13,14 +13,14 @@ class TcpServerSettingsStore(val settingsPreferences: AlarmPreferences) :
      * so callers never get null.
      */
     override fun loadSettings(): TcpServerSettingsConfig {
-        val preferences = ServiceRegistry.getAppPreferences(settingsPreferences.context)
+        val preferences = ServiceRegistry.getPreferences(settingsPreferences.context)
         val settingsConfigStr = preferences.getString("raw_data_tcp_server_settings_config", null)
 
         // Any exception while parsing the stored string is logged and replaced by the default
         // rather than thrown.
         val config = settingsConfigStr?.let {
             try {
-                Gson().b(TcpServerSettingsConfig::class.java, it)
+                Gson().fromJson(it, TcpServerSettingsConfig::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -31,7 +31,7 @@ class TcpServerSettingsStore(val settingsPreferences: AlarmPreferences) :
     }
 
     override fun saveSettings(state: TcpServerSettingsConfig) {
-        val editor = ServiceRegistry.getAppPreferences(settingsPreferences.context).edit()
+        val editor = ServiceRegistry.getPreferences(settingsPreferences.context).edit()
         val settingsStr = Gson().toJson(state)
 
         // apply() returns before the write reaches storage; loadSettings reads this same key back.
@@ -39,7 +39,7 @@ class TcpServerSettingsStore(val settingsPreferences: AlarmPreferences) :
     }
 
     override fun persistSettings(state: TcpServerSettingsConfig) {
-        val editor = ServiceRegistry.getAppPreferences(settingsPreferences.context).edit()
+        val editor = ServiceRegistry.getPreferences(settingsPreferences.context).edit()
         val settingsStr = Gson().toJson(state)
 
         // This key is separate from the raw-data key, so persistSettings and saveSettings never
@@ -48,12 +48,12 @@ class TcpServerSettingsStore(val settingsPreferences: AlarmPreferences) :
     }
 
     override fun get(): TcpServerSettingsConfig {
-        val preferences = ServiceRegistry.getAppPreferences(settingsPreferences.context)
+        val preferences = ServiceRegistry.getPreferences(settingsPreferences.context)
         val settingsConfigStr = preferences.getString("tcp_server_settings_config", null)
 
         val config = settingsConfigStr?.let {
             try {
-                Gson().b(TcpServerSettingsConfig::class.java, it)
+                Gson().fromJson(it, TcpServerSettingsConfig::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

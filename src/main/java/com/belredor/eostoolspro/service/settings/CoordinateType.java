@@ -2,7 +2,7 @@ package com.belredor.eostoolspro.service.settings;
 
 import androidx.annotation.Keep;
 
-import errors.UnmatchedCaseException;
+import kotlin.NoWhenBranchMatchedException;
 
 @Keep
 public enum CoordinateType {
@@ -27,7 +27,7 @@ public enum CoordinateType {
         } else if (ordinal == 3) {
             return "UTM";
         } else {
-            throw new UnmatchedCaseException(3);
+            throw new NoWhenBranchMatchedException();
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.belredor.eostoolspro.R;
 
-import errors.UnmatchedCaseException;
+import kotlin.NoWhenBranchMatchedException;
 
 @Keep
 public enum MagneticDeclinationType {
@@ -26,7 +26,7 @@ public enum MagneticDeclinationType {
             String gnssLabel = context.getString(R.string.gnss_receiver_label);
             return gnssLabel;
         } else {
-            throw new UnmatchedCaseException(3);
+            throw new NoWhenBranchMatchedException();
         }
     }
 }

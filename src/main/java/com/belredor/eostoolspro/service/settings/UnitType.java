@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.belredor.eostoolspro.R;
 
-import errors.UnmatchedCaseException;
+import kotlin.NoWhenBranchMatchedException;
 
 @Keep
 public enum UnitType {
@@ -26,7 +26,7 @@ public enum UnitType {
             String imperialLabel = context.getString(R.string.imperial_unit_type);
             return imperialLabel;
         } else {
-            throw new UnmatchedCaseException(3);
+            throw new NoWhenBranchMatchedException();
         }
     }
 }

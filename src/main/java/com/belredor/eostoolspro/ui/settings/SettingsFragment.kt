@@ -21,8 +21,8 @@ import coordinates.CoordinateViewModel
 import app.dialog3.InputValueDialog
 import app.dialog3.SelectItemDialog2
 import filters.NumericInputFilter
-import languages.LanguageOption
-import maps.MapApp
+import app.preferences.LanguageOption
+import app.esri.MapApp
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.settings.actions.AntennaHeightViewBinder
 import app.settings.actions.AutoLaunchSwitchViewBinder

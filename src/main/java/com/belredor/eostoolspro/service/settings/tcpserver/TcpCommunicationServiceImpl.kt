@@ -38,10 +38,10 @@ class TcpCommunicationServiceImpl : LifecycleService(), CoroutineScope, TcpServe
      * Volatile, because it is written in lifecycle callbacks while work runs on IO threads.
      */
     @Volatile
-    private var isListening = true
-    private var listener: TcpServerListener? = null
-    private var serverSocket: ServerSocket? = null
-    private val connectedSockets = ConcurrentLinkedQueue<ConnectedSocket>()
+    internal var isListening = true
+    internal var listener: TcpServerListener? = null
+    internal var serverSocket: ServerSocket? = null
+    internal val connectedSockets = ConcurrentLinkedQueue<ConnectedSocket>()
 
     @Keep
     data class ConnectedSocket(
@@ -50,7 +50,7 @@ class TcpCommunicationServiceImpl : LifecycleService(), CoroutineScope, TcpServe
         val bufferedWriter: BufferedWriter
     )
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() { val service: TcpCommunicationServiceImpl get() = this@TcpCommunicationServiceImpl }
 
     private val binder = LocalBinder()
 

@@ -24,19 +24,19 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Bound clients get a LocalBinder that exposes no methods. The accept loop and the per-client
+ * Bound clients get a LocalBinder that exposes the service. The accept loop and the per-client
  * coroutines run on Dispatchers.IO under job.
  */
 class TcpCommunicationServiceImplRaw : LifecycleService(), TcpServerController, CoroutineScope {
-    private var listener: TcpServerListener? = null
-    private var serverSocket: ServerSocket? = null
+    internal var listener: TcpServerListener? = null
+    internal var serverSocket: ServerSocket? = null
     /**
      * The IO-thread accept loop reads this flag, and the main thread writes it in onStartCommand
      * and onDestroy, so it is volatile.
      */
     @Volatile
-    private var listening = true
-    private val connectedSockets: ConcurrentLinkedQueue<ConnectedSocket> = ConcurrentLinkedQueue()
+    internal var listening = true
+    internal val connectedSockets: ConcurrentLinkedQueue<ConnectedSocket> = ConcurrentLinkedQueue()
     private var job: Job = Job()
 
     private val binder = LocalBinder()
@@ -44,7 +44,7 @@ class TcpCommunicationServiceImplRaw : LifecycleService(), TcpServerController, 
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO + job
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() { val service: TcpCommunicationServiceImplRaw get() = this@TcpCommunicationServiceImplRaw }
 
     @Keep
     data class ConnectedSocket(

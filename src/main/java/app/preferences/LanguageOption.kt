@@ -1,0 +1,14 @@
+package app.preferences
+
+import android.content.Context
+
+/**
+ * App languages, stored by name under "language_prefs"; the ordinal picks the locale (en, fr, es).
+ */
+enum class LanguageOption(private val title: String) {
+    ENGLISH("English"),
+    FRENCH("Français"),
+    SPANISH("Español");
+
+    fun displayName(context: Context): String = title
+}
