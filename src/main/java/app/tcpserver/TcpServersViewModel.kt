@@ -37,7 +37,7 @@ class TcpServersViewModel(
 
     init {
         // Any ConnectionState not listed maps to null, which the state handlers ignore.
-        tcpServerBinaryState.addSource(tcpServerBinary.getState()) { state ->
+        tcpServerBinaryState.addSource(tcpServerBinary.state) { state ->
             val newState: app.tcpserver.TcpServerState? = when (state) {
                 is ConnectionState.Connected -> app.tcpserver.TcpServerState.Connected(state.ipAddress, state.port)
                 is ConnectionState.Connecting -> app.tcpserver.TcpServerState.Connecting(state.port)
@@ -46,16 +46,16 @@ class TcpServersViewModel(
                 ConnectionState.Disconnected -> app.tcpserver.TcpServerState.Disconnected(tcpServerBinary.getSettings().port)
                 else -> null
             }
-            tcpServerBinaryState.i(newState)
+            tcpServerBinaryState.postValue(newState)
         }
-        tcpServerState.addSource(tcpServer.getState()) { state ->
+        tcpServerState.addSource(tcpServer.state) { state ->
             val newState: app.tcpserver.TcpServerState? = when (state) {
                 is ConnectionState.Connected -> app.tcpserver.TcpServerState.Connected(state.ipAddress, state.port)
                 is ConnectionState.Connecting -> app.tcpserver.TcpServerState.Connecting(state.port)
                 ConnectionState.Disconnected -> app.tcpserver.TcpServerState.Disconnected(tcpServer.getSettings().port)
                 else -> null
             }
-            tcpServerState.i(newState)
+            tcpServerState.postValue(newState)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.settings.actions
 
 import android.widget.Toast
-import app.util.Event
+import app.event.Event
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.settings.SettingsFragment
 

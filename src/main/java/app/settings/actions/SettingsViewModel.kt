@@ -9,13 +9,12 @@ import app.data.DataMessagesCache
 import app.zalbelor.ZalbeLorSettings
 import app.esri.MapApp
 import app.featureflags.RemoteConfigSource
-import app.helpers.LiveEvent
+import app.helpers.SingleLiveEvent
 import app.preferences.LanguageOption
 import app.rating.AppStatusSource
 import app.rating.StoreLauncher
 import app.reading.ReadingForwarder
 import app.service.ReadingController
-import app.settings.LocationPreferenceAdapter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -24,7 +23,7 @@ import kotlinx.coroutines.launch
  * receiver.
  */
 class SettingsViewModel(val readingService: ReadingController,
-                        val settingsManager: LocationPreferenceAdapter,
+                        val settingsManager: location.SettingsViewModel,
                         val dataMessageCache: DataMessagesCache,
                         val receiverCommandManager: ReadingForwarder,
                         val locationRepository: AppStatusSource,
@@ -52,7 +51,7 @@ class SettingsViewModel(val readingService: ReadingController,
         if (liveData == null) {
             liveData = MutableLiveData<Boolean>()
             autoStartLiveData = liveData
-            val preferences = ServiceRegistry.getAppPreferences(settingsManager.settingsPreferences.context)
+            val preferences = ServiceRegistry.getPreferences(settingsManager.settingsPreferences.context)
             // Seeded once from the stored flag, which defaults to false. Later calls return this
             // same cached LiveData.
             liveData.value = preferences.getBoolean("auto_start_gnss", false)
@@ -61,9 +60,9 @@ class SettingsViewModel(val readingService: ReadingController,
     }
 
     val coordinateTypeLiveData
-        get() = settingsManager.esriAppTypeLive
+        get() = settingsManager.getEsriAppTypeLive()
 
-    var launchPrompt: LiveEvent<Boolean> = LiveEvent()
+    var launchPrompt: SingleLiveEvent<Boolean> = SingleLiveEvent()
 
     init {
         // query the receiver's settings information, one command per second
@@ -99,14 +98,14 @@ class SettingsViewModel(val readingService: ReadingController,
                         launchPrompt.value = true
                     }
                 }
-                MapApp.SURVEY_123 -> {
+                MapApp.SURVEY123 -> {
                     if (phoneSettingsRepository.isInstalled("com.esri.survey123")) {
                         settingsManager.setAutoLaunchEsri(isChecked)
                     } else {
                         launchPrompt.value = true
                     }
                 }
-                MapApp.FIELD_WORKER -> {
+                MapApp.COLLECTOR -> {
                     if (phoneSettingsRepository.isInstalled("com.esri.collector")) {
                         settingsManager.setAutoLaunchEsri(isChecked)
                     } else {
@@ -123,7 +122,7 @@ class SettingsViewModel(val readingService: ReadingController,
         // This does nothing until getAutoStartGnss has created the LiveData, but the preference is
         // always written.
         autoStartLiveData?.value = isChecked
-        val preferences = ServiceRegistry.getAppPreferences(settingsManager.settingsPreferences.context)
+        val preferences = ServiceRegistry.getPreferences(settingsManager.settingsPreferences.context)
         // The inner apply is Kotlin's scope function, and the outer one commits the editor
         // asynchronously.
         preferences.edit().apply {
@@ -135,11 +134,11 @@ class SettingsViewModel(val readingService: ReadingController,
      * Stores the enum name, so renaming a MapApp constant changes the stored value.
      */
     fun setCoordinateType(type: MapApp) {
-        ServiceRegistry.getAppPreferences(settingsManager.settingsPreferences.context).edit().apply {
+        ServiceRegistry.getPreferences(settingsManager.settingsPreferences.context).edit().apply {
             putString("coordinate_type", type.name)
         }.apply()
 
-        settingsManager.esriAppTypeLive.value = type
+        settingsManager.getEsriAppTypeLive().value = type
     }
 
     /**
@@ -153,10 +152,10 @@ class SettingsViewModel(val readingService: ReadingController,
             MapApp.QUICK_CAPTURE -> {
                 phoneSettingsRepository.openStore("com.esri.arcgisquickcapture")
             }
-            MapApp.SURVEY_123 -> {
+            MapApp.SURVEY123 -> {
                 phoneSettingsRepository.openStore("com.esri.survey123")
             }
-            MapApp.FIELD_WORKER -> {
+            MapApp.COLLECTOR -> {
                 phoneSettingsRepository.openStore("com.esri.collector")
             }
         }
@@ -168,14 +167,14 @@ class SettingsViewModel(val readingService: ReadingController,
         // Choosing the current language does nothing: nothing is written and no event fires.
         if (settings.language != value) {
 
-            val preferences = ServiceRegistry.getAppPreferences(settings.context).edit().apply {
+            val preferences = ServiceRegistry.getPreferences(settings.context).edit().apply {
                 putString("language_prefs", value.name)
             }
 
             preferences.apply()
 
-            settingsManager.displayFormatLive.value = value
-            settingsManager.settingsEvent.value = true
+            settingsManager.displayFormatView.value = value
+            settingsManager.settingsEventView.value = true
         }
     }
 }

@@ -17,21 +17,21 @@ class SendGeoInfoJob(private val owner: TcpServerImpl, private val info: GeoInfo
             val message = if (info is GpggaGeoInfo) {
                 val locationLiveData = owner.dataMessageCache.model
                 // Without a location model, the received sentence is sent as it is.
-                if (locationLiveData == null) info.sentence else {
+                if (locationLiveData == null) info.details else {
                     // Replace altitude (field 9) and geoid separation (field 11), then recompute the checksum
-                    val stringList = info.sentence
+                    val stringList = info.details
                         .split(",").toMutableList().mapIndexed { index, string ->
                             when (index) {
                                 in listOf(9) -> {
                                     // Split index 0 is the "$GPGGA" field, so index 9 is altitude
                                     // and index 11 is geoid separation. Altitude gets 3 decimals,
                                     // separation gets 4.
-                                    GnssFormatUtils.formatDecimals(locationLiveData.altitude.value, 3).toString()
+                                    GnssFormatUtils.formatFixed(locationLiveData.altitude.altitude, 3).toString()
                                 }
                                 in listOf(11) -> {
                                     val altitude = locationLiveData.altitude
                                     (altitude as? Altitude.Orthometric)?.let {
-                                        GnssFormatUtils.formatDecimals(it.geoidSeparation, 4)
+                                        GnssFormatUtils.formatFixed(it.offset, 4)
                                     } ?: "0.0"
                                 }
                                 else -> string

@@ -54,8 +54,8 @@ class TcpServerImpl(private val context: Context,
      * A newer GeoInfo cancels the previous send job, so only recent positions go out. Nothing is
      * sent once service is cleared.
      */
-    private var settingsObserver = Observer<GeoInfo> { info ->
-        if (service == null) return@Observer
+    private var settingsObserver = Observer<GeoInfo?> { info ->
+        if (service == null || info == null) return@Observer
         listenerJob?.cancel()
         listenerJob = launchSendTcp(info)
     }

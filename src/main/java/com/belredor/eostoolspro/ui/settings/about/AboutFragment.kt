@@ -14,14 +14,14 @@ import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
 import app.gallenor.LinkClickListener
 
-class AboutFragment : BaseFragment() {
+class AboutFragment : BaseFragment<AboutBinding>() {
 
     var slidingOpen: Boolean? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Missing arguments and a missing key both give false here.
         slidingOpen = arguments?.getBoolean("slidingOpen") ?: false
-        val aboutFragmentBinding : AboutBinding = findBinding()
+        val aboutFragmentBinding : AboutBinding = binding!!
 
         // Each button's position in this list is the index passed to LinkClickListener, so
         // reordering the list changes which index a button reports.

@@ -12,13 +12,13 @@ import binding.AboutWebViewBinding
 import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
 
-class AboutWebViewFragment : BaseFragment() {
+class AboutWebViewFragment : BaseFragment<AboutWebViewBinding>() {
 
     var webView: WebView? = null
     lateinit var progressBar: ProgressBar
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val aboutWebViewBinding = findBinding<AboutWebViewBinding>()
+        val aboutWebViewBinding = binding!!
         // This is assigned before the client is set because onPageFinished reads progressBar, and
         // reading an unassigned lateinit throws.
         progressBar = aboutWebViewBinding.progressBar

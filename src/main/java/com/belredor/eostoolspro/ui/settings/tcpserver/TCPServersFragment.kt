@@ -102,7 +102,7 @@ class TCPServersFragment : BaseFragment<TcpServerBinding>(), TcpPortDialog.PortD
         )
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): TcpServerBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): TcpServerBinding {
         // Passing false leaves attaching the view to the caller, so it is not added to the
         // container twice.
         return TcpServerBinding.inflate(inflater, container, false)

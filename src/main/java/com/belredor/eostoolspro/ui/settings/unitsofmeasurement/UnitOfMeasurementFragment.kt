@@ -11,7 +11,7 @@ import databinding.FragmentUnitOfMeasurementBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.settings.units.UnitSettingsViewModel
 
-class UnitOfMeasurementFragment : BaseFragment() {
+class UnitOfMeasurementFragment : BaseFragment<ViewBinding>() {
     private val viewModel: UnitSettingsViewModel by viewModel()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
