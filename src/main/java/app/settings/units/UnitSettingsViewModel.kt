@@ -15,4 +15,6 @@ class UnitSettingsViewModel(
         val unitType = UnitType.METRIC
     }
 
+    fun setCurrentUnitType(unitType: UnitType) = settingsManager.setAltitudeUnits(unitType)
+
 }

@@ -42,7 +42,7 @@ import app.settings.actions.SettingsDialogClickListener
 import app.settings.actions.SettingsItemClickListener
 import preferences.SettingsResultCallback
 import app.settings.actions.SettingsToggleClickListener
-import preferences.SettingsViewModel
+import app.settings.actions.SettingsViewModel
 import app.settings.actions.TcpServerStatusUpdater
 import app.settings.actions.UnitsLabelUpdater
 import app.tcpserver.TcpServersViewModel
@@ -166,7 +166,7 @@ class SettingsFragment : Fragment(), InputValueDialog.InputValueCallback, Select
             .setOnClickListener(
                 SettingsDialogClickListener(this, 2)
             )
-        unitViewModel.settingsManager.unitLabel().observe(
+        unitViewModel.settingsManager.getAltitudeUnitsLive().observe(
             viewLifecycleOwner,
             UnitsLabelUpdater(view, this)
         )
@@ -262,7 +262,7 @@ class SettingsFragment : Fragment(), InputValueDialog.InputValueCallback, Select
      * declaration order. A position past the end throws. Unknown codes do nothing.
      */
     override fun onItemSelected(whatChanged: Int, arrayPos: Int) = when (whatChanged) {
-        2 -> unitViewModel.settingsManager.setUnitType(UnitType.values()[arrayPos])
+        2 -> unitViewModel.settingsManager.setAltitudeUnits(UnitType.values()[arrayPos])
         3 -> coordinateViewModel.setCoordinateType(CoordinateType.values()[arrayPos])
         4 -> settingsViewModel.setCoordinateType(MapApp.values()[arrayPos])
         5 -> settingsViewModel.setLanguage(LanguageOption.values()[arrayPos])

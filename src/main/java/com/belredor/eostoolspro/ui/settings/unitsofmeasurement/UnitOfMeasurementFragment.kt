@@ -37,7 +37,7 @@ class UnitOfMeasurementFragment : BaseFragment<ViewBinding>() {
             highlightSelection(1)
         }
 
-        viewModel.settingsManager.unitTypeLiveData().observe(
+        viewModel.settingsManager.getAltitudeUnitsLive().observe(
             viewLifecycleOwner
         ) { unitType ->
             setUnitType(unitType)
