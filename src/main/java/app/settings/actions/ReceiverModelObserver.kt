@@ -2,7 +2,7 @@ package app.settings.actions
 
 import com.belredor.eostoolspro.ui.settings.SettingHomeFragment
 import com.belredor.eostoolspro.ui.settings.receieverinfo.ReceiverInfoCopyClipModel
-import connection.ConnectionState
+import ntrip.ConnectionState
 
 class ReceiverModelObserver(
     private val fragment: SettingHomeFragment,
@@ -12,7 +12,7 @@ class ReceiverModelObserver(
         val info = connectionState as? ConnectionState.OffsetMeasurementValue
         // Any state other than OffsetMeasurementValue leaves info null, and toString then stores
         // the text "null" as model name.
-        val value = info?.name.toString()
+        val value = info?.deviceName.toString()
         fragment.secondaryViewModel.addModel(receiverInfoCopyClipModel.modelName.toString(), value)
     }
 }

@@ -1,7 +1,7 @@
 package app.settings.actions
 
 import com.belredor.eostoolspro.ui.settings.SettingHomeFragment
-import connection.ConnectionState
+import ntrip.ConnectionState
 
 class ReceiverNameBinder(private val fragment: SettingHomeFragment) :
     (ConnectionState) -> Unit {
@@ -9,7 +9,7 @@ class ReceiverNameBinder(private val fragment: SettingHomeFragment) :
         val info = connectionState as? ConnectionState.OffsetMeasurementValue
         // Any state other than OffsetMeasurementValue shows the text "null", because toString is
         // called on a null name.
-        val value = info?.name.toString()
+        val value = info?.deviceName.toString()
         SettingHomeFragment.getBinding(fragment).content.receiverNameText?.text = value
     }
 }
