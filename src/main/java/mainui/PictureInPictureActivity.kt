@@ -12,13 +12,13 @@ import android.os.Build
 import android.util.Rational
 import androidx.lifecycle.Lifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import e.h_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Enters picture-in-picture when the user leaves. It finishes on stop while in PiP, or on the
  * local ACTION_FINISH_PIP_MODE broadcast.
  */
-abstract class PictureInPictureActivity : h_2() {
+abstract class PictureInPictureActivity : AppCompatActivity() {
     @JvmField
     var inPictureInPicture = false
 

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.belredor.eostoolspro.R
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.ContentViewCallback
-import app.compat.ColorResources
+import androidx.core.content.ContextCompat
 
 class CustomSnackbar(
     parent: ViewGroup,
@@ -19,10 +19,10 @@ class CustomSnackbar(
     class CustomSnackbarCallback(content: View) : ContentViewCallback {
 
         @Suppress("NoopMethodInAbstractClass", "EmptyFunctionBlock")
-        override fun a() {}
+        override fun animateContentIn(delay: Int, duration: Int) {}
 
         @Suppress("NoopMethodInAbstractClass", "EmptyFunctionBlock")
-        override fun b() {}
+        override fun animateContentOut(delay: Int, duration: Int) {}
     }
 
     companion object {
@@ -31,7 +31,7 @@ class CustomSnackbar(
 
     init {
         view.setBackgroundColor(
-            ColorResources.getColor(
+            ContextCompat.getColor(
                 view.context,
                 android.R.color.background_dark
             )

@@ -2,7 +2,7 @@ package app.gnss.view
 
 import android.animation.Animator
 
-class AnimationEndRunner(private val onEnd: pb.a_2) : Animator.AnimatorListener {
+class AnimationEndRunner(private val onEnd: () -> Any) : Animator.AnimatorListener {
     override fun onAnimationStart(animator: Animator) { }
     override fun onAnimationCancel(animator: Animator) { }
     override fun onAnimationRepeat(animator: Animator) { }
@@ -11,6 +11,6 @@ class AnimationEndRunner(private val onEnd: pb.a_2) : Animator.AnimatorListener 
      * Start, cancel and repeat events are ignored. Only the end event invokes the action.
      */
     override fun onAnimationEnd(animator: Animator) {
-        onEnd.m()
+        onEnd.invoke()
     }
 }

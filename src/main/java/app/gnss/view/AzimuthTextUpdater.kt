@@ -8,13 +8,13 @@ import com.belredor.eostoolspro.R
 class AzimuthTextUpdater(
     val binding: FireEventDetailsBinding,
     val context: Context
-) : qb.j_2(1), pb.l_2 {
+) : kotlin.jvm.internal.Lambda<Any>(1), (Any?) -> Any {
     /**
      * Expects a non-null Double. A null or any other type throws on the cast.
      */
-    override fun H(p0: Any?): Any {
+    override fun invoke(p0: Any?): Any {
         val it = p0 as Double
         binding.azimuthValue.text = context.getString(R.string.degree_format).format(GnssFormatUtils.formatFixed(it, 2))
-        return eb.m_2.a
+        return Unit
     }
 }

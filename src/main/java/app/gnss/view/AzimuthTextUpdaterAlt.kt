@@ -8,13 +8,13 @@ import com.belredor.eostoolspro.R
 class AzimuthTextUpdaterAlt(
     private val binding: SlopeMeasurementBinding,
     private val context: Context
-) : qb.j_2(1), pb.l_2 {
+) : kotlin.jvm.internal.Lambda<Any>(1), (Any?) -> Any {
     /**
      * Writes into the editable azimuth field. A null or non-Double value throws on the cast.
      */
-    override fun H(p0: Any?): Any {
+    override fun invoke(p0: Any?): Any {
         val it = p0 as Double
         binding.azimuthEdit.text = context.getString(R.string.degree_format).format(GnssFormatUtils.formatFixed(it, 2))
-        return eb.m_2.a
+        return Unit
     }
 }

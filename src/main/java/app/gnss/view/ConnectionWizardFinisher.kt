@@ -5,12 +5,12 @@ import com.belredor.eostoolspro.ui.gallenor.ConnectionWizardActivity
 import com.belredor.eostoolspro.ui.offset.LaserOffsetActivity
 import offset.ClearTruPulseDataJob
 
-class ConnectionWizardFinisher(private val wizardViewModel: Refreshable, private val activity: Activity) : qb.j_2(0),
-    pb.a_2 {
+class ConnectionWizardFinisher(private val wizardViewModel: Refreshable, private val activity: Activity) : kotlin.jvm.internal.Lambda<Any>(0),
+    () -> Any {
     /**
      * The laser offset reset runs only when the activity is a LaserOffsetActivity.
      */
-    override fun m(): Any {
+    override fun invoke(): Any {
         wizardViewModel.refresh()
         activity.finish()
         // Reset the laser offset session before returning to the connection wizard
@@ -28,6 +28,6 @@ class ConnectionWizardFinisher(private val wizardViewModel: Refreshable, private
         }
         // The wizard is started in every case, after the current activity has been finished.
         ConnectionWizardActivity.ConnectionWizardLauncher.start(activity)
-        return eb.m_2.a
+        return Unit
     }
 }

@@ -6,14 +6,14 @@ import com.belredor.eostoolspro.ui.gallenor.ConnectionWizardActivity
 class ConnectionWizardFinisherAlt(
     private val wizardViewModel: Refreshable,
     private val activity: Activity
-) : qb.j_2(0), pb.a_2 {
+) : kotlin.jvm.internal.Lambda<Any>(0), () -> Any {
     /**
      * Follows the same flow as ConnectionWizardFinisher but does no laser offset cleanup.
      */
-    override fun m(): Any {
+    override fun invoke(): Any {
         wizardViewModel.refresh()
         activity.finish()
         ConnectionWizardActivity.ConnectionWizardLauncher.start(activity)
-        return eb.m_2.a
+        return Unit
     }
 }

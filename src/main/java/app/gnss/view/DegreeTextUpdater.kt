@@ -9,12 +9,12 @@ import com.belredor.eostoolspro.ui.offset.method.FireAtTargetLaserOffsetViewMode
 class DegreeTextUpdater(
     private val binding: DegreeBinding,
     private val context: Context
-) : qb.j_2(1), pb.l_2 {
-    override fun H(p0: Any?): Any {
+) : kotlin.jvm.internal.Lambda<Any>(1), (Any?) -> Any {
+    override fun invoke(p0: Any?): Any {
         val it = p0 as FireAtTargetLaserOffsetViewModel.FireAtTargetContent
 
         // The degree view is nullable here, so layouts without it skip the update silently.
         binding.degreeValue?.text = context.getString(R.string.degree_format).format(GnssFormatUtils.formatFixed(it.trueNorthAzimuth, 2))
-        return eb.m_2.a
+        return Unit
     }
 }

@@ -6,7 +6,7 @@ import app.location.LocationValues
 import app.gnss.model.GnssFormatUtils
 import app.position.ui.QualityStatusText
 import app.ui.binding.PositionInfoBinding
-import app.compat.ColorResources
+import androidx.core.content.ContextCompat
 import com.belredor.eostoolspro.R
 import com.belredor.model.settings.UnitType
 
@@ -84,13 +84,13 @@ internal class DetailsBinder(
                 val modelName = altitudeApi.modelName
                 if (modelName.isNullOrBlank()) {
                     views.orthometricGeoidInfo.text = context.getString(R.string.warnings_select_orthometric_model)
-                    views.orthometricGeoidInfo.setTextColor(ColorResources.getColor(context, R.color.red))
+                    views.orthometricGeoidInfo.setTextColor(ContextCompat.getColor(context, R.color.red))
                 } else {
                     views.orthometricGeoidInfo.text = context.getString(R.string.in_use_template).format(
                         modelName,
                         GnssFormatUtils.roundHalfEven(altitudeApi.offset, 4).toString()
                     )
-                    views.orthometricGeoidInfo.setTextColor(ColorResources.getColor(context, R.color.light_blue))
+                    views.orthometricGeoidInfo.setTextColor(ContextCompat.getColor(context, R.color.light_blue))
                     views.orthometricGeoidInfo.visibility = View.VISIBLE
                 }
                 // This must stay after the model-name branch. A zero offset overrides either
@@ -101,7 +101,7 @@ internal class DetailsBinder(
                         context.getString(R.string.invalid)
                     )
                     views.orthometricGeoidInfo.setTextColor(
-                        ColorResources.getColor(context, R.color.red)
+                        ContextCompat.getColor(context, R.color.red)
                     )
                     views.orthometricGeoidInfo.visibility = View.VISIBLE
                 }

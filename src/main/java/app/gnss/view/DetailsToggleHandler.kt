@@ -5,11 +5,11 @@ import app.ui.binding.PositionInfoBinding
 import events.Event
 import com.belredor.eostoolspro.R
 
-class DetailsToggleHandler(private val binding: PositionInfoBinding, private val collapsedHeight: Int) : qb.j_2(1), pb.l_2 {
+class DetailsToggleHandler(private val binding: PositionInfoBinding, private val collapsedHeight: Int) : kotlin.jvm.internal.Lambda<Any>(1), (Any?) -> Any {
     /**
      * Each Event is consumed only once, so a repeated or null delivery changes nothing.
      */
-    override fun H(p0: Any?): Any {
+    override fun invoke(p0: Any?): Any {
         (p0 as Event<Boolean>?)?.getContentIfNotHandled()?.let { visible ->
             val detailsContainer = binding.detailsContainer
 
@@ -38,6 +38,6 @@ class DetailsToggleHandler(private val binding: PositionInfoBinding, private val
                 }
             }
         }
-        return eb.m_2.a
+        return Unit
     }
 }

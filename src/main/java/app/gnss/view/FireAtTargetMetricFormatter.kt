@@ -12,11 +12,11 @@ class FireAtTargetMetricFormatter(
     private val viewModel: FireAtTargetLaserOffsetViewModelBase,
     private val binding: FireEventDetailsBinding,
     private val context: Context
-) : qb.j_2(1), pb.l_2 {
+) : kotlin.jvm.internal.Lambda<Any>(1), (Any?) -> Any {
     /**
      * The argument must be a FireAtTargetContent. Any other type, or null, throws on the cast.
      */
-    override fun H(p0: Any?): Any {
+    override fun invoke(p0: Any?): Any {
         val it = p0 as FireAtTargetLaserOffsetViewModel.FireAtTargetContent
 
         // Slope distance is held in meters, and imperial converts it to feet first. Other unit
@@ -30,6 +30,6 @@ class FireAtTargetMetricFormatter(
         // Azimuth and inclination ignore the unit setting and always use the degree format.
         binding.trueNorthAzimuthValue.text = context.getString(R.string.degree_format).format(GnssFormatUtils.formatFixed(it.trueNorthAzimuth, 2))
         binding.inclinationValue.text = context.getString(R.string.degree_format).format(GnssFormatUtils.formatFixed(it.inclination, 2))
-        return eb.m_2.a
+        return Unit
     }
 }

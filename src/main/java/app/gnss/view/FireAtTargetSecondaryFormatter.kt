@@ -11,13 +11,13 @@ class FireAtTargetSecondaryFormatter(
     model: FireAtTargetLaserOffsetViewModel,
     private val binding: SlopeMeasurementBinding,
     private val context: Context
-) : qb.j_2(1), pb.l_2 {
+) : kotlin.jvm.internal.Lambda<Any>(1), (Any?) -> Any {
     /**
      * The unit setting is read from the model through the OffsetTarget view.
      */
     private val viewModel: OffsetTarget = model
 
-    override fun H(p0: Any?): Any {
+    override fun invoke(p0: Any?): Any {
         val it = p0 as FireAtTargetLaserOffsetViewModel.FireAtTargetContent
 
         // Metric shows meters and imperial converts meters to feet. Other unit types keep the
@@ -30,6 +30,6 @@ class FireAtTargetSecondaryFormatter(
 
         // Inclination always uses the degree format, whatever the unit setting.
         binding.inclinationValue.text = context.getString(R.string.degree_format).format(GnssFormatUtils.formatFixed(it.inclination, 2))
-        return eb.m_2.a
+        return Unit
     }
 }

@@ -3,12 +3,12 @@ package app.gnss.view
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 
-class LayoutHider(private val layout: ConstraintLayout) : qb.j_2(0), pb.a_2 {
+class LayoutHider(private val layout: ConstraintLayout) : kotlin.jvm.internal.Lambda<Any>(0), () -> Any {
     /**
      * Uses GONE so the hidden layout takes up no space in its parent.
      */
-    override fun m(): Any {
+    override fun invoke(): Any {
         layout.visibility = View.GONE
-        return eb.m_2.a
+        return Unit
     }
 }

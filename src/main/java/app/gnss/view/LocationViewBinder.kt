@@ -5,7 +5,7 @@ import android.graphics.Point
 import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.s0_2
-import app.compat.ColorResources
+import androidx.core.content.ContextCompat
 import app.gnss.model.GnssFormatUtils
 import app.helpers.AppHelpers
 import app.location.Altitude
@@ -141,12 +141,12 @@ object LocationViewBinder {
                 val modelName = altitudeApi.modelName
                 if (modelName.isNullOrBlank()) {
                     binding.orthometricGeoidInfo.text = context.getString(R.string.warnings_select_orthometric_model)
-                    binding.orthometricGeoidInfo.setTextColor(ColorResources.getColor(context, R.color.red))
+                    binding.orthometricGeoidInfo.setTextColor(ContextCompat.getColor(context, R.color.red))
                 } else {
                     binding.orthometricGeoidInfo.text = context.getString(R.string.in_use_template).format(
                         modelName, GnssFormatUtils.roundHalfEven(altitudeApi.offset, 4).toString()
                     )
-                    binding.orthometricGeoidInfo.setTextColor(ColorResources.getColor(context, R.color.light_blue))
+                    binding.orthometricGeoidInfo.setTextColor(ContextCompat.getColor(context, R.color.light_blue))
                     binding.orthometricGeoidInfo.visibility = View.VISIBLE
                 }
                 // This must follow the model-name branch. A zero offset replaces either message
@@ -155,7 +155,7 @@ object LocationViewBinder {
                     binding.orthometricGeoidInfo.text = context.getString(R.string.in_use_template).format(
                         modelName, context.getString(R.string.invalid)
                     )
-                    binding.orthometricGeoidInfo.setTextColor(ColorResources.getColor(context, R.color.red))
+                    binding.orthometricGeoidInfo.setTextColor(ContextCompat.getColor(context, R.color.red))
                     binding.orthometricGeoidInfo.visibility = View.VISIBLE
                 }
             }

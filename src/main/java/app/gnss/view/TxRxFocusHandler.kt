@@ -6,11 +6,11 @@ import app.ui.indicator.SelectionFlasher
 class TxRxFocusHandler(
     private val binding: ToolbarStatusAltBinding,
     private val focusListener: SelectionFlasher
-) : qb.j_2(1), pb.l_2 {
+) : kotlin.jvm.internal.Lambda<Any>(1), (Any?) -> Any {
     /**
      * Flashes the label that matches the direction. A null direction is accepted and does nothing.
      */
-    override fun H(p0: Any?): Any {
+    override fun invoke(p0: Any?): Any {
         val it = p0 as SelectionFlasher.Direction?
 
         when(it) {
@@ -18,6 +18,6 @@ class TxRxFocusHandler(
             SelectionFlasher.Direction.TX -> focusListener.flash(SelectionFlasher.Direction.TX, binding.txLabel)
             else -> {}
         }
-        return eb.m_2.a
+        return Unit
     }
 }

@@ -6,11 +6,11 @@ import app.ui.indicator.SelectionFlasher
 class TxRxFocusHandlerAlt(
     private val binding: ToolbarStatusBinding,
     private val focusListener: SelectionFlasher
-) : qb.j_2(1), pb.l_2 {
+) : kotlin.jvm.internal.Lambda<Any>(1), (Any?) -> Any {
     /**
      * Directions other than RX or TX, including null, fall through without flashing either label.
      */
-    override fun H(p0: Any?): Any {
+    override fun invoke(p0: Any?): Any {
         val it = p0 as SelectionFlasher.Direction?
 
         when(it) {
@@ -18,6 +18,6 @@ class TxRxFocusHandlerAlt(
             SelectionFlasher.Direction.TX -> focusListener.flash(SelectionFlasher.Direction.TX, binding.txLabel)
             else -> {}
         }
-        return eb.m_2.a
+        return Unit
     }
 }

@@ -2,7 +2,7 @@ package app.ui.indicator
 
 import android.content.Context
 import android.content.res.Resources
-import app.compat.ColorResources
+import androidx.core.content.ContextCompat
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.parser.gsv.SatelliteType
 
@@ -16,12 +16,12 @@ fun dpToPx(dp: Float) = dp * Resources.getSystem().displayMetrics.density
  * falls back to black.
  */
 fun SatelliteType.satelliteColor(context: Context) = when (this) {
-    SatelliteType.SBAS -> ColorResources.getColor(context, R.color.satellite_sbas)
-    SatelliteType.GPS -> ColorResources.getColor(context, R.color.satellite_gps)
-    SatelliteType.Glonass -> ColorResources.getColor(context, R.color.satellite_glonass)
-    SatelliteType.Galileo -> ColorResources.getColor(context, R.color.satellite_galileo)
-    SatelliteType.Beidou -> ColorResources.getColor(context, R.color.satellite_beidou)
-    SatelliteType.QZSS -> ColorResources.getColor(context, R.color.satellite_qzss)
-    SatelliteType.NavIC -> ColorResources.getColor(context, R.color.satellite_irnss)
-    else -> ColorResources.getColor(context, android.R.color.black)
+    SatelliteType.SBAS -> ContextCompat.getColor(context, R.color.satellite_sbas)
+    SatelliteType.GPS -> ContextCompat.getColor(context, R.color.satellite_gps)
+    SatelliteType.Glonass -> ContextCompat.getColor(context, R.color.satellite_glonass)
+    SatelliteType.Galileo -> ContextCompat.getColor(context, R.color.satellite_galileo)
+    SatelliteType.Beidou -> ContextCompat.getColor(context, R.color.satellite_beidou)
+    SatelliteType.QZSS -> ContextCompat.getColor(context, R.color.satellite_qzss)
+    SatelliteType.NavIC -> ContextCompat.getColor(context, R.color.satellite_irnss)
+    else -> ContextCompat.getColor(context, android.R.color.black)
 }

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.z_2
-import w3.a_2
+import androidx.lifecycle.LifecycleObserver
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseFragment<V : a_2>(save_state: Boolean = true) : Fragment(), z_2 {
+abstract class BaseFragment<V : ViewBinding>(save_state: Boolean = true) : Fragment(), LifecycleObserver {
     var binding: V? = null
 
     companion object {
@@ -16,7 +16,7 @@ abstract class BaseFragment<V : a_2>(save_state: Boolean = true) : Fragment(), z
     }
 
     init {
-        i0.a(this)
+        lifecycle.addObserver(this)
     }
 
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): V

@@ -40,11 +40,7 @@ import app.dialog.Dismissible
 import app.helpers.AppHelpers
 import app.helpers.BoolFlag
 import app.gnss.DispatchingObserver
-import app.offset.laser.CallbackObserver
-import app.offset.laser.ObserverAdapter
-import data.ValueObserver
-import service2.ServiceObserver
-import format.FormatObserver
+import app.gnss.view.CallbackObserver
 import mainui.BatteryUpdater
 import mainui.PictureInPictureActivity
 import mainui.PositionUpdater
@@ -54,11 +50,11 @@ import org.koin.android.ext.android.getKoin
 class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
     OnDestinationChangedListener {
 
-    private lateinit var binding: ActivityBinding
+    lateinit var binding: ActivityBinding
     val viewModel by lazy {getKoin().get<MainActivityViewModel>()}
     private var currentDestinationId: Int? = null
-    private var backDoorMode = false
-    private val readingDataIndicator = SelectionFlasher()
+    var backDoorMode = false
+    val readingDataIndicator = SelectionFlasher()
 
 
 
@@ -94,7 +90,7 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
         binding.toolbar.toolbar.visibility = View.GONE
 
         vm.batteryLevel().observe(this, CallbackObserver(10, BatteryUpdater(binding)))
-        vm.dataMessageCache.valueLiveData().observe(this, ObserverAdapter(22,
+        vm.dataMessageCache.valueLiveData().observe(this, CallbackObserver(22,
             PositionUpdater(
                 binding, this, vm, indicator
             )
@@ -217,7 +213,7 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
     /**
      * True shows the close dialog. False falls through to the platform's default back behaviour.
      */
-    private val exitHandler: (Boolean) -> Unit = { shouldExit ->
+    val exitHandler: (Boolean) -> Unit = { shouldExit ->
         if (shouldExit) {
             (CloseAppDialog()).show(this.supportFragmentManager, "CloseApplicationDialog")
         } else {
@@ -233,16 +229,16 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
         setContentView(binding.root)
         val toolbar = binding.toolbar.toolbar
         setSupportActionBar(toolbar)
-        viewModel.backPressEvents.observe(this, ValueObserver(2, EventForwardLambda(this)))
+        viewModel.backPressEvents.observe(this, CallbackObserver(2, EventForwardLambda(this)))
         viewModel.toolbarState.observe(this, DispatchingObserver(1, this))
 
-        viewModel.exitRequested.observe(this, ServiceObserver(1, ExitHintLambda(this)))
-        viewModel.readingStatus.observe(this, ValueObserver(3, StatusIndicatorLambda(this)))
-        viewModel.batteryLevel().observe(this, FormatObserver(2, BatteryLambda(this)))
-        viewModel.dataMessageCache.valueLiveData().observe(this, ServiceObserver(2, HrmsLambda(this)))
-        viewModel.bluetoothState.observe(this, ValueObserver(4, BluetoothIconLambda(this)))
+        viewModel.exitRequested.observe(this, CallbackObserver(1, ExitHintLambda(this)))
+        viewModel.readingStatus.observe(this, CallbackObserver(3, StatusIndicatorLambda(this)))
+        viewModel.batteryLevel().observe(this, CallbackObserver(2, BatteryLambda(this)))
+        viewModel.dataMessageCache.valueLiveData().observe(this, CallbackObserver(2, HrmsLambda(this)))
+        viewModel.bluetoothState.observe(this, CallbackObserver(4, BluetoothIconLambda(this)))
 
-        ActivityHelper.register(this)
+        lifecycle.addObserver(this)
         // False when there is no intent or the extra is absent.
         backDoorMode = intent?.getBooleanExtra("backDoorMode", false) == true
         // The screen stays on for as long as this window is shown.

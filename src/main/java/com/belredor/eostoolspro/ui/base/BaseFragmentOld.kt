@@ -1,15 +1,15 @@
 package com.belredor.eostoolspro.ui.base
 
-import androidx.fragment.app.q_2
-import androidx.lifecycle.z_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleObserver
 import app.dialog.Dismissible
 
 /**
  * Fragments of this type always report that they are not dismissible.
  */
-abstract class BaseFragmentOld(layout: Int = 0) : q_2(layout), Dismissible, z_2 {
+abstract class BaseFragmentOld(layout: Int = 0) : Fragment(layout), Dismissible, LifecycleObserver {
     init {
-        initializeFragment(this)
+        lifecycle.addObserver(this)
     }
 
     override fun isDismissible(): Boolean = false

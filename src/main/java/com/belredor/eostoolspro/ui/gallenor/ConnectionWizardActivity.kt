@@ -11,9 +11,9 @@ import android.os.Looper
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.MainActivity
 import com.belredor.model.connection.Device
-import e.h_2
+import androidx.appcompat.app.AppCompatActivity
 import app.helpers.AppHelpers
-import app.helpers.LocaleContextWrapper
+import app.helpers.wrapContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import preferences.AlarmPreferences
@@ -22,7 +22,7 @@ import app.gallenor.DeviceClickListener
 import app.gallenor.SettingsViewModel
 import java.util.Locale
 
-class ConnectionWizardActivity : h_2(), DeviceClickListener, KoinComponent {
+class ConnectionWizardActivity : AppCompatActivity(), DeviceClickListener, KoinComponent {
     companion object ConnectionWizardLauncher {
         /**
          * Extras are added only when autoStart is non-null. Otherwise open_main_dashboard is not
@@ -62,7 +62,7 @@ class ConnectionWizardActivity : h_2(), DeviceClickListener, KoinComponent {
             else -> throw NoWhenBranchMatchedException()
         }
         super.attachBaseContext(
-            LocaleContextWrapper.wrapContext(newBase, Locale(locale))
+            newBase.wrapContext(Locale(locale))
         )
     } ?: Unit
 
