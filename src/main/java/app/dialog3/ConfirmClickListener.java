@@ -16,10 +16,10 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         Integer selectedItem = selection;
         SelectItemDialog2.SelectionListener selectionCallback = callback;
         int defaultValue = SelectItemDialog2.DEFAULT_VALUE;
-        qb.Intrinsics.f("this$0", selectDialog);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectDialog, "this$0");
         // Both listeners get the same pair. selectedIndex is read at click time, so it is the
         // index stored by the last tap. The dialog's own listener is called first.
-        selectDialog.selectionListener.y(selectedItem, selectDialog.selectedIndex);
+        selectDialog.selectionListener.invoke(selectedItem, selectDialog.selectedIndex);
         if (selectionCallback != null) {
             selectionCallback.onItemSelected(selectedItem, selectDialog.selectedIndex);
         }

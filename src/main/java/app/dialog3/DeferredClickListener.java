@@ -7,7 +7,7 @@ import app.altitude.adapters.GeoidModelAdapter;
 
 import com.belredor.model.altitude.GeoidModel;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for the item selection dialog and the geoid model list; {@code kind} selects the action.
@@ -30,14 +30,14 @@ public final class DeferredClickListener implements View.OnClickListener {
                 SelectItemDialog dialog = (SelectItemDialog)this.second;
                 Integer selectedPosition = (Integer)this.third;
                 int defaultValue = SelectItemDialog.DEFAULT_VALUE;
-                Intrinsics.f("this$0", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // With a null selectedIndex the click does nothing.
                 if (selectedIndex != null) {
                     int currentItem = dialog.selectedItem;
                     // onItemSelected fires only when selectedPosition is null or differs from the
                     // dialog's current item. Both branches then call y0.
                     if (selectedPosition == null || currentItem != selectedPosition.intValue()) {
-                        dialog.onItemSelected.y(selectedIndex, dialog.selectedItem);
+                        dialog.onItemSelected.invoke(selectedIndex, dialog.selectedItem);
                         dialog.y0(false, false);
                     } else {
                         dialog.y0(false, false);
@@ -48,11 +48,11 @@ public final class DeferredClickListener implements View.OnClickListener {
                 GeoidModelAdapter geoidAdapter = (GeoidModelAdapter)this.first;
                 GeoidModel model = (GeoidModel)this.third;
                 RemoveGeoidModelState loadingStatus = (RemoveGeoidModelState)this.second;
-                Intrinsics.f("this$0", geoidAdapter);
-                Intrinsics.f("$model", model);
-                Intrinsics.f("$loadingStatus", loadingStatus);
+                Intrinsics.checkNotNullParameter(geoidAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(model, "$model");
+                Intrinsics.checkNotNullParameter(loadingStatus, "$loadingStatus");
                 // The loading status is forwarded unchanged, with no usage flag added.
-                geoidAdapter.onItemClick.y(model, loadingStatus);
+                geoidAdapter.onItemClick.invoke(model, loadingStatus);
         }
 
     }

@@ -2,10 +2,10 @@ package app.dialog3;
 
 import android.content.DialogInterface;
 
-import pb.Function0;
-import pb.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button listener; {@code kind} selects which action runs.
@@ -28,21 +28,21 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 SelectItemDialog2 selectDialog = (SelectItemDialog2)target;
                 int defaultValue = SelectItemDialog2.DEFAULT_VALUE;
-                Intrinsics.f("this$0", selectDialog);
+                Intrinsics.checkNotNullParameter(selectDialog, "this$0");
                 // This stores the tapped index without reporting it; ConfirmClickListener reads it
                 // later.
                 selectDialog.selectedIndex = which;
                 break;
             case 1:
                 Function2 handler = (Function2)target;
-                Intrinsics.f("$tmp0", handler);
-                handler.y(dialog, which);
+                Intrinsics.checkNotNullParameter(handler, "$tmp0");
+                handler.invoke(dialog, which);
                 break;
             default:
                 Function0 rejected = (Function0)target;
-                Intrinsics.f("$rejected", rejected);
+                Intrinsics.checkNotNullParameter(rejected, "$rejected");
                 // The rejected callback runs before the dialog is dismissed.
-                rejected.m();
+                rejected.invoke();
                 dialog.dismiss();
         }
 

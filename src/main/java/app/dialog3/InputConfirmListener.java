@@ -6,7 +6,7 @@ import com.belredor.eostoolspro.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirms the entered value, or shows an error on the input field when it is empty.
@@ -24,19 +24,19 @@ public final class InputConfirmListener implements View.OnClickListener {
         Integer index = selectedIndex;
         InputValueDialog dialog = owner;
         int defaultValue = InputValueDialog.DEFAULT_VALUE;
-        Intrinsics.f("$view", rootView);
-        Intrinsics.f("this$0", dialog);
+        Intrinsics.checkNotNullParameter(rootView, "$view");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         String enteredValue = String.valueOf(((TextInputEditText)rootView.findViewById(R.id.editText)).getText());
         // Only non-empty text reaches the callback. The error is cleared first, so an earlier
         // error does not stay shown.
         if (enteredValue.length() > 0) {
             ((TextInputLayout)rootView.findViewById(R.id.textInputContainer)).setError(null);
             callback.onValueConfirmed(enteredValue, index);
-            dialog.y0(false, false);
+            dialog.dismiss();
         } else {
             // The dialog stays open and the field shows the empty_input_text error until a
             // non-empty value is confirmed.
-            CharSequence errorMessage = dialog.H(R.string.empty_input_text);
+            CharSequence errorMessage = dialog.getText(R.string.empty_input_text);
             ((TextInputLayout)rootView.findViewById(R.id.textInputContainer)).setError(errorMessage);
         }
     }

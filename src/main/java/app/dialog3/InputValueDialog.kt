@@ -68,4 +68,8 @@ class InputValueDialog : BaseDialogFragment() {
     return R.layout.dialog_settings_enter_value_layout
   }
 
+
+  companion object {
+    const val DEFAULT_VALUE = 0
+  }
 }

@@ -14,7 +14,7 @@ import profile.select.AlarmProfilesAdapter;
 import com.belredor.eostoolspro.ui.config.alarm.AlarmConfigProfile;
 import com.belredor.model.altitude.GeoidModel;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener shared by several screens; {@code kind} selects which action runs.
@@ -45,22 +45,22 @@ public final class MultiClickListener implements View.OnClickListener {
                 VariantBinding inputBinding = (VariantBinding)this.target;
                 TcpPortDialog dialog = (TcpPortDialog)this.context;
                 Integer selected = (Integer)this.extra;
-                Intrinsics.f("$this_apply", inputBinding);
-                Intrinsics.f("this$0", dialog);
+                Intrinsics.checkNotNullParameter(inputBinding, "$this_apply");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 String string = ((EditText)inputBinding.titleView).getText().toString();
                 // Empty input makes the separator view visible (0 is VISIBLE) and skips the
                 // callback. Non-empty input hides it (8 is GONE) first.
                 if (string.isEmpty()) {
                     VariantBinding binding = dialog.binding;
                     if (binding == null) {
-                        Intrinsics.l("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((TextView)binding.separator).setVisibility(0);
                 } else {
                     VariantBinding binding = dialog.binding;
                     if (binding == null) {
-                        Intrinsics.l("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((TextView)binding.separator).setVisibility(8);
@@ -73,27 +73,27 @@ public final class MultiClickListener implements View.OnClickListener {
                 RemoveGeoidModelState loadingStatus = (RemoveGeoidModelState)this.target;
                 GeoidModelAdapter geoidAdapter = (GeoidModelAdapter)this.context;
                 GeoidModel model = (GeoidModel)this.extra;
-                Intrinsics.f("$loadingStatus", loadingStatus);
-                Intrinsics.f("this$0", geoidAdapter);
-                Intrinsics.f("$model", model);
+                Intrinsics.checkNotNullParameter(loadingStatus, "$loadingStatus");
+                Intrinsics.checkNotNullParameter(geoidAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(model, "$model");
                 // Cancelled passes the shared instance. Done passes a usage flag computed from the
                 // adapter's selectedName and the model's name. Every other state reports usage as
                 // false.
                 if (loadingStatus instanceof RemoveGeoidModelState.CancelledState) {
-                    geoidAdapter.onItemClick.y(model, RemoveGeoidModelState.CancelledState.INSTANCE);
+                    geoidAdapter.onItemClick.invoke(model, RemoveGeoidModelState.CancelledState.INSTANCE);
                 } else if (loadingStatus instanceof RemoveGeoidModelState.DoneState) {
-                    geoidAdapter.onItemClick.y(model, new RemoveGeoidModelState.RemoveGeoidModelStateWithUsage(Intrinsics.a(geoidAdapter.selectedName, model.getName())));
+                    geoidAdapter.onItemClick.invoke(model, new RemoveGeoidModelState.RemoveGeoidModelStateWithUsage(Intrinsics.areEqual(geoidAdapter.selectedName, model.getName())));
                 } else {
-                    geoidAdapter.onItemClick.y(model, new RemoveGeoidModelState.RemoveGeoidModelStateWithUsage(false));
+                    geoidAdapter.onItemClick.invoke(model, new RemoveGeoidModelState.RemoveGeoidModelStateWithUsage(false));
                 }
                 break;
             default:
                 AlarmProfilesAdapter profilesAdapter = (AlarmProfilesAdapter)this.target;
                 RecyclerView.ViewHolder holder = (AlarmProfilesAdapter.AlarmProfileViewHolder)this.context;
                 AlarmConfigProfile alarmProfile = (AlarmConfigProfile)this.extra;
-                Intrinsics.f("this$0", profilesAdapter);
-                Intrinsics.f("$holder", holder);
-                Intrinsics.f("$alarmProfile", alarmProfile);
+                Intrinsics.checkNotNullParameter(profilesAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
+                Intrinsics.checkNotNullParameter(alarmProfile, "$alarmProfile");
                 // Both the old and the new position go through g only when a different row is
                 // clicked. The profile is reported on every click, including a click on the row
                 // already selected.
@@ -102,7 +102,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     profilesAdapter.selectedPosition = holder.getAdapterPosition();
                     profilesAdapter.g(profilesAdapter.selectedPosition);
                 }
-                profilesAdapter.onProfileClick.H(alarmProfile);
+                profilesAdapter.onProfileClick.invoke(alarmProfile);
         }
 
     }

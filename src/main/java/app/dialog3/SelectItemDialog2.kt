@@ -18,6 +18,7 @@ class SelectItemDialog2 : BaseDialogFragment() {
     /**
      * Holds the last tapped row. It stays at DEFAULT_VALUE (0) until a row is tapped.
      */
+    @JvmField
     var selectedIndex = DEFAULT_VALUE
     fun interface SelectionListener {
         fun onItemSelected(requestId: Int, whichItem: Int)
@@ -27,6 +28,7 @@ class SelectItemDialog2 : BaseDialogFragment() {
      * Called only when the parent fragment does not implement SelectionListener. The default
      * ignores the call.
      */
+    @JvmField
     var selectionListener: ((requestId: Int, whichItem: Int) -> Unit) = NoOpSelectionListener
 
 

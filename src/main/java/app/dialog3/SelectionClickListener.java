@@ -2,7 +2,7 @@ package app.dialog3;
 
 import android.content.DialogInterface;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Remembers the item picked in the selection dialog.
@@ -14,7 +14,7 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         SelectItemDialog selectDialog = owner;
         int defaultValue = SelectItemDialog.DEFAULT_VALUE;
-        Intrinsics.f("this$0", selectDialog);
+        Intrinsics.checkNotNullParameter(selectDialog, "this$0");
         // This only records the tapped index. Reporting it is left to whatever later reads
         // selectedItem.
         selectDialog.selectedItem = which;

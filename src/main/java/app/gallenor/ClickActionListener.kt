@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import app.closeapp.CloseAppDialog
-import app.connection.ConnectionState
+import ntrip.ConnectionState
 import app.dialog2.GenericDialogFragment
 import app.dialog3.SelectItemDialog
 import app.differential.ntrip.NtripMountPointDialog

@@ -15,7 +15,7 @@ import app.helpers.AppHelpers;
 import app.helpers.AppUtils;
 import app.profile.CreateProfileDialog;
 import profile.select.AlarmProfilesAdapter;
-import util.ListUtils;
+import app.helpers.ListUtils;
 
 import com.belredor.eostoolspro.R;
 import com.belredor.eostoolspro.ui.MainActivity;

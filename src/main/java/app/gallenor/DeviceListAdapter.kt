@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.connection.ConnectionState
+import ntrip.ConnectionState
 import com.belredor.eostoolspro.R
 import com.belredor.model.connection.Device
 
@@ -17,8 +17,8 @@ class DeviceListAdapter(private val onDeviceSelected: (Device) -> Unit) :
     private lateinit var layoutInflater: LayoutInflater
 
     private val devices: MutableList<Device> = ArrayList()
-    private var connectionState: ConnectionState =
-        ConnectionState.Idle(false)
+    var connectionState: ConnectionState =
+        ConnectionState.Idle
 
     private val footerViewType = 1
 
@@ -89,6 +89,16 @@ class DeviceListAdapter(private val onDeviceSelected: (Device) -> Unit) :
             DeviceViewHolder2(itemView)
         }
 
+    }
+
+    /** Item ids come from getItemId, so they are declared stable. */
+    fun initialize() {
+        setHasStableIds(true)
+    }
+
+    /** Rebinds every row, e.g. after the connection state changed. */
+    fun refresh() {
+        notifyDataSetChanged()
     }
 
     fun addDevice(device: Device) {

@@ -8,7 +8,7 @@ import app.data.DataMessagesCache
 import app.event.Event
 import app.featureflags.RemoteConfigSource
 import app.helpers.BluetoothDeviceSource
-import app.helpers.filterDevices
+import app.helpers.AppHelpers.Companion.filterDevices
 import app.service.ReadingController
 import com.belredor.model.connection.Device
 import com.belredor.model.connection.DeviceType
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import location.SettingsViewModel
 
 class DevicesViewModel(
-    private val settingsManager: SettingsViewModel,
+    val settingsManager: SettingsViewModel,
     private val readingService: ReadingController,
     private val truPulseReadingService: TruPulseConnection,
     private val dataMessagesCache: DataMessagesCache,
@@ -25,6 +25,7 @@ class DevicesViewModel(
 ) : ViewModel() {
 
     private val _unlockEvent = MutableLiveData<Event<Boolean>>()
+    val unlockEvent: LiveData<Event<Boolean>> = _unlockEvent
 
     private val _arrowDevices = MutableLiveData<List<Device>>()
     val arrowDevicesLive: LiveData<List<Device>> = _arrowDevices
@@ -34,7 +35,7 @@ class DevicesViewModel(
 
     private val tapTimestamps = mutableListOf<Long>()
 
-    fun clearAllPositionDataIfExist() {
+    fun clearAllPositionData() {
         viewModelScope.launch {
             dataMessagesCache.reset()
         }
@@ -87,7 +88,7 @@ class DevicesViewModel(
 
             // Asks for Bluetooth to be turned on when it is off
             val bluetoothEnabled =
-                adapter?.isEnabled ?: false || BluetoothDeviceSource().enabler.turnBluetoothOn()
+                adapter?.isEnabled ?: false || BluetoothDeviceSource().enabler.turnBluetoothOnSuspended()
 
             // When Bluetooth stays off, both lists are emptied whatever type was asked for.
             if (!bluetoothEnabled) {
@@ -119,6 +120,16 @@ class DevicesViewModel(
                 }
             }
         }
+    }
+
+    /** Asks for the back door password dialog. */
+    fun showBackDoorModePermissionDialog() {
+        _unlockEvent.value = Event(false)
+    }
+
+    /** Keeps the device as the last connected Arrow device. */
+    fun setArrowDevice(device: Device?) {
+        settingsManager.lastConnectedDevice = device
     }
 
     fun fetchFirebaseConfig() {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.helpers.AppHelpers;
 import profile.select.ProfilesAdapter;
-import util.ListUtils;
+import app.helpers.ListUtils;
 
 import com.belredor.eostoolspro.R;
 import com.belredor.eostoolspro.ui.settings.about.AboutFragment;

@@ -67,7 +67,7 @@ import com.belredor.model.connection.Device
 import com.belredor.model.connection.DeviceType
 import com.belredor.model.zalbelor.Correction
 import com.google.android.material.textfield.TextInputEditText
-import common.ListUtils
+import app.helpers.ListUtils
 import databinding.ToolbarBinding
 import factory.ObjectFactory
 import kotlinx.coroutines.CoroutineScope

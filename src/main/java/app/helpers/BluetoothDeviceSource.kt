@@ -5,7 +5,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 internal class BluetoothDeviceSource : KoinComponent {
-    private val enabler: BluetoothEnableCoroutine by inject()
+    val enabler: BluetoothEnableCoroutine by inject()
 
     /**
      * Returns an empty list when there is no Bluetooth adapter or the bonded set is null.

@@ -3,4 +3,4 @@ package app.helpers
 /**
  * Flag whose enabled value is fixed when it is constructed.
  */
-internal class BoolFlag(private val enabled: Boolean) : Flag
+internal class BoolFlag(val enabled: Boolean) : Flag

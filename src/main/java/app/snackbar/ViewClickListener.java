@@ -23,7 +23,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 
-import connection.ConnectionState;
+import ntrip.ConnectionState;
 
 import eb.g_2;
 
@@ -41,7 +41,7 @@ import service.CommandSender;
 
 import terminal.TerminalHandler;
 
-import utils.ListUtils;
+import app.helpers.ListUtils;
 
 import yb.n_2;
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.isVisible
-import androidx.fragment.app.d0_2
+import androidx.fragment.app.Fragment
 
 import com.belredor.eostoolspro.R
 import com.belredor.model.differential.DifferentialServerType
@@ -35,7 +35,7 @@ class DifferentialConnectionView(
      *
      */
     fun bind(
-        parentFragment: d0_2,
+        parentFragment: Fragment,
         v: View,
         autoStart: ControlState,
         useStaticGga: ControlState?

@@ -1,6 +1,6 @@
 package app.ui;
 
-import util.ListUtils;
+import app.helpers.ListUtils;
 
 import android.view.View;
 

@@ -2,7 +2,7 @@ package app.gnss.view
 
 import android.view.View
 import app.ui.binding.PositionInfoBinding
-import events.Event
+import app.event.Event
 import com.belredor.eostoolspro.R
 
 class DetailsToggleHandler(private val binding: PositionInfoBinding, private val collapsedHeight: Int) : kotlin.jvm.internal.Lambda<Any>(1), (Any?) -> Any {

@@ -1,7 +1,7 @@
 package app.gnss.view
 
 import androidx.lifecycle.LiveData
-import app.events.Event
+import app.event.Event
 import app.location.LocationValues
 import com.belredor.model.settings.UnitType
 

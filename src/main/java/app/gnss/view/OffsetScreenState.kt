@@ -7,5 +7,5 @@ import com.belredor.model.settings.UnitType
  */
 interface OffsetScreenState {
     val unitType: UnitType
-    val liveData: androidx.lifecycle.i0_2<*>
+    val liveData: androidx.lifecycle.MutableLiveData<*>
 }

@@ -9,7 +9,7 @@ import d6.EmptyValue;
 
 import offset.ToolbarViewModel;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener that hands a wizard finisher to EmptyValue.X. Both finisher classes are built
@@ -39,15 +39,15 @@ public final class ViewModelActivityClickListener implements View.OnClickListene
             case 0:
                 Activity activity = this.activity;
                 Refreshable refreshable = this.viewModel;
-                Intrinsics.f("$activity", activity);
-                Intrinsics.f("$viewModel", refreshable);
+                Intrinsics.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(refreshable, "$viewModel");
                 EmptyValue.X(activity, new ConnectionWizardFinisherAlt(refreshable, activity));
                 return;
             default:
                 Activity activity2 = this.activity;
                 Refreshable refreshable2 = this.viewModel;
-                Intrinsics.f("$activity", activity2);
-                Intrinsics.f("$viewModel", refreshable2);
+                Intrinsics.checkNotNullParameter(activity2, "$activity");
+                Intrinsics.checkNotNullParameter(refreshable2, "$viewModel");
                 EmptyValue.X(activity2, new ConnectionWizardFinisher(refreshable2, activity2));
                 return;
         }

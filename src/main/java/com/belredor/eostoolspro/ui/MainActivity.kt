@@ -65,7 +65,7 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
         return Pair(3, 4)
     }
 
-    override fun setPipLabels() {
+    override fun onUserLeave() {
         binding.clsPipContainer.pipDetailsTitle1.text     = getString(R.string.diff_status_label)
         binding.clsPipContainer.pipDetailsTitle2.text     = getString(R.string.h_rms_header)
         binding.clsPipContainer.pipDetailsTitle3.text  = getString(R.string.diff_age_header)

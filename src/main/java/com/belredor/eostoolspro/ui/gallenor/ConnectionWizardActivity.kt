@@ -48,7 +48,7 @@ class ConnectionWizardActivity : AppCompatActivity(), DeviceClickListener, KoinC
         }
     }
 
-    val settingsHolder by inject<SettingsViewModel>()
+    val settingsHolder = inject<SettingsViewModel>()
     private val alarmPreferences by inject<AlarmPreferences>()
 
     override fun attachBaseContext(newBase: Context?) = newBase?.let {
@@ -77,7 +77,7 @@ class ConnectionWizardActivity : AppCompatActivity(), DeviceClickListener, KoinC
             })
             // The launcher runs on the main looper 200 ms after MainActivity is started.
             Handler(Looper.getMainLooper()).postDelayed(
-                ArcGisAppLauncher(this@ConnectionWizardActivity)::start, 200
+                ArcGisAppLauncher(this@ConnectionWizardActivity)::invoke, 200
             )
         }
     }

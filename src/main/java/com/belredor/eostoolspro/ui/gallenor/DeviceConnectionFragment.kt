@@ -14,8 +14,8 @@ import app.gallenor.BackDoorPermissionDialog
 import app.gallenor.DeviceClickListener
 import app.gallenor.DeviceListAdapter
 import app.gallenor.DevicesViewModel
-import app.connection.ConnectionState
-import app.helpers.showToast
+import ntrip.ConnectionState
+import app.helpers.AppHelpers.Companion.showToast
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.MainActivity
 import com.belredor.model.connection.Device
@@ -134,7 +134,7 @@ class DeviceConnectionFragment : Fragment(R.layout.fragment_connection_wizard_pa
                         // decided by Device equality.
                         pairedDevices.contains(lastConnectedDevice) -> {
                             viewModel.connectToDevice(lastConnectedDevice)
-                            activity?.showToast("Please wait while making automatic connection to previous device. ")
+                            showToast(activity, "Please wait while making automatic connection to previous device. ")
                         }
                         else -> {
                             Log.d(

@@ -15,7 +15,7 @@ import androidx.navigation.fragment.findNavController
 import app.gallenor.DevicesViewModel
 import app.gallenor.LocationDisclosureDialog
 import app.helpers.isPermissionGranted
-import app.helpers.showToast
+import app.helpers.AppHelpers.Companion.showToast
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.status.mapview.LocationViewModel
 import com.belredor.model.connection.DeviceType
@@ -109,7 +109,7 @@ class LoadingFragment : Fragment(R.layout.fragment_loading_app) {
                 connectionViewModel.updatePairedDevices(DeviceType.Arrow)
             } else {
                 val appName = getString(R.string.app_name)
-                activity?.showToast(String.format(
+                showToast(activity, String.format(
                     getString(R.string.grant_bt_message),
                     appName
                 ))
@@ -124,7 +124,7 @@ class LoadingFragment : Fragment(R.layout.fragment_loading_app) {
                 activity ?: return
                 locationViewModel.updatePermissionState()
             } else {
-                activity?.showToast(getString(R.string.grant_location_permission))
+                showToast(activity, getString(R.string.grant_location_permission))
             }
         }
     }
