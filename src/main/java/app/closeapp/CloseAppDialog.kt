@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.TextView
 import app.dialog.BaseDialogFragment
 import com.belredor.eostoolspro.R
+import com.belredor.eostoolspro.ui.MainActivity
 
 /**
- * Each button only forwards the choice to vm. Nothing in these listeners dismisses the dialog, so
- * any closing has to come from vm.
+ * Every button dismisses the dialog first; shut down also stops the connection service.
  */
 class CloseAppDialog : BaseDialogFragment() {
 
@@ -23,13 +23,15 @@ class CloseAppDialog : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         view.findViewById<TextView>(R.id.closeAndShutDownAction).setOnClickListener {
-            vm.closeAndShutDownAction()
+            dismiss()
+            (activity as? MainActivity)?.exitApp()
         }
         view.findViewById<TextView>(R.id.runInBackgroundAction).setOnClickListener {
-            vm.runInBackgroundAction()
+            dismiss()
+            activity?.finish()
         }
         view.findViewById<TextView>(R.id.cancelAction).setOnClickListener {
-            vm.cancelAction()
+            dismiss()
         }
     }
 }

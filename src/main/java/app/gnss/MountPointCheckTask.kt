@@ -9,7 +9,7 @@ import java.util.TimerTask
  */
 class MountPointCheckTask(private val manager: DifferentialManager) : TimerTask() {
     override fun run() {
-        manager.getServerStateLive(DifferentialServerType.NTRIP).d()?.let { state ->
+        manager.getServerStateLive(DifferentialServerType.NTRIP).value?.let { state ->
             if ((state as DifferentialState.NtripDifferentialState).mountPoints == null) {
                 manager.stopDataReading(StopReason.UNKNOWN_STATE)
             }

@@ -30,7 +30,7 @@ internal class NetworkCheckTask(private val manager: DifferentialManager) : Time
         // bundle.
         if (!hasNetworkConnection) {
             manager.stopDataReading(StopReason.CANCELLED)
-            manager.currentServerType.d()?.let { serverType ->
+            manager.currentServerType.value?.let { serverType ->
                 manager.connectionBundle?.let { bundle ->
                     manager.connectToServer(serverType, bundle, manager.autoStart)
                 }

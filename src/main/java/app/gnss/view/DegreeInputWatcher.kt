@@ -20,7 +20,7 @@ class DegreeInputWatcher(
         try {
             val text = p0.toString()
             // Strip the degree sign and surrounding blanks before parsing
-            yb.h_2.Z(yb.n_2.B0(yb.n_2.C0(text, '°')).toString())?.run {
+            text.trim('°').trim().toDoubleOrNull()?.run {
                 // Bounds are inclusive: 360 stays black and 360.5 turns red. Both values still
                 // reach onAngleChanged.
                 if (this < -360.0 || this > 360.0) {

@@ -19,7 +19,7 @@ class DegreeInputWatcherAlt(
         try {
             val text = p0.toString()
             // Strip the degree sign and surrounding blanks before parsing
-            yb.h_2.Z(yb.n_2.B0(yb.n_2.C0(text, '°')).toString())?.run {
+            text.trim('°').trim().toDoubleOrNull()?.run {
                 // Values from -360 to 360 inclusive show black. Out-of-range values show red but
                 // are still forwarded.
                 if (this < -360.0 || this > 360.0) {
