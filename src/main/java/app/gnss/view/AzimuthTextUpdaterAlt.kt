@@ -14,7 +14,7 @@ class AzimuthTextUpdaterAlt(
      */
     override fun invoke(p0: Any?): Any {
         val it = p0 as Double
-        binding.azimuthEdit.text = context.getString(R.string.degree_format).format(GnssFormatUtils.formatFixed(it, 2))
+        binding.azimuthEdit.setText(context.getString(R.string.degree_format).format(GnssFormatUtils.formatFixed(it, 2)))
         return Unit
     }
 }
