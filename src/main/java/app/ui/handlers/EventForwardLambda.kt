@@ -1,7 +1,6 @@
 package app.ui.handlers
 
 import app.helpers.BoolFlag
-import app.helpers.Event
 import app.helpers.FlagEvent
 import com.belredor.eostoolspro.ui.MainActivity
 import kotlin.jvm.internal.Lambda
@@ -9,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 class EventForwardLambda(private val activity: MainActivity) : Lambda<Unit>(1), (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
-        val event = value as? Event ?: return
+        val event = value as? FlagEvent ?: return
         // Only events that are both FlagEvent and BoolFlag reach the exit handler. Everything else
         // is ignored.
         if (event is FlagEvent && event is BoolFlag) {

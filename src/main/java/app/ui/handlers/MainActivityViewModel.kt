@@ -1,7 +1,9 @@
 package app.ui.handlers
 
 import app.data.DataMessagesCache
-import app.helpers.LiveEvent
+import androidx.lifecycle.MutableLiveData
+import app.helpers.FlagEvent
+import app.helpers.SingleLiveEvent
 import app.reading.ReadingForwarder
 import app.service.ReadingController
 import app.service2.AppComponents
@@ -19,7 +21,7 @@ class MainActivityViewModel(
     /**
      * Null until a job is assigned.
      */
-    var job: Job? = null
+    var exitJob: Job? = null
     val dataMessageCache = dataMessageCache
     /**
      * connectionService and receiverCommandsManager are not passed to the base class, so these
@@ -27,9 +29,11 @@ class MainActivityViewModel(
      */
     val connectionService = connectionService
     val receiverCommandsManager = receiverCommandsManager
-    val exitRequested = LiveEvent<Boolean>()
+    val exitRequested = SingleLiveEvent<Boolean>()
+    /** BoolFlag(true) asks for the exit confirmation, BoolFlag(false) for ordinary back navigation. */
+    val backPressEvents = MutableLiveData<FlagEvent>()
     /**
      * -1 until a press time is stored.
      */
-    var lastPressTime: Long = -1
+    var lastBackPressTime: Long = -1
 }

@@ -89,7 +89,7 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
         binding.navHostFragment.visibility   = View.GONE
         binding.toolbar.toolbar.visibility = View.GONE
 
-        vm.batteryLevel().observe(this, CallbackObserver(10, BatteryUpdater(binding)))
+        vm.getReceiverConfig().observe(this, CallbackObserver(10, BatteryUpdater(binding)))
         vm.dataMessageCache.valueLiveData().observe(this, CallbackObserver(22,
             PositionUpdater(
                 binding, this, vm, indicator
@@ -233,10 +233,10 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
         viewModel.toolbarState.observe(this, DispatchingObserver(1, this))
 
         viewModel.exitRequested.observe(this, CallbackObserver(1, ExitHintLambda(this)))
-        viewModel.readingStatus.observe(this, CallbackObserver(3, StatusIndicatorLambda(this)))
-        viewModel.batteryLevel().observe(this, CallbackObserver(2, BatteryLambda(this)))
+        viewModel.transferStateView.observe(this, CallbackObserver(3, StatusIndicatorLambda(this)))
+        viewModel.getReceiverConfig().observe(this, CallbackObserver(2, BatteryLambda(this)))
         viewModel.dataMessageCache.valueLiveData().observe(this, CallbackObserver(2, HrmsLambda(this)))
-        viewModel.bluetoothState.observe(this, CallbackObserver(4, BluetoothIconLambda(this)))
+        viewModel.connected.observe(this, CallbackObserver(4, BluetoothIconLambda(this)))
 
         lifecycle.addObserver(this)
         // False when there is no intent or the extra is absent.
@@ -245,7 +245,7 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // On large screens the orientation is locked to portrait.
-        if (AppHelpers.isLargeScreen(this)) requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        if (!AppHelpers.isNotLargeScreen(this)) requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
 
@@ -261,7 +261,7 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
         when (item.itemId) {
             R.id.toolbarSettingsItemMenu -> {
                 try {
-                    val navController = AppHelpers.findNavControllerForActivity(
+                    val navController = AppHelpers.findNavController(
                         this,
                         R.id.nav_host_fragment
                     )
