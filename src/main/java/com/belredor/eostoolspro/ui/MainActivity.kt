@@ -40,11 +40,7 @@ import app.dialog.Dismissible
 import app.helpers.AppHelpers
 import app.helpers.BoolFlag
 import app.gnss.DispatchingObserver
-import app.offset.laser.CallbackObserver
-import app.offset.laser.ObserverAdapter
-import data.ValueObserver
-import service2.ServiceObserver
-import format.FormatObserver
+import app.gnss.view.CallbackObserver
 import mainui.BatteryUpdater
 import mainui.PictureInPictureActivity
 import mainui.PositionUpdater
@@ -54,11 +50,11 @@ import org.koin.android.ext.android.getKoin
 class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
     OnDestinationChangedListener {
 
-    private lateinit var binding: ActivityBinding
+    lateinit var binding: ActivityBinding
     val viewModel by lazy {getKoin().get<MainActivityViewModel>()}
     private var currentDestinationId: Int? = null
-    private var backDoorMode = false
-    private val readingDataIndicator = SelectionFlasher()
+    var backDoorMode = false
+    val readingDataIndicator = SelectionFlasher()
 
 
 
@@ -69,7 +65,7 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
         return Pair(3, 4)
     }
 
-    override fun setPipLabels() {
+    override fun onUserLeave() {
         binding.clsPipContainer.pipDetailsTitle1.text     = getString(R.string.diff_status_label)
         binding.clsPipContainer.pipDetailsTitle2.text     = getString(R.string.h_rms_header)
         binding.clsPipContainer.pipDetailsTitle3.text  = getString(R.string.diff_age_header)
@@ -93,8 +89,8 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
         binding.navHostFragment.visibility   = View.GONE
         binding.toolbar.toolbar.visibility = View.GONE
 
-        vm.batteryLevel().observe(this, CallbackObserver(10, BatteryUpdater(binding)))
-        vm.dataMessageCache.valueLiveData().observe(this, ObserverAdapter(22,
+        vm.getReceiverConfig().observe(this, CallbackObserver(10, BatteryUpdater(binding)))
+        vm.dataMessageCache.valueLiveData().observe(this, CallbackObserver(22,
             PositionUpdater(
                 binding, this, vm, indicator
             )
@@ -217,7 +213,7 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
     /**
      * True shows the close dialog. False falls through to the platform's default back behaviour.
      */
-    private val exitHandler: (Boolean) -> Unit = { shouldExit ->
+    val exitHandler: (Boolean) -> Unit = { shouldExit ->
         if (shouldExit) {
             (CloseAppDialog()).show(this.supportFragmentManager, "CloseApplicationDialog")
         } else {
@@ -233,23 +229,23 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
         setContentView(binding.root)
         val toolbar = binding.toolbar.toolbar
         setSupportActionBar(toolbar)
-        viewModel.backPressEvents.observe(this, ValueObserver(2, EventForwardLambda(this)))
+        viewModel.backPressEvents.observe(this, CallbackObserver(2, EventForwardLambda(this)))
         viewModel.toolbarState.observe(this, DispatchingObserver(1, this))
 
-        viewModel.exitRequested.observe(this, ServiceObserver(1, ExitHintLambda(this)))
-        viewModel.readingStatus.observe(this, ValueObserver(3, StatusIndicatorLambda(this)))
-        viewModel.batteryLevel().observe(this, FormatObserver(2, BatteryLambda(this)))
-        viewModel.dataMessageCache.valueLiveData().observe(this, ServiceObserver(2, HrmsLambda(this)))
-        viewModel.bluetoothState.observe(this, ValueObserver(4, BluetoothIconLambda(this)))
+        viewModel.exitRequested.observe(this, CallbackObserver(1, ExitHintLambda(this)))
+        viewModel.transferStateView.observe(this, CallbackObserver(3, StatusIndicatorLambda(this)))
+        viewModel.getReceiverConfig().observe(this, CallbackObserver(2, BatteryLambda(this)))
+        viewModel.dataMessageCache.valueLiveData().observe(this, CallbackObserver(2, HrmsLambda(this)))
+        viewModel.connected.observe(this, CallbackObserver(4, BluetoothIconLambda(this)))
 
-        ActivityHelper.register(this)
+        lifecycle.addObserver(this)
         // False when there is no intent or the extra is absent.
         backDoorMode = intent?.getBooleanExtra("backDoorMode", false) == true
         // The screen stays on for as long as this window is shown.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // On large screens the orientation is locked to portrait.
-        if (AppHelpers.isLargeScreen(this)) requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        if (!AppHelpers.isNotLargeScreen(this)) requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
 
@@ -265,7 +261,7 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
         when (item.itemId) {
             R.id.toolbarSettingsItemMenu -> {
                 try {
-                    val navController = AppHelpers.findNavControllerForActivity(
+                    val navController = AppHelpers.findNavController(
                         this,
                         R.id.nav_host_fragment
                     )
