@@ -3,13 +3,13 @@ package ntrip
 import android.annotation.SuppressLint
 import android.util.Log
 import com.belredor.model.differential.MountPoint
-import errors.AuthorizationException
-import errors.BannedException
+import differential.error.AuthorizationException
+import differential.error.BannedException
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.max
-import network.ServiceUnavailableException
+import differential.error.ServiceUnavailableException
 
 class NtripResponseParser(private val listener: NtripChannel.NtripListener) : NtripChannel {
     private var mountPointName: String? = null

@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModel
 import com.belredor.eostoolspro.service.profiles.BaseProfilesManager
 import com.belredor.eostoolspro.ui.differential.ProfileState
 import com.google.gson.Gson
-import events.Event
-import helpers.SingleLiveEvent
+import app.event.Event
+import app.helpers.SingleLiveEvent
 import app.profiles.ProfileNameMatcher
 
 abstract class ProfilesViewModel<PROFILE : BaseProfilesManager.Profile>(

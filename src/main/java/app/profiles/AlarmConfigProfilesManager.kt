@@ -3,7 +3,7 @@ package app.profiles
 import android.text.format.DateFormat
 import com.belredor.eostoolspro.service.profiles.BaseProfilesManager
 import com.belredor.eostoolspro.ui.config.alarm.AlarmConfigProfile
-import preferences.ProfilePreferences
+import app.settings.ProfilePreferences
 import java.util.Calendar
 import java.util.Locale
 

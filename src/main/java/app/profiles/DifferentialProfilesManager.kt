@@ -4,7 +4,7 @@ import android.text.format.DateFormat
 import codec.DifferentialProfileCodec
 import com.belredor.eostoolspro.service.profiles.BaseProfilesManager
 import com.belredor.eostoolspro.ui.differential.profile.DifferentialProfile
-import preferences.ProfilePreferences
+import app.settings.ProfilePreferences
 import java.util.Calendar
 import java.util.Locale
 

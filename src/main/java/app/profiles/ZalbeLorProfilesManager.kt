@@ -4,7 +4,7 @@ import android.text.format.DateFormat
 import app.helpers.AppUtils
 import com.belredor.eostoolspro.service.profiles.BaseProfilesManager
 import com.belredor.eostoolspro.ui.config.zalbelor.profile.ZalbeLorProfile
-import preferences.ProfilePreferences
+import app.settings.ProfilePreferences
 import java.util.Calendar
 import java.util.Locale
 

@@ -16,7 +16,7 @@ class InputTextWatcher(
      * field changed.
      */
     override fun afterTextChanged(s: Editable) {
-        watcher.onTextChangedListener.onInputChanged(
+        watcher.onTextChangedListener.invoke(
             editText, s.toString()
         )
     }

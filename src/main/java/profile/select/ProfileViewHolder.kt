@@ -12,7 +12,7 @@ abstract class ProfileViewHolder<PROFILE : BaseProfilesManager.Profile>(view: Vi
     abstract fun bind(
         isSelected: Boolean,
         deletableProfile: Boolean,
-        selection: SelectionMode,
+        selection: Selection,
         profile: PROFILE,
         selectProfileListener: View.OnClickListener,
         deleteProfileListener: View.OnClickListener,
@@ -21,10 +21,10 @@ abstract class ProfileViewHolder<PROFILE : BaseProfilesManager.Profile>(view: Vi
     /**
      * None means no multi-selection. Selection starts with an empty list of selected items.
      */
-    sealed class SelectionMode {
-        object None : SelectionMode()
-        data class Selection(
-            val selectedItems: List<String> = arrayListOf()
-        ) : SelectionMode()
+    sealed class Selection {
+        object None : Selection()
+        data class Selected(
+            val selectedItems: MutableList<String> = arrayListOf()
+        ) : Selection()
     }
 }

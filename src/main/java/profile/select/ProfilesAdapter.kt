@@ -23,10 +23,10 @@ class ProfilesAdapter<PROFILE : BaseProfilesManager.Profile, HOLDER : ProfileVie
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Neither field is reassigned in this class, so every row is deletable and uses
-     * SelectionMode.None.
+     * Selection.None.
      */
     private var enabledDeleting = true
-    private var selection: ProfileViewHolder.SelectionMode = ProfileViewHolder.SelectionMode.None
+    private var selection: ProfileViewHolder.Selection = ProfileViewHolder.Selection.None
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun getItemCount() = profilesList.size

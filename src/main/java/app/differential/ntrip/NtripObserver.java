@@ -28,7 +28,7 @@ import differential.state.DifferentialState;
 
 import ntrip.NtripAuthorizeRoutine;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringsKt;
 

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import app.gnss.DifferentialManager
-import app.helpers.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import app.helpers.NetworkConnectivityLiveData
 import app.helpers.showToast
 import com.belredor.eostoolspro.service.differential.ntipdip.NtripDipDifferentialConnectionService

@@ -8,7 +8,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.profiles.ProfileManager
-import events.Event
+import app.event.Event
 import com.belredor.eostoolspro.service.profiles.BaseProfilesManager
 import profile.select.ProfileViewHolder
 import files.FileProvider

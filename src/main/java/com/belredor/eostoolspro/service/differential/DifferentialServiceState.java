@@ -2,7 +2,7 @@ package com.belredor.eostoolspro.service.differential;
 
 import androidx.annotation.Keep;
 
-import markers.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * States form a closed set of nested subclasses. Each one passes a null marker to reach the
@@ -21,7 +21,7 @@ public abstract class DifferentialServiceState {
         return this instanceof Disconnected;
     }
 
-    public /* synthetic */ DifferentialServiceState(ConstructorMarker marker) {
+    public /* synthetic */ DifferentialServiceState(DefaultConstructorMarker marker) {
         this();
     }
 

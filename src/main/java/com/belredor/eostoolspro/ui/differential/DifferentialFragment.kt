@@ -18,7 +18,7 @@ import com.belredor.model.differential.DifferentialServerType
 import com.belredor.model.differential.DifferentialServiceState
 import app.dialog.BaseDialogFragment
 import app.ui.DifferentialViewModel
-import event.Event
+import app.event.Event
 import app.differential.ui.DifferentialSelectFragment
 import differential.state.DifferentialState
 import app.helpers.AppUtils

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.compat.ColorResources
+import androidx.core.content.ContextCompat
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.differential.profile.DifferentialProfile
 import com.belredor.model.differential.DifferentialServerType
@@ -25,12 +25,12 @@ class DifferentialSelectTemplateHolder(
     override fun bind(
         active: Boolean,
         isEnabled: Boolean,
-        displayMode: ProfileViewHolder.DisplayMode,
+        displayMode: ProfileViewHolder.Selection,
         profile: DifferentialProfile,
         openListener: View.OnClickListener,
         removeListener: View.OnClickListener
     ) {
-        val checkBoxVisibility = if (displayMode is ProfileViewHolder.DisplayMode.Selected) {
+        val checkBoxVisibility = if (displayMode is ProfileViewHolder.Selection.Selected) {
             View.VISIBLE
         } else {
             View.GONE
@@ -38,7 +38,7 @@ class DifferentialSelectTemplateHolder(
         view.findViewById<CheckBox>(R.id.selectCheckBox).visibility = checkBoxVisibility
         // isChecked is written only in Selected mode. In other modes the box is GONE and keeps
         // whatever value it had.
-        if (displayMode is ProfileViewHolder.DisplayMode.Selected) {
+        if (displayMode is ProfileViewHolder.Selection.Selected) {
             view.findViewById<CheckBox>(R.id.selectCheckBox).isChecked = displayMode.selectedItems.contains(profile.id)
         }
 
@@ -55,16 +55,16 @@ class DifferentialSelectTemplateHolder(
         if (active) {
             view.findViewById<TextView>(R.id.diffType).setTextColor(Color.WHITE)
             view.findViewById<TextView>(R.id.diffType).setBackgroundResource(R.drawable.shape_gold_solid_rounded)
-            view.findViewById<ConstraintLayout>(R.id.profileContainer).setBackgroundColor(ColorResources.getColor(view.context, R.color.gray_10))
+            view.findViewById<ConstraintLayout>(R.id.profileContainer).setBackgroundColor(ContextCompat.getColor(view.context, R.color.gray_10))
         } else {
-            view.findViewById<TextView>(R.id.diffType).setTextColor(ColorResources.getColor(view.context, R.color.gray_60))
+            view.findViewById<TextView>(R.id.diffType).setTextColor(ContextCompat.getColor(view.context, R.color.gray_60))
             view.findViewById<TextView>(R.id.diffType).setBackgroundResource(R.drawable.shape_gray_corners_rounded)
             view.findViewById<ConstraintLayout>(R.id.profileContainer).setBackgroundColor(Color.WHITE)
         }
         // A disabled container keeps its listener but performs no click on tap.
         view.findViewById<ConstraintLayout>(R.id.profileContainer).isEnabled = isEnabled
         view.findViewById<ConstraintLayout>(R.id.profileContainer).setOnClickListener(openListener)
-        view.findViewById<ImageView>(R.id.removeIcon).visibility = if (displayMode is ProfileViewHolder.DisplayMode.Remove) {
+        view.findViewById<ImageView>(R.id.removeIcon).visibility = if (displayMode is ProfileViewHolder.Selection.None) {
             View.VISIBLE
         } else {
             View.GONE

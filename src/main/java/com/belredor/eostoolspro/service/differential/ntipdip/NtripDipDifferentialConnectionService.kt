@@ -12,7 +12,7 @@ import com.belredor.eostoolspro.R
 import com.belredor.model.differential.DifferentialServerType
 import app.exception.DefaultMessageException
 import app.gnss.ConnectionListener
-import gnss.DifferentialManager
+import app.gnss.DifferentialManager
 import app.gnss.GnssBaseService
 import java.io.Closeable
 import java.io.IOException
@@ -31,13 +31,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.device.ForegroundNotifier
+import app.device.NotificationHelper.ForegroundNotifier
 import ntrip.ConnectionState
 import ntrip.NtripChannel
 import ntrip.NtripResponseParser
 import ntrip.NtripServiceListener
 import ntrip.SimpleNtripChannel
-import socket.SocketNotConnectedException
+import differential.error.SocketNotConnectedException
 import app.di3.a_2
 
 class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope, a_2 {

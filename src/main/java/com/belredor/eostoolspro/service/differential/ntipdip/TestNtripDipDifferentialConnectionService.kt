@@ -7,7 +7,7 @@ import android.os.IBinder
 import android.util.Log
 import com.belredor.model.differential.DifferentialServerType
 import app.gnss.ConnectionListener
-import gnss.DifferentialManager
+import app.gnss.DifferentialManager
 import app.gnss.GnssBaseService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -9,7 +9,7 @@ import app.exception.b_2
 import com.belredor.model.differential.DifferentialServerType
 import app.device.DeviceReaderThread
 import app.gnss.ConnectionListener
-import gnss.DifferentialManager
+import app.gnss.DifferentialManager
 import app.gnss.GnssBaseService
 import app.helpers.BluetoothDeviceSource
 

@@ -15,7 +15,7 @@ import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.R.id as ViewIds
 import com.belredor.eostoolspro.ui.differential.DifferentialInputDataWatcher
 import com.belredor.model.differential.DifferentialServerType
-import com.belredor.model.differential.DifferentialState.NtripDifferentialState
+import differential.state.DifferentialState.NtripDifferentialState
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -14,10 +14,10 @@ import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.MainActivity
 import com.belredor.model.differential.DifferentialServerType
 import com.belredor.model.differential.DifferentialServiceState
-import com.belredor.model.differential.DifferentialState
+import differential.state.DifferentialState
 import com.google.android.material.button.MaterialButton
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ntrip.NetworkReconnectState
+import app.differential.ntrip.NetworkReconnectState
 import app.differential.ntrip.NtripStatusClickListener
 import app.differential.ntrip.NtripStatusViewModel
 import app.gga.UseStaticGgaDialog

@@ -8,11 +8,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.differential.DeviceListAdapter
+import app.gallenor.DeviceListAdapter
 import app.differential.DifferentialViewModel
 import app.helpers.AppHelpers
 import app.helpers.BluetoothDeviceSource
-import com.belredor.eostoolspro.MainActivity
+import com.belredor.eostoolspro.ui.MainActivity
 import com.belredor.eostoolspro.R
 import com.belredor.model.connection.DeviceType
 import com.belredor.model.differential.DifferentialServerType

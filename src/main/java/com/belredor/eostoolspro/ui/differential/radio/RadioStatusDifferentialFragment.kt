@@ -12,7 +12,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import com.belredor.eostoolspro.R
 import com.belredor.model.differential.DifferentialServerType
 import com.belredor.model.differential.DifferentialServiceState
-import com.belredor.model.differential.DifferentialState
+import differential.state.DifferentialState
 import app.helpers.AppUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import radiostatus.RadioStatusViewModel

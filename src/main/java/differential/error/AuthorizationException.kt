@@ -1,0 +1,3 @@
+package differential.error
+
+class AuthorizationException : Exception()
