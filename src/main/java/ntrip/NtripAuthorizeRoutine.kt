@@ -5,7 +5,7 @@ import com.belredor.eostoolspro.service.differential.ntipdip.NtripDipDifferentia
 
 class NtripAuthorizeRoutine(private val service: NtripDipDifferentialConnectionService) {
     suspend operator fun invoke() {
-        service.outputStream?.let { stream ->
+        service.outputSocketStream?.let { stream ->
             service.sendMessage(
                 stream,
                 ("GET / HTTP/1.1\r\n" + "User-Agent: ${service.userAgent}\r\n" + "Accept: */*\r\n" + "Ntrip-Version: Ntrip/2.0\r\n" +

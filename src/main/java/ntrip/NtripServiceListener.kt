@@ -24,7 +24,7 @@ class NtripServiceListener(private val service: NtripDipDifferentialConnectionSe
 
     override fun onMountPointSelected(name: String) {
         service.launch(Dispatchers.IO) {
-           service.connectToMountPoint(name)
+           service.requestMountPoint(name)
         }
     }
 

@@ -5,6 +5,6 @@ import com.belredor.eostoolspro.service.differential.ntipdip.NtripDipDifferentia
 class RequestMountPointRoutine(private val service: NtripDipDifferentialConnectionService, private val mountPoint: String) {
 
     suspend operator fun invoke() {
-        service.connectToMountPoint(mountPoint)
+        service.requestMountPoint(mountPoint)
     }
 }

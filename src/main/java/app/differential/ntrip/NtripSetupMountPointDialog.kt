@@ -53,7 +53,7 @@ internal class NtripSetupMountPointDialog : NtripMountPointDialog() {
             }
             // Sorted by name; a null list shows no rows.
             val mountPoints: List<MountPoint> =
-                state.mountPoints?.sortedWith(
+                state.listOfMountPoints.sortedWith(
                     MountPointNameComparator()
                 ) ?: emptyList()
             with(ntripMountPointsRecyclerViewAdapter) {

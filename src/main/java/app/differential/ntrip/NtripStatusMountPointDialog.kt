@@ -51,7 +51,7 @@ internal class NtripStatusMountPointDialog : NtripMountPointDialog() {
                 return@observe
             }
             val mountPoints: List<MountPoint> =
-                state.mountPoints.orEmpty().toList()
+                state.listOfMountPoints.toList()
             with(ntripMountPointsRecyclerViewAdapter) {
                 allMountPoints.clear()
                 allMountPoints.addAll(mountPoints)

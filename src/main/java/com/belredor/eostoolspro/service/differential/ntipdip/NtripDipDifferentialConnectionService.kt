@@ -38,16 +38,16 @@ import ntrip.NtripResponseParser
 import ntrip.NtripServiceListener
 import ntrip.SimpleNtripChannel
 import differential.error.SocketNotConnectedException
-import app.di3.a_2
+import org.koin.core.component.KoinComponent
 
-class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope, a_2 {
+class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope, KoinComponent {
 
     /**
      * Volatile because the IO coroutines and the service's own calls read and write these fields
      * from different threads.
      */
     @Volatile
-    private var listener: ConnectionListener? = null
+    internal var listener: ConnectionListener? = null
     private lateinit var serviceRoutine: NtripChannel
 
     @Volatile
@@ -60,23 +60,23 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
     private var inputSocketStream: InputStream? = null
 
     @Volatile
-    private var outputSocketStream: OutputStream? = null
+    internal var outputSocketStream: OutputStream? = null
     private lateinit var differentialServerType: DifferentialServerType
 
-    private var host: String = ""
+    internal var host: String = ""
     private var port: String = ""
-    private var login: String = ""
-    private var password: String = ""
-    private var userAgent: String = "SurveyKit"
+    internal var login: String = ""
+    internal var password: String = ""
+    internal var userAgent: String = "SurveyKit"
 
     private var serverTypeName: String? = null
     private var extras: Bundle? = null
 
-    private var useHttps: Boolean = false
+    internal var useHttps: Boolean = false
     private var autoStart = false
     private var mountPoint: String? = ""
 
-    private val httpsPrefix: String = "https://"
+    internal val httpsPrefix: String = "https://"
     private val serviceJob = Job()
     /**
      * One 16 KiB buffer is reused for every read, so only the first byte count returned by read
@@ -89,7 +89,7 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
 
     override fun isRunning() = !running
 
-    override fun launchConnectionProcess() {
+    override fun start() {
         var isValid = false
         val serviceTypeString: String? = serverTypeName
 
@@ -194,7 +194,7 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
                     if (listener == null) {
                         Log.d(TAG, "DifferentialService is null. Can not pass error.")
                     }
-                    listener?.onError(socketConnectionState.exception)
+                    listener?.onDisconnected(socketConnectionState.exception)
                 }
                 return@launch
             }
@@ -214,19 +214,19 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
 
     private fun closeInvalid() {
         Log.e(TAG, "Close. Extra data is not valid")
-        listener?.onError(DefaultMessageException())
+        listener?.onDisconnected(DefaultMessageException())
     }
 
-    override fun reconnect() {
+    override fun stop() {
         launch(Dispatchers.IO) {
             reconnectSuspend()
         }
     }
 
-    override fun sendGGA(message: String) {
+    override fun showMessage(message: String) {
         // serviceRoutine is lateinit, so calling this before launchConnectionProcess assigns it
         // throws.
-        if (serviceRoutine.isConnected)
+        if (serviceRoutine.isConnected())
             launch(Dispatchers.IO) {
                 outputSocketStream?.sendMessage(message)
             }
@@ -250,7 +250,7 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
     }
 
     @Synchronized
-    private fun closeSocket() {
+    internal fun closeSocket() {
         if (socket == null)
             return
         try {
@@ -280,7 +280,7 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
         Log.i(TAG, "Close socket.")
     }
 
-    private suspend fun connectSocket(): ConnectionState = withContext(Dispatchers.IO) {
+    internal suspend fun connectSocket(): ConnectionState = withContext(Dispatchers.IO) {
         val serverAddress: InetSocketAddress
         var connectionState: ConnectionState
         val isConnected: Boolean
@@ -353,7 +353,9 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
      * checkSocket only logs. The send is skipped only when the socket is null or closed, and write
      * errors are printed, not thrown.
      */
-    private suspend fun OutputStream.sendMessage(s: String) {
+    internal suspend fun sendMessage(stream: OutputStream, s: String) = stream.sendMessage(s)
+
+    internal suspend fun OutputStream.sendMessage(s: String) {
         checkSocket()
         Log.d(TAG, "sendMessage. socket isClosed: ${socket?.isClosed}. Message:  \n${maskCredentials(s)}")
 
@@ -385,7 +387,7 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
             if (socket != null) {
                 isConnected = socket?.isConnected ?: false
                 if (!isConnected) {
-                    listener?.onError(SocketNotConnectedException())
+                    listener?.onDisconnected(SocketNotConnectedException())
                     break
                 }
             }
@@ -433,7 +435,7 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
 
         closeSocket()
         // Every exit from the loop reports onError(null), including a stop caused by cleanup.
-        listener?.onError(null)
+        listener?.onDisconnected(null)
     }
 
     override fun onBind(intent: Intent?): IBinder {
@@ -476,7 +478,7 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
         Log.d(TAG, "unbindService $conn")
     }
 
-    private suspend fun requestMountPoint(mountPoint: String) {
+    internal suspend fun requestMountPoint(mountPoint: String) {
         serviceRoutine.requestMountPoint(mountPoint)
 
         outputSocketStream?.run {
@@ -522,7 +524,7 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
         if (socketConnectionState != ConnectionState.Idle) {
             Log.e(TAG, "reconnectSuspended. Close. Socket is not connected.")
             // connectSocket only returns Idle or Disconnected, so this cast holds.
-            listener?.onError((socketConnectionState as ConnectionState.Disconnected).exception)
+            listener?.onDisconnected((socketConnectionState as ConnectionState.Disconnected).exception)
             return false
         }
 

@@ -19,6 +19,7 @@ import ntrip.SimpleNtripChannel
 import ntrip.TestNtripListener
 import org.koin.core.component.KoinComponent
 import kotlin.coroutines.CoroutineContext
+import kotlin.random.Random
 
 class TestNtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope, KoinComponent {
 
@@ -39,7 +40,7 @@ class TestNtripDipDifferentialConnectionService : GnssBaseService(), CoroutineSc
     private var serverTypeExtra: String? = null
     private var extras: Bundle? = null
     private lateinit var differentialServerType: DifferentialServerType
-    @Volatile private var listener: ConnectionListener? = null
+    @Volatile internal var listener: ConnectionListener? = null
 
     override fun isRunning(): Boolean = !dataReading
 
@@ -125,15 +126,15 @@ class TestNtripDipDifferentialConnectionService : GnssBaseService(), CoroutineSc
         serviceRoutine = when (differentialServerType) {
             DifferentialServerType.NTRIP -> NtripResponseParser(TestNtripListener(this))
             DifferentialServerType.DIP -> SimpleNtripChannel(TestNtripListener(this))
-            else -> throw eb.f_2()
+            else -> throw NoWhenBranchMatchedException()
         }
 
         when (differentialServerType) {
             DifferentialServerType.NTRIP -> {
-                tb.c_2.s.a()
+                Random.nextInt()
             }
             DifferentialServerType.DIP -> {
-                tb.c_2.s.a()
+                Random.nextInt()
             }
             else -> {
             }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import app.bluetooth.BluetoothReader
-import app.exception.b_2
+import app.exception.DefaultMessageException
 import com.belredor.model.differential.DifferentialServerType
 import app.device.DeviceReaderThread
 import app.gnss.ConnectionListener
@@ -32,21 +32,21 @@ class RadioDifferentialConnectionService : GnssBaseService() {
         val bt = extras
         if (bt == null) {
             Log.e(TAG, "Close. Extra data is null $listener")
-            listener?.onDisconnected(b_2())
+            listener?.onDisconnected(DefaultMessageException())
             return
         }
         // orEmpty also covers a key that is present with a null value.
         val mac = bt.getString("bluetoothDeviceAddress", "").orEmpty()
         if (mac.isBlank()) {
             Log.e(TAG, "Close. Device address is blank $listener")
-            listener?.onDisconnected(b_2())
+            listener?.onDisconnected(DefaultMessageException())
             return
         }
         // Last paired device with the stored address
         val bd = BluetoothDeviceSource().getPairedDevices().lastOrNull { it.address == mac }
         if (bd == null) {
             Log.e(TAG, "Close. Can not find device with specified address: '$mac' $listener")
-            listener?.onDisconnected(b_2())
+            listener?.onDisconnected(DefaultMessageException())
             return
         }
         device = bd
