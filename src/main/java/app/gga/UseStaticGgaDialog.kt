@@ -4,11 +4,13 @@ import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.belredor.eostoolspro.R
+import com.belredor.eostoolspro.ui.differential.ntrip.NtripStatusDifferentialFragment
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -39,7 +41,7 @@ class UseStaticGgaDialog : BaseDialogFragment(), OnMapReadyCallback {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        setSizeMode(BaseDialogFragment.SizeMode.Match)
+        setLayoutType(BaseDialogFragment.LayoutType.Match)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,6 +80,24 @@ class UseStaticGgaDialog : BaseDialogFragment(), OnMapReadyCallback {
 
         view.findViewById<TextView>(R.id.use_static_gga_saveAction).setOnClickListener {
             handleSaveAction(view)
+        }
+    }
+
+    /**
+     * Closes the dialog and, when both fields are filled, stores the point as the static GGA
+     * position of the hosting NTRIP status screen.
+     */
+    private fun handleSaveAction(view: View) {
+        dismiss()
+        val parent = parentFragment as? NtripStatusDifferentialFragment
+        if (parent == null) {
+            Log.e("UseStaticGGADialog", "Can not store static gga location. Parent fragment should be " + NtripStatusDifferentialFragment::class.java)
+            return
+        }
+        if (!view.findViewById<TextInputEditText>(R.id.latitudeInputEditText).text.isNullOrEmpty() &&
+            !view.findViewById<TextInputEditText>(R.id.longitudeInputEditText).text.isNullOrEmpty()
+        ) {
+            parent.viewModel.updatePosition(LatLng(latitude, longitude))
         }
     }
 

@@ -8,16 +8,13 @@ import com.belredor.eostoolspro.service.profiles.BaseProfilesManager
  */
 interface ProfileManager<PROFILE : BaseProfilesManager.Profile, PROFILES : BaseProfilesManager.Profiles<PROFILE>> {
 
-    fun serializeProfiles(profiles: ArrayList<PROFILE>): String
+    fun serializeProfiles(profiles: List<BaseProfilesManager.Profile>): String?
 
-    /**
-     * The profile string may be null.
-     */
-    fun loadProfiles(profile: String?)
+    fun deleteProfile(id: String)
 
-    fun getResultLiveData(): LiveData<*>
+    fun getResultLiveData(): LiveData<PROFILES>
 
-    fun saveProfiles(json: String)
+    fun import(content: String)
 
     fun createFileName(): String
 }

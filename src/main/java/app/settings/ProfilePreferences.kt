@@ -12,4 +12,10 @@ class ProfilePreferences(val context: Context) : ServiceRegistry(context) {
     fun saveProfileValue(key: String, value: String?) {
         getAppPreferences(context).edit().putString("profile_" + key, value).apply()
     }
+
+    fun getString(key: String): String? = getPreferences(context).getString(key, null)
+
+    fun putString(key: String, value: String?) {
+        getPreferences(context).edit().putString(key, value).apply()
+    }
 }

@@ -16,8 +16,8 @@ class ProfilesAdapter<PROFILE : BaseProfilesManager.Profile, HOLDER : ProfileVie
     context: Context,
     private val holderClass: Class<HOLDER>,
     private val layoutRes: Int,
-    private var selectedProfilePosition: Int,
-    private var profilesList: CopyOnWriteArrayList<PROFILE>,
+    var selectedPosition: Int,
+    var profilesList: CopyOnWriteArrayList<PROFILE>,
     private val onSelectProfile: (position: Int) -> Unit,
     private val onDeleteProfile: (position: Int) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -25,8 +25,8 @@ class ProfilesAdapter<PROFILE : BaseProfilesManager.Profile, HOLDER : ProfileVie
      * Neither field is reassigned in this class, so every row is deletable and uses
      * Selection.None.
      */
-    private var enabledDeleting = true
-    private var selection: ProfileViewHolder.Selection = ProfileViewHolder.Selection.None
+    var enabled = true
+    var selection: ProfileViewHolder.Selection = ProfileViewHolder.Selection.None
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun getItemCount() = profilesList.size
@@ -35,11 +35,11 @@ class ProfilesAdapter<PROFILE : BaseProfilesManager.Profile, HOLDER : ProfileVie
         holder as ProfileViewHolder<PROFILE>
 
         val profile = profilesList[position]
-        val isSelected = selectedProfilePosition == position
+        val isSelected = selectedPosition == position
 
         holder.bind(
             isSelected,
-            enabledDeleting,
+            enabled,
             selection,
             profile,
             View.OnClickListener { onSelectProfile(position) },

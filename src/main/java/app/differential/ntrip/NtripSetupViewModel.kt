@@ -6,7 +6,7 @@ import app.helpers.NetworkConnectivityLiveData
 import com.belredor.model.differential.DifferentialServerType
 import differential.state.DifferentialState
 
-internal class NtripSetupViewModel(
+class NtripSetupViewModel(
     val differentialManager: DifferentialManager,
     val observerNetworkConnectivityLiveData: NetworkConnectivityLiveData
 ) : ViewModel() {

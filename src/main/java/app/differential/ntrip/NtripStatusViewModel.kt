@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.gnss.DifferentialManager
 import androidx.lifecycle.MutableLiveData
 import app.helpers.NetworkConnectivityLiveData
-import app.helpers.showToast
+import app.helpers.AppHelpers
 import com.belredor.eostoolspro.service.differential.ntipdip.NtripDipDifferentialConnectionService
 import com.belredor.model.differential.DifferentialServerType
 import com.belredor.model.differential.DifferentialServiceState
@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
  * Drives the NTRIP status screen: it connects, then sends the mount point request once the service
  * reports Connecting.
  */
-internal class NtripStatusViewModel(
-    private val differentialManager: DifferentialManager,
+class NtripStatusViewModel(
+    val differentialManager: DifferentialManager,
     val observerNetworkConnectivityLiveData: NetworkConnectivityLiveData
 ) : ViewModel() {
 
@@ -136,23 +136,23 @@ internal class NtripStatusViewModel(
             Log.d("DifferentialManager", "startCorrectionProcess service: $service")
             val connectionService = service as? NtripDipDifferentialConnectionService
             if (connectionService == null) {
-                appContext.showToast("Can not connect to service. Service: $connectionService")
+                AppHelpers.showToast(appContext, "Can not connect to service. Service: $connectionService")
                 return true
             }
 
             val connected = with(connectionService) {
                 // Sending needs both streams and a connected socket.
-                inputStream != null && outputStream != null && socket?.isConnected == true
+                inputSocketStream != null && outputSocketStream != null && socket?.isConnected == true
             }
             if (!connected) {
-                appContext.showToast("Can not use service, it is not yet connect. Try to disconnect and connect again.")
+                AppHelpers.showToast(appContext, "Can not use service, it is not yet connect. Try to disconnect and connect again.")
                 return true
             }
 
             // The request runs on the IO dispatcher in the service's scope, not on the caller's
             // thread.
             connectionService.launch(Dispatchers.IO) {
-                connectionService.sendMountPointRequest(mountPoint)
+                connectionService.requestMountPoint(mountPoint)
             }
         }
         return true

@@ -1,6 +1,6 @@
 package app.differential.ui
 
-import app.files.FileProvider
+import app.file.FileProvider
 import app.permissions.PermissionProvider
 import app.profiles.DifferentialProfilesManager
 import ui.profile.manage.ManageProfilesViewModel

@@ -10,6 +10,8 @@ class DifferentialSelectFragment : ManageProfilesDialog<DifferentialProfile, Dif
     /**
      * Resolved through Koin, so DifferentialProfileFileHandler must be declared in a Koin module.
      */
-    override val viewModel: DifferentialProfileFileHandler by viewModel()
+    private val viewModel: DifferentialProfileFileHandler by viewModel()
+
+    override fun getViewModel() = viewModel
 
 }

@@ -15,7 +15,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.BaseDialogFragment
-import menu.MenuItemClickListener
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.service.profiles.BaseProfilesManager
 import profile.select.ProfileViewHolder
@@ -70,7 +69,7 @@ abstract class ManageProfilesDialog<
 
         val viewModel = getViewModel()
         val path = viewModel.fileProvider.resolvePath(uri)
-        viewModel.profileManager.saveProfiles(path)
+        viewModel.profileManager.import(path)
     }
 
     @SuppressLint("InflateParams")
@@ -257,7 +256,7 @@ abstract class ManageProfilesDialog<
     class ProfilesListObserver(
         private val root: View
     ) : Observer<List<BaseProfilesManager.Profile>> {
-        override fun onChanged(profiles: List<BaseProfilesManager.Profile>?) {
+        override fun onChanged(profiles: List<BaseProfilesManager.Profile>) {
             val safeProfiles: List<BaseProfilesManager.Profile> = profiles ?: emptyList()
 
             root.findViewById<RecyclerView>(R.id.profilesList)?.apply {
@@ -286,7 +285,7 @@ abstract class ManageProfilesDialog<
     class SelectAllObserver(
         private val root: View
     ) : Observer<Boolean> {
-        override fun onChanged(allSelected: Boolean?) {
+        override fun onChanged(allSelected: Boolean) {
             root.findViewById<LinearLayout>(R.id.selectAllProfilesContainer)
                 ?.findViewById<CheckBox>(R.id.selectAllCheckBox)?.apply {
                 // A null value leaves the box unchecked.

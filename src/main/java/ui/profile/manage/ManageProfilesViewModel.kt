@@ -11,8 +11,8 @@ import app.profiles.ProfileManager
 import app.event.Event
 import com.belredor.eostoolspro.service.profiles.BaseProfilesManager
 import profile.select.ProfileViewHolder
-import files.FileProvider
-import permissions.PermissionProvider
+import app.file.FileProvider
+import app.permissions.PermissionProvider
 
 /**
  * ViewModel for the manage profiles dialog. Handles the actions on the UI.

@@ -15,6 +15,6 @@ class ProfileClickHandler(
         // manager.
         val profile = profiles[position]
 
-        viewModel.profileManager.loadProfiles(profile.id)
+        viewModel.profileManager.deleteProfile(profile.id)
     }
 }

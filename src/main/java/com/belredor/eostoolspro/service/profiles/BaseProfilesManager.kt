@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.lang.reflect.ParameterizedType
 import java.util.UUID
-import preferences.DifferentialConnection
+import app.settings.ProfilePreferences
 import app.profiles.AlarmValueRestorer
 import app.profiles.ProfileManager
 
@@ -19,14 +19,14 @@ import app.profiles.ProfileManager
  */
 abstract class BaseProfilesManager<U : BaseProfilesManager.Profile, T : BaseProfilesManager.Profiles<U>>(
     private val preferenceKey: String,
-    private val profilePreferences: DifferentialConnection,
+    private val profilePreferences: ProfilePreferences,
     private val profileCodec: ProfileCodec?
 ) : ProfileManager<U, T> {
 
     private var profilesLiveData: MutableLiveData<T>? = null
     private var currentProfiles: T? = null
 
-    override fun serializeProfiles(list: ArrayList<U>): String? =
+    override fun serializeProfiles(list: List<Profile>): String? =
         profileCodec?.encode(list)
 
     override fun getResultLiveData(): MutableLiveData<T> = ensureProfilesLiveData()

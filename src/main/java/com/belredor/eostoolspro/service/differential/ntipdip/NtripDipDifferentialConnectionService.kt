@@ -54,10 +54,10 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
     private var running: Boolean = false
 
     @Volatile
-    private var socket: Socket? = null
+    internal var socket: Socket? = null
 
     @Volatile
-    private var inputSocketStream: InputStream? = null
+    internal var inputSocketStream: InputStream? = null
 
     @Volatile
     internal var outputSocketStream: OutputStream? = null

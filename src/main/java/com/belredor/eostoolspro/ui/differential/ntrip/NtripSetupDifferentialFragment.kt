@@ -29,7 +29,7 @@ import app.helpers.AppHelpers
 import app.helpers.AppUtils
 
 class NtripSetupDifferentialFragment : Fragment() {
-    private val viewModel: NtripSetupViewModel by viewModel()
+    val viewModel: NtripSetupViewModel by viewModel()
 
     override fun onCreateView(
         inflater: LayoutInflater,

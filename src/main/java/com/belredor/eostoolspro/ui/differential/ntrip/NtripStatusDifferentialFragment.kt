@@ -29,7 +29,7 @@ import listeners.IndexedClickListener
 
 class NtripStatusDifferentialFragment : Fragment() {
 
-    private val viewModel: NtripStatusViewModel by viewModel()
+    val viewModel: NtripStatusViewModel by viewModel()
 
     /**
      * Created on first use, so the view is constructed only once something touches it, normally
