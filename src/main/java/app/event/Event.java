@@ -28,6 +28,10 @@ public class Event<T> {
         return content;
     }
 
+    public T getContent() {
+        return content;
+    }
+
     public boolean getHasBeenHandled() {
         return hasBeenHandled;
     }
