@@ -64,7 +64,7 @@ abstract class ProfilesViewModel<PROFILE : BaseProfilesManager.Profile>(
             profiles.profiles?.add(profile)
         }
         val gson = Gson()
-        profilesManager.profileStorage.save(profilesManager.preferenceKey, gson.toJson(profiles))
+        profilesManager.profilePreferences.putString(profilesManager.preferenceKey, gson.toJson(profiles))
         profilesManager.currentProfiles = profiles
         profilesManager.ensureProfilesLiveData().postValue(profiles)
     }
@@ -83,7 +83,7 @@ abstract class ProfilesViewModel<PROFILE : BaseProfilesManager.Profile>(
                 // is null.
                 profiles.selected = profiles.profiles?.indexOfFirst { it.name == name } ?: -1
                 val gson = Gson()
-                profilesManager.profileStorage.save(
+                profilesManager.profilePreferences.putString(
                     profilesManager.preferenceKey,
                     gson.toJson(profiles)
                 )

@@ -18,13 +18,13 @@ import app.profiles.ProfileManager
  * index.
  */
 abstract class BaseProfilesManager<U : BaseProfilesManager.Profile, T : BaseProfilesManager.Profiles<U>>(
-    private val preferenceKey: String,
-    private val profilePreferences: ProfilePreferences,
+    val preferenceKey: String,
+    val profilePreferences: ProfilePreferences,
     private val profileCodec: ProfileCodec?
 ) : ProfileManager<U, T> {
 
     private var profilesLiveData: MutableLiveData<T>? = null
-    private var currentProfiles: T? = null
+    var currentProfiles: T? = null
 
     override fun serializeProfiles(list: List<Profile>): String? =
         profileCodec?.encode(list)

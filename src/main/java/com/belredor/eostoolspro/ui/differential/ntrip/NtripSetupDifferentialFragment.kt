@@ -15,6 +15,7 @@ import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.R.id as ViewIds
 import com.belredor.eostoolspro.ui.differential.DifferentialInputDataWatcher
 import com.belredor.model.differential.DifferentialServerType
+import com.belredor.model.differential.MountPoint
 import differential.state.DifferentialState.NtripDifferentialState
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
@@ -195,6 +196,14 @@ class NtripSetupDifferentialFragment : Fragment() {
         view?.findViewById<TextInputEditText>(ViewIds.password)?.isEnabled = isEnabled
         view?.findViewById<AppCompatButton>(ViewIds.connectAction)?.isEnabled = isEnabled
         view?.findViewById<SwitchCompat>(ViewIds.httpsSwitch)?.isEnabled = isEnabled
+    }
+
+    /**
+     * Stores the chosen mount point in the saved NTRIP state; nothing is saved without one.
+     */
+    fun selectMountPoint(mountPoint: MountPoint) {
+        val state = viewModel.ntripServerLiveData.value as? NtripDifferentialState ?: return
+        viewModel.differentialManager.saveState(DifferentialServerType.NTRIP, state.copy(mountpoint = mountPoint.name))
     }
 
     companion object

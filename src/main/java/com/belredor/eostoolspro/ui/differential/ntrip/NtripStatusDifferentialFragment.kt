@@ -14,6 +14,7 @@ import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.MainActivity
 import com.belredor.model.differential.DifferentialServerType
 import com.belredor.model.differential.DifferentialServiceState
+import com.belredor.model.differential.MountPoint
 import differential.state.DifferentialState
 import com.google.android.material.button.MaterialButton
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -24,7 +25,7 @@ import app.gga.UseStaticGgaDialog
 import app.helpers.AppHelpers
 import app.ui.DifferentialConnectionView
 import app.ui.DifferentialServiceView
-import app.ui.handlers.ClickActionListener
+import app.ui.handlers.ClickDispatcher
 import listeners.IndexedClickListener
 
 class NtripStatusDifferentialFragment : Fragment() {
@@ -60,18 +61,18 @@ class NtripStatusDifferentialFragment : Fragment() {
         )
 
         view.findViewById<MaterialButton>(R.id.mountpointButton).setOnClickListener(
-            ClickActionListener(9, this)
+            ClickDispatcher(9, this)
         )
 
         connectionView.bind(
             childFragmentManager,
             view,
-            controlState = DifferentialConnectionView.ControlState(
-                isEnabled = true,
+            autoStart = DifferentialConnectionView.ControlState(
+                visible = true,
                 clickListener = IndexedClickListener(6, this)
             ),
-            startStopState = DifferentialConnectionView.ControlState(
-                isEnabled = true,
+            useStaticGga = DifferentialConnectionView.ControlState(
+                visible = true,
                 clickListener = NtripStatusClickListener(this, 1)
             )
         )
@@ -203,5 +204,13 @@ class NtripStatusDifferentialFragment : Fragment() {
                 view.findViewById<ImageView>(R.id.ntripExitAction).isEnabled = false
             }
         }
+    }
+
+    /**
+     * Stores the chosen mount point in the saved NTRIP state; nothing is saved without one.
+     */
+    fun selectMountPoint(mountPoint: MountPoint) {
+        val state = viewModel.ntripSettingsLiveData.value as? DifferentialState.NtripDifferentialState ?: return
+        viewModel.differentialManager.saveState(DifferentialServerType.NTRIP, state.copy(mountpoint = mountPoint.name))
     }
 }
