@@ -3,16 +3,18 @@ package app.profiles
 import alarm.AlarmSetting
 import alarm.format.alarmValues
 import com.belredor.model.alarm.QualityType
-import restore.Restorer
-import restore.ValueSource
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import java.lang.reflect.Type
 
-class AlarmValueRestorer : Restorer<AlarmSetting> {
+class AlarmValueRestorer : JsonDeserializer<AlarmSetting> {
 
     /**
      * Returns the first alarm value whose type() equals the stored string, scanning the quality
      * types in the order listed. A null string is compared as empty.
      */
-    override fun restore(source: ValueSource): AlarmSetting {
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): AlarmSetting {
         val limits = mapOf(
             QualityType.DIFFERENTIAL to QualityType.DIFFERENTIAL.alarmValues(),
             QualityType.H_RMS_LIMIT to QualityType.H_RMS_LIMIT.alarmValues(),
@@ -24,7 +26,7 @@ class AlarmValueRestorer : Restorer<AlarmSetting> {
 
         limits.forEach {
             // The stored string is matched against the type of each known alarm value
-            val alarmValue = it.value.firstOrNull { value -> value.value.type() == (source.readString() ?: "") }
+            val alarmValue = it.value.firstOrNull { value -> value.value.type() == (json.asString ?: "") }
             if (alarmValue != null) return alarmValue.value
         }
         // Reached when no listed type matches. A new quality type must be added to the map above
