@@ -12,24 +12,24 @@ class DifferentialBadgeUpdater(private val fragment: HomeFragment, private val v
         val bottomNavigationView = view.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)
         // The badge is created on first use, so even NONE leaves a hidden badge attached.
         val badge = bottomNavigationView.getOrCreateBadge(R.id.navigation_differential)
-        // Each non-NONE state shows the badge in its own color. GOOD is green, POOR orange and BAD
-        // red.
+        // Each non-NONE state shows the badge in its own color. WORKING is green, CONNECTING orange
+        // and FAILED red.
         when (connectionState) {
             DifferentialStatusViewModel.ConnectionState.NONE -> {
                 badge.isVisible = false
             }
 
-            DifferentialStatusViewModel.ConnectionState.GOOD -> {
+            DifferentialStatusViewModel.ConnectionState.WORKING -> {
                 badge.isVisible = true
                 badge.backgroundColor = ContextCompat.getColor(fragment.requireContext(), R.color.green)
             }
 
-            DifferentialStatusViewModel.ConnectionState.POOR -> {
+            DifferentialStatusViewModel.ConnectionState.CONNECTING -> {
                 badge.isVisible = true
                 badge.backgroundColor = ContextCompat.getColor(fragment.requireContext(), R.color.orange)
             }
 
-            DifferentialStatusViewModel.ConnectionState.BAD -> {
+            DifferentialStatusViewModel.ConnectionState.FAILED -> {
                 badge.isVisible = true
                 badge.backgroundColor = ContextCompat.getColor(fragment.requireContext(), R.color.red)
             }

@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.core.ServiceRegistry
 import app.data.DataMessagesCache
+import app.gnss.DifferentialManager
+import app.rating.RequestState
 import device.connection.TruPulseConnection
 import app.helpers.NetworkConnectivityLiveData
 import offset.ToolbarViewModel

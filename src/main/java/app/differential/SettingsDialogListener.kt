@@ -3,7 +3,7 @@ package app.differential
 import android.content.DialogInterface
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.home.HomeFragment
-import app.helpers.AppHelpers
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Dialog button action that navigates from the home screen to the settings.
@@ -23,7 +23,7 @@ class SettingsDialogListener(private val fragment: HomeFragment) : (DialogInterf
     ) {
         // Which button was clicked is ignored. It navigates with no arguments or options, and
         // throws IllegalArgumentException if the current destination has no such action.
-        AppHelpers.findNavControllerForFragment(fragment).navigate(
+        NavHostFragment.findNavController(fragment).navigate(
             R.id.action_homeFragment_to_settings_navigation,
             null,
             null

@@ -26,7 +26,7 @@ import app.differential.ntrip.NtripObserver
 import app.differential.ntrip.NtripSetupMountPointDialog
 import app.differential.ntrip.NtripSetupViewModel
 import app.gnss.DifferentialManager
-import app.helpers.AppHelpers
+import androidx.navigation.fragment.NavHostFragment
 import app.helpers.AppUtils
 
 class NtripSetupDifferentialFragment : Fragment() {
@@ -45,7 +45,7 @@ class NtripSetupDifferentialFragment : Fragment() {
         // Failures from finding the controller or navigating are dropped, and the screen stays on
         // setup.
         try {
-            AppHelpers.findNavControllerForFragment(this)
+            NavHostFragment.findNavController(this)
                 .navigate(
                     ViewIds.actionNtripConfigToNtripStatus,
                     Bundle(),

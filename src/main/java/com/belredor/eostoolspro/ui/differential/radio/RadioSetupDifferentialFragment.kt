@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gallenor.DeviceListAdapter
 import app.differential.DifferentialViewModel
 import app.helpers.AppHelpers
+import androidx.navigation.fragment.NavHostFragment
 import app.helpers.BluetoothDeviceSource
 import com.belredor.eostoolspro.ui.MainActivity
 import com.belredor.eostoolspro.R
@@ -98,7 +99,7 @@ class RadioSetupDifferentialFragment : Fragment() {
                     // after a repeated Searching update has already moved on. The error is
                     // swallowed and the screen stays.
                     try {
-                        AppHelpers.findNavControllerForFragment(this).navigate(R.id.action_configRadio_to_statusRadio,
+                        NavHostFragment.findNavController(this).navigate(R.id.action_configRadio_to_statusRadio,
                             Bundle().apply {
                                 putString("bluetoothDeviceAddress", deviceAddress)
                                 putString("bluetoothDeviceName", deviceName)
