@@ -29,20 +29,20 @@ class CreateProfileDialog(private val mode: Boolean = false) : BaseDialogFragmen
 
     private fun saveProfileWithName(profileName: String) {
         // Save via the parent profile fragment that opened this dialog
-        val baseProfileFragment = parentFragment as? BaseProfileFragment
-        val baseProfileFragmentNew = parentFragment as? BaseProfileFragmentNew
+        val baseProfileFragment = parentFragment as? BaseProfileFragment<BaseProfilesManager.Profile>
+        val baseProfileFragmentNew = parentFragment as? BaseProfileFragmentNew<BaseProfilesManager.Profile>
 
         // mode true saves through a BaseProfileFragmentNew parent, false through
         // BaseProfileFragment; a parent of the other type makes this a no-op.
         if (mode) {
             baseProfileFragmentNew?.let {
                 val currentProfile: BaseProfilesManager.Profile = it.findProfileByName(profileName)
-                it.profileManager.profilesManager.storeProfile(currentProfile, true)
+                it.getProfileManager().profilesManager.storeProfile(currentProfile, true)
             }
         } else {
             baseProfileFragment?.let {
                 val currentProfile: BaseProfilesManager.Profile = it.findProfileByName(profileName)
-                it.profileManager.profilesManager.storeProfile(currentProfile, true)
+                it.getProfileManager().profilesManager.storeProfile(currentProfile, true)
             }
         }
     }

@@ -32,6 +32,25 @@ class SelectProfileDialog<PROFILE : BaseProfilesManager.Profile, HOLDER : Profil
         showManageProfiles = arguments?.getBoolean("show_manage_profiles") ?: false
     }
 
+    /**
+     * The values go into the arguments, which onCreate reads back.
+     */
+    fun setTitle(title: String) {
+        if (arguments == null) arguments = Bundle()
+        arguments?.putString("title", title)
+    }
+
+    fun setLayout(layoutId: Int, holderClass: Class<HOLDER>) {
+        if (arguments == null) arguments = Bundle()
+        arguments?.putInt("layout_id", layoutId)
+        arguments?.putSerializable("holder_class", holderClass)
+    }
+
+    fun setManageProfiles(showManageProfiles: Boolean) {
+        if (arguments == null) arguments = Bundle()
+        arguments?.putBoolean("show_manage_profiles", showManageProfiles)
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.dialog_select_profile
     }
@@ -44,7 +63,7 @@ class SelectProfileDialog<PROFILE : BaseProfilesManager.Profile, HOLDER : Profil
         val parent = parentFragment as BaseProfileFragment<PROFILE>
         // Each emission builds a new adapter, so selection and deletion always act on the latest
         // list. A null value shows an empty list with nothing marked selected.
-        parent.profileManager.profiles.observe(viewLifecycleOwner, { profiles ->
+        parent.getProfileManager().profiles.observe(viewLifecycleOwner, { profiles ->
             val profilesList = profiles?.profiles ?: emptyList()
             val selectedPosition = profiles?.selected ?: -1
             contentView.findViewById<RecyclerView>(R.id.profilesList).layoutManager = LinearLayoutManager(context)
@@ -62,7 +81,7 @@ class SelectProfileDialog<PROFILE : BaseProfilesManager.Profile, HOLDER : Profil
                     // the parent is gone or of another type.
                     val profile = profilesList.get(i)
                     (parentFragment as? BaseProfileFragment<PROFILE>)
-                        ?.profileManager
+                        ?.getProfileManager()
                         ?.setActiveProfile(profile)
                 },
                 { i ->
@@ -71,7 +90,7 @@ class SelectProfileDialog<PROFILE : BaseProfilesManager.Profile, HOLDER : Profil
                     // The profile is deleted by its id, not by its position.
                     val profile = profilesList.get(i)
                     (parentFragment as? BaseProfileFragment<PROFILE>)
-                        ?.profileManager
+                        ?.getProfileManager()
                         ?.profilesManager
                         ?.deleteProfile(profile.id)
                 },

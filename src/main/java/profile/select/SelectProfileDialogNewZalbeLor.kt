@@ -49,7 +49,7 @@ class SelectProfileDialogNewZalbeLor<PROFILE : BaseProfilesManager.Profile, HOLD
         val parent = parentFragment as BaseProfileFragmentNew<PROFILE>
         // Each emission replaces the adapter with one built from the latest list. A null value
         // gives an empty list and a selected position of -1, so no row is checked.
-        parent.profileManager.profiles.observe(viewLifecycleOwner, { profiles ->
+        parent.getProfileManager().profiles.observe(viewLifecycleOwner, { profiles ->
             val profilesList = profiles?.profiles ?: emptyList()
             val selectedPosition = profiles?.selected ?: -1
             contentView.findViewById<RecyclerView>(R.id.profilesList).layoutManager = LinearLayoutManager(context)
@@ -66,7 +66,7 @@ class SelectProfileDialogNewZalbeLor<PROFILE : BaseProfilesManager.Profile, HOLD
                     // cast below skips the call if the parent is missing or of another type.
                     val profile = profilesList.get(i)
                     (parentFragment as? BaseProfileFragmentNew<PROFILE>)
-                        ?.profileManager
+                        ?.getProfileManager()
                         ?.setActiveProfile(profile)
                 },
                 { i ->
@@ -75,7 +75,7 @@ class SelectProfileDialogNewZalbeLor<PROFILE : BaseProfilesManager.Profile, HOLD
                     // The profile is deleted by its id, not by its position.
                     val profile = profilesList.get(i)
                     (parentFragment as? BaseProfileFragmentNew<PROFILE>)
-                        ?.profileManager
+                        ?.getProfileManager()
                         ?.profilesManager
                         ?.deleteProfile(profile.id)
                 },

@@ -15,7 +15,7 @@ import com.belredor.model.differential.DifferentialServerType
  */
 internal class DifferentialServerAdapter(private val context: Context) : BaseAdapter() {
 
-    private val serverTypes = listOf(
+    val serverTypes = listOf(
         DifferentialServerType.NTRIP,
         DifferentialServerType.DIP,
         DifferentialServerType.RADIO

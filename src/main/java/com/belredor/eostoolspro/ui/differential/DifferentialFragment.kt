@@ -17,7 +17,7 @@ import com.belredor.eostoolspro.ui.profile.BaseProfileFragment
 import com.belredor.model.differential.DifferentialServerType
 import com.belredor.model.differential.DifferentialServiceState
 import app.dialog.BaseDialogFragment
-import app.ui.DifferentialViewModel
+import app.ui.OffsetViewModel
 import app.event.Event
 import app.differential.ui.DifferentialSelectFragment
 import differential.state.DifferentialState
@@ -25,7 +25,7 @@ import app.helpers.AppUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import profile.select.SelectProfileDialog
 
-class DifferentialFragment : BaseProfileFragment() {
+class DifferentialFragment : BaseProfileFragment<DifferentialProfile>() {
 
     /**
      * Assigned in onViewCreated; the observers below read it, so any access before that throws
@@ -33,7 +33,7 @@ class DifferentialFragment : BaseProfileFragment() {
      */
     lateinit var navHostFragment: NavHostFragment
 
-    private val viewModel: DifferentialViewModel by viewModel()
+    private val viewModel: OffsetViewModel by viewModel()
 
     /**
      * Get text for empty label.
@@ -54,7 +54,7 @@ class DifferentialFragment : BaseProfileFragment() {
                 setLayoutType(BaseDialogFragment.LayoutType.FullScreen)
                 // Both dialogs use the same row layout and holder, so profile rows look the same
                 // in each.
-                setLayout(
+                setLayoutAndHolder(
                     R.layout.item_differential_profile,
                     DifferentialSelectTemplateHolder::class.java
                 )
@@ -66,7 +66,7 @@ class DifferentialFragment : BaseProfileFragment() {
      * Show select profile dialog.
      */
     override fun onSelectionChanged() {
-        SelectProfileDialog()
+        SelectProfileDialog<DifferentialProfile, DifferentialSelectTemplateHolder>()
             .apply {
                 // Qualified because inside apply the receiver is the dialog, not this fragment.
                 val title = this@DifferentialFragment.getString(R.string.differential_profiles_label)
@@ -93,7 +93,7 @@ class DifferentialFragment : BaseProfileFragment() {
     /**
      * Get profile manager.
      */
-    override fun getProfileManager(): DifferentialViewModel {
+    override fun getProfileManager(): OffsetViewModel {
         // The view model acts as this fragment's profile manager, so every profile call goes
         // through it.
         return viewModel
@@ -152,7 +152,7 @@ class DifferentialFragment : BaseProfileFragment() {
                     val serverType = (adapter as DifferentialServerAdapter).serverTypes[itemPosition]
 
                     // Set server type to differential manager.
-                    getProfileManager().differentialManager.selectServerType(serverType)
+                    getProfileManager().differentialManager.setServerType(serverType)
                 }
             }
         }
@@ -169,7 +169,7 @@ class DifferentialFragment : BaseProfileFragment() {
             getProfileManager().differentialManager.tryInternalStopService(true)
 
             // Set client state.
-            getProfileManager().differentialManager.setClientState(
+            getProfileManager().differentialManager.saveState(
                 profile.serverType,
                 // Set new client state.
                 when (profile.serverType) {
@@ -186,7 +186,7 @@ class DifferentialFragment : BaseProfileFragment() {
                             profile.autoStart,
                             profile.useStaticGga,
                             profile.enableHttps,
-                            profile.listOfMountPoints
+                            profile.listOfMountPoints ?: emptyList()
                         )
                     }
                     DifferentialServerType.DIP -> {
@@ -199,7 +199,7 @@ class DifferentialFragment : BaseProfileFragment() {
             )
 
             // Set new differential client server type.
-            getProfileManager().differentialManager.selectServerType(profile.serverType)
+            getProfileManager().differentialManager.setServerType(profile.serverType)
 
             // Get server position from enum.
             val serverTypePosition = (this@DifferentialFragment.view
@@ -265,7 +265,7 @@ class DifferentialFragment : BaseProfileFragment() {
         getProfileManager().serverTypeState.observe(viewLifecycleOwner, Observer<DifferentialServiceState> { state ->
             // Block/unblock access to spinner.
             view.findViewById<View>(R.id.headerPanel)
-                .findViewById<Spinner>(R.id.serverTypeSpinner).isEnabled = state.isServiceStopped()
+                .findViewById<Spinner>(R.id.serverTypeSpinner).isEnabled = state.isServiceStopped
 
             // Change templateContainer appearance and behaviour.
             if (state == DifferentialServiceState.Searching) {
@@ -301,16 +301,16 @@ class DifferentialFragment : BaseProfileFragment() {
      *
      * @return Profile object.
      */
-    override fun findProfileByName(profileName: String?): BaseProfilesManager.Profile {
+    override fun findProfileByName(profileName: String): DifferentialProfile {
         // Get current differential state and create new one with profile object.
         return getProfileManager().run {
             // Get values from current server type configuration to store new profile.
-            val currentServerType = differentialManager.serverType.value
+            val currentServerType = differentialManager.currentServerType.value
                 ?: throw RuntimeException("Can not store profile")
 
             // If no state is stored, or it belongs to another type, the casts below throw instead
             // of building a partial profile.
-            val clientState = differentialManager.getClientState(currentServerType).value as DifferentialState?
+            val clientState = differentialManager.getServerStateLive(currentServerType).value as DifferentialState?
 
             // Initialize new profile.
             DifferentialProfile().apply {
@@ -336,7 +336,7 @@ class DifferentialFragment : BaseProfileFragment() {
                         useStaticGga = state.useStaticGga
                         enableHttps = state.httpsEnabled ?: false
                         // A missing mount point list is stored as empty.
-                        listOfMountPoints = state.mountPoints ?: listOf()
+                        listOfMountPoints = state.listOfMountPoints
                     }
                     DifferentialServerType.DIP -> {
                         val state = clientState as DifferentialState.DipDifferentialState

@@ -10,7 +10,6 @@ import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.service.profiles.BaseProfilesManager
 import com.belredor.eostoolspro.ui.base.BaseFragmentOld
 import com.belredor.eostoolspro.ui.differential.ProfileState
-import collections.c0
 import profiles.ProfilesViewModel
 
 abstract class BaseProfileFragment<PROFILE : BaseProfilesManager.Profile>: BaseFragmentOld() {
@@ -87,14 +86,14 @@ abstract class BaseProfileFragment<PROFILE : BaseProfilesManager.Profile>: BaseF
                     rename.arguments = Bundle()
                 }
                 rename.arguments?.putString("profileName", createId)
-                rename.D0(y(), "CreateTemplate")
+                rename.show(childFragmentManager, "CreateTemplate")
             } else {
                 // select existing profile
                 val profile = findProfileByName(createId)
                 getProfileManager().profilesManager.storeProfile(profile, true)
             }
         }
-        getProfileManager().getProfiles().observe(viewLifecycleOwner) { profiles ->
+        getProfileManager().profiles.observe(viewLifecycleOwner) { profiles ->
             val selectedProfile = profiles?.selectedProfile
             content.findViewById<TextView>(R.id.noProfilesLabel).visibility =
                 if (selectedProfile == null) View.VISIBLE else View.GONE
@@ -110,9 +109,9 @@ abstract class BaseProfileFragment<PROFILE : BaseProfilesManager.Profile>: BaseF
         }
         // Each message re-reads the current profiles list rather than using the emitted value.
         getProfileManager().message.observe(viewLifecycleOwner) {
-            val profiles = getProfileManager().getProfiles().value as BaseProfilesManager.Profiles<PROFILE>?
+            val profiles = getProfileManager().profiles.value as BaseProfilesManager.Profiles<PROFILE>?
             val choiceList = arrayListOf<PROFILE>()
-            choiceList.addAll(profiles?.profiles?.c0() ?: listOf())
+            choiceList.addAll(profiles?.profiles?.filterNotNull() ?: listOf())
             if (choiceList.isEmpty()) {
                 // When the fragment is detached, context is null and no toast is shown.
                 val context = context

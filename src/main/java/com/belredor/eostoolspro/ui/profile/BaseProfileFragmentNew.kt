@@ -10,7 +10,6 @@ import app.profile.CreateProfileDialog
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.service.profiles.BaseProfilesManager
 import com.belredor.eostoolspro.ui.base.BaseFragmentOld
-import collections.c0
 import profiles.ProfilesViewModel
 
 abstract class BaseProfileFragmentNew<PROFILE : BaseProfilesManager.Profile> : BaseFragmentOld() {
@@ -90,14 +89,14 @@ abstract class BaseProfileFragmentNew<PROFILE : BaseProfilesManager.Profile> : B
                     rename.arguments = Bundle()
                 }
                 rename.arguments?.putString("profileName", createId)
-                rename.D0(y(), "CreateTemplate")
+                rename.show(childFragmentManager, "CreateTemplate")
             } else {
                 // select existing profile
                 val profile = findProfileByName(createId)
                 getProfileManager().profilesManager.storeProfile(profile, true)
             }
         }
-        getProfileManager().getProfiles().observe(viewLifecycleOwner) { profiles ->
+        getProfileManager().profiles.observe(viewLifecycleOwner) { profiles ->
             val selectedProfile = profiles?.selectedProfile
             if (selectedProfile != null) {
                 content.findViewById<AppCompatTextView>(R.id.profile_name).text =
@@ -114,9 +113,9 @@ abstract class BaseProfileFragmentNew<PROFILE : BaseProfilesManager.Profile> : B
         // Each message re-reads the current profiles list. An empty list toasts, while a non-empty
         // list calls onProfilesAvailable.
         getProfileManager().message.observe(viewLifecycleOwner) {
-            val profiles = getProfileManager().getProfiles().value as BaseProfilesManager.Profiles<PROFILE>?
+            val profiles = getProfileManager().profiles.value as BaseProfilesManager.Profiles<PROFILE>?
             val choiceList = arrayListOf<PROFILE>()
-            choiceList.addAll(profiles?.profiles?.c0() ?: listOf())
+            choiceList.addAll(profiles?.profiles?.filterNotNull() ?: listOf())
             if (choiceList.isEmpty()) {
                 // When the fragment is detached, context is null and no toast is shown.
                 val context = context
