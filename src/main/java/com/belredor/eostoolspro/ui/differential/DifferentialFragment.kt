@@ -301,7 +301,7 @@ class DifferentialFragment : BaseProfileFragment<DifferentialProfile>() {
      *
      * @return Profile object.
      */
-    override fun findProfileByName(profileName: String): DifferentialProfile {
+    override fun findProfileByName(profileName: String?): BaseProfilesManager.Profile {
         // Get current differential state and create new one with profile object.
         return getProfileManager().run {
             // Get values from current server type configuration to store new profile.

@@ -24,7 +24,7 @@ abstract class BaseProfileFragment<PROFILE : BaseProfilesManager.Profile>: BaseF
 
     abstract fun getContentView(): View?
 
-    abstract fun findProfileByName(name: String): PROFILE
+    abstract fun findProfileByName(name: String?): BaseProfilesManager.Profile
 
     open fun getInitialProfiles(): List<PROFILE> {
         return listOf()
@@ -53,7 +53,7 @@ abstract class BaseProfileFragment<PROFILE : BaseProfilesManager.Profile>: BaseF
             getProfileManager().onSelectionAction()
             onSelectionChanged()
         }
-        content.findViewById<TextView>(R.id.saveAction).setOnClickListener { getProfileManager().onSaveAction() }
+        content.findViewById<TextView>(R.id.saveAction).setOnClickListener { getProfileManager().publishSelection() }
         // Only OPEN_ACTIVE shows the filled bookmark. Save is visible only in CAN_SAVE, and the
         // open arrow only in OPEN or OPEN_ACTIVE.
         getProfileManager().profileState.observe(viewLifecycleOwner) { state ->
@@ -90,7 +90,7 @@ abstract class BaseProfileFragment<PROFILE : BaseProfilesManager.Profile>: BaseF
             } else {
                 // select existing profile
                 val profile = findProfileByName(createId)
-                getProfileManager().profilesManager.storeProfile(profile, true)
+                getProfileManager().profilesManager.storeProfile(profile as PROFILE, true)
             }
         }
         getProfileManager().profiles.observe(viewLifecycleOwner) { profiles ->

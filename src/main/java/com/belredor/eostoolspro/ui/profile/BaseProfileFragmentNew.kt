@@ -28,7 +28,7 @@ abstract class BaseProfileFragmentNew<PROFILE : BaseProfilesManager.Profile> : B
 
     abstract fun getContentView(): View?
 
-    abstract fun findProfileByName(name: String): PROFILE
+    abstract fun findProfileByName(name: String?): BaseProfilesManager.Profile
 
     open fun getInitialProfiles(): List<PROFILE> {
         return listOf()
@@ -61,7 +61,7 @@ abstract class BaseProfileFragmentNew<PROFILE : BaseProfilesManager.Profile> : B
         // The save button is optional; with none, no save action is wired.
         if (getSaveButton() != null) {
             val button = getSaveButton()
-            button?.setOnClickListener { getProfileManager().onSaveAction() }
+            button?.setOnClickListener { getProfileManager().publishSelection() }
         }
         getProfileManager().selectionState.observe(viewLifecycleOwner) { result ->
             val isCreate = result.first
@@ -71,7 +71,7 @@ abstract class BaseProfileFragmentNew<PROFILE : BaseProfilesManager.Profile> : B
                 val rename = CreateProfileDialog(true)
                 // After a successful create, the save button is disabled and greyed. This assumes
                 // getSaveButton returns an AppCompatButton.
-                rename.onUpdate = { success ->
+                rename.onCheckedChange = { success ->
                     if (success) {
                         val button = getSaveButton() as AppCompatButton
                         button.isEnabled = false
@@ -93,7 +93,7 @@ abstract class BaseProfileFragmentNew<PROFILE : BaseProfilesManager.Profile> : B
             } else {
                 // select existing profile
                 val profile = findProfileByName(createId)
-                getProfileManager().profilesManager.storeProfile(profile, true)
+                getProfileManager().profilesManager.storeProfile(profile as PROFILE, true)
             }
         }
         getProfileManager().profiles.observe(viewLifecycleOwner) { profiles ->
