@@ -1,6 +1,7 @@
 package app.differential
 
 import android.content.res.Resources
+import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import com.belredor.eostoolspro.R
@@ -10,7 +11,8 @@ import com.belredor.eostoolspro.ui.home.HomeFragment
 class NavElevationListener(private val fragment: HomeFragment) : NavController.OnDestinationChangedListener {
     override fun onDestinationChanged(
         controller: NavController,
-        destination: NavDestination
+        destination: NavDestination,
+        arguments: Bundle?
     ) {
         // Throws if the fragment is detached (null activity) or hosted by any activity other than
         // MainActivity.

@@ -12,7 +12,7 @@ import com.belredor.model.differential.DifferentialServiceState
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import app.snackbar.CustomSnackbar
 import app.snackbar.ViewClickListener
-import alarm.format.FunctionObserver
+import app.gnss.view.CallbackObserver
 
 class ServiceStateObserver(private val fragment: HomeFragment) : (DifferentialServiceState?) -> Unit {
     override fun invoke(value: DifferentialServiceState?) {
@@ -103,7 +103,7 @@ class ServiceStateObserver(private val fragment: HomeFragment) : (DifferentialSe
                 // view is destroyed.
                 fragment.getMainActivityViewModel().satelliteCountLiveData
                     .observe(
-                        fragment.viewLifecycleOwner, FunctionObserver(
+                        fragment.viewLifecycleOwner, CallbackObserver(
                             21, ReconnectCountdownObserver(
                                 fragment
                             )
