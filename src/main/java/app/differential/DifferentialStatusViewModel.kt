@@ -68,6 +68,7 @@ class DifferentialStatusViewModel(
                 DifferentialServiceState.Searching -> {
                     connectionStateLiveData.postValue(ConnectionState.WORKING)
                 }
+                else -> {}
             }
         }
     }

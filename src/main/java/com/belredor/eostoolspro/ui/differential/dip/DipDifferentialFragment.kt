@@ -100,6 +100,8 @@ class DipDifferentialFragment : Fragment() {
                         DifferentialServiceState.Searching -> {
                             viewModel.connection.stopDifferential(1)
                         }
+
+                        else -> {}
                     }
                 }
             }
