@@ -24,4 +24,22 @@ class NtripSetupViewModel(
             ?.let { differentialManager.saveState(DifferentialServerType.NTRIP, it.copy(httpsEnabled = autoConnect)) }
 
     }
+
+    val networkConnectivity: NetworkConnectivityLiveData = observerNetworkConnectivityLiveData
+
+    fun saveIpAddress(ip: String) = saveNtripState { it.copy(ip = ip) }
+
+    fun savePort(port: String) = saveNtripState { it.copy(port = port) }
+
+    fun saveLogin(login: String) = saveNtripState { it.copy(login = login) }
+
+    fun savePassword(password: String) = saveNtripState { it.copy(password = password) }
+
+    /**
+     * Saves the stored NTRIP state with one field changed; nothing is saved while none is stored.
+     */
+    private fun saveNtripState(change: (DifferentialState.NtripDifferentialState) -> DifferentialState.NtripDifferentialState) {
+        (differentialManager.getServerStateLive(DifferentialServerType.NTRIP).value as? DifferentialState.NtripDifferentialState)
+            ?.let { differentialManager.saveState(DifferentialServerType.NTRIP, change(it)) }
+    }
 }

@@ -21,7 +21,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.gallenor.ClickActionListener
-import actions.AppClickListener
+import app.snackbar.ViewClickListener
 import app.differential.ntrip.NtripObserver
 import app.differential.ntrip.NtripSetupMountPointDialog
 import app.differential.ntrip.NtripSetupViewModel
@@ -102,7 +102,7 @@ class NtripSetupDifferentialFragment : Fragment() {
         )
 
         view.findViewById<AppCompatButton>(ViewIds.connectAction)
-            .setOnClickListener(AppClickListener(view, this))
+            .setOnClickListener(ViewClickListener(view, 1, this))
 
         // The emitted value is not checked: each emission stops the spinner and shows a new
         // dialog. It is not cancelable, so it can only be closed from inside the dialog.
@@ -121,7 +121,7 @@ class NtripSetupDifferentialFragment : Fragment() {
         // Cast is unchecked: the NTRIP server state must already exist and be an
         // NtripDifferentialState, or view setup throws here.
         val serverState = viewModel.differentialManager
-            .getServerState(DifferentialServerType.NTRIP).value as NtripDifferentialState
+            .getServerStateLive(DifferentialServerType.NTRIP).value as NtripDifferentialState
         // Seeded once from the state read above and never posted to again, so the switch shows the
         // value at view creation; null unchecks it.
         val httpsLiveData = MutableLiveData<Boolean?>().apply{
