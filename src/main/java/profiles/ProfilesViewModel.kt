@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModel
 import com.belredor.eostoolspro.service.profiles.BaseProfilesManager
 import com.belredor.eostoolspro.ui.differential.ProfileState
 import com.google.gson.Gson
-import events.Event
-import helpers.SingleLiveEvent
+import app.event.Event
+import app.helpers.SingleLiveEvent
 import app.profiles.ProfileNameMatcher
 
 abstract class ProfilesViewModel<PROFILE : BaseProfilesManager.Profile>(
@@ -64,7 +64,7 @@ abstract class ProfilesViewModel<PROFILE : BaseProfilesManager.Profile>(
             profiles.profiles?.add(profile)
         }
         val gson = Gson()
-        profilesManager.profileStorage.save(profilesManager.preferenceKey, gson.toJson(profiles))
+        profilesManager.profilePreferences.putString(profilesManager.preferenceKey, gson.toJson(profiles))
         profilesManager.currentProfiles = profiles
         profilesManager.ensureProfilesLiveData().postValue(profiles)
     }
@@ -83,7 +83,7 @@ abstract class ProfilesViewModel<PROFILE : BaseProfilesManager.Profile>(
                 // is null.
                 profiles.selected = profiles.profiles?.indexOfFirst { it.name == name } ?: -1
                 val gson = Gson()
-                profilesManager.profileStorage.save(
+                profilesManager.profilePreferences.putString(
                     profilesManager.preferenceKey,
                     gson.toJson(profiles)
                 )

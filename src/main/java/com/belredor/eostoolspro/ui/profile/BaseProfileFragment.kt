@@ -10,7 +10,6 @@ import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.service.profiles.BaseProfilesManager
 import com.belredor.eostoolspro.ui.base.BaseFragmentOld
 import com.belredor.eostoolspro.ui.differential.ProfileState
-import collections.c0
 import profiles.ProfilesViewModel
 
 abstract class BaseProfileFragment<PROFILE : BaseProfilesManager.Profile>: BaseFragmentOld() {
@@ -25,7 +24,7 @@ abstract class BaseProfileFragment<PROFILE : BaseProfilesManager.Profile>: BaseF
 
     abstract fun getContentView(): View?
 
-    abstract fun findProfileByName(name: String): PROFILE
+    abstract fun findProfileByName(name: String?): BaseProfilesManager.Profile
 
     open fun getInitialProfiles(): List<PROFILE> {
         return listOf()
@@ -54,7 +53,7 @@ abstract class BaseProfileFragment<PROFILE : BaseProfilesManager.Profile>: BaseF
             getProfileManager().onSelectionAction()
             onSelectionChanged()
         }
-        content.findViewById<TextView>(R.id.saveAction).setOnClickListener { getProfileManager().onSaveAction() }
+        content.findViewById<TextView>(R.id.saveAction).setOnClickListener { getProfileManager().publishSelection() }
         // Only OPEN_ACTIVE shows the filled bookmark. Save is visible only in CAN_SAVE, and the
         // open arrow only in OPEN or OPEN_ACTIVE.
         getProfileManager().profileState.observe(viewLifecycleOwner) { state ->
@@ -87,14 +86,14 @@ abstract class BaseProfileFragment<PROFILE : BaseProfilesManager.Profile>: BaseF
                     rename.arguments = Bundle()
                 }
                 rename.arguments?.putString("profileName", createId)
-                rename.D0(y(), "CreateTemplate")
+                rename.show(childFragmentManager, "CreateTemplate")
             } else {
                 // select existing profile
                 val profile = findProfileByName(createId)
-                getProfileManager().profilesManager.storeProfile(profile, true)
+                getProfileManager().profilesManager.storeProfile(profile as PROFILE, true)
             }
         }
-        getProfileManager().getProfiles().observe(viewLifecycleOwner) { profiles ->
+        getProfileManager().profiles.observe(viewLifecycleOwner) { profiles ->
             val selectedProfile = profiles?.selectedProfile
             content.findViewById<TextView>(R.id.noProfilesLabel).visibility =
                 if (selectedProfile == null) View.VISIBLE else View.GONE
@@ -110,9 +109,9 @@ abstract class BaseProfileFragment<PROFILE : BaseProfilesManager.Profile>: BaseF
         }
         // Each message re-reads the current profiles list rather than using the emitted value.
         getProfileManager().message.observe(viewLifecycleOwner) {
-            val profiles = getProfileManager().getProfiles().value as BaseProfilesManager.Profiles<PROFILE>?
+            val profiles = getProfileManager().profiles.value as BaseProfilesManager.Profiles<PROFILE>?
             val choiceList = arrayListOf<PROFILE>()
-            choiceList.addAll(profiles?.profiles?.c0() ?: listOf())
+            choiceList.addAll(profiles?.profiles?.filterNotNull() ?: listOf())
             if (choiceList.isEmpty()) {
                 // When the fragment is detached, context is null and no toast is shown.
                 val context = context

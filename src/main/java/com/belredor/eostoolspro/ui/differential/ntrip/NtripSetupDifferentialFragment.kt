@@ -15,21 +15,22 @@ import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.R.id as ViewIds
 import com.belredor.eostoolspro.ui.differential.DifferentialInputDataWatcher
 import com.belredor.model.differential.DifferentialServerType
-import com.belredor.model.differential.DifferentialState.NtripDifferentialState
+import com.belredor.model.differential.MountPoint
+import differential.state.DifferentialState.NtripDifferentialState
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.gallenor.ClickActionListener
-import actions.AppClickListener
+import app.snackbar.ViewClickListener
 import app.differential.ntrip.NtripObserver
 import app.differential.ntrip.NtripSetupMountPointDialog
 import app.differential.ntrip.NtripSetupViewModel
 import app.gnss.DifferentialManager
-import app.helpers.AppHelpers
+import androidx.navigation.fragment.NavHostFragment
 import app.helpers.AppUtils
 
 class NtripSetupDifferentialFragment : Fragment() {
-    private val viewModel: NtripSetupViewModel by viewModel()
+    val viewModel: NtripSetupViewModel by viewModel()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -44,7 +45,7 @@ class NtripSetupDifferentialFragment : Fragment() {
         // Failures from finding the controller or navigating are dropped, and the screen stays on
         // setup.
         try {
-            AppHelpers.findNavControllerForFragment(this)
+            NavHostFragment.findNavController(this)
                 .navigate(
                     ViewIds.actionNtripConfigToNtripStatus,
                     Bundle(),
@@ -101,7 +102,7 @@ class NtripSetupDifferentialFragment : Fragment() {
         )
 
         view.findViewById<AppCompatButton>(ViewIds.connectAction)
-            .setOnClickListener(AppClickListener(view, this))
+            .setOnClickListener(ViewClickListener(view, 1, this))
 
         // The emitted value is not checked: each emission stops the spinner and shows a new
         // dialog. It is not cancelable, so it can only be closed from inside the dialog.
@@ -120,7 +121,7 @@ class NtripSetupDifferentialFragment : Fragment() {
         // Cast is unchecked: the NTRIP server state must already exist and be an
         // NtripDifferentialState, or view setup throws here.
         val serverState = viewModel.differentialManager
-            .getServerState(DifferentialServerType.NTRIP).value as NtripDifferentialState
+            .getServerStateLive(DifferentialServerType.NTRIP).value as NtripDifferentialState
         // Seeded once from the state read above and never posted to again, so the switch shows the
         // value at view creation; null unchecks it.
         val httpsLiveData = MutableLiveData<Boolean?>().apply{
@@ -195,6 +196,14 @@ class NtripSetupDifferentialFragment : Fragment() {
         view?.findViewById<TextInputEditText>(ViewIds.password)?.isEnabled = isEnabled
         view?.findViewById<AppCompatButton>(ViewIds.connectAction)?.isEnabled = isEnabled
         view?.findViewById<SwitchCompat>(ViewIds.httpsSwitch)?.isEnabled = isEnabled
+    }
+
+    /**
+     * Stores the chosen mount point in the saved NTRIP state; nothing is saved without one.
+     */
+    fun selectMountPoint(mountPoint: MountPoint) {
+        val state = viewModel.ntripServerLiveData.value as? NtripDifferentialState ?: return
+        viewModel.differentialManager.saveState(DifferentialServerType.NTRIP, state.copy(mountpoint = mountPoint.name))
     }
 
     companion object

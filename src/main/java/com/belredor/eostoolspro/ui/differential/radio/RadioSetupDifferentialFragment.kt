@@ -8,11 +8,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.differential.DeviceListAdapter
+import app.gallenor.DeviceListAdapter
 import app.differential.DifferentialViewModel
 import app.helpers.AppHelpers
+import androidx.navigation.fragment.NavHostFragment
 import app.helpers.BluetoothDeviceSource
-import com.belredor.eostoolspro.MainActivity
+import com.belredor.eostoolspro.ui.MainActivity
 import com.belredor.eostoolspro.R
 import com.belredor.model.connection.DeviceType
 import com.belredor.model.differential.DifferentialServerType
@@ -98,7 +99,7 @@ class RadioSetupDifferentialFragment : Fragment() {
                     // after a repeated Searching update has already moved on. The error is
                     // swallowed and the screen stays.
                     try {
-                        AppHelpers.findNavControllerForFragment(this).navigate(R.id.action_configRadio_to_statusRadio,
+                        NavHostFragment.findNavController(this).navigate(R.id.action_configRadio_to_statusRadio,
                             Bundle().apply {
                                 putString("bluetoothDeviceAddress", deviceAddress)
                                 putString("bluetoothDeviceName", deviceName)
