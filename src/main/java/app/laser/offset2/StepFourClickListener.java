@@ -17,7 +17,7 @@ import connection.ConnectionState;
 import app.dialog3.SelectItemDialog2;
 import app.gnss.model.GnssFormatUtils;
 import json.JsonSerializer;
-import lasermethod.LaserMethod;
+import laser.LaserMethod;
 import lasermethod.QualityStatusCodes;
 import app.location.Altitude;
 import app.location.LocationValues;
@@ -51,11 +51,11 @@ public final class StepFourClickListener implements View.OnClickListener {
                 int i = RBLaserOffsetStep4Fragment.STATE_IDLE;
                 int i2 = SelectItemDialog2.DEFAULT_VALUE;
                 String string = rBLaserOffsetStep4Fragment.getString(R.string.offset_select_method_label);
-                ArrayList methods = LaserMethod.methods;
+                ArrayList methods = LaserMethod.labels;
                 LaserMethod laserMethod = (LaserMethod) rBLaserOffsetStep4Fragment.getViewModel().methodLiveData.getValue();
                 // Request code 1 identifies this picker's result; -1 is passed as the current
                 // selection when no method has been chosen yet.
-                SelectItemDialog2.AppSelectItemDialogLauncher.show(rBLaserOffsetStep4Fragment, 1, string, methods, laserMethod != null ? laserMethod.getCode() : -1);
+                SelectItemDialog2.AppSelectItemDialogLauncher.show(rBLaserOffsetStep4Fragment, 1, string, methods, laserMethod != null ? laserMethod.getIndex() : -1);
                 return;
             default:
                 RBLaserOffsetStep4Fragment rBLaserOffsetStep4Fragment2 = this.fragment;

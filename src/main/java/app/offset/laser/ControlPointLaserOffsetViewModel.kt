@@ -22,7 +22,7 @@ import offset.ToolbarViewModel
 import repository.LaserOffsetRepository
 import settings.LaserOffsetSettingsManager
 import traversal.LaserTraversalSettingsManager
-import traversal.OffsetUpdateType
+import lasertraversal.CoordinateState
 import java.util.HashSet
 
 abstract class ControlPointLaserOffsetViewModel(
@@ -123,7 +123,7 @@ abstract class ControlPointLaserOffsetViewModel(
         if (!suPositionHandled.contains(coordinate)) {
             // Recorded before publishing, so a repeated coordinate never publishes a second time.
             suPositionHandled.add(coordinate)
-            val state = LaserState(OffsetUpdateType.UPDATED, traversalStateLiveData.value)
+            val state = LaserState(CoordinateState.UPDATED, traversalStateLiveData.value)
             laserTraversalSettingsManager.laserStateDistributionLiveData.value = Event(state)
         }
     }

@@ -16,7 +16,7 @@ import connection.ConnectionState;
 import dc.h0_2;
 import app.dialog3.SelectItemDialog2;
 import collections.n_2;
-import offsetmethod.LaserMethod;
+import laser.LaserMethod;
 import offsetmethod.QualityStatusCodes;
 import prefs.PreferenceUtils;
 import qb.i_2;
@@ -61,7 +61,7 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     int i3 = SelectItemDialog2.DEFAULT_SELECTION;
                     String title = fragment.H(R.string.offset_select_method_label);
                     i_2.e("getString(R.string.offset_select_method_label)", title);
-                    ArrayList methods = LaserMethod.all;
+                    ArrayList methods = LaserMethod.labels;
                     LaserMethod selected = (LaserMethod) fragment.getViewModel().selectedMethod.d();
                     SelectItemDialog2.Companion.show(fragment, 1, title, methods, selected != null ? selected.getIndex() : index);
                     return;

@@ -1,13 +1,13 @@
 package app.offset.laser3
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.belredor.model.offset.Coordinate
-import dc.h0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 interface LaserOffsetController {
 
-    val settingsLiveData: j0_2<*>
-    val intensityFlow : h0_2<Int>
+    val settingsLiveData: MutableLiveData<*>
+    val intensityFlow : MutableStateFlow<Int>
 
     var enabled: Boolean
     val height: Float

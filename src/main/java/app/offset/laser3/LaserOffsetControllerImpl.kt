@@ -1,10 +1,9 @@
 package app.offset.laser3
 
 import app.offset.settings.LaserBelviNoManager
-import app.util.Event
+import app.event.Event
 import com.belredor.model.offset.Coordinate
-import dc.h0_2
-import app.helpers.g_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class LaserOffsetControllerImpl(val settingsManager: LaserBelviNoManager) : LaserOffsetController {
     override val settingsLiveData = settingsManager.settingsLiveData
@@ -12,7 +11,7 @@ class LaserOffsetControllerImpl(val settingsManager: LaserBelviNoManager) : Lase
      * Starts at 1 and lives only in memory, unlike enabled, which is stored by the settings
      * manager.
      */
-    val intensityState: h0_2<Int> = g_2.j(1)
+    val intensityState: MutableStateFlow<Int> = MutableStateFlow(1)
     override val intensityFlow = intensityState
 
     override var enabled: Boolean
@@ -22,7 +21,7 @@ class LaserOffsetControllerImpl(val settingsManager: LaserBelviNoManager) : Lase
             // The event is posted after the setting is stored, so observers reading it see the new
             // value.
             val event = Event(value)
-            settingsManager.eventLiveData.i(event)
+            settingsManager.eventLiveData.value = event
         }
 
     override val height: Float

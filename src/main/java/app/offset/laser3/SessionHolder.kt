@@ -1,8 +1,7 @@
 package app.offset.laser3
 
 import com.belredor.eostoolspro.service.offset.LaserOffsetMeasurementData
-import dc.h0_2
-import app.helpers.g_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 abstract class SessionHolder<DATA : LaserOffsetMeasurementData>(data: DATA) {
 
@@ -12,5 +11,5 @@ abstract class SessionHolder<DATA : LaserOffsetMeasurementData>(data: DATA) {
     /**
      * Seeded with the first session; assigning session later does not touch this flow.
      */
-    val sessionFlow: h0_2<Session<DATA>> = g_2.j(this.session)
+    val sessionFlow: MutableStateFlow<Session<DATA>> = MutableStateFlow(this.session)
 }

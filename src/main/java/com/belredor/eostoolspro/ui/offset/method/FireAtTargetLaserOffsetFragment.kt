@@ -61,7 +61,7 @@ abstract class FireAtTargetLaserOffsetFragment(
 			if (dialogId == 1) {
 				// selectionIndex picks both the method from SELECTABLE and the target fragment id,
 				// so the dialog's item order must match SELECTABLE's order.
-				val methods = LaserMethod.SELECTABLE
+				val methods = LaserMethod.values()
 				getViewModel().selectLaserMethod(methods[selectionIndex])
 				ViewHelpers.navigate(AppHelpers.laserOffsetFragmentId(selectionIndex), dialog)
 			}
@@ -115,7 +115,7 @@ abstract class FireAtTargetLaserOffsetFragment(
 			// A null laser state is ignored.
 			if (laserState != null) {
 				// an updated coordinate for the target of this step clears the correction values
-				if (laserState.laserMethod is LaserMethod.Sequence.First &&
+				if (laserState.laserMethod is LaserMethod.ControlPoint.First &&
 					laserState.coordinateState == CoordinateState.UPDATED
 				) {
 					// An updated First-sequence coordinate clears corrections only on step 2, and
@@ -124,7 +124,7 @@ abstract class FireAtTargetLaserOffsetFragment(
 					if (currentStep == 2) {
 						getViewModel().clearCorrectionValues()
 					}
-				} else if (laserState.laserMethod is LaserMethod.Sequence.Second &&
+				} else if (laserState.laserMethod is LaserMethod.ControlPoint.Second &&
 					laserState.coordinateState == CoordinateState.UPDATED
 				) {
 					if (currentStep == 4) {

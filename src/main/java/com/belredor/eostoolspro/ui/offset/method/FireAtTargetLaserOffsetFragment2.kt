@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.F
 import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
-import coordinates.CoordinateState
+import lasertraversal.CoordinateState
 import databinding.FireAtTargetLaserOffsetBinding
 import details.bindFireEventDetails
 import details.resetFireEventDetails
@@ -38,9 +38,9 @@ abstract class FireAtTargetLaserOffsetFragment2(
             // Only request 1 is handled; other request ids are ignored.
             selectionListener = { requestId, selectedIndex ->
                 if (requestId == 1) {
-                    // The same selectedIndex picks both the method in LaserMethod.METHODS and the
+                    // The same selectedIndex picks both the method in LaserMethod.values() and the
                     // destination fragment, so the two must stay in the same order.
-                    viewModel.laserTraversalSettingsManager.selectMethod(LaserMethod.METHODS[selectedIndex])
+                    viewModel.laserTraversalSettingsManager.selectMethod(LaserMethod.values()[selectedIndex])
                     AppUtils.navigateTo(AppHelpers.laserOffsetFragmentId(selectedIndex), this)
                 }
             }
@@ -93,7 +93,7 @@ abstract class FireAtTargetLaserOffsetFragment2(
             val laserState = it.consume()
             // Only a fire-at-target measurement with a freshly updated coordinate resets the correction
             if (laserState != null &&
-                laserState.laserMethod is LaserMethod.FireAtTarget &&
+                laserState.laserMethod is LaserMethod.Rb &&
                 laserState.coordinateState == CoordinateState.UPDATED
             ) {
                 // Old correction values are cleared first, then the offset is recomputed in the

@@ -36,8 +36,8 @@ import app.dialog3.SelectItemDialog2
 import gnssinfo.GnssInfoBinder
 import json.JsonParser
 import app.offset.laser.ControlPointLaserOffsetViewModel
-import lasermodel.LaserMethod
-import lasermodel.TraversingSelection
+import laser.LaserMethod
+import selection.TraversingSelection
 import numbers.NumberUtils
 import preferences.PreferenceUtils
 import utils.BindingUtils
@@ -83,9 +83,9 @@ abstract class GetControlPointLaserOffsetFragment(
             selectionListener = { menuGroup, item ->
                 when (menuGroup) {
                     1 -> {
-                        // Item indexes LaserMethod.methods directly, so the menu rows must list
+                        // Item indexes LaserMethod.values() directly, so the menu rows must list
                         // methods in the same order; an item past the end throws.
-                        val method = LaserMethod.methods[item]
+                        val method = LaserMethod.values()[item]
                         viewModel.repository.laserMethodLiveData.value = method
                         DialogUtils.setMenuTitle(BindingUtils.menuTitleFor(item), this@apply)
                     }

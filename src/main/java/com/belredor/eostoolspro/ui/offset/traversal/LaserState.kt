@@ -2,7 +2,7 @@ package com.belredor.eostoolspro.ui.offset.traversal
 
 import androidx.annotation.Keep
 import laser.LaserMethod
-import coordinate.CoordinateState
+import lasertraversal.CoordinateState
 
 /**
  * Keep stops shrinking from stripping or renaming this class; both fields default to non-null

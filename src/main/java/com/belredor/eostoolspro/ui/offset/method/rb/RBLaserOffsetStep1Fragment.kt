@@ -34,7 +34,7 @@ class RBLaserOffsetStep1Fragment : GetControlPointLaserOffsetFragment(
 
     override fun onStepTwoSelected() {
         // Request code 1 identifies the method dialog; the traversing dialog uses 4.
-        SelectItemDialog.Launcher.showExisting(selectItemDialog, this, 1, getString(R.string.offset_select_method_label), LaserMethod.methods, viewModel.laserMethod.value?.index ?: -1)
+        SelectItemDialog.Launcher.showExisting(selectItemDialog, this, 1, getString(R.string.offset_select_method_label), LaserMethod.labels, viewModel.laserMethod.value?.index ?: -1)
     }
 
     override fun onStepThreeSelected() {

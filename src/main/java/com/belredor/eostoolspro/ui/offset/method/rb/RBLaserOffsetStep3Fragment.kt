@@ -31,7 +31,7 @@ class RBLaserOffsetStep3Fragment: FireAtTargetLaserOffsetFragment2(
     }
 
     override fun showMethodSelection() {
-        dialog.show(this, 1, getString(R.string.offset_select_method_label), LaserMethod.methodDefaultEntry, viewModel.selectedMethod.value?.index() ?: -1)
+        dialog.show(this, 1, getString(R.string.offset_select_method_label), LaserMethod.labels, viewModel.selectedMethod.value?.index ?: -1)
     }
 
     override fun onPause() {

@@ -56,7 +56,7 @@ class RBLaserOffsetStep4Fragment: BaseFragment<FragmentLaserOffsetSendFireTarget
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.toolbar.measurementMethodLayout.setOnClickListener {
             // Passes -1 as the current index when no method is selected.
-            get<SelectItemDialog2>().show(this, 1, getString(R.string.offset_select_method_label), LaserMethod.methodDefaultEntry, viewModel.selectedMethod.value?.index() ?: -1)
+            get<SelectItemDialog2>().show(this, 1, getString(R.string.offset_select_method_label), LaserMethod.labels, viewModel.selectedMethod.value?.index ?: -1)
         }
         viewModel.selectedMethod.observe(viewLifecycleOwner) { binding.toolbar.fixStatus.text = it?.label() }
 
@@ -108,7 +108,7 @@ class RBLaserOffsetStep4Fragment: BaseFragment<FragmentLaserOffsetSendFireTarget
             1 -> {
                 // selectedIndex picks both the method in methodArray and the destination screen,
                 // so the dialog entries must follow methodArray's order.
-                viewModel.selectMethod(LaserMethod.methodArray[selectedIndex])
+                viewModel.selectMethod(LaserMethod.values()[selectedIndex])
                 navigateTo(laserOffsetFragmentId(selectedIndex))
             }
         }

@@ -29,7 +29,7 @@ import app.helpers.laserOffsetFragmentId
 import app.helpers.navigate
 import app.helpers.permissionState
 import app.helpers.showToast
-import app.laser.LaserMethod
+import laser.LaserMethod
 import app.offset.laser2.LaserOffsetViewModel
 import app.offset.laser2.LaserOffsetViewModel.BufferType
 import app.offset.laser2.MapZoomListener

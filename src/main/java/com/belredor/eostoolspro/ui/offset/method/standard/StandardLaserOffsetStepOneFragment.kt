@@ -41,8 +41,8 @@ class StandardLaserOffsetStepOneFragment :
             this,
             1,
             getString(R.string.offset_select_method_label),
-            LaserMethod.getLaserMethods(),
-            viewModel.laserMethodLiveData.value?.index() ?: -1
+            LaserMethod.labels,
+            viewModel.laserMethodLiveData.value?.index ?: -1
         )
     }
 

@@ -101,12 +101,12 @@ class StandardLaserOffsetStepTwoFragment :
                 this@StandardLaserOffsetStepTwoFragment,
                 1,
                 getString(R.string.offset_select_method_label),
-                LaserMethod.getLaserMethods(),
-                viewModel.laserMethodLiveData.value?.index() ?: -1
+                LaserMethod.labels,
+                viewModel.laserMethodLiveData.value?.index ?: -1
             )
         }
         viewModel.laserMethodLiveData.observe(viewLifecycleOwner) {
-            binding.toolbar.fixStatus.text = it?.label()
+            binding.toolbar.fixStatus.text = it?.label
         }
 
         binding.stepProgressBar.setSteps(NumberOptions.optionsOneToTwo)
@@ -156,8 +156,8 @@ class StandardLaserOffsetStepTwoFragment :
                 this@StandardLaserOffsetStepTwoFragment,
                 1,
                 getString(R.string.offset_select_method_label),
-                LaserMethod.getLaserMethods(),
-                viewModel.laserMethodLiveData.value?.index() ?: -1
+                LaserMethod.labels,
+                viewModel.laserMethodLiveData.value?.index ?: -1
             )
         }
 
@@ -169,7 +169,7 @@ class StandardLaserOffsetStepTwoFragment :
 
     private fun selectMethod(index: Int) {
         viewModel.laserTraversalSettingsManager.selectedMethod
-            .value = LaserMethod.getMethod(index)
+            .value = LaserMethod.values()[index]
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

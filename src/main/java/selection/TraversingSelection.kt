@@ -1,0 +1,6 @@
+package selection
+
+/** A traversing choice of one laser offset method (TraversingSelectionRB/RRI/Azimuth). */
+interface TraversingSelection {
+    val typeName: String
+}
