@@ -5,7 +5,7 @@ import androidx.lifecycle.y0_2
 import app.data.DataMessagesCache
 import kotlinx.coroutines.launch
 import app.service.ReadingController
-import traversal.RbOffsetRepository
+import app.offset.rb.RbOffsetRepository
 import device.connection.TruPulseConnection
 
 class LaserOffsetViewModel internal constructor(

@@ -9,10 +9,10 @@ import app.service.ReadingController
 import com.belredor.model.offset.Coordinate
 import device.connection.TruPulseConnection
 import offset.ToolbarViewModel
-import settings.LaserOffsetSettingsManager
+import app.offset.settings.LaserBelviNoManager
 
 class LaserBelviNoViewModel(
-    val laserBelviNoManager: LaserOffsetSettingsManager,
+    val laserBelviNoManager: LaserBelviNoManager,
     private val dataMessagesCache: DataMessagesCache,
     truPulseReadingService: TruPulseConnection,
     readingService: ReadingController,

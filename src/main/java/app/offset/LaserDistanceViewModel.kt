@@ -10,7 +10,7 @@ import app.location.LocationValues
 import app.offset.laser.CallbackObserver
 import app.offset.settings.LaserBelviNoManager
 import app.service.ReadingController
-import app.traversal.RbOffsetRepository
+import app.offset.rb.RbOffsetRepository
 import com.belredor.model.offset.Coordinate
 import com.belredor.model.settings.UnitType
 import device.connection.TruPulseConnection

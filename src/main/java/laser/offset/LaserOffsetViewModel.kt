@@ -14,8 +14,8 @@ import app.offset.laser3.LaserOffsetController
 import app.offset.laser3.SessionHolder
 import app.offset.laser3.StandardOffset
 import app.service.ReadingController
-import settings.LaserOffsetSettingsManager
-import traversal.RbOffsetRepository
+import app.offset.settings.LaserBelviNoManager
+import app.offset.rb.RbOffsetRepository
 import kotlin.math.pow
 
 public class LaserOffsetViewModel(
@@ -26,7 +26,7 @@ public class LaserOffsetViewModel(
     private val offsetRepository: LaserOffsetController,
     private val offsetDataRepository: StandardOffset,
     private val platformUtil: PlatformUtil,
-    private val laserBelviNoManager: LaserOffsetSettingsManager,
+    private val laserBelviNoManager: LaserBelviNoManager,
     private val laserTraversalSettingsManager: RbOffsetRepository,
 ) : FireAtTargetLaserOffsetViewModelBase(truPulseDeviceConnection,
                                          readingService,

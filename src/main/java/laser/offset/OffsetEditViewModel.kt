@@ -10,8 +10,8 @@ import app.offset.laser3.LaserOffsetController
 import app.offset.laser3.SessionHolder
 import app.offset.laser3.StandardOffset
 import app.service.ReadingController
-import settings.LaserOffsetSettingsManager
-import traversal.RbOffsetRepository
+import app.offset.settings.LaserBelviNoManager
+import app.offset.rb.RbOffsetRepository
 
 /**
  * Edit-screen view model. It stores the control point and position directly in the shared offset
@@ -23,7 +23,7 @@ public class OffsetEditViewModel(
     zalbeLorManager: ZalbeLorSettings,
     messagesCache: DataMessagesCache,
     offsetRepository: LaserOffsetController,
-    laserBelviNoManager: LaserOffsetSettingsManager,
+    laserBelviNoManager: LaserBelviNoManager,
     laserTraversalSettingsManager: RbOffsetRepository,
     private val offsetDataRepository: StandardOffset
 

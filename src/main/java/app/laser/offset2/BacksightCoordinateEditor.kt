@@ -2,8 +2,8 @@ package app.laser.offset2
 
 import app.zalbelor.ZalbeLorSettings
 import app.data.DataMessagesCache
-import app.laser.settings.LaserBelviNoManager
-import app.laser.traversal.RbOffsetRepository
+import app.offset.settings.LaserBelviNoManager
+import app.offset.rb.RbOffsetRepository
 import app.offset.laser.ControlPointLaserOffsetViewModel
 import app.offset.laser3.LaserOffsetController
 import app.offset.laser3.RangeBacksightOffset

@@ -4,8 +4,8 @@ import androidx.lifecycle.MediatorLiveData
 import app.data.DataMessagesCache
 import app.zalbelor.ZalbeLorSettings
 import app.helpers.PlatformUtil
-import app.laser.settings.LaserBelviNoManager
-import app.laser.traversal.RbOffsetRepository
+import app.offset.settings.LaserBelviNoManager
+import app.offset.rb.RbOffsetRepository
 import app.offset.laser.FireAtTargetLaserOffsetViewModelBase
 import app.offset.laser3.LaserOffsetController
 import app.offset.laser3.RangeBacksightOffset

@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import offset.ToolbarViewModel
 import repository.LaserOffsetRepository
-import settings.LaserOffsetSettingsManager
-import traversal.LaserTraversalSettingsManager
+import app.offset.settings.LaserBelviNoManager
+import app.offset.rb.RbOffsetRepository
 import lasertraversal.CoordinateState
 import java.util.HashSet
 
@@ -31,8 +31,8 @@ abstract class ControlPointLaserOffsetViewModel(
     val messagesCache: MessagesCache,
     val offsetRepository: LaserOffsetRepository,
     private val zalbeLorManager: ZalbeLorManager,
-    val laserBelviNoManager: LaserOffsetSettingsManager,
-    private val laserTraversalSettingsManager: LaserTraversalSettingsManager,
+    val laserBelviNoManager: LaserBelviNoManager,
+    private val laserTraversalSettingsManager: RbOffsetRepository,
 ) : ToolbarViewModel(readingService, truPulseDeviceConnection, messagesCache), LocationViewModel {
 
     /**

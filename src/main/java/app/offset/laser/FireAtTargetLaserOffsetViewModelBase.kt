@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData
 import com.belredor.eostoolspro.ui.offset.method.FireAtTargetLaserOffsetViewModel
 import com.belredor.model.offset.Coordinate
 import app.zalbelor.ZalbeLorSettings
-import lasercorrection.LaserBelviNoManager
+import app.offset.settings.LaserBelviNoManager
 import app.data.DataMessagesCache
 import app.offset.laser3.LaserOffsetController
 import app.gnss.view.OffsetScreenState
 import app.service.ReadingController
-import traversal.RbOffsetRepository
+import app.offset.rb.RbOffsetRepository
 import device.connection.TruPulseConnection
 
 /**

@@ -13,7 +13,7 @@ import app.offset.laser3.RangeRangeIntersectOffset
 import app.offset.rb.RbOffsetRepository
 import app.permission.PermissionProvider
 import app.service.ReadingController
-import app.settings.LaserBelviNoManager
+import app.offset.settings.LaserBelviNoManager
 import app.util.Event
 import com.belredor.eostoolspro.data.repository.offset.Correction
 import com.belredor.eostoolspro.service.offset.LaserOffsetMeasurementData

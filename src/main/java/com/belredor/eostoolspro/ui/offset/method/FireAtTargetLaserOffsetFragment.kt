@@ -16,9 +16,8 @@ import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.offset.LaserStepView
 import com.belredor.eostoolspro.ui.offset.traversal.LaserState
 import app.ui.binding.BluetoothInfoBinding
-import databinding.DetailsInfoBinding
 import databinding.FireAtTargetBinding
-import databinding.FireEventDetailsBinding
+import app.ui.binding.FireEventDetailsBinding
 import app.ui.binding.PositionInfoBinding
 import app.ui.binding.ToolbarStatusBinding
 import details.EmptyValue
@@ -148,7 +147,7 @@ abstract class FireAtTargetLaserOffsetFragment(
 		val cancelAction = ViewHelpers.findChildViewById<TextView>(rootView, R.id.cancelAction)
 		if (cancelAction != null) {
 			val detailsInfoView = ViewHelpers.findChildViewById<View>(rootView, R.id.details_info)
-			val detailsInfo = if (detailsInfoView != null) DetailsInfoBinding.bind(detailsInfoView) else null
+			val detailsInfo = if (detailsInfoView != null) BluetoothInfoBinding.bind(detailsInfoView) else null
 			missingId = R.id.fireEventDetails
 			val fireEventDetailsView = ViewHelpers.findChildViewById<View>(rootView, R.id.fireEventDetails)
 			if (fireEventDetailsView != null) {

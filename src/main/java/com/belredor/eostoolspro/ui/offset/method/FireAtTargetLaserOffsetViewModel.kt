@@ -15,17 +15,17 @@ import events.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import laser.CorrectionAvailability
-import laser.LaserOffsetSettingsManager
+import app.offset.settings.LaserBelviNoManager
 import app.data.DataMessagesCache
 import offset.ToolbarViewModel
 import app.service.ReadingController
 import app.offset.laser3.LaserOffsetController
 import app.gnss.view.LocationViewModel2
 import app.gnss.view.OffsetTarget
-import traversal.LaserOffsetTraversalSettingsManager
+import app.offset.rb.RbOffsetRepository
 import device.connection.TruPulseConnection
 
-abstract class FireAtTargetLaserOffsetViewModel(private val truPulseDeviceConnection: TruPulseConnection, readingService: ReadingController, private val dataMessagesCache: DataMessagesCache, private val offsetRepository: LaserOffsetController, private val zalbeLorManager: ZalbeLorSettings, private val laserBelviNoManager: LaserOffsetSettingsManager, private val laserTraversalSettingsManager: LaserOffsetTraversalSettingsManager) : ToolbarViewModel(readingService, truPulseDeviceConnection, dataMessagesCache), LocationViewModel2, OffsetTarget {
+abstract class FireAtTargetLaserOffsetViewModel(private val truPulseDeviceConnection: TruPulseConnection, readingService: ReadingController, private val dataMessagesCache: DataMessagesCache, private val offsetRepository: LaserOffsetController, private val zalbeLorManager: ZalbeLorSettings, private val laserBelviNoManager: LaserBelviNoManager, private val laserTraversalSettingsManager: RbOffsetRepository) : ToolbarViewModel(readingService, truPulseDeviceConnection, dataMessagesCache), LocationViewModel2, OffsetTarget {
     private val toneGenerator by lazy { ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME) }
 
     protected val traversalStatus = laserTraversalSettingsManager.traversalStatus

@@ -27,7 +27,6 @@ import com.belredor.model.offset.Coordinate
 import com.belredor.model.settings.UnitType
 import databinding.AveragingGnssPointBinding
 import app.ui.binding.BluetoothInfoBinding
-import databinding.DetailsInfoBinding
 import databinding.InfoPanelBinding
 import app.ui.binding.LaserOffsetPanelBinding
 import app.ui.binding.ToolbarStatusBinding
@@ -423,7 +422,7 @@ abstract class GetControlPointLaserOffsetFragment(
         binding.detailsInfo?.let { GnssInfoBinder.bindDetailsInfo(it, viewLifecycleOwner, viewModel) }
         binding.stepProgressBar.setSteps(steps)
         // Sets the highlighted step of the progress bar to stepIndex, out of the given steps list.
-        binding.stepProgressBar.setStep(stepIndex)
+        binding.stepProgressBar.setCurrentStep(stepIndex)
 
         binding.toolbar.measurementMethodLayout.setOnClickListener {
             onStepOneSelected()
@@ -682,7 +681,7 @@ abstract class GetControlPointLaserOffsetFragment(
         val longitudeValue = ViewBindings.findChildViewById<TextView>(view, R.id.controlPointLongitudeValue)
             ?: throw missingView(view, R.id.controlPointLongitudeValue)
         val detailsView = ViewBindings.findChildViewById<View>(view, R.id.details_info)
-        val detailsInfo = if (detailsView != null) DetailsInfoBinding.bind(detailsView) else null
+        val detailsInfo = if (detailsView != null) BluetoothInfoBinding.bind(detailsView) else null
         // The results of this lookup and of the guideline lookup below are discarded unchecked, so
         // those two views may be missing.
         ViewBindings.findChildViewById<TextView>(view, R.id.gnssInfoLabel)

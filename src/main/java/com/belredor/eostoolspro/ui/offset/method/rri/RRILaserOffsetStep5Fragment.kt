@@ -114,7 +114,7 @@ class RRILaserOffsetStep5Fragment : BaseFragment<RangeRangeStep5Binding>(), OnMa
         binding.stepProgressBar.setSteps(NumberOptions.optionsOneToFive)
         // This is the last of five steps, which is why the next button below is relabelled as
         // send.
-        binding.stepProgressBar.setProgress(5)
+        binding.stepProgressBar.setCurrentStep(5)
         binding.toolbar.backAction.setOnClickListener(RRIOffsetClickListener(this, 0))
         viewModel.selectedMethod.observe(viewLifecycleOwner) { method ->
             binding.toolbar.fixStatus.text = method?.displayName

@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.fragment.b_2
 import app.gnss.view.LocationViewBinder
 import com.belredor.core.ui.BaseFragment
+import com.belredor.eostoolspro.LaserOffsetGraphDirections
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.service.offset.LaserOffsetMeasurementData
 import com.belredor.eostoolspro.ui.offset.method.FireAtTargetLaserOffsetViewModel
@@ -111,7 +112,7 @@ class StandardLaserOffsetStepTwoFragment :
 
         binding.stepProgressBar.setSteps(NumberOptions.optionsOneToTwo)
         // Marks this screen as the second of two steps.
-        binding.stepProgressBar.setStep(2)
+        binding.stepProgressBar.setCurrentStep(2)
 
         // Only Idle and CorrectionShown change the button. Any other state leaves its enabled flag
         // and text as they were.
