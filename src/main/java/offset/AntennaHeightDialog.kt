@@ -32,19 +32,19 @@ class AntennaHeightDialog : BaseDialogFragment() {
     }
 
     /**
-     * The title is kept in y_3 under "Title" rather than in the field, and y_3 is created when
-     * absent. U reads it back into title.
+     * The title is kept in the arguments under "Title" rather than in the field, and the arguments
+     * are created when absent. onCreate reads it back into title.
      */
     fun setTitle(title: String?) {
-        if (y_3 == null) {
-            u0(Bundle())
+        if (arguments == null) {
+            arguments = Bundle()
         }
-        y_3?.putString("Title", title)
+        arguments?.putString("Title", title)
     }
 
-    override fun U(args: Bundle?) {
-        super.U(args)
+    override fun onCreate(args: Bundle?) {
+        super.onCreate(args)
         // This is null when setTitle was never called.
-        title = y_3?.getString("Title", null)
+        title = arguments?.getString("Title", null)
     }
 }

@@ -1,7 +1,7 @@
 package offset
 
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.ViewModel
 import app.data.DataMessagesCache
 import kotlinx.coroutines.launch
 import app.service.ReadingController
@@ -13,7 +13,7 @@ class LaserOffsetViewModel internal constructor(
     val truPulseDeviceConnection: TruPulseConnection,
     val dataMessagesCache: DataMessagesCache,
     val laserTraversalSettingsManager: RbOffsetRepository
-) : y0_2() {
+) : ViewModel() {
     /**
      * Launched in viewModelScope, so it returns at once and the work stops when that scope is
      * cancelled.

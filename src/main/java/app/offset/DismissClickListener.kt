@@ -4,10 +4,10 @@ import android.view.View
 import offset.AntennaHeightDialog
 
 /**
- * Used as a View click lambda. Both y0 arguments are always false.
+ * Used as a View click lambda; dismisses the dialog.
  */
 internal class DismissClickListener(private val dialog: AntennaHeightDialog) : (View) -> Unit {
     override fun invoke(view: View) {
-        dialog.y0(false, false)
+        dialog.dismiss()
     }
 }

@@ -2,7 +2,7 @@ package app.offset
 
 import android.os.Bundle
 import android.view.View
-import app.helpers.AppHelpers
+import androidx.navigation.fragment.NavHostFragment
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.offset.method.select.LaserOffsetSelectMeasurementFragment
 import offset.AntennaHeightDialog
@@ -12,17 +12,17 @@ internal class OpenSettingsClickListener(
     private val dialog: AntennaHeightDialog,
 ) : (View) -> Unit {
     /**
-     * Tries to open the laser offset settings screen, then calls y0 on the dialog whether or not
+     * Tries to open the laser offset settings screen, then dismisses the dialog whether or not
      * navigation worked.
      */
     override fun invoke(view: View) {
         // A navigation failure is swallowed so the dialog call below still runs.
         try {
-            val controller = AppHelpers.findNavControllerForFragment(fragment)
+            val controller = NavHostFragment.findNavController(fragment)
             controller.navigate(R.id.action_global_laserBelviNoFragment, Bundle(), null)
         } catch (ignored: Exception) {
         }
 
-        dialog.y0(false, false)
+        dialog.dismiss()
     }
 }

@@ -1,5 +1,6 @@
 package app.laser.offset
 
+import androidx.navigation.ActionOnlyNavDirections
 import app.helpers.AppUtils
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.offset.connection.LaserLoadingFragment
@@ -11,12 +12,12 @@ class LaserLoadingNavigator(val fragment: LaserLoadingFragment) : Function1<List
     override fun invoke(devices: List<*>) {
         if (devices.isEmpty()) {
             AppUtils.navigate(
-                androidx.navigation.a_2(R.id.laserOffsetNoDeviceFragment),
+                ActionOnlyNavDirections(R.id.laserOffsetNoDeviceFragment),
                 fragment
             )
         } else {
             AppUtils.navigate(
-                androidx.navigation.a_2(R.id.laserOffsetConnectToDeviceFragment),
+                ActionOnlyNavDirections(R.id.laserOffsetConnectToDeviceFragment),
                 fragment
             )
         }

@@ -23,7 +23,7 @@ import app.location.Altitude;
 import app.location.LocationValues;
 import parsing.FloatParser;
 import prefs.PrefsUtils;
-import rb.RbOffsetRepository;
+import app.offset.rb.RbOffsetRepository;
 import state.BooleanLiveData;
 
 import java.util.ArrayList;

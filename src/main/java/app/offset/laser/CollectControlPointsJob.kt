@@ -1,6 +1,6 @@
 package app.offset.laser
 
-import ac.b2_2
+import kotlinx.coroutines.withTimeoutOrNull
 import androidx.lifecycle.asFlow
 import app.parser.GpggaGeoInfo
 import com.belredor.model.offset.Coordinate
@@ -19,7 +19,7 @@ suspend fun ControlPointLaserOffsetViewModel.collectControlPoints(
     postViewState(ControlPointLaserOffsetViewModel.UiState.ProcessingPoints(count.element))
     // Twice the sample count in milliseconds, computed as Long. For example, 5 seconds gives
     // 10000.
-    b2_2.c(2L * seconds * 1000) {
+    withTimeoutOrNull(2L * seconds * 1000) {
         messagesCache.latestGeoInfoLive.asFlow()
             .filterIsInstance<GpggaGeoInfo>()
             // Skip fixes without a position

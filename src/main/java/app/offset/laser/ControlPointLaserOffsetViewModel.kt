@@ -1,6 +1,6 @@
 package app.offset.laser
 
-import ac.v1_2
+import kotlinx.coroutines.Job
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -41,7 +41,7 @@ abstract class ControlPointLaserOffsetViewModel(
      */
     var controlPoint: Coordinate? = null
 
-    var collectingJob: v1_2? = null
+    var collectingJob: Job? = null
 
     protected val traversalStatusLiveData = laserTraversalSettingsManager.traversalMVLiveData
     val traversalStateLiveData = laserTraversalSettingsManager.traversalStateMVLiveData

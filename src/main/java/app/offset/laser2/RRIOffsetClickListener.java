@@ -8,20 +8,20 @@ import android.view.View;
 
 import app.core.ServiceRegistry;
 import app.gnss.model.GnssFormatUtils;
-import app.helpers.AppHelpers;
+import androidx.navigation.fragment.NavHostFragment;
 import app.location.Altitude;
 import app.location.LocationValues;
-import app.offset.repository.RbOffsetRepository;
+import app.offset.rb.RbOffsetRepository;
 import connection.ConnectionState;
-import dc.h0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.dialog3.SelectItemDialog2;
-import collections.n_2;
+import kotlin.collections.CollectionsKt;
 import laser.LaserMethod;
 import offsetmethod.QualityStatusCodes;
 import prefs.PreferenceUtils;
-import qb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import settings.SettingsStore;
-import ta.j_2;
+import com.google.gson.Gson;
 
 import com.belredor.eostoolspro.R;
 import com.belredor.eostoolspro.data.repository.offset.Correction;
@@ -57,12 +57,12 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                 {
                     RRILaserOffsetStep5Fragment fragment = this.fragment;
                     int i2 = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
-                    i_2.f("this$0", fragment);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     int i3 = SelectItemDialog2.DEFAULT_SELECTION;
-                    String title = fragment.H(R.string.offset_select_method_label);
-                    i_2.e("getString(R.string.offset_select_method_label)", title);
+                    String title = fragment.getString(R.string.offset_select_method_label);
+                    Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.offset_select_method_label)");
                     ArrayList methods = LaserMethod.labels;
-                    LaserMethod selected = (LaserMethod) fragment.getViewModel().selectedMethod.d();
+                    LaserMethod selected = (LaserMethod) fragment.getViewModel().selectedMethod.getValue();
                     SelectItemDialog2.Companion.show(fragment, 1, title, methods, selected != null ? selected.getIndex() : index);
                     return;
                 }
@@ -70,7 +70,7 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                 {
                     RRILaserOffsetStep5Fragment fragment = this.fragment;
                     int i2 = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
-                    i_2.f("this$0", fragment);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     fragment.getViewModel().selectStep(1);
                     return;
                 }
@@ -78,12 +78,12 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                 {
                     RRILaserOffsetStep5Fragment fragment = this.fragment;
                     int i2 = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
-                    i_2.f("this$0", fragment);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     LaserOffsetViewModel viewModel = fragment.getViewModel();
                     Context context = fragment.p0();
                     String methodLabel = context.getString(R.string.range_range_intersect_laser_offset_label);
-                    i_2.e("context.getString(R.stri\u2026rsect_laser_offset_label)", methodLabel);
-                    Object state = viewModel.connectionManager.connectionState.d();
+                    Intrinsics.checkNotNullExpressionValue(methodLabel, "context.getString(R.stri\u2026rsect_laser_offset_label)");
+                    Object state = viewModel.connectionManager.connectionState.getValue();
                     ConnectionState.Connected connected;
                     if (state instanceof ConnectionState.Connected) {
                         connected = (ConnectionState.Connected) state;
@@ -121,7 +121,7 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     String station1;
                     if (position1 != null && (stationDifferential1 = position1.getDifferential()) != null
                             && (stationId1 = stationDifferential1.getStationId()) != null
-                            && (stationNumber1 = yb.h_2.b0(stationId1)) != null) {
+                            && (stationNumber1 = kotlin.text.StringsKt.toIntOrNull(stationId1)) != null) {
                         station1 = stationNumber1.toString();
                     } else {
                         station1 = null;
@@ -160,7 +160,7 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     String station2;
                     if (position2 != null && (stationDifferential2 = position2.getDifferential()) != null
                             && (stationId2 = stationDifferential2.getStationId()) != null
-                            && (stationNumber2 = yb.h_2.b0(stationId2)) != null) {
+                            && (stationNumber2 = kotlin.text.StringsKt.toIntOrNull(stationId2)) != null) {
                         station2 = stationNumber2.toString();
                     } else {
                         station2 = null;
@@ -217,8 +217,8 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                         ServiceRegistry registry = repository.storage;
                         SettingsStore store = registry.preferences;
                         SharedPreferences.Editor editor = PreferenceUtils.getPreferences(store.context).edit();
-                        String json = new j_2().g(controlPoint1);
-                        i_2.e("Gson().toJson(this)", json);
+                        String json = new Gson().toJson(controlPoint1);
+                        Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(this)");
                         editor.putString("rri.key.last_control_point_one", json).apply();
                     }
                     if (controlPoint2 != null) {
@@ -226,25 +226,25 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                         ServiceRegistry registry = repository.storage;
                         SettingsStore store = registry.preferences;
                         SharedPreferences.Editor editor = PreferenceUtils.getPreferences(store.context).edit();
-                        String json = new j_2().g(controlPoint2);
-                        i_2.e("Gson().toJson(this)", json);
+                        String json = new Gson().toJson(controlPoint2);
+                        Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(this)");
                         editor.putString("rri.key.last_control_point_two", json).apply();
                     }
                     RbOffsetRepository repository = viewModel.rbOffsetRepository;
                     ServiceRegistry registry = repository.storage;
                     SettingsStore store = registry.preferences;
                     SharedPreferences.Editor editor = PreferenceUtils.getPreferences(store.context).edit();
-                    String json = new j_2().g(coordinate);
-                    i_2.e("Gson().toJson(this)", json);
+                    String json = new Gson().toJson(coordinate);
+                    Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(this)");
                     editor.putString("rri.key.last_target_control_point", json).apply();
                     try {
-                        AppHelpers.findNavControllerForFragment(fragment)
-                                .f(R.id.action_RRILaserOffsetStep5Fragment_to_RRILaserOffsetStepOneFragment,
+                        NavHostFragment.findNavController(fragment)
+                                .navigate(R.id.action_RRILaserOffsetStep5Fragment_to_RRILaserOffsetStepOneFragment,
                                 new Bundle(), null);
                     } catch (Exception e) {}
                     RbOffsetRepository offsetRepository = fragment.getViewModel().rbOffsetRepository;
                     offsetRepository.completed.setValue(Boolean.TRUE);
-                    h0_2 firstPointFlow = offsetRepository.firstPointMeasured;
+                    MutableStateFlow firstPointFlow = offsetRepository.firstPointMeasured;
                     Boolean off = Boolean.FALSE;
                     firstPointFlow.setValue(off);
                     offsetRepository.secondPointMeasured.setValue(off);
@@ -256,7 +256,7 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                 {
                     RRILaserOffsetStep5Fragment fragment = this.fragment;
                     int i2 = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
-                    i_2.f("this$0", fragment);
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     LaserOffsetViewModel viewModel = fragment.getViewModel();
                     GoogleMap googleMap = fragment.googleMap;
                     int mapType;
@@ -272,7 +272,7 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     } else {
                         mapType = 1;
                     }
-                    List list = androidx.navigation.fragment.b_2.z(new Integer[]{1, 2, 3});
+                    List list = CollectionsKt.listOf(new Integer[]{1, 2, 3});
                     int position = 0;
                     for (Number number : (List<Number>) list) {
                         if ((number.intValue() == mapType ? 1 : 0) != 0) {
@@ -284,9 +284,9 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     if (index >= 0 && index < list.size() - 1) {
                         nextMapType = ((Number) list.get(index + 1)).intValue();
                     } else if (index == list.size() - 1) {
-                        nextMapType = ((Number) n_2.R(list)).intValue();
+                        nextMapType = ((Number) CollectionsKt.first(list)).intValue();
                     }
-                    viewModel.mapType.i(nextMapType);
+                    viewModel.mapType.setValue(nextMapType);
                     return;
                 }
         }

@@ -3,7 +3,7 @@ package app.offset.laser2;
 import android.view.View;
 
 import app.helpers.AppUtils;
-import qb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belredor.eostoolspro.ui.offset.method.rri.RRILaserOffsetStep5Fragment;
 import com.belredor.model.offset.Coordinate;
@@ -23,13 +23,13 @@ public final class RRIStepClickListener implements View.OnClickListener {
             case 0:
                 RRILaserOffsetStep5Fragment rRILaserOffsetStep5Fragment = this.fragment;
                 int i = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
-                i_2.f("this$0", rRILaserOffsetStep5Fragment);
+                Intrinsics.checkNotNullParameter(rRILaserOffsetStep5Fragment, "this$0");
                 AppUtils.navigateBack(rRILaserOffsetStep5Fragment);
                 return;
             default:
                 RRILaserOffsetStep5Fragment rRILaserOffsetStep5Fragment2 = this.fragment;
                 int i2 = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
-                i_2.f("this$0", rRILaserOffsetStep5Fragment2);
+                Intrinsics.checkNotNullParameter(rRILaserOffsetStep5Fragment2, "this$0");
                 Coordinate coordinate = new Coordinate(rRILaserOffsetStep5Fragment2.getViewModel().dataMessagesCache3.getLatest().latitude, rRILaserOffsetStep5Fragment2.getViewModel().dataMessagesCache3.getLatest().longitude, rRILaserOffsetStep5Fragment2.getViewModel().dataMessagesCache3.getLatest().altitude.getMeters());
                 rRILaserOffsetStep5Fragment2.getViewModel().postMapEvent(new LaserOffsetViewModel.MapEvent.Point2(coordinate));
                 return;
