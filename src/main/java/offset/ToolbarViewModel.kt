@@ -7,9 +7,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.y0_2
 import app.data.DataMessagesCache
 import com.belredor.eostoolspro.parser.ReceiverConfig
-import connection.ConnectionState
+import ntrip.ConnectionState
 import events.CommandEvent
-import app.helpers.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import app.ui.indicator.BlinkController
 import app.ui.indicator.BlinkTask
 import app.ui.indicator.SelectionFlasher

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.data.DataMessagesCache
 import app.zalbelor.ZalbeLorSettings
-import app.events.Event
+import app.event.Event
 import app.gnss.view.LocationViewModel2
 import app.location.LocationValues
 import app.offset.laser.CallbackObserver

@@ -13,7 +13,7 @@ import com.belredor.eostoolspro.service.offset.LaserOffsetMeasurementData;
 import com.belredor.eostoolspro.ui.offset.method.rb.RBLaserOffsetStep4Fragment;
 import com.belredor.model.offset.Coordinate;
 
-import connection.ConnectionState;
+import ntrip.ConnectionState;
 import app.dialog3.SelectItemDialog2;
 import app.gnss.model.GnssFormatUtils;
 import json.JsonSerializer;

@@ -6,16 +6,16 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.data.MessagesCache
-import app.zalbelor.ZalbeLorManager
-import app.gnss.view.LocationViewModel
-import app.service.ReadingService
+import app.data.DataMessagesCache
+import com.belredor.eostoolspro.service.zalbelor.ZalbeLorManager
+import app.gnss.view.LocationViewModel2
+import app.service.ReadingController
 import com.belredor.eostoolspro.parser.Position
 import com.belredor.eostoolspro.ui.offset.traversal.LaserState
 import com.belredor.model.offset.Coordinate
 import com.belredor.model.settings.UnitType
-import device.connection.TruPulseDeviceConnection
-import event.Event
+import device.connection.TruPulseConnection
+import app.event.Event
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import offset.ToolbarViewModel
@@ -26,14 +26,14 @@ import lasertraversal.CoordinateState
 import java.util.HashSet
 
 abstract class ControlPointLaserOffsetViewModel(
-    override val truPulseDeviceConnection: TruPulseDeviceConnection,
-    readingService: ReadingService,
-    val messagesCache: MessagesCache,
+    override val truPulseDeviceConnection: TruPulseConnection,
+    readingService: ReadingController,
+    val messagesCache: DataMessagesCache,
     val offsetRepository: LaserOffsetRepository,
     private val zalbeLorManager: ZalbeLorManager,
     val laserBelviNoManager: LaserBelviNoManager,
     private val laserTraversalSettingsManager: RbOffsetRepository,
-) : ToolbarViewModel(readingService, truPulseDeviceConnection, messagesCache), LocationViewModel {
+) : ToolbarViewModel(readingService, truPulseDeviceConnection, messagesCache), LocationViewModel2 {
 
     /**
      * Starts null, so the flow and the initial view state built below from it also start with no

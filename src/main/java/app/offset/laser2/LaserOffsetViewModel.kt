@@ -14,7 +14,7 @@ import app.offset.rb.RbOffsetRepository
 import app.permission.PermissionProvider
 import app.service.ReadingController
 import app.offset.settings.LaserBelviNoManager
-import app.util.Event
+import app.event.Event
 import com.belredor.eostoolspro.data.repository.offset.Correction
 import com.belredor.eostoolspro.service.offset.LaserOffsetMeasurementData
 import com.belredor.model.offset.Coordinate

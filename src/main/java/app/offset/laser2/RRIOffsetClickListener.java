@@ -12,7 +12,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import app.location.Altitude;
 import app.location.LocationValues;
 import app.offset.rb.RbOffsetRepository;
-import connection.ConnectionState;
+import ntrip.ConnectionState;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import app.dialog3.SelectItemDialog2;
 import kotlin.collections.CollectionsKt;

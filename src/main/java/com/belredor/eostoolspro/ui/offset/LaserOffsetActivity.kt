@@ -13,7 +13,7 @@ import offset.LaserOffsetViewModel
 import app.helpers.findNavControllerForActivity
 import app.helpers.isPhone
 import kotlinx.coroutines.launch
-import o8.ConnectionState
+import ntrip.ConnectionState
 import org.koin.android.ext.android.inject
 
 class LaserOffsetActivity : AppCompatActivity() {

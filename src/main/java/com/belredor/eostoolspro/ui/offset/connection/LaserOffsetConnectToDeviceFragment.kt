@@ -25,7 +25,7 @@ import app.gallenor.DeviceListAdapter
 import app.gallenor.DevicesViewModel
 import preferences.defaultPreferences
 import scopes.getScope
-import state.ConnectionState
+import ntrip.ConnectionState
 import utils.findChildViewById
 import utils.findNavControllerForFragment
 import utils.navigate

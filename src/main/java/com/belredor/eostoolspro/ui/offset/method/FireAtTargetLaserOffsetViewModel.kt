@@ -11,7 +11,7 @@ import com.belredor.eostoolspro.data.repository.offset.Correction
 import com.belredor.model.offset.Coordinate
 import com.belredor.model.settings.UnitType
 import app.zalbelor.ZalbeLorSettings
-import events.Event
+import app.event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import laser.CorrectionAvailability

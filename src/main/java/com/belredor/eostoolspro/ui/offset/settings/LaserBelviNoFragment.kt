@@ -14,12 +14,12 @@ import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
 import com.belredor.model.settings.MagneticDeclinationType
 import com.belredor.model.settings.UnitType
-import connection.ConnectionState
+import ntrip.ConnectionState
 import app.core.ServiceRegistry
 import app.dialog3.SelectItemDialog2
 import app.gnss.model.GnssFormatUtils
 import gnssview.bind
-import handlers.ClickActionListener
+import app.ui.handlers.ClickActionListener
 import app.helpers.AppUtils
 import app.belvino.LaserBelviNoViewModel
 import app.belvino.MagneticDeclinationTypeHandler

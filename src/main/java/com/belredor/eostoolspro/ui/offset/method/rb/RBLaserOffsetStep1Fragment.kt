@@ -8,7 +8,7 @@ import com.belredor.eostoolspro.service.offset.LaserOffsetMeasurementData
 import com.belredor.eostoolspro.service.offset.TraversingSelectionRB
 import com.belredor.eostoolspro.ui.offset.method.GetControlPointLaserOffsetFragment
 import app.offset.laser.ControlPointLaserOffsetViewModel
-import dialog.SelectItemDialog
+import app.dialog3.SelectItemDialog2
 import laser.LaserMethod
 import navigation.navigateWithAnimations
 import offset.ControlPointLabels
@@ -34,7 +34,7 @@ class RBLaserOffsetStep1Fragment : GetControlPointLaserOffsetFragment(
 
     override fun onStepTwoSelected() {
         // Request code 1 identifies the method dialog; the traversing dialog uses 4.
-        SelectItemDialog.Launcher.showExisting(selectItemDialog, this, 1, getString(R.string.offset_select_method_label), LaserMethod.labels, viewModel.laserMethod.value?.index ?: -1)
+        SelectItemDialog2.Launcher.showExisting(selectItemDialog, this, 1, getString(R.string.offset_select_method_label), LaserMethod.labels, viewModel.laserMethod.value?.index ?: -1)
     }
 
     override fun onStepThreeSelected() {
@@ -44,7 +44,7 @@ class RBLaserOffsetStep1Fragment : GetControlPointLaserOffsetFragment(
     override fun onStepFourSelected() {
         // The backsight option at index 1 is hidden on this step. Preselection is the enum ordinal
         // minus one, or -1 when the selection is not a TraversingSelectionRB.
-        SelectItemDialog.Launcher.showExisting(selectItemDialog, this, 4, getString(R.string.offset_traversing_label), ControlPointLabels.backsightOptions.filterIndexed({index, _ -> index != 1}), (viewModel.traversingSelection.value as? TraversingSelectionRB)?.let { it.ordinal - 1 } ?: -1)
+        SelectItemDialog2.Launcher.showExisting(selectItemDialog, this, 4, getString(R.string.offset_traversing_label), ControlPointLabels.backsightOptions.filterIndexed({index, _ -> index != 1}), (viewModel.traversingSelection.value as? TraversingSelectionRB)?.let { it.ordinal - 1 } ?: -1)
     }
 
     @Suppress("DEPRECATION")

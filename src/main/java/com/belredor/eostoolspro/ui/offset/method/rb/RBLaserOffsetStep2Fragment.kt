@@ -8,7 +8,7 @@ import com.belredor.eostoolspro.service.offset.LaserOffsetMeasurementData
 import com.belredor.eostoolspro.service.offset.TraversingSelectionRB
 import com.belredor.eostoolspro.ui.offset.method.GetControlPointLaserOffsetFragment
 import app.offset.laser.ControlPointLaserOffsetViewModel
-import dialog.SelectItemDialog
+import app.dialog3.SelectItemDialog2
 import laser.LaserMethod
 import navigation.navigateBack
 import navigation.navigateWithAnimations
@@ -35,7 +35,7 @@ class RBLaserOffsetStep2Fragment : GetControlPointLaserOffsetFragment(
 
     override fun onStepTwoSelected() {
         // Request code 1 identifies the method dialog; the traversing dialog uses 4.
-        SelectItemDialog.Launcher.showExisting(selectItemDialog, this, 1, getString(R.string.offset_select_method_label), LaserMethod.labels, viewModel.laserMethod.value?.index ?: -1)
+        SelectItemDialog2.Launcher.showExisting(selectItemDialog, this, 1, getString(R.string.offset_select_method_label), LaserMethod.labels, viewModel.laserMethod.value?.index ?: -1)
     }
 
     override fun onStepThreeSelected() {
@@ -45,7 +45,7 @@ class RBLaserOffsetStep2Fragment : GetControlPointLaserOffsetFragment(
     override fun onStepFourSelected() {
         // The option at index 0 is hidden, which shifts the list down by one, so the enum ordinal
         // minus one gives the preselected index. -1 is used for any other selection type.
-        SelectItemDialog.Launcher.showExisting(selectItemDialog, this, 4, getString(R.string.offset_traversing_label), ControlPointLabels.backsightOptions.filterIndexed({index, _ -> index != 0}), (viewModel.traversingSelection.value as? TraversingSelectionRB)?.let { it.ordinal - 1 } ?: -1)
+        SelectItemDialog2.Launcher.showExisting(selectItemDialog, this, 4, getString(R.string.offset_traversing_label), ControlPointLabels.backsightOptions.filterIndexed({index, _ -> index != 0}), (viewModel.traversingSelection.value as? TraversingSelectionRB)?.let { it.ordinal - 1 } ?: -1)
     }
 
     @Suppress("DEPRECATION")

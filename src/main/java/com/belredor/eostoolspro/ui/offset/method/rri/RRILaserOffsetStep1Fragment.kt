@@ -10,7 +10,7 @@ import com.belredor.eostoolspro.ui.offset.method.GetControlPointLaserOffsetFragm
 import app.offset.laser.ControlPointLaserOffsetViewModel
 import app.dialog3.SelectItemDialog2
 import laser.LaserMethod
-import app.dialog3.Launcher
+import app.helpers.AppUtils
 import offset.ControlPointLabels
 import offset.NumberOptions
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -34,7 +34,7 @@ class RRILaserOffsetStep1Fragment : GetControlPointLaserOffsetFragment(
     override val viewModel: ControlPointLaserOffsetViewModel by viewModel<LaserOffsetCoordinateViewModel>()
 
     override fun onStepOneSelected() {
-        Launcher.navigate(
+        AppUtils.navigate(
             ActionOnlyNavDirections(R.id.action_RRILaserOffsetStepOneFragment_to_laserOffsetSelectMeasurementFragment),
             this
         )
@@ -42,14 +42,14 @@ class RRILaserOffsetStep1Fragment : GetControlPointLaserOffsetFragment(
 
     override fun onStepTwoSelected() {
         // Passes -1 when no method has been chosen yet, so there is no existing selection to show.
-        SelectItemDialog2.showExistingSelectionOrDefaultIfNone(
+        SelectItemDialog2.Launcher.showExisting(
             dialog, this, 1, getString(R.string.offset_select_method_label),
             LaserMethod.labels, viewModel.offsetDefinitionMethod.value?.id ?: -1
         )
     }
 
     override fun onStepThreeSelected() {
-        Launcher.navigate(
+        AppUtils.navigate(
             ActionOnlyNavDirections(R.id.action_RRILaserOffsetStepOneFragment_to_RRILaserOffsetStepTwoFragment),
             this
         )
@@ -58,7 +58,7 @@ class RRILaserOffsetStep1Fragment : GetControlPointLaserOffsetFragment(
     override fun onStepFourSelected() {
         // A null value, or one that is not a TraversingSelectionRRI, falls back to -1. Otherwise
         // the enum ordinal is the preselected index into ControlPointLabels.pointOptions.
-        SelectItemDialog2.showExistingSelectionOrDefaultIfNone(
+        SelectItemDialog2.Launcher.showExisting(
             dialog, this, 3, getString(R.string.offset_traversing_label),
             ControlPointLabels.pointOptions, (viewModel.isTraversingSelection.value as? TraversingSelectionRRI)?.ordinal
                 ?: -1

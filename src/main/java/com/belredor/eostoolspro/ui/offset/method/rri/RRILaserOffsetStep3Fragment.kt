@@ -10,7 +10,7 @@ import com.belredor.eostoolspro.ui.offset.method.GetControlPointLaserOffsetFragm
 import app.offset.laser.ControlPointLaserOffsetViewModel
 import app.dialog3.SelectItemDialog2
 import laser.LaserMethod
-import app.dialog3.Launcher
+import app.helpers.AppUtils
 import offset.ControlPointLabels
 import offset.NumberOptions
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -39,14 +39,14 @@ class RRILaserOffsetStep3Fragment : GetControlPointLaserOffsetFragment(
 
     override fun onStepTwoSelected() {
         // Passes -1 when no method has been chosen yet.
-        SelectItemDialog2.showExistingSelectionOrDefaultIfNone(
+        SelectItemDialog2.Launcher.showExisting(
             dialog, this, 1, getString(R.string.offset_select_method_label),
             LaserMethod.labels, viewModel.offsetDefinitionMethod.value?.id ?: -1
         )
     }
 
     override fun onStepThreeSelected() {
-        Launcher.navigate(
+        AppUtils.navigate(
             ActionOnlyNavDirections(R.id.action_RRILaserOffsetStep3Fragment_to_RRILaserOffsetStep4Fragment),
             this
         )
@@ -55,7 +55,7 @@ class RRILaserOffsetStep3Fragment : GetControlPointLaserOffsetFragment(
     override fun onStepFourSelected() {
         // A null value, or one that is not a TraversingSelectionRRI, falls back to -1. Otherwise
         // the enum ordinal is the preselected index.
-        SelectItemDialog2.showExistingSelectionOrDefaultIfNone(
+        SelectItemDialog2.Launcher.showExisting(
             dialog, this, 3, getString(R.string.offset_traversing_label),
             ControlPointLabels.pointOptions, (viewModel.isTraversingSelection.value as? TraversingSelectionRRI)?.ordinal
                 ?: -1

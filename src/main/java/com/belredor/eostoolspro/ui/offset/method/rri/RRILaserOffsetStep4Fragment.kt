@@ -9,7 +9,7 @@ import com.belredor.eostoolspro.ui.offset.method.FireAtTargetLaserOffsetFragment
 import com.belredor.eostoolspro.ui.offset.method.FireAtTargetLaserOffsetViewModel
 import app.dialog3.SelectItemDialog2
 import laser.LaserMethod
-import app.dialog3.Launcher
+import app.helpers.AppUtils
 import offset.NumberOptions
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.offset.laser2.FireAtTargetOffsetCorrectionViewModel
@@ -29,7 +29,7 @@ class RRILaserOffsetStep4Fragment : FireAtTargetLaserOffsetFragment(
      */
     override val viewModel: FireAtTargetLaserOffsetViewModel by viewModel<FireAtTargetOffsetCorrectionViewModel>()
     override fun observeLaserState() {
-        SelectItemDialog2.showExistingSelectionOrDefaultIfNone(
+        SelectItemDialog2.Launcher.showExisting(
             dialog, this, 1, getString(R.string.offset_select_method_label),
             LaserMethod.labels, viewModel.offsetDefinitionMethod.value?.id ?: -1
         )
@@ -37,7 +37,7 @@ class RRILaserOffsetStep4Fragment : FireAtTargetLaserOffsetFragment(
 
     override fun observeScreenState() {
         // Continues to step 5 of the RRI flow.
-        Launcher.navigate(
+        AppUtils.navigate(
             ActionOnlyNavDirections(R.id.action_RRILaserOffsetStep4Fragment_to_RRILaserOffsetStep5Fragment),
             this
         )

@@ -20,7 +20,7 @@ import app.gnss.view.TxRxFocusHandler
 import app.gnss.view.ViewModelActivityClickListener
 import gnss.bind
 import gnss.bindLifecycle
-import handlers.ClickActionListener
+import app.ui.handlers.ClickActionListener
 import app.ui.handlers.ClickDispatcher
 import helpers.bindText
 import app.ui.indicator.SelectionFlasher

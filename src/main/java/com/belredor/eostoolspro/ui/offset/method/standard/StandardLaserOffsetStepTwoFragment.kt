@@ -25,7 +25,7 @@ import laser.offset.LaserOffsetViewModel
 import lasertraversal.CoordinateState
 import offset.NumberOptions
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import points.ListUtils
+import app.helpers.ListUtils
 
 class StandardLaserOffsetStepTwoFragment :
     BaseFragment<FragmentLaserOffsetSendFireTargetBinding>(),
