@@ -2,9 +2,9 @@ package offset
 
 import android.util.Log
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.ViewModel
 import app.data.DataMessagesCache
 import com.belredor.eostoolspro.parser.ReceiverConfig
 import ntrip.ConnectionState
@@ -25,15 +25,15 @@ abstract class ToolbarViewModel(
     readingService: ReadingController,
     val truPulseDeviceConnection: TruPulseConnection,
     val dataMessageCache: DataMessagesCache
-) : y0_2(), Refreshable, LabelProvider {
-    private val transferState = i0_2<SelectionFlasher.Direction?>()
+) : ViewModel(), Refreshable, LabelProvider {
+    private val transferState = MediatorLiveData<SelectionFlasher.Direction?>()
     val transferStateView = transferState
-    val connected: i0_2<Boolean?> = i0_2<Boolean?>()
+    val connected: MediatorLiveData<Boolean?> = MediatorLiveData<Boolean?>()
 
-    val reading: i0_2<Boolean?> = i0_2<Boolean?>()
+    val reading: MediatorLiveData<Boolean?> = MediatorLiveData<Boolean?>()
     val readingView = reading
 
-    val idle: i0_2<Boolean?> = i0_2<Boolean?>()
+    val idle: MediatorLiveData<Boolean?> = MediatorLiveData<Boolean?>()
     val idleView = idle
     val pollingController = BlinkController(idleView)
     val latestReading: LiveData<LocationValues> = dataMessageCache.modelSource
@@ -42,33 +42,33 @@ abstract class ToolbarViewModel(
     init {
         // Each emission of readingActive sets TX and each new geo info sets RX, so the most recent
         // source wins.
-        transferStateView.l(readingService.readingActive) {
-            transferState.k(
+        transferStateView.addSource(readingService.readingActive) {
+            transferState.setValue(
                 SelectionFlasher.Direction.TX
             )
         }
-        transferStateView.l(dataMessageCache.latestGeoInfoLive) {
-            transferState.k(
+        transferStateView.addSource(dataMessageCache.latestGeoInfoLive) {
+            transferState.setValue(
                 SelectionFlasher.Direction.RX
             )
         }
         val stateLiveData: LiveData<ConnectionState> = readingService.stateLiveData
         // reading is cleared on a measurement only while the TruPulse connection itself is
         // Connected.
-        connected.l(stateLiveData) { x: ConnectionState? ->
+        connected.addSource(stateLiveData) { x: ConnectionState? ->
             if (x is ConnectionState.Connected) {
-                connected.i(true)
+                connected.postValue(true)
             }
-            if (x is ConnectionState.OffsetMeasurementValue && truPulseDeviceConnection.connectionState.d() is ConnectionState.Connected) {
-                reading.i(false)
+            if (x is ConnectionState.OffsetMeasurementValue && truPulseDeviceConnection.connectionState.value is ConnectionState.Connected) {
+                reading.postValue(false)
             }
         }
         // Connected and a measurement both stop blinking. They differ only in the idle value they
         // set.
-        idleView.l(stateLiveData) { x: ConnectionState? ->
+        idleView.addSource(stateLiveData) { x: ConnectionState? ->
             if (x is ConnectionState.Connected) {
                 pollingController.stop()
-                idle.i(false)
+                idle.postValue(false)
             } else if (x is ConnectionState.Searching) {
                 pollingController.stop()
                 // Each Searching state gets a new Timer. stop is called before it is handed to the
@@ -80,20 +80,20 @@ abstract class ToolbarViewModel(
                 timer.scheduleAtFixedRate(BlinkTask(pollingController), 200, 200)
             } else if (x is ConnectionState.OffsetMeasurementValue) {
                 pollingController.stop()
-                idle.i(true)
+                idle.postValue(true)
             }
         }
-        readingView.l(truPulseDeviceConnection.connectionState) { x: ConnectionState? ->
+        readingView.addSource(truPulseDeviceConnection.connectionState) { x: ConnectionState? ->
             if (x is ConnectionState.Connected) {
                 Log.e("Reading", "disconnected: " + x)
                 // A stale Connected state leaves reading unchanged.
                 if (!x.isStale()) {
-                    reading.i(false)
+                    reading.postValue(false)
                 }
             }
 
             if (x is ConnectionState.OffsetMeasurementValue) {
-                reading.i(true)
+                reading.postValue(true)
             }
         }
     }

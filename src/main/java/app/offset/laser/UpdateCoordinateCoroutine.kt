@@ -2,15 +2,16 @@ package app.offset.laser
 
 import com.belredor.eostoolspro.parser.Position
 import com.belredor.model.offset.Coordinate
+import com.google.gson.Gson
 
 suspend fun updateCoordinateCoroutine(viewModel: GetControlPointLaserOffsetViewModel, coordinate: Coordinate) {
     viewModel.saveControlPoint(coordinate)
     val position = viewModel.messagesCache.getPosition()
     // Round-trip through JSON to work on a detached copy of the position
-    val posJsonString = ta.j_2().g(position)
+    val posJsonString = Gson().toJson(position)
     // A failed parse is logged and skipped; the coordinate is still saved and published.
     val positionExtractor: Position? = try {
-        ta.j_2().b(Position::class.java, posJsonString)
+        Gson().fromJson(posJsonString, Position::class.java)
     } catch (e: Exception) {
         e.printStackTrace()
         null

@@ -286,7 +286,7 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     } else if (index == list.size() - 1) {
                         nextMapType = ((Number) CollectionsKt.first(list)).intValue();
                     }
-                    viewModel.mapType.setValue(nextMapType);
+                    viewModel.mapType.postValue(nextMapType);
                     return;
                 }
         }

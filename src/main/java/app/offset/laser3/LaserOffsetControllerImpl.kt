@@ -21,7 +21,7 @@ class LaserOffsetControllerImpl(val settingsManager: LaserBelviNoManager) : Lase
             // The event is posted after the setting is stored, so observers reading it see the new
             // value.
             val event = Event(value)
-            settingsManager.eventLiveData.value = event
+            settingsManager.eventLiveData.postValue(event)
         }
 
     override val height: Float

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.viewbinding.ViewBinding
 import app.ui.binding.LaserBelviNoBinding
 import gallenor.WizardClickListener
@@ -164,7 +164,7 @@ class LaserBelviNoFragment : BaseFragment() {
         )
 
         // Accessory Auto connecting.
-        val data = viewModel.loadingState ?: j0_2<Boolean>().also {
+        val data = viewModel.loadingState ?: MutableLiveData<Boolean>().also {
             viewModel.loadingState = it
             val present = viewModel.laserBelviNoManager
                 .settingsViewModel.settingsPreferences
