@@ -8,9 +8,9 @@ class MagneticDeclinationTypeHandler(val fragment: LaserBelviNoFragment) : (Any?
         // Throws ClassCastException for null or for anything that is not a
         // MagneticDeclinationType.
         value as MagneticDeclinationType
-        fragment.binding.content.magneticDeclinationTypeValue.text = value.toLabel(fragment.requireContext())
+        fragment.binding.container.tvSettingsMagneticDeclinationValueConent.text = value.toLabel(fragment.requireContext())
 
         // Only MANUAL leaves the input editable.
-        fragment.binding.content.magneticDeclinationInput.isEnabled = value == MagneticDeclinationType.MANUAL
+        fragment.binding.container.etSettingsMagneticDeclinationValueContent.isEnabled = value == MagneticDeclinationType.MANUAL
     }
 }

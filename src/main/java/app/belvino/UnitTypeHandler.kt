@@ -7,6 +7,6 @@ class UnitTypeHandler(val fragment: LaserBelviNoFragment) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         // Throws ClassCastException for null or for anything that is not a UnitType.
         value as UnitType
-        fragment.binding.content.unitTypeValue.text = value.toLabel(fragment.requireContext())
+        fragment.binding.container.tvsSettingsUnitOfMeasurement.text = value.toLabel(fragment.requireContext())
     }
 }

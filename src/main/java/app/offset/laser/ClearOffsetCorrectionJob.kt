@@ -15,6 +15,6 @@ internal fun FireAtTargetLaserOffsetViewModel.clearOffsetCorrectionData() {
 
     // The field is set before the flow emits, so collectors that read session see the new value.
     sessionHolder.session = newSession
-    sessionHolder.mutableSessionFlow.value = newSession
+    sessionHolder.sessionFlow.value = newSession
 
 }

@@ -6,5 +6,5 @@ import com.belredor.eostoolspro.ui.offset.method.FireAtTargetLaserOffsetViewMode
  * This suspends, so it must be called from a coroutine.
  */
 internal suspend fun FireAtTargetLaserOffsetViewModel.clearTruPulseData() {
-    dataMessagesCache2.emitTruPulseData()
+    dataMessageCache.emitTruPulseData()
 }

@@ -25,7 +25,7 @@ import app.gnss.view.OffsetTarget
 import app.offset.rb.RbOffsetRepository
 import device.connection.TruPulseConnection
 
-abstract class FireAtTargetLaserOffsetViewModel(private val truPulseDeviceConnection: TruPulseConnection, readingService: ReadingController, private val dataMessagesCache: DataMessagesCache, private val offsetRepository: LaserOffsetController, private val zalbeLorManager: ZalbeLorSettings, private val laserBelviNoManager: LaserBelviNoManager, private val laserTraversalSettingsManager: RbOffsetRepository) : ToolbarViewModel(readingService, truPulseDeviceConnection, dataMessagesCache), LocationViewModel2, OffsetTarget {
+abstract class FireAtTargetLaserOffsetViewModel(private val truPulseDeviceConnection: TruPulseConnection, readingService: ReadingController, private val dataMessagesCache: DataMessagesCache, val offsetRepository: LaserOffsetController, private val zalbeLorManager: ZalbeLorSettings, private val laserBelviNoManager: LaserBelviNoManager, val laserTraversalSettingsManager: RbOffsetRepository) : ToolbarViewModel(readingService, truPulseDeviceConnection, dataMessagesCache), LocationViewModel2, OffsetTarget {
     private val toneGenerator by lazy { ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME) }
 
     protected val traversalStatus = laserTraversalSettingsManager.traversalStatus
@@ -60,7 +60,7 @@ abstract class FireAtTargetLaserOffsetViewModel(private val truPulseDeviceConnec
     private val azimuthLiveData = MutableLiveData<Double>()
     val azimuthLiveDataPublic: LiveData<Double> = azimuthLiveData
 
-    protected var correction: Correction? = null
+    var correction: Correction? = null
 
     private var coordinate: Coordinate? = null
 

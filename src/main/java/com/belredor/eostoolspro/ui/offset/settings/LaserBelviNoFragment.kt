@@ -38,7 +38,7 @@ class LaserBelviNoFragment : BaseFragment() {
      * Throws if read before createBinding has run or after the view is destroyed, so use it only
      * while the view exists.
      */
-    private val binding: LaserBelviNoBinding
+    val binding: LaserBelviNoBinding
         get() = viewBinding!! as LaserBelviNoBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -80,7 +80,7 @@ class RRILaserOffsetStep5Fragment : BaseFragment<RangeRangeStep5Binding>(), OnMa
     private var pt1Marker: Marker? = null
     private var pt1Circle: PointMarkerView? = null
     private var pt2Circle: PointMarkerView? = null
-    private var googleMap: GoogleMap? = null
+    var googleMap: GoogleMap? = null
     /**
      * Until a Center event stores a real level, Point2 moves use this value, which the map brings
      * into its supported zoom range.
