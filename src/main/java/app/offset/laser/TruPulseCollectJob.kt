@@ -8,7 +8,7 @@ import lasercorrection.CorrectionCalculator
 
 internal suspend fun FireAtTargetLaserOffsetViewModel.collectTruPulseData() {
     // collectLatest cancels work on an older reading as soon as a newer one arrives.
-    dataMessagesCache2.dataFlow.collectLatest { data ->
+    dataMessageCache.dataFlow.collectLatest { data ->
         Log.d("StLaserOffsetStep2VM", "Collected new truPulseData. data: $data")
         // Readings that arrive while the screen is not resumed are discarded, not queued.
         if (!isResumed) return@collectLatest
