@@ -29,20 +29,12 @@ public final class LaserOffsetConnectToDeviceBinding implements ViewBinding {
   public final RecyclerView bluetoothItemsList;
 
   @NonNull
-  public final TextView connectionToArrowLabel;
-
-  @NonNull
-  public final TextView findSNOnTheBackLabel;
-
-  @NonNull
   public final AppCompatButton searchDeviceAction;
 
-  public LaserOffsetConnectToDeviceBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backDoorModeImage, @NonNull RecyclerView bluetoothItemsList, @NonNull TextView connectionToArrowLabel, @NonNull TextView findSNOnTheBackLabel, @NonNull AppCompatButton searchDeviceAction) {
+  public LaserOffsetConnectToDeviceBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backDoorModeImage, @NonNull RecyclerView bluetoothItemsList, @NonNull AppCompatButton searchDeviceAction) {
     this.rootView = rootView;
     this.backDoorModeImage = backDoorModeImage;
     this.bluetoothItemsList = bluetoothItemsList;
-    this.connectionToArrowLabel = connectionToArrowLabel;
-    this.findSNOnTheBackLabel = findSNOnTheBackLabel;
     this.searchDeviceAction = searchDeviceAction;
   }
 
@@ -83,25 +75,13 @@ public final class LaserOffsetConnectToDeviceBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.connectionToArrowLabel;
-      TextView connectionToArrowLabel = ViewBindings.findChildViewById(rootView, id);
-      if (connectionToArrowLabel == null) {
-        break missingId;
-      }
-
-      id = R.id.findSNOnTheBackLabel;
-      TextView findSNOnTheBackLabel = ViewBindings.findChildViewById(rootView, id);
-      if (findSNOnTheBackLabel == null) {
-        break missingId;
-      }
-
       id = R.id.searchDeviceAction;
       AppCompatButton searchDeviceAction = ViewBindings.findChildViewById(rootView, id);
       if (searchDeviceAction == null) {
         break missingId;
       }
 
-      return new LaserOffsetConnectToDeviceBinding((ConstraintLayout) rootView, backDoorModeImage, bluetoothItemsList, connectionToArrowLabel, findSNOnTheBackLabel, searchDeviceAction);
+      return new LaserOffsetConnectToDeviceBinding((ConstraintLayout) rootView, backDoorModeImage, bluetoothItemsList, searchDeviceAction);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,20 +28,12 @@ public final class LaserOffsetNoDeviceBinding implements ViewBinding {
   public final TextView checkBluetoothPairedDevicesLabel;
 
   @NonNull
-  public final TextView connectionToArrowLabel;
-
-  @NonNull
-  public final TextView noDevicesWasFoundLabel;
-
-  @NonNull
   public final AppCompatButton searchDeviceAction;
 
-  public LaserOffsetNoDeviceBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backDoorModeImage, @NonNull TextView checkBluetoothPairedDevicesLabel, @NonNull TextView connectionToArrowLabel, @NonNull TextView noDevicesWasFoundLabel, @NonNull AppCompatButton searchDeviceAction) {
+  public LaserOffsetNoDeviceBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backDoorModeImage, @NonNull TextView checkBluetoothPairedDevicesLabel, @NonNull AppCompatButton searchDeviceAction) {
     this.rootView = rootView;
     this.backDoorModeImage = backDoorModeImage;
     this.checkBluetoothPairedDevicesLabel = checkBluetoothPairedDevicesLabel;
-    this.connectionToArrowLabel = connectionToArrowLabel;
-    this.noDevicesWasFoundLabel = noDevicesWasFoundLabel;
     this.searchDeviceAction = searchDeviceAction;
   }
 
@@ -82,25 +74,13 @@ public final class LaserOffsetNoDeviceBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.connectionToArrowLabel;
-      TextView connectionToArrowLabel = ViewBindings.findChildViewById(rootView, id);
-      if (connectionToArrowLabel == null) {
-        break missingId;
-      }
-
-      id = R.id.noDevicesWasFoundLabel;
-      TextView noDevicesWasFoundLabel = ViewBindings.findChildViewById(rootView, id);
-      if (noDevicesWasFoundLabel == null) {
-        break missingId;
-      }
-
       id = R.id.searchDeviceAction;
       AppCompatButton searchDeviceAction = ViewBindings.findChildViewById(rootView, id);
       if (searchDeviceAction == null) {
         break missingId;
       }
 
-      return new LaserOffsetNoDeviceBinding((ConstraintLayout) rootView, backDoorModeImage, checkBluetoothPairedDevicesLabel, connectionToArrowLabel, noDevicesWasFoundLabel, searchDeviceAction);
+      return new LaserOffsetNoDeviceBinding((ConstraintLayout) rootView, backDoorModeImage, checkBluetoothPairedDevicesLabel, searchDeviceAction);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

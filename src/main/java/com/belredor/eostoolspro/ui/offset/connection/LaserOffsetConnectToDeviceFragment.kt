@@ -15,7 +15,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belredor.eostoolspro.ui.offset.connection.ConnectedNavigationHandler
-import binding.FragmentBinding
+import androidx.viewbinding.ViewBinding
 import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
 import com.belredor.model.connection.Device
@@ -32,7 +32,7 @@ import utils.navigate
 import utils.showMessage
 import viewmodels.resolveViewModel
 
-class LaserOffsetConnectToDeviceFragment : BaseFragment() {
+class LaserOffsetConnectToDeviceFragment : BaseFragment<ViewBinding>() {
 
     // Resolves the view model from this fragment's view model store and scope on first use.
     private val viewModel: DevicesViewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -183,7 +183,7 @@ class LaserOffsetConnectToDeviceFragment : BaseFragment() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_laser_offset_connect_to_device, container, false)
         // Id of the first required child view that is missing, used in the error message.
         var missingId = R.id.backDoorModeImage

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.ActionOnlyNavDirections
 import backdoor.NoDeviceNavigationHandler
-import binding.FragmentBinding
+import androidx.viewbinding.ViewBinding
 import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
 import com.belredor.model.connection.DeviceType
@@ -26,7 +26,7 @@ import viewmodels.resolveViewModel
 /**
  * This fragment should be shown if there are no any devices to connect. User have to check arrow paired devices again.
  */
-class LaserOffsetNoDeviceFragment : BaseFragment() {
+class LaserOffsetNoDeviceFragment : BaseFragment<ViewBinding>() {
 
     // Resolves the view model from this fragment's view model store and scope on first use.
     private val viewModel: DevicesViewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -96,7 +96,7 @@ class LaserOffsetNoDeviceFragment : BaseFragment() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_laser_offset_no_devices_to_connect, container, false)
         // Id of the first required child view that is missing, used in the error message.
         var missingId = R.id.backDoorModeImage
