@@ -1,11 +1,11 @@
 package offset
 
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.ViewModel
 import app.data.DataMessagesCache
 import kotlinx.coroutines.launch
 import app.service.ReadingController
-import traversal.RbOffsetRepository
+import app.offset.rb.RbOffsetRepository
 import device.connection.TruPulseConnection
 
 class LaserOffsetViewModel internal constructor(
@@ -13,7 +13,7 @@ class LaserOffsetViewModel internal constructor(
     val truPulseDeviceConnection: TruPulseConnection,
     val dataMessagesCache: DataMessagesCache,
     val laserTraversalSettingsManager: RbOffsetRepository
-) : y0_2() {
+) : ViewModel() {
     /**
      * Launched in viewModelScope, so it returns at once and the work stops when that scope is
      * cancelled.

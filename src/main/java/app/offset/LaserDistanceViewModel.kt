@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.data.DataMessagesCache
 import app.zalbelor.ZalbeLorSettings
-import app.events.Event
+import app.event.Event
 import app.gnss.view.LocationViewModel2
 import app.location.LocationValues
 import app.offset.laser.CallbackObserver
 import app.offset.settings.LaserBelviNoManager
 import app.service.ReadingController
-import app.traversal.RbOffsetRepository
+import app.offset.rb.RbOffsetRepository
 import com.belredor.model.offset.Coordinate
 import com.belredor.model.settings.UnitType
 import device.connection.TruPulseConnection

@@ -1,39 +1,39 @@
 package app.offset.laser
 
-import ac.v1_2
+import kotlinx.coroutines.Job
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.data.MessagesCache
-import app.zalbelor.ZalbeLorManager
-import app.gnss.view.LocationViewModel
-import app.service.ReadingService
+import app.data.DataMessagesCache
+import com.belredor.eostoolspro.service.zalbelor.ZalbeLorManager
+import app.gnss.view.LocationViewModel2
+import app.service.ReadingController
 import com.belredor.eostoolspro.parser.Position
 import com.belredor.eostoolspro.ui.offset.traversal.LaserState
 import com.belredor.model.offset.Coordinate
 import com.belredor.model.settings.UnitType
-import device.connection.TruPulseDeviceConnection
-import event.Event
+import device.connection.TruPulseConnection
+import app.event.Event
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import offset.ToolbarViewModel
 import repository.LaserOffsetRepository
-import settings.LaserOffsetSettingsManager
-import traversal.LaserTraversalSettingsManager
-import traversal.OffsetUpdateType
+import app.offset.settings.LaserBelviNoManager
+import app.offset.rb.RbOffsetRepository
+import lasertraversal.CoordinateState
 import java.util.HashSet
 
 abstract class ControlPointLaserOffsetViewModel(
-    override val truPulseDeviceConnection: TruPulseDeviceConnection,
-    readingService: ReadingService,
-    val messagesCache: MessagesCache,
+    override val truPulseDeviceConnection: TruPulseConnection,
+    readingService: ReadingController,
+    val messagesCache: DataMessagesCache,
     val offsetRepository: LaserOffsetRepository,
     private val zalbeLorManager: ZalbeLorManager,
-    val laserBelviNoManager: LaserOffsetSettingsManager,
-    private val laserTraversalSettingsManager: LaserTraversalSettingsManager,
-) : ToolbarViewModel(readingService, truPulseDeviceConnection, messagesCache), LocationViewModel {
+    val laserBelviNoManager: LaserBelviNoManager,
+    private val laserTraversalSettingsManager: RbOffsetRepository,
+) : ToolbarViewModel(readingService, truPulseDeviceConnection, messagesCache), LocationViewModel2 {
 
     /**
      * Starts null, so the flow and the initial view state built below from it also start with no
@@ -41,7 +41,7 @@ abstract class ControlPointLaserOffsetViewModel(
      */
     var controlPoint: Coordinate? = null
 
-    var collectingJob: v1_2? = null
+    var collectingJob: Job? = null
 
     protected val traversalStatusLiveData = laserTraversalSettingsManager.traversalMVLiveData
     val traversalStateLiveData = laserTraversalSettingsManager.traversalStateMVLiveData
@@ -123,7 +123,7 @@ abstract class ControlPointLaserOffsetViewModel(
         if (!suPositionHandled.contains(coordinate)) {
             // Recorded before publishing, so a repeated coordinate never publishes a second time.
             suPositionHandled.add(coordinate)
-            val state = LaserState(OffsetUpdateType.UPDATED, traversalStateLiveData.value)
+            val state = LaserState(CoordinateState.UPDATED, traversalStateLiveData.value)
             laserTraversalSettingsManager.laserStateDistributionLiveData.value = Event(state)
         }
     }

@@ -16,9 +16,8 @@ import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.offset.LaserStepView
 import com.belredor.eostoolspro.ui.offset.traversal.LaserState
 import app.ui.binding.BluetoothInfoBinding
-import databinding.DetailsInfoBinding
 import databinding.FireAtTargetBinding
-import databinding.FireEventDetailsBinding
+import app.ui.binding.FireEventDetailsBinding
 import app.ui.binding.PositionInfoBinding
 import app.ui.binding.ToolbarStatusBinding
 import details.EmptyValue
@@ -61,7 +60,7 @@ abstract class FireAtTargetLaserOffsetFragment(
 			if (dialogId == 1) {
 				// selectionIndex picks both the method from SELECTABLE and the target fragment id,
 				// so the dialog's item order must match SELECTABLE's order.
-				val methods = LaserMethod.SELECTABLE
+				val methods = LaserMethod.values()
 				getViewModel().selectLaserMethod(methods[selectionIndex])
 				ViewHelpers.navigate(AppHelpers.laserOffsetFragmentId(selectionIndex), dialog)
 			}
@@ -115,7 +114,7 @@ abstract class FireAtTargetLaserOffsetFragment(
 			// A null laser state is ignored.
 			if (laserState != null) {
 				// an updated coordinate for the target of this step clears the correction values
-				if (laserState.laserMethod is LaserMethod.Sequence.First &&
+				if (laserState.laserMethod is LaserMethod.ControlPoint.First &&
 					laserState.coordinateState == CoordinateState.UPDATED
 				) {
 					// An updated First-sequence coordinate clears corrections only on step 2, and
@@ -124,7 +123,7 @@ abstract class FireAtTargetLaserOffsetFragment(
 					if (currentStep == 2) {
 						getViewModel().clearCorrectionValues()
 					}
-				} else if (laserState.laserMethod is LaserMethod.Sequence.Second &&
+				} else if (laserState.laserMethod is LaserMethod.ControlPoint.Second &&
 					laserState.coordinateState == CoordinateState.UPDATED
 				) {
 					if (currentStep == 4) {
@@ -148,7 +147,7 @@ abstract class FireAtTargetLaserOffsetFragment(
 		val cancelAction = ViewHelpers.findChildViewById<TextView>(rootView, R.id.cancelAction)
 		if (cancelAction != null) {
 			val detailsInfoView = ViewHelpers.findChildViewById<View>(rootView, R.id.details_info)
-			val detailsInfo = if (detailsInfoView != null) DetailsInfoBinding.bind(detailsInfoView) else null
+			val detailsInfo = if (detailsInfoView != null) BluetoothInfoBinding.bind(detailsInfoView) else null
 			missingId = R.id.fireEventDetails
 			val fireEventDetailsView = ViewHelpers.findChildViewById<View>(rootView, R.id.fireEventDetails)
 			if (fireEventDetailsView != null) {

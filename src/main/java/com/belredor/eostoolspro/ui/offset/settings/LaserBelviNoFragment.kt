@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.viewbinding.ViewBinding
 import app.ui.binding.LaserBelviNoBinding
 import gallenor.WizardClickListener
@@ -14,12 +14,12 @@ import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
 import com.belredor.model.settings.MagneticDeclinationType
 import com.belredor.model.settings.UnitType
-import connection.ConnectionState
+import ntrip.ConnectionState
 import app.core.ServiceRegistry
 import app.dialog3.SelectItemDialog2
 import app.gnss.model.GnssFormatUtils
 import gnssview.bind
-import handlers.ClickActionListener
+import app.ui.handlers.ClickActionListener
 import app.helpers.AppUtils
 import app.belvino.LaserBelviNoViewModel
 import app.belvino.MagneticDeclinationTypeHandler
@@ -38,7 +38,7 @@ class LaserBelviNoFragment : BaseFragment() {
      * Throws if read before createBinding has run or after the view is destroyed, so use it only
      * while the view exists.
      */
-    private val binding: LaserBelviNoBinding
+    val binding: LaserBelviNoBinding
         get() = viewBinding!! as LaserBelviNoBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -164,7 +164,7 @@ class LaserBelviNoFragment : BaseFragment() {
         )
 
         // Accessory Auto connecting.
-        val data = viewModel.loadingState ?: j0_2<Boolean>().also {
+        val data = viewModel.loadingState ?: MutableLiveData<Boolean>().also {
             viewModel.loadingState = it
             val present = viewModel.laserBelviNoManager
                 .settingsViewModel.settingsPreferences

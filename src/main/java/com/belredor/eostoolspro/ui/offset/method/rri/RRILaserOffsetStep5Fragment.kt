@@ -29,7 +29,7 @@ import app.helpers.laserOffsetFragmentId
 import app.helpers.navigate
 import app.helpers.permissionState
 import app.helpers.showToast
-import app.laser.LaserMethod
+import laser.LaserMethod
 import app.offset.laser2.LaserOffsetViewModel
 import app.offset.laser2.LaserOffsetViewModel.BufferType
 import app.offset.laser2.MapZoomListener
@@ -80,7 +80,7 @@ class RRILaserOffsetStep5Fragment : BaseFragment<RangeRangeStep5Binding>(), OnMa
     private var pt1Marker: Marker? = null
     private var pt1Circle: PointMarkerView? = null
     private var pt2Circle: PointMarkerView? = null
-    private var googleMap: GoogleMap? = null
+    var googleMap: GoogleMap? = null
     /**
      * Until a Center event stores a real level, Point2 moves use this value, which the map brings
      * into its supported zoom range.
@@ -114,7 +114,7 @@ class RRILaserOffsetStep5Fragment : BaseFragment<RangeRangeStep5Binding>(), OnMa
         binding.stepProgressBar.setSteps(NumberOptions.optionsOneToFive)
         // This is the last of five steps, which is why the next button below is relabelled as
         // send.
-        binding.stepProgressBar.setProgress(5)
+        binding.stepProgressBar.setCurrentStep(5)
         binding.toolbar.backAction.setOnClickListener(RRIOffsetClickListener(this, 0))
         viewModel.selectedMethod.observe(viewLifecycleOwner) { method ->
             binding.toolbar.fixStatus.text = method?.displayName

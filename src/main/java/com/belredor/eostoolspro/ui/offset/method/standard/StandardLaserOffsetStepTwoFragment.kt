@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.fragment.b_2
 import app.gnss.view.LocationViewBinder
 import com.belredor.core.ui.BaseFragment
+import com.belredor.eostoolspro.LaserOffsetGraphDirections
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.service.offset.LaserOffsetMeasurementData
 import com.belredor.eostoolspro.ui.offset.method.FireAtTargetLaserOffsetViewModel
@@ -24,7 +25,7 @@ import laser.offset.LaserOffsetViewModel
 import lasertraversal.CoordinateState
 import offset.NumberOptions
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import points.ListUtils
+import app.helpers.ListUtils
 
 class StandardLaserOffsetStepTwoFragment :
     BaseFragment<FragmentLaserOffsetSendFireTargetBinding>(),
@@ -101,17 +102,17 @@ class StandardLaserOffsetStepTwoFragment :
                 this@StandardLaserOffsetStepTwoFragment,
                 1,
                 getString(R.string.offset_select_method_label),
-                LaserMethod.getLaserMethods(),
-                viewModel.laserMethodLiveData.value?.index() ?: -1
+                LaserMethod.labels,
+                viewModel.laserMethodLiveData.value?.index ?: -1
             )
         }
         viewModel.laserMethodLiveData.observe(viewLifecycleOwner) {
-            binding.toolbar.fixStatus.text = it?.label()
+            binding.toolbar.fixStatus.text = it?.label
         }
 
         binding.stepProgressBar.setSteps(NumberOptions.optionsOneToTwo)
         // Marks this screen as the second of two steps.
-        binding.stepProgressBar.setStep(2)
+        binding.stepProgressBar.setCurrentStep(2)
 
         // Only Idle and CorrectionShown change the button. Any other state leaves its enabled flag
         // and text as they were.
@@ -156,8 +157,8 @@ class StandardLaserOffsetStepTwoFragment :
                 this@StandardLaserOffsetStepTwoFragment,
                 1,
                 getString(R.string.offset_select_method_label),
-                LaserMethod.getLaserMethods(),
-                viewModel.laserMethodLiveData.value?.index() ?: -1
+                LaserMethod.labels,
+                viewModel.laserMethodLiveData.value?.index ?: -1
             )
         }
 
@@ -169,7 +170,7 @@ class StandardLaserOffsetStepTwoFragment :
 
     private fun selectMethod(index: Int) {
         viewModel.laserTraversalSettingsManager.selectedMethod
-            .value = LaserMethod.getMethod(index)
+            .value = LaserMethod.values()[index]
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
