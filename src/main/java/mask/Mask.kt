@@ -1,8 +1,5 @@
 package mask
 
-import androidx.fragment.app.o
-import r.e_2
-
 class Mask(
 	val value: String,
 	val maskChar: Char,
@@ -32,11 +29,11 @@ class Mask(
 	override fun hashCode(): Int {
 		var result = value.hashCode()
 		result = 31 * result + maskChar.code
-		result = 31 * result + e_2.c(style)
+		result = 31 * result + style
 		return result
 	}
 
 	override fun toString(): String {
-		return "Mask(value=$value, character=$maskChar, style=${o.o(style)})"
+		return "Mask(value=$value, character=$maskChar, style=$style)"
 	}
 }

@@ -11,7 +11,7 @@ import android.text.TextWatcher
  */
 class MaskTextWatcher(mask: Mask) : TextWatcher {
 	private var updating = false
-	private var pendingResult: MaskResult? = null
+	var pendingResult: MaskResult? = null
 	private val processor: MaskProcessor =
 		MaskProcessor(mask)
 

@@ -13,7 +13,7 @@ import com.belredor.eostoolspro.ui.config.alarm.AlarmConfigProfile
 import com.belredor.model.alarm.AlarmValue
 import com.belredor.model.alarm.QualityType
 import com.belredor.model.settings.UnitType
-import settings.AlarmSetting
+import com.belredor.eostoolspro.service.alarm.AlarmSetting
 import java.text.DecimalFormat
 
 /**

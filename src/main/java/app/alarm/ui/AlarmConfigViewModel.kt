@@ -2,7 +2,7 @@ package app.alarm.ui
 
 import alarm.format.AlarmSettings
 import app.profiles.AlarmConfigProfilesManager
-import alarmsetting.AlarmSetting
+import com.belredor.eostoolspro.service.alarm.AlarmSetting
 import androidx.lifecycle.j0_2
 import com.belredor.eostoolspro.ui.config.alarm.AlarmConfigProfile
 import com.belredor.eostoolspro.ui.differential.ProfileState

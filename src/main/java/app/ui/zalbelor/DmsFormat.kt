@@ -1,7 +1,7 @@
 package app.ui.zalbelor
 
 import app.format.DmsJoiner
-import app.rounding.formatWithUnit45
+import app.gnss.model.GnssFormatUtils
 import com.belredor.eostoolspro.ui.settings.zalbelor.ProjectionDDMMSS
 import com.belredor.model.zalbelor.ComputeShiftUnit
 import kotlin.math.absoluteValue
@@ -124,7 +124,7 @@ fun formatShift(value: String, unit: ComputeShiftUnit, isLatitude: Boolean): Str
             // E.g. 10° 30' 36" gives 10 + 30/60 + 36/3600 = 10.51.
             val finalValue = min.toDouble() / 60 + deg
             // Limit to 8 decimal places.
-            var result = (sec.toDouble() / 3600 + finalValue).formatWithUnit45(8).toString()
+            var result = GnssFormatUtils.formatFixed(sec.toDouble() / 3600 + finalValue, 8).toString()
             // Ensure integral part is correctly padded
             if (result.length == 11) {
                 // Only a result of exactly 11 characters is padded; any other length is returned
@@ -152,7 +152,7 @@ fun formatShift(value: String, unit: ComputeShiftUnit, isLatitude: Boolean): Str
             // E.g. 10.51 gives 10°, 30' (0.51 × 60 = 30.6, truncated) and (10.51 − 10 − 0.5) ×
             // 3600 = 36". The joined text holds absolute values only and carries no sign.
             val seconds = (actualValue.toDouble().absoluteValue - integralPart.absoluteValue - minutes / 60.0).times(3600)
-            val secondsFormatted = seconds.formatWithUnit45(5)
+            val secondsFormatted = GnssFormatUtils.formatFixed(seconds, 5)
             DmsJoiner.join(
                 padDmsPart(integralPart.absoluteValue.toString(), isLatitude, ProjectionDDMMSS.Degree),
                 padDmsPart(minutes.toString(), isLatitude, ProjectionDDMMSS.Minute),

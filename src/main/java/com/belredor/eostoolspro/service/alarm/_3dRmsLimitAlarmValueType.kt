@@ -1,7 +1,6 @@
 package com.belredor.eostoolspro.service.alarm
 
 import androidx.annotation.Keep
-import settings.AlarmSetting
 
 @Keep
 enum class _3dRmsLimitAlarmValueType : AlarmSetting {

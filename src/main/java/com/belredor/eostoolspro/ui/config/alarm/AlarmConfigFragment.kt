@@ -18,7 +18,7 @@ import app.alarm.ui.LostBtConnectionSwitchBinder
 import alarmconfig.labelFor
 import alarms.alarmValueText
 import alarms.defaultProfiles
-import alarmsetting.AlarmSetting
+import com.belredor.eostoolspro.service.alarm.AlarmSetting
 import app.dialog.BaseDialogFragment
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.service.profiles.BaseProfilesManager

@@ -3,7 +3,7 @@ package com.belredor.eostoolspro.ui.config.alarm
 import androidx.annotation.Keep
 import com.belredor.eostoolspro.service.profiles.BaseProfilesManager
 import com.belredor.model.alarm.QualityType
-import alarmsetting.AlarmSetting
+import com.belredor.eostoolspro.service.alarm.AlarmSetting
 
 @Keep
 data class AlarmConfigProfile(

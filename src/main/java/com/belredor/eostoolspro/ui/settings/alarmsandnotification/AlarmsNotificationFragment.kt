@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import alarmmodel.AlarmSetting
+import com.belredor.eostoolspro.service.alarm.AlarmSetting
 import alarmprofiles.AlarmConfigViewModel
 import alarmprofiles.ProfileToggleListener
 import alarms.AlarmSelectionViewModel

@@ -15,7 +15,7 @@ import com.belredor.eostoolspro.ui.profile.BaseProfileFragmentNew
 import com.belredor.model.zalbelor.ComputedShiftData
 import com.belredor.model.zalbelor.Correction
 import com.belredor.model.zalbelor.CorrectionType
-import app.ui.binding.SettingsFormBinding
+import app.ui.binding.FragmentDatumShiftBinding
 import app.dialog.BaseDialogFragment
 import ui.profile.manage.ManageProfilesDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -26,7 +26,7 @@ class DatumFragment : BaseProfileFragmentNew() {
 
     private val viewModel: ZalbeLorViewModel by viewModel()
 
-    lateinit var binding: SettingsFormBinding
+    lateinit var binding: FragmentDatumShiftBinding
 
     var slidingOpen: Boolean? = null
 
@@ -164,7 +164,7 @@ class DatumFragment : BaseProfileFragmentNew() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = SettingsFormBinding.inflate(inflater)
+        binding = FragmentDatumShiftBinding.inflate(inflater)
         return binding.root
     }
 

@@ -41,11 +41,11 @@ class MaskEditText @JvmOverloads constructor(
                 }
                 maskWatcher = MaskTextWatcher(
                     Mask(
-                        mask = mask,
-                        placeholder = placeholderChar,
-                        maskStyle = MaskStyle.values().find { element ->
+                        value = mask,
+                        maskChar = placeholderChar,
+                        style = (MaskStyle.values().find { element ->
                             element.value == maskStyle
-                        } ?: MaskStyle.COMPLETABLE
+                        } ?: MaskStyle.COMPLETABLE).value
                     )
                 )
             }

@@ -1,0 +1,4 @@
+package mask
+
+/** Holds the mask a MaskTextWatcher applies. */
+class MaskProcessor(val mask: Mask)
