@@ -3,7 +3,7 @@ package app.ui.altitude
 import android.widget.Toast
 import app.ixtatro.GeoidSettings
 import com.belredor.eostoolspro.ui.settings.altitude.AltitudeReferenceFragment
-import event.Event
+import app.event.Event
 
 /**
  * Shows each geoid error once as a short toast.

@@ -9,6 +9,6 @@ class AltitudeShiftSetter(private val fragment: DatumFragment) : (Any?) -> Unit 
     override fun invoke(p1: Any?) {
         // Any non-String p1 throws ClassCastException here.
         val shiftValue = p1 as String
-        fragment.binding.nameInput.setText(shiftValue)
+        fragment.binding.editTextAltitudeShiftValue.setText(shiftValue)
     }
 }

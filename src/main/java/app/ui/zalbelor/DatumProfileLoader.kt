@@ -13,7 +13,7 @@ class DatumProfileLoader(
 ) : (Event<ZalbeLorProfile>) -> Unit {
 
     override fun invoke(event: Event<ZalbeLorProfile>) {
-        val profile = event.content
+        val profile = event.getContentIfNotHandled()
         // An event with no content does nothing.
         if (profile != null) {
             fragment.binding.apply {

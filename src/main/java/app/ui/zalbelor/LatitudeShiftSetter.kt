@@ -9,6 +9,6 @@ class LatitudeShiftSetter(private val fragment: DatumFragment) : (Any?) -> Unit 
     override fun invoke(p1: Any?) {
         // p1 must be a String; other types throw ClassCastException.
         val shiftValue = p1 as String
-        fragment.binding.ipInput.setText(shiftValue)
+        fragment.binding.editTextLatitudeShiftValue.setText(shiftValue)
     }
 }

@@ -9,6 +9,6 @@ class LongitudeShiftSetter(private val fragment: DatumFragment) : (Any?) -> Unit
     override fun invoke(p1: Any?) {
         // p1 must be a String, or the cast throws ClassCastException.
         val shiftValue = p1 as String
-        fragment.binding.portInput.setText(shiftValue)
+        fragment.binding.editTextLongitudeShiftValue.setText(shiftValue)
     }
 }

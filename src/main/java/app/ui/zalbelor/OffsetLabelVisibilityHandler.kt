@@ -16,8 +16,8 @@ class OffsetLabelVisibilityHandler(
             else View.GONE
 
         // The switch is only written when it differs, so an unchanged state is not set again.
-        if (fragment.binding.enableSwitch.isChecked != visible){
-            fragment.binding.enableSwitch.isChecked = visible
+        if (fragment.binding.switchZalbeLorEnabled.isChecked != visible){
+            fragment.binding.switchZalbeLorEnabled.isChecked = visible
         }
     }
 

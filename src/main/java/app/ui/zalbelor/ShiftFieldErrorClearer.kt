@@ -2,7 +2,7 @@ package app.ui.zalbelor
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.compat.ColorResources
+import androidx.core.content.ContextCompat
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.settings.zalbelor.ZalbeLorComputeFragment
 import com.google.android.material.textfield.TextInputEditText
@@ -32,7 +32,7 @@ class ShiftFieldErrorClearer(
     ) {
         // Runs on every change; requireContext throws if the fragment is no longer attached.
         field.setTextColor(
-            ColorResources.getColor(
+            ContextCompat.getColor(
                 fragment.requireContext(),
                 R.color.black
             )

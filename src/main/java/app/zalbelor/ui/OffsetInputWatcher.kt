@@ -28,18 +28,18 @@ class OffsetInputWatcher(
     ) = Unit
 
     override fun afterTextChanged(s: Editable) {
-        // Only edits made while t has focus count, so text set by other watchers doesn't trigger a
+        // Only edits made while offsetField has focus count, so text set by other watchers doesn't trigger a
         // recalculation.
-        if (!routine.t.hasFocus()) return
+        if (!routine.offsetField.hasFocus()) return
 
         // Empty or unparsable text counts as 0.0.
-        val offsetValue = routine.t.text.toString().toDoubleOrNull()
+        val offsetValue = routine.offsetField.text.toString().toDoubleOrNull()
             ?: 0.0
-        val currentValue = routine.u.text.toString().toDoubleOrNull()
+        val currentValue = routine.resultField.text.toString().toDoubleOrNull()
             ?: 0.0
         // For example, offset 1.5 and value 0.25 give 1.25, shown to 7 decimals.
         val result = offsetValue - currentValue
-        routine.s.setText(GnssFormatUtils.formatFixed(result, decimals = 7).toString())
+        routine.valueField.setText(GnssFormatUtils.formatFixed(result, scale = 7).toString())
         onChange(correctionType, offsetValue, currentValue)
     }
 }

@@ -28,21 +28,21 @@ class ResultTextWatcher(
     ) = Unit
 
     override fun afterTextChanged(s: Editable) {
-        // Only edits made while u has focus count, so text set elsewhere doesn't recalculate.
-        if (!routine.u.hasFocus()) return
+        // Only edits made while resultField has focus count, so text set elsewhere doesn't recalculate.
+        if (!routine.resultField.hasFocus()) return
 
         // Empty or unparsable text counts as 0.0.
-        val offsetValue = routine.t.text.toString().toDoubleOrNull()
+        val offsetValue = routine.offsetField.text.toString().toDoubleOrNull()
             ?: 0.0
-        val currentValue = routine.u.text.toString().toDoubleOrNull()
+        val currentValue = routine.resultField.text.toString().toDoubleOrNull()
             ?: 0.0
 
         with(routine){
-            this.s.setText(
+            this.valueField.setText(
             when(correctionType) {
-                CorrectionType.LATITUDE -> GnssFormatUtils.formatFixed(offsetValue - currentValue, decimals = 8).toString()
-                CorrectionType.LONGITUDE -> GnssFormatUtils.formatFixed(offsetValue - currentValue, decimals = 8).toString()
-                CorrectionType.ALTITUDE -> GnssFormatUtils.formatFixed(offsetValue - currentValue, decimals = 3).toString()
+                CorrectionType.LATITUDE -> GnssFormatUtils.formatFixed(offsetValue - currentValue, scale = 8).toString()
+                CorrectionType.LONGITUDE -> GnssFormatUtils.formatFixed(offsetValue - currentValue, scale = 8).toString()
+                CorrectionType.ALTITUDE -> GnssFormatUtils.formatFixed(offsetValue - currentValue, scale = 3).toString()
             })
         }
 

@@ -26,15 +26,15 @@ class ValueInputWatcher(
     ) = Unit
 
     override fun afterTextChanged(s: Editable) {
-        // Only edits made while s has focus count.
-        if (!routine.s.hasFocus()) return
+        // Only edits made while valueField has focus count.
+        if (!routine.valueField.hasFocus()) return
 
         // Copied first, so currentValue below parses the newly typed text.
-        routine.u.text = s
+        routine.resultField.text = s
 
-        val offsetValue = routine.t.text.toString().toDoubleOrNull()
+        val offsetValue = routine.offsetField.text.toString().toDoubleOrNull()
             ?: 0.0
-        val currentValue = routine.u.text.toString().toDoubleOrNull()
+        val currentValue = routine.resultField.text.toString().toDoubleOrNull()
             ?: 0.0
 
         // The reported value is the text just copied from s.

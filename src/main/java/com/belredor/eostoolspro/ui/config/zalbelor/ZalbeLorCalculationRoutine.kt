@@ -3,7 +3,6 @@ package com.belredor.eostoolspro.ui.config.zalbelor
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
-import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.OnLifecycleEvent
 import com.belredor.model.zalbelor.CorrectionType
 import com.google.android.material.textfield.TextInputEditText
@@ -16,7 +15,7 @@ import app.zalbelor.ui.ValueInputWatcher
  * ON_PAUSE of the given lifecycle.
  */
 class ZalbeLorCalculationRoutine(
-        lifecycle : LifecycleRegistry,
+        lifecycle : Lifecycle,
         type: CorrectionType,
         inputField : TextInputEditText,
         offsetField : TextInputEditText,
@@ -24,11 +23,11 @@ class ZalbeLorCalculationRoutine(
         errorHandler: CalculationCallback
 ) : LifecycleObserver {
 
-    private val valueField: TextView = inputField
+    val valueField: TextView = inputField
 
-    private val offsetField : TextInputEditText = offsetField
+    val offsetField : TextInputEditText = offsetField
 
-    private val resultField: TextInputEditText = resultField
+    val resultField: TextInputEditText = resultField
 
     private val offsetWatcher :OffsetInputWatcher
 

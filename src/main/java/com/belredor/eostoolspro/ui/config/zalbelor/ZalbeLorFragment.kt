@@ -206,10 +206,10 @@ class ZalbeLorFragment : BaseProfileFragment() {
             // updateCorrection.
             ZalbeLorCalculationRoutine(
                 lifecycle = this@ZalbeLorFragment.lifecycle,
-                correctionType = correctionType,
-                value = findViewById(R.id.value),
-                from = findViewById(R.id.fromField),
-                to = findViewById(R.id.toField),
+                type = correctionType,
+                inputField = findViewById(R.id.value),
+                offsetField = findViewById(R.id.fromField),
+                resultField = findViewById(R.id.toField),
                 { type, fromValue, toValue -> getProfileManager().updateCorrection(type, fromValue, toValue) }
             )
         }
