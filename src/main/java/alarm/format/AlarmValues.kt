@@ -133,11 +133,11 @@ fun alarmValues(type: QualityType): List<AlarmValue> =
 fun defaultProfiles(context: Context): List<AlarmConfigProfile> =
     listOf(
         AlarmConfigProfile(
-            id = "Submeter_ID",
-            name = context.getString(R.string.submeter_template_name),
-            fullFormat = false,
-            enable = true,
-            alarms = mapOf(
+            alarmId = "Submeter_ID",
+            profileName = context.getString(R.string.submeter_template_name),
+            isCustom = false,
+            enabled = true,
+            map = mapOf(
                 QualityType.DIFFERENTIAL to DifferentialAlarmValueType.Any_DGNSS,
                 QualityType.H_RMS_LIMIT to HRmsLimitAlarmValueType._1m,
                 QualityType._3D_RMS_LIMIT to _3dRmsLimitAlarmValueType._1_5m,
@@ -147,11 +147,11 @@ fun defaultProfiles(context: Context): List<AlarmConfigProfile> =
             )
         ),
         AlarmConfigProfile(
-            id = "Forestry_ID",
-            name = context.getString(R.string.forestry_template_name),
-            fullFormat = false,
-            enable = true,
-            alarms = mapOf(
+            alarmId = "Forestry_ID",
+            profileName = context.getString(R.string.forestry_template_name),
+            isCustom = false,
+            enabled = true,
+            map = mapOf(
                 QualityType.DIFFERENTIAL to DifferentialAlarmValueType.Any_DGNSS,
                 QualityType.H_RMS_LIMIT to HRmsLimitAlarmValueType._3m,
                 QualityType._3D_RMS_LIMIT to _3dRmsLimitAlarmValueType._5m,
@@ -161,11 +161,11 @@ fun defaultProfiles(context: Context): List<AlarmConfigProfile> =
             )
         ),
         AlarmConfigProfile(
-            id = "Subfoot_ID",
-            name = context.getString(R.string.subfoot_template_name),
-            fullFormat = false,
-            enable = true,
-            alarms = mapOf(
+            alarmId = "Subfoot_ID",
+            profileName = context.getString(R.string.subfoot_template_name),
+            isCustom = false,
+            enabled = true,
+            map = mapOf(
                 QualityType.DIFFERENTIAL to DifferentialAlarmValueType.RTK_Fixed_Float,
                 QualityType.H_RMS_LIMIT to HRmsLimitAlarmValueType._30_cm,
                 QualityType._3D_RMS_LIMIT to _3dRmsLimitAlarmValueType._50_cm,
@@ -175,11 +175,11 @@ fun defaultProfiles(context: Context): List<AlarmConfigProfile> =
             )
         ),
         AlarmConfigProfile(
-            id = "RTK_ID",
-            name = context.getString(R.string.rtk_template_name),
-            fullFormat = false,
-            enable = true,
-            alarms = mapOf(
+            alarmId = "RTK_ID",
+            profileName = context.getString(R.string.rtk_template_name),
+            isCustom = false,
+            enabled = true,
+            map = mapOf(
                 QualityType.DIFFERENTIAL to DifferentialAlarmValueType.RTK_Fixed,
                 QualityType.H_RMS_LIMIT to HRmsLimitAlarmValueType._3_cm,
                 QualityType._3D_RMS_LIMIT to _3dRmsLimitAlarmValueType._5_cm,

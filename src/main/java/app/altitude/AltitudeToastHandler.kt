@@ -2,7 +2,7 @@ package app.altitude
 
 import android.widget.Toast
 import app.ixtatro.GeoidSettings
-import app.util.Event
+import app.event.Event
 import com.belredor.eostoolspro.ui.config.altitude.AltitudeConfigFragment
 
 //This catches error states and reflects them to the display

@@ -2,18 +2,17 @@ package app.ixtatro
 
 import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
-import androidx.navigation.fragment.b_2
+import androidx.lifecycle.asLiveData
 import app.core.ServiceRegistry
-import app.events.Event
-import app.helpers.AppUtils
-import app.livedata.LiveDataConversions
-import app.preferences.AppPreferences
+import app.event.Event
+import app.settings.AppPreferences
 import com.belredor.eostoolspro.R
 import com.belredor.model.altitude.AltitudeReferenceType
 import com.belredor.model.altitude.GeoidCountry
 import com.belredor.model.altitude.GeoidModel
 import java.io.File
 import java.io.FileInputStream
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class GeoidSettings (private val settings: AppPreferences){
     enum class GeoidError(@StringRes val messageResId: Int) {
@@ -25,9 +24,9 @@ class GeoidSettings (private val settings: AppPreferences){
     private val _referenceType = MutableLiveData<AltitudeReferenceType>()
     val referenceType = _referenceType
     private var currentReferenceType: AltitudeReferenceType = AltitudeReferenceType.ELLIPSOIDAL
-    private val geoidNameSource = AppUtils.mutableValueOf("")
+    private val geoidNameSource = MutableStateFlow("")
 
-    private val geoidName = LiveDataConversions.toLiveData(geoidNameSource)
+    private val geoidName = geoidNameSource.asLiveData()
 
     private var orthometricFlag: MutableLiveData<Boolean>? = null
     private var countriesLive: MutableLiveData<Pair<Int, List<GeoidCountry>>?>? = null
@@ -41,14 +40,14 @@ class GeoidSettings (private val settings: AppPreferences){
 
     init {
         setReferenceType(
-            settings.getReferenceType(AltitudeReferenceType.ELLIPSOIDAL) ?: AltitudeReferenceType.ELLIPSOIDAL
+            settings.readReferenceType(AltitudeReferenceType.ELLIPSOIDAL) ?: AltitudeReferenceType.ELLIPSOIDAL
         )
 
         // setSelectedModel also persists its argument, so a failed load stores empty strings for
         // the name and path.
         setSelectedModel(loadSavedModel())
 
-        val preferences = ServiceRegistry.getAppPreferences(settings.context)
+        val preferences = ServiceRegistry.getPreferences(settings.context)
         val geoidModelName = preferences.getString("altitude_geoid_model_name", null)
         val geoidModelPath = preferences.getString("altitude_geoid_model_path", null)
 
@@ -71,13 +70,13 @@ class GeoidSettings (private val settings: AppPreferences){
         }
 
         setReferenceType(
-            settings.getReferenceType(AltitudeReferenceType.ELLIPSOIDAL) ?: AltitudeReferenceType.ELLIPSOIDAL
+            settings.readReferenceType(AltitudeReferenceType.ELLIPSOIDAL) ?: AltitudeReferenceType.ELLIPSOIDAL
         )
         setSelectedModel(loadSavedModel())
     }
 
     fun loadSavedModel(): Pair<String, DatFile>? {
-        val preferences = ServiceRegistry.getAppPreferences(settings.context)
+        val preferences = ServiceRegistry.getPreferences(settings.context)
         val geoidModelName = preferences.getString("altitude_geoid_model_name", null)
         val geoidModelPath = preferences.getString("altitude_geoid_model_path", null)
 
@@ -106,8 +105,8 @@ class GeoidSettings (private val settings: AppPreferences){
             modelsLive = MutableLiveData()
 
             // With no saved country, the list is empty.
-            val availableModels = settings.getGeoidCountry()?.getModels() ?: emptyList()
-            modelsLive?.i(availableModels)
+            val availableModels = settings.readGeoidCountry()?.getModels() ?: emptyList()
+            modelsLive?.value = availableModels
         }
 
         return modelsLive!!
@@ -117,15 +116,15 @@ class GeoidSettings (private val settings: AppPreferences){
         if (countriesLive == null) {
             countriesLive = MutableLiveData()
 
-            val country = settings.getGeoidCountry()
+            val country = settings.readGeoidCountry()
 
             if (country == null) {
-                countriesLive?.k(null)
+                countriesLive?.postValue(null)
             } else {
                 // The single saved country is offered as a one-entry list with index 0 selected.
-                countriesLive?.k(Pair(
+                countriesLive?.postValue(Pair(
                     0,
-                    b_2.y(country)
+                    listOf(country)
                 ))
             }
         }
@@ -137,7 +136,7 @@ class GeoidSettings (private val settings: AppPreferences){
         if (orthometricFlag == null) {
             orthometricFlag = MutableLiveData()
 
-            orthometricFlag?.i(referenceType.d() == AltitudeReferenceType.ORTHOMETRIC)
+            orthometricFlag?.value = referenceType.value == AltitudeReferenceType.ORTHOMETRIC
         }
 
         return orthometricFlag!!
@@ -145,25 +144,25 @@ class GeoidSettings (private val settings: AppPreferences){
 
     fun setReferenceType(value: AltitudeReferenceType) {
         currentReferenceType = value
-        _referenceType.i(value)
+        _referenceType.value = value
 
         // Keeps the orthometric flag consistent with the reference type on every change.
-        getOrthometricFlag().i(currentReferenceType == AltitudeReferenceType.ORTHOMETRIC)
+        getOrthometricFlag().value = currentReferenceType == AltitudeReferenceType.ORTHOMETRIC
         // The value is stored under this exact key as the enum name, so any reader must use the
         // same spelling. apply() writes asynchronously.
-        ServiceRegistry.getAppPreferences(settings.context).edit().putString("settings_altitudreference", value.name).apply()
+        ServiceRegistry.getPreferences(settings.context).edit().putString("settings_altitudreference", value.name).apply()
     }
 
     fun setSelectedModel(value: Pair<String, DatFile>?) {
         selectedModel = value
 
         if (selectedModel == null) {
-            _selectedModel.i(null)
+            _selectedModel.value = null
             // A cleared selection is persisted as empty strings, which loadSavedModel treats as no
             // model.
             settings.saveGeoidModel("", "")
         } else {
-            _selectedModel.i(Pair(
+            _selectedModel.setValue(Pair(
                 selectedModel!!.first,
                 selectedModel!!.second
             ))
@@ -174,7 +173,7 @@ class GeoidSettings (private val settings: AppPreferences){
     }
 
     fun emitError(error: GeoidError) {
-        _errors.i(Event(error))
+        _errors.value = Event(error)
     }
     companion object {
         @JvmStatic

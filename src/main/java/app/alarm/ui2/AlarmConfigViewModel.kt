@@ -1,16 +1,16 @@
 package app.alarm.ui2
 
-import androidx.lifecycle.j0_2
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.belredor.eostoolspro.ui.config.alarm.AlarmConfigProfile
 
 // Holds the alarm config profile and exposes it through alarmConfigsLive.
-class AlarmConfigViewModel : y0_2() {
-    private val alarmConfigs: j0_2<AlarmConfigProfile?> =
-        j0_2<AlarmConfigProfile?>()
+class AlarmConfigViewModel : ViewModel() {
+    private val alarmConfigs: MutableLiveData<AlarmConfigProfile?> =
+        MutableLiveData<AlarmConfigProfile?>()
     /**
      * The same object under a public name, so anything stored in alarmConfigs reaches observers.
      */
-    val alarmConfigsLive: j0_2<AlarmConfigProfile?> = alarmConfigs
+    val alarmConfigsLive: MutableLiveData<AlarmConfigProfile?> = alarmConfigs
 
 }

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.belredor.eostoolspro.R;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Binding for fragment_datum_shift: enable switch, profile, unit, shift values and the apply/compute buttons of DatumFragment.
@@ -36,13 +37,13 @@ public final class FragmentDatumShiftBinding implements ViewBinding {
     public final ConstraintLayout containerZalbeLorProfileAction;
 
     @NonNull
-    public final EditText editTextAltitudeShiftValue;
+    public final TextInputEditText editTextAltitudeShiftValue;
 
     @NonNull
-    public final EditText editTextLatitudeShiftValue;
+    public final TextInputEditText editTextLatitudeShiftValue;
 
     @NonNull
-    public final EditText editTextLongitudeShiftValue;
+    public final TextInputEditText editTextLongitudeShiftValue;
 
     @NonNull
     public final EditText etAltitude;
@@ -71,7 +72,7 @@ public final class FragmentDatumShiftBinding implements ViewBinding {
     @NonNull
     public final TextView zalbeLorOffsetInUseLabel;
 
-    private FragmentDatumShiftBinding(@NonNull ScrollView rootView, @NonNull AppCompatButton btnSaveAsNewProfile, @NonNull ConstraintLayout containerUnitSelectionAction, @NonNull ConstraintLayout containerZalbeLorEnabledAction, @NonNull ConstraintLayout containerZalbeLorProfileAction, @NonNull EditText editTextAltitudeShiftValue, @NonNull EditText editTextLatitudeShiftValue, @NonNull EditText editTextLongitudeShiftValue, @NonNull EditText etAltitude, @NonNull EditText etLatitude, @NonNull EditText etLongitude, @NonNull AppCompatTextView profileName, @NonNull SwitchCompat switchZalbeLorEnabled, @NonNull TextView tvUnit, @NonNull AppCompatButton zalbeLorFragmentBtnApplyShift, @NonNull AppCompatButton zalbeLorFragmentBtnComputeShift, @NonNull TextView zalbeLorOffsetInUseLabel) {
+    private FragmentDatumShiftBinding(@NonNull ScrollView rootView, @NonNull AppCompatButton btnSaveAsNewProfile, @NonNull ConstraintLayout containerUnitSelectionAction, @NonNull ConstraintLayout containerZalbeLorEnabledAction, @NonNull ConstraintLayout containerZalbeLorProfileAction, @NonNull TextInputEditText editTextAltitudeShiftValue, @NonNull TextInputEditText editTextLatitudeShiftValue, @NonNull TextInputEditText editTextLongitudeShiftValue, @NonNull EditText etAltitude, @NonNull EditText etLatitude, @NonNull EditText etLongitude, @NonNull AppCompatTextView profileName, @NonNull SwitchCompat switchZalbeLorEnabled, @NonNull TextView tvUnit, @NonNull AppCompatButton zalbeLorFragmentBtnApplyShift, @NonNull AppCompatButton zalbeLorFragmentBtnComputeShift, @NonNull TextView zalbeLorOffsetInUseLabel) {
         this.rootView = rootView;
         this.btnSaveAsNewProfile = btnSaveAsNewProfile;
         this.containerUnitSelectionAction = containerUnitSelectionAction;
@@ -140,19 +141,19 @@ public final class FragmentDatumShiftBinding implements ViewBinding {
             }
 
             id = R.id.editTextAltitudeShiftValue;
-            EditText editTextAltitudeShiftValue = ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText editTextAltitudeShiftValue = ViewBindings.findChildViewById(rootView, id);
             if (editTextAltitudeShiftValue == null) {
                 break missingId;
             }
 
             id = R.id.editTextLatitudeShiftValue;
-            EditText editTextLatitudeShiftValue = ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText editTextLatitudeShiftValue = ViewBindings.findChildViewById(rootView, id);
             if (editTextLatitudeShiftValue == null) {
                 break missingId;
             }
 
             id = R.id.editTextLongitudeShiftValue;
-            EditText editTextLongitudeShiftValue = ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText editTextLongitudeShiftValue = ViewBindings.findChildViewById(rootView, id);
             if (editTextLongitudeShiftValue == null) {
                 break missingId;
             }

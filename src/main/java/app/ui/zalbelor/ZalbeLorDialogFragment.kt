@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import app.ui.binding.ButtonRowBinding
+import app.ui.binding.DialogDatumShiftBinding
 import com.belredor.eostoolspro.R
 
 /**
@@ -15,7 +15,7 @@ class ZalbeLorDialogFragment : DialogFragment() {
     /**
      * Set only in onCreateDialog; reading it earlier throws UninitializedPropertyAccessException.
      */
-    lateinit var binding: ButtonRowBinding
+    lateinit var binding: DialogDatumShiftBinding
     /**
      * Plain fields, so a dialog recreated by the system starts with both null. A null callback
      * makes its button do nothing.
@@ -36,7 +36,7 @@ class ZalbeLorDialogFragment : DialogFragment() {
         // No parent is given because the view is handed to the builder below.
         val dialog = inflater.inflate(R.layout.dialog_datum_shift, null, false)
 
-        binding = ButtonRowBinding.bind(dialog)
+        binding = DialogDatumShiftBinding.bind(dialog)
         binding.positiveButton.setOnClickListener {
             positiveCallback?.invoke(it)
         }

@@ -10,8 +10,7 @@ internal class CancelDialogAction(
         private val dialog : GenericDialogFragment) : (View) -> Unit {
 
     override fun invoke(view : View) {
-        dialog.dismissDialog(false,
-            false)
+        dialog.dismiss()
     }
 
 }

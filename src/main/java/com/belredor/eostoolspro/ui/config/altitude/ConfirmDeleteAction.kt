@@ -3,7 +3,8 @@ package com.belredor.eostoolspro.ui.config.altitude
 import android.view.View
 import app.dialog2.GenericDialogFragment
 import com.belredor.model.altitude.GeoidModel
-import app.helpers.AppHelpers
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 internal class ConfirmDeleteAction(
     private val fragment : AltitudeConfigFragment,
@@ -14,8 +15,8 @@ internal class ConfirmDeleteAction(
     override fun invoke(view : View) {
         // Deletion is launched in the fragment's scope, and the dialog closes without waiting for
         // it to finish.
-        AppHelpers.scopeOf(fragment).launch { deleteGeoidModelCoroutine(fragment, model) }
-        dialog.dismissDialog(false, false)
+        fragment.lifecycleScope.launch { deleteGeoidModelCoroutine(fragment, model) }
+        dialog.dismiss()
     }
 
 }

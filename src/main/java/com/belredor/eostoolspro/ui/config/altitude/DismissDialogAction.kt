@@ -11,8 +11,7 @@ internal class DismissDialogAction(
 ) : (View) -> Unit {
 
     override fun invoke(view : View) {
-        dialog.dismissDialog(false,
-            false)
+        dialog.dismiss()
     }
 
 }

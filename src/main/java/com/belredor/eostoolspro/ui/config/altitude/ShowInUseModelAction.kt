@@ -3,7 +3,8 @@ package com.belredor.eostoolspro.ui.config.altitude
 import android.view.View
 import app.dialog2.GenericDialogFragment
 import com.belredor.model.altitude.GeoidModel
-import app.helpers.AppHelpers
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 internal class ShowInUseModelAction(
     private val fragment : AltitudeConfigFragment,
@@ -17,8 +18,8 @@ internal class ShowInUseModelAction(
      * that work.
      */
     override fun invoke(view : View) {
-        AppHelpers.scopeOf(fragment).launch { showInUseModelCoroutine(fragment, model) }
-        dialog.dismissDialog(false, false)
+        fragment.lifecycleScope.launch { showInUseModelCoroutine(fragment, model) }
+        dialog.dismiss()
     }
 
 }

@@ -20,7 +20,7 @@ import java.math.BigDecimal
 import ui.profile.manage.ManageProfilesDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import profile.select.SelectProfileDialog
-import utils.hideKeyboard
+import app.helpers.ListUtils.Companion.hideKeyboard
 import app.zalbelor.ui.ZalbeLorViewModel
 
 class ZalbeLorFragment : BaseProfileFragment() {

@@ -67,11 +67,11 @@ class AlarmsProfileFragment : BaseFragment() {
         // selectable. Its name is fixed, while its title comes from a string resource.
         val off2 =
             AlarmConfigProfile(
-                name = "Alarm_Off",
-                title = offTemplateName,
-                isSelectable = false,
-                isSelected = false,
-                valueType = mapOf(
+                alarmId = "Alarm_Off",
+                profileName = offTemplateName,
+                isCustom = false,
+                enabled = false,
+                map = mapOf(
                     QualityType.DIFFERENTIAL to DifferentialAlarmValueType.Off,
                     QualityType.H_RMS_LIMIT to HRmsLimitAlarmValueType.Off,
                     QualityType._3D_RMS_LIMIT to _3dRmsLimitAlarmValueType.Off,
