@@ -1,21 +1,22 @@
 package alarm.format
 
 import android.content.Context
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import app.core.ServiceRegistry
-import app.prefs.AppPreferences
+import app.settings.AppPreferences
 import com.belredor.model.alarm.AlarmValue
 import com.belredor.model.alarm.QualityType
 import java.util.Locale
 
 class AlarmSettings(context: Context, val preferences: AppPreferences){
-    private var alarmActive: Boolean = false
-    var alarmStatusLiveData= j0_2<Boolean>()
-    val alarmStatusObservable: j0_2<Boolean> = alarmStatusLiveData
-    private var lostBtConnection: j0_2<Boolean>? = null
-    private var continuousAlert: j0_2<Boolean>? = null
-    private var localNotifications: j0_2<Boolean>? = null
-    val liveValuesByType: MutableMap<QualityType, j0_2<AlarmValue>> = mutableMapOf()
+    var alarmActive: Boolean = false
+        private set
+    var alarmStatusLiveData= MutableLiveData<Boolean>()
+    val alarmStatusObservable: MutableLiveData<Boolean> = alarmStatusLiveData
+    private var lostBtConnection: MutableLiveData<Boolean>? = null
+    private var continuousAlert: MutableLiveData<Boolean>? = null
+    private var localNotifications: MutableLiveData<Boolean>? = null
+    val liveValuesByType: MutableMap<QualityType, MutableLiveData<AlarmValue>> = mutableMapOf()
     val valuesByType: MutableMap<QualityType, AlarmValue> = mutableMapOf()
     val alarmListsByType: MutableMap<QualityType, List<AlarmValue>> = mutableMapOf()
     
@@ -24,7 +25,7 @@ class AlarmSettings(context: Context, val preferences: AppPreferences){
     init{
         // Restores the saved status on startup; this also writes the same value back to
         // preferences.
-        this.setAlarmActive(ServiceRegistry.getAppPreferences(preferences.context).getBoolean("alarm_status", false))
+        this.setAlarmActive(ServiceRegistry.getPreferences(preferences.context).getBoolean("alarm_status", false))
     }
     
     /**
@@ -36,9 +37,9 @@ class AlarmSettings(context: Context, val preferences: AppPreferences){
         // The choice is cached after the first call, so later preference changes are not re-read
         // here.
         return valuesByType[type] ?:run {
-            val liveData = j0_2<AlarmValue>()
+            val liveData = MutableLiveData<AlarmValue>()
             
-            val prefs = ServiceRegistry.getAppPreferences(preferences.context)
+            val prefs = ServiceRegistry.getPreferences(preferences.context)
             // For a type named Hdop the key becomes "alarm_HDOP".
             val alarm_key = "alarm_" + type.name.uppercase(Locale.getDefault())
             val massage: String? = prefs.getString(alarm_key, null)
@@ -51,7 +52,7 @@ class AlarmSettings(context: Context, val preferences: AppPreferences){
                 alarmValues.last()
             }
 
-            liveData.i(alarmMsg)
+            liveData.setValue(alarmMsg)
 
             // liveValuesByType is only filled here, so it has no entry for a type until
             // getSelectedAlarm has run for it.
@@ -73,29 +74,29 @@ class AlarmSettings(context: Context, val preferences: AppPreferences){
      * Created once and then reused; the stored value is read only on first access and defaults to
      * true when unset.
      */
-    fun getContinuousAlert(): j0_2<Boolean> {
+    fun getContinuousAlert(): MutableLiveData<Boolean> {
         return continuousAlert ?: run {
-            val c = j0_2<Boolean>()
+            val c = MutableLiveData<Boolean>()
             continuousAlert = c
-            c.i(ServiceRegistry.getAppPreferences(preferences.context).getBoolean("continuous_alert", true))
+            c.setValue(ServiceRegistry.getPreferences(preferences.context).getBoolean("continuous_alert", true))
             c
         }
     }
     
-    fun getLocalNotifications(): j0_2<Boolean> {
+    fun getLocalNotifications(): MutableLiveData<Boolean> {
         return localNotifications ?: run {
-            val c = j0_2<Boolean>()
+            val c = MutableLiveData<Boolean>()
             localNotifications = c
-            c.i(ServiceRegistry.getAppPreferences(preferences.context).getBoolean("local_notifications", true))
+            c.setValue(ServiceRegistry.getPreferences(preferences.context).getBoolean("local_notifications", true))
             c
         }
     }
     
-    fun getLostBtConnection(): j0_2<Boolean> {
+    fun getLostBtConnection(): MutableLiveData<Boolean> {
         return lostBtConnection ?: run {
-            val c = j0_2<Boolean>()
+            val c = MutableLiveData<Boolean>()
             lostBtConnection = c
-            c.i(ServiceRegistry.getAppPreferences(preferences.context).getBoolean("lost_bt_connection", true))
+            c.setValue(ServiceRegistry.getPreferences(preferences.context).getBoolean("lost_bt_connection", true))
             c
         }
     }
@@ -107,7 +108,7 @@ class AlarmSettings(context: Context, val preferences: AppPreferences){
      */
     fun setAlarmActive(new: Boolean) {
         alarmActive = new
-        alarmStatusLiveData.i(new)
-        ServiceRegistry.getAppPreferences(preferences.context).edit().putBoolean("alarm_status", new).apply()
+        alarmStatusLiveData.setValue(new)
+        ServiceRegistry.getPreferences(preferences.context).edit().putBoolean("alarm_status", new).apply()
     }
 }

@@ -12,7 +12,7 @@ import com.belredor.model.zalbelor.ZalbeLorUnitType
 import com.belredor.model.zalbelor.StoredCorrections
 import com.google.gson.Gson
 
-import settings.SettingsStore
+import app.settings.SettingsStore
 
 class ZalbeLorSettings(val preferences: SettingsStore) {
 
@@ -25,7 +25,7 @@ class ZalbeLorSettings(val preferences: SettingsStore) {
             if (field == null) {
                 val liveData = MutableLiveData<ZalbeLorUnitType>()
                 field = liveData
-                val unitTypeString = ServiceRegistry.getAppPreferences(preferences.context)
+                val unitTypeString = ServiceRegistry.getPreferences(preferences.context)
                     .getString("datum_shift_unit_type", "")
                 liveData.value = unitTypeString?.let { str ->
                     try {
@@ -41,7 +41,7 @@ class ZalbeLorSettings(val preferences: SettingsStore) {
         set(value) {
             field = value
             useOffsetsLiveData.postValue(value)
-            ServiceRegistry.getAppPreferences(preferences.context)
+            ServiceRegistry.getPreferences(preferences.context)
                 .edit()
                 .putBoolean("useoffsets", value)
                 .apply()
@@ -56,7 +56,7 @@ class ZalbeLorSettings(val preferences: SettingsStore) {
             correctionsLiveData.postValue(value)
             val correctionsStoring = StoredCorrections(value)
             val json = Gson().toJson(correctionsStoring)
-            ServiceRegistry.getAppPreferences(preferences.context)
+            ServiceRegistry.getPreferences(preferences.context)
                 .edit()
                 .putString("datum_shift_correction", json)
                 .apply()
@@ -80,9 +80,9 @@ class ZalbeLorSettings(val preferences: SettingsStore) {
      * and correctionsLiveData, which would still be null if this block ran first.
      */
     init {
-        useOffsets = ServiceRegistry.getAppPreferences(preferences.context).getBoolean("useoffsets", false)
+        useOffsets = ServiceRegistry.getPreferences(preferences.context).getBoolean("useoffsets", false)
 
-        val correctionJson = ServiceRegistry.getAppPreferences(preferences.context)
+        val correctionJson = ServiceRegistry.getPreferences(preferences.context)
             .getString("datum_shift_correction", null)
         // Unparseable JSON is logged and treated as no corrections rather than failing
         // construction.
@@ -98,7 +98,7 @@ class ZalbeLorSettings(val preferences: SettingsStore) {
 
         // Reads the same key as the unitType getter but parses it as ComputeShiftUnit, with the
         // same DD_dddddddd fallback.
-        val unitTypeString = ServiceRegistry.getAppPreferences(preferences.context)
+        val unitTypeString = ServiceRegistry.getPreferences(preferences.context)
             .getString("datum_shift_unit_type", "")
         val computeUnit = unitTypeString?.let { s ->
             try {

@@ -3,7 +3,7 @@ package app.alarm.ui
 import alarm.format.AlarmSettings
 import app.profiles.AlarmConfigProfilesManager
 import com.belredor.eostoolspro.service.alarm.AlarmSetting
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.belredor.eostoolspro.ui.config.alarm.AlarmConfigProfile
 import com.belredor.eostoolspro.ui.differential.ProfileState
 import com.belredor.model.alarm.AlarmValue
@@ -64,11 +64,11 @@ class AlarmConfigViewModel(
                 alarmValues.find { it.value.type() == newValue.type() } ?: alarmValues.first()
             // The live value is set only when one exists for this type, but the selection map and
             // preferences are always written.
-            val alarm = alarmsManager.selectedAlarmLiveData[type] as j0_2<AlarmValue>?
+            val alarm = alarmsManager.liveValuesByType[type] as MutableLiveData<AlarmValue>?
             if (alarm != null) {
-                alarm.i(updatedValue)
+                alarm.value = updatedValue
             }
-            alarmsManager.selectedAlarms[type] = updatedValue
+            alarmsManager.valuesByType[type] = updatedValue
             alarmsManager.preferences.saveAlarmValue(type, updatedValue)
         }
     }
@@ -77,21 +77,21 @@ class AlarmConfigViewModel(
      * Persists the flag first, then publishes it to observers.
      */
     fun setContinuousAlerts(continuousAlerts: Boolean) {
-        ServiceRegistry.getAppPreferences(alarmsManager.preferences.context)
+        ServiceRegistry.getPreferences(alarmsManager.preferences.context)
             .edit().putBoolean("continuous_alert", continuousAlerts).apply()
-        alarmsManager.continuousAlert.i(continuousAlerts)
+        alarmsManager.getContinuousAlert().value = continuousAlerts
     }
 
     fun setLocalNotifications(localNotifications: Boolean) {
-        ServiceRegistry.getAppPreferences(alarmsManager.preferences.context)
+        ServiceRegistry.getPreferences(alarmsManager.preferences.context)
             .edit().putBoolean("local_notifications", localNotifications).apply()
-        alarmsManager.localNotifications.i(localNotifications)
+        alarmsManager.getLocalNotifications().value = localNotifications
     }
 
     fun setLostBtConnection(lostBtConnection: Boolean) {
-        ServiceRegistry.getAppPreferences(alarmsManager.preferences.context)
+        ServiceRegistry.getPreferences(alarmsManager.preferences.context)
             .edit().putBoolean("lost_bt_connection", lostBtConnection).apply()
-        alarmsManager.lostBtConnection.i(lostBtConnection)
+        alarmsManager.getLostBtConnection().value = lostBtConnection
     }
 
     /**
@@ -110,10 +110,10 @@ class AlarmConfigViewModel(
     /**
      * Falls back to metric while no altitude unit is set.
      */
-    fun getUnitType(): UnitType = settingsManager.altitudeUnitsLive.d() ?: UnitType.METRIC
+    fun getUnitType(): UnitType = settingsManager.getAltitudeUnitsLive().value ?: UnitType.METRIC
 
     fun saveAlarmId(alarmId: String) {
-        ServiceRegistry.getAppPreferences(settingsManager.settingsPreferences.context)
+        ServiceRegistry.getPreferences(settingsManager.settingsPreferences.context)
             .edit().putString("alarm_id", alarmId).apply()
     }
 }

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.config.alarm.AlarmConfigFragment
 import com.belredor.eostoolspro.ui.config.alarm.AlarmConfigProfile
-import events.Event
+import app.event.Event
 
 /**
  * Applies an alarm profile event: updates the quality switch and the

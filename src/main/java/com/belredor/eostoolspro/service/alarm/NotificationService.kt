@@ -17,7 +17,7 @@ import app.service.ReadingController
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.parser.Position.QualityStatus
 import com.belredor.model.alarm.QualityType
-import connection.ConnectionState
+import ntrip.ConnectionState
 import org.koin.android.ext.android.inject
 import java.util.Random
 
@@ -114,7 +114,7 @@ class NotificationService : LifecycleService() {
 
         if (isAlerted) {
             // Already alerted, only sound if continuous alert is enabled
-            val isContinuous = alarmsManager.continuousAlert.value ?: true
+            val isContinuous = alarmsManager.getContinuousAlert().value ?: true
             // A null setting counts as continuous, so repeated disconnects keep sounding.
             if (isContinuous == true) {
                 playTone()
@@ -172,7 +172,7 @@ class NotificationService : LifecycleService() {
                 }
 
                 if (alarmAlert != null) {
-                    val alertValue = numberOfSatsCount(alarmAlert)
+                    val alertValue = alarmAlert.numberOfSatsCount()
                     // A count of zero disables the alarm; with a limit of 5, 4 satellites in use
                     // fires.
                     if (alertValue != ZERO && satsInUse < alertValue)
@@ -192,7 +192,7 @@ class NotificationService : LifecycleService() {
                 }
 
                 if (alarmAlert != null) {
-                    val alertValue = pdopMaskValue(alarmAlert)
+                    val alertValue = alarmAlert.pdopMaskValue()
                     // Fires at or above the mask, so a limit of 4 with PDOP 4.0 fires.
                     if (alertValue != ZERO && pdop >= alertValue)
                         return true
@@ -284,7 +284,7 @@ class NotificationService : LifecycleService() {
                 }
 
                 if (alarmAlert != null) {
-                    val alertValue = differentialAgeSeconds(alarmAlert)
+                    val alertValue = alarmAlert.differentialAgeSeconds()
                     // Fires once the age reaches the limit, not only when it exceeds it.
                     if (alertValue != ZERO && age >= alertValue)
                         return true
