@@ -20,7 +20,7 @@ class AltitudeReferenceTypeAdapter(
     /**
      * Read once, so the row count and order stay fixed for the adapter's lifetime.
      */
-    private val altitudeReferenceTypes: Array<AltitudeReferenceType> = AltitudeReferenceType.values()
+    val altitudeReferenceTypes: Array<AltitudeReferenceType> = AltitudeReferenceType.values()
 
     override fun getCount(): Int = altitudeReferenceTypes.size
 

@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.altitude.AltitudeConfigViewModel
-import app.altitude.AltitudeConfigViewModel.RemoveGeoidModelState
+import app.altitude.AltitudeConfigViewModel.GeoidModelState
 import com.belredor.eostoolspro.R
 import com.belredor.model.altitude.GeoidModel
 
@@ -20,7 +20,7 @@ import com.belredor.model.altitude.GeoidModel
 class GeoidModelAdapter(
     context: Context,
     private val viewModel: AltitudeConfigViewModel,
-    private val onItemClick: (GeoidModel, RemoveGeoidModelState) -> Unit
+    private val onItemClick: (GeoidModel, GeoidModelState) -> Unit
 ) : RecyclerView.Adapter<GeoidModelViewHolder>() {
     val models: ArrayList<GeoidModel> = ArrayList()
     private val loadingStates: MutableMap<GeoidModel, Int> = LinkedHashMap()
@@ -43,7 +43,7 @@ class GeoidModelAdapter(
         val state = when {
             model in viewModel.downloadProgress -> {
                 // If the key is present but no value comes back, progress falls back to 0.
-                RemoveGeoidModelState.DownloadProgressState(
+                GeoidModelState.DownloadProgressState(
                     viewModel.downloadProgress[model]?.toInt() ?: 0
                 )
             }
@@ -52,11 +52,11 @@ class GeoidModelAdapter(
                 viewModel.getCountryNameForModel(model),
                 model
             ) -> {
-                RemoveGeoidModelState.DoneState
+                GeoidModelState.DoneState
             }
 
             else -> {
-                RemoveGeoidModelState.CancelledState
+                GeoidModelState.CancelledState
             }
         }
 
@@ -77,20 +77,20 @@ class GeoidModelAdapter(
             .findViewById<ImageView>(R.id.downloadAction)
 
         when (state) {
-            is RemoveGeoidModelState.DownloadProgressState -> {
+            is GeoidModelState.DownloadProgressState -> {
                 downloadProgressBar.progress = state.progress
                 downloadProgressBar.visibility = View.VISIBLE
 
                 downloadAction.setImageResource(R.drawable.ic_close)
                 downloadAction.visibility = View.VISIBLE
             }
-            RemoveGeoidModelState.CancelledState -> {
+            GeoidModelState.CancelledState -> {
                 downloadProgressBar.visibility = View.GONE
 
                 downloadAction.setImageResource(R.drawable.ic_download)
                 downloadAction.visibility = View.VISIBLE
             }
-            RemoveGeoidModelState.DoneState -> {
+            GeoidModelState.DoneState -> {
                 downloadProgressBar.visibility = View.GONE
 
                 // An installed model shows a check when it is the selected one and a red delete

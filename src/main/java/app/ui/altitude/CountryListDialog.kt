@@ -15,7 +15,7 @@ import com.belredor.eostoolspro.R
 
 class CountryListDialog : BaseDialogFragment() {
 
-    var selectionListener: CountrySelectionListener? = null
+    var selectionListener: CountrySelectionCallback? = null
 
     /**
      * The title goes to the dialog window as well as the layout's own title view.

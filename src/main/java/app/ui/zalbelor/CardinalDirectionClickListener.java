@@ -7,6 +7,7 @@ import com.belredor.eostoolspro.ui.settings.zalbelor.ZalbeLorComputeFragment;
 import com.belredor.model.zalbelor.CardinalDirectionValueForFields;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the eight cardinal-direction toggles. Index 0/1 sets the From latitude sign to +1/-1.
@@ -33,9 +34,9 @@ public final class CardinalDirectionClickListener implements View.OnClickListene
         TextView textView = this.textView;
         List items = this.items;
         int defaultSelection = ZalbeLorComputeFragment.DEFAULT_SELECTION;
-        qb.i_2.f("this$0", fragment);
-        qb.i_2.f("$textView", textView);
-        qb.i_2.f("$it", items);
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(textView, "$textView");
+        Intrinsics.checkNotNullParameter(items, "$it");
         switch (index) {
             case 0:
                 fragment.getViewModel().updateFieldValue(CardinalDirectionValueForFields.Lat_From, 1);
@@ -71,11 +72,11 @@ public final class CardinalDirectionClickListener implements View.OnClickListene
             // items must hold both members of every pair. For example, index 6 needs items[7] and
             // index 7 needs items[6]. The partner is cast to TextView.
             Object partner = items.get(index + 1);
-            qb.i_2.e("it[index + 1]", partner);
+            Intrinsics.checkNotNullExpressionValue(partner, "it[index + 1]");
             fragment.updateSwitchBackground(textView, (TextView) partner);
         } else {
             Object partner = items.get(index - 1);
-            qb.i_2.e("it[index - 1]", partner);
+            Intrinsics.checkNotNullExpressionValue(partner, "it[index - 1]");
             fragment.updateSwitchBackground(textView, (TextView) partner);
         }
     }

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 
 import app.dialog3.SelectItemDialog;
 import app.helpers.ZalbeLorChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click handler for three controls, chosen by mode. Mode 0 requests a location capture for
@@ -33,18 +34,18 @@ public final class ComputeActionListener implements View.OnClickListener {
             case 0: {
                 ZalbeLorComputeFragment fragment = this.fragment;
                 int defaultSelection = ZalbeLorComputeFragment.DEFAULT_SELECTION;
-                qb.i_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ZalbeLorViewModel viewModel = fragment.getViewModel();
                 // Only the From category is captured here. To fields are never requested by this
                 // listener.
                 CaptureLocationRequestType requestType = new CaptureLocationRequestType(true, EditTextFieldsCategories.From);
-                viewModel.captureRequest.i(requestType);
+                viewModel.captureRequest.setValue(requestType);
                 return;
             }
             case 1: {
                 ZalbeLorComputeFragment fragment = this.fragment;
                 int defaultSelection = ZalbeLorComputeFragment.DEFAULT_SELECTION;
-                qb.i_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 SelectItemDialog dialog = new SelectItemDialog();
                 dialog.onItemSelected = new ComputeUnitChangeHandler(fragment);
                 // Items come from values() in declaration order, so a list position equals the
@@ -53,13 +54,13 @@ public final class ComputeActionListener implements View.OnClickListener {
                 ArrayList items = new ArrayList<>(units.length);
                 int length = units.length;
                 for (int i = 0; i < length; i++) {
-                    items.add(units[i].toLabel(fragment.p0()));
+                    items.add(units[i].toLabel(fragment.requireContext()));
                 }
 
                 int defaultValue = SelectItemDialog.DEFAULT_VALUE;
                 String label = fragment.getString(R.string.units);
-                qb.i_2.e("getString(R.string.units)", label);
-                ComputeShiftUnit currentUnit = (ComputeShiftUnit) fragment.getViewModel().zalbeLorUnit.d();
+                Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.units)");
+                ComputeShiftUnit currentUnit = (ComputeShiftUnit) fragment.getViewModel().zalbeLorUnit.getValue();
                 // Passes -1 when no unit is set yet. 19 is passed through unchanged.
                 SelectItemDialog.Launcher.show(dialog, fragment, 19, label, items, currentUnit != null ? currentUnit.ordinal() : -1);
                 return;
@@ -67,11 +68,11 @@ public final class ComputeActionListener implements View.OnClickListener {
             default: {
                 ZalbeLorComputeFragment fragment = this.fragment;
                 int defaultSelection = ZalbeLorComputeFragment.DEFAULT_SELECTION;
-                qb.i_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The action is disabled when the check reports no shift is needed for the current
                 // fields and unit, and enabled otherwise. A null unit is passed to the check as
                 // is.
-                if (ZalbeLorChecks.isShiftUnneeded(fragment.readLocationValues(), (ComputeShiftUnit) fragment.getViewModel().zalbeLorUnit.d())) {
+                if (ZalbeLorChecks.isShiftUnneeded(fragment.readLocationValues(), (ComputeShiftUnit) fragment.getViewModel().zalbeLorUnit.getValue())) {
                     fragment.getViewModel().setActionState(false);
                 } else {
                     fragment.getViewModel().setActionState(true);

@@ -11,6 +11,7 @@ import app.callback.ValueCallback;
 import app.gnss.model.GnssFormatUtils;
 import app.location.Altitude;
 import app.location.LocationValues;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes one coordinate, selected by correctionType, into valueField whenever the observed
@@ -35,10 +36,10 @@ public final class CorrectionValueObserver implements Observer {
         ValueCallback valueField = this.valueField;
         LocationValues locationValues = (LocationValues) value;
         int defaultSelection = ZalbeLorComputeFragment.DEFAULT_SELECTION;
-        qb.i_2.f("this$0", fragment);
-        qb.i_2.f("$correctionType", correctionType);
-        qb.i_2.f("$position", valueField);
-        ComputeShiftUnit unit = (ComputeShiftUnit) fragment.getViewModel().zalbeLorUnit.d();
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(correctionType, "$correctionType");
+        Intrinsics.checkNotNullParameter(valueField, "$position");
+        ComputeShiftUnit unit = (ComputeShiftUnit) fragment.getViewModel().zalbeLorUnit.getValue();
         if (unit == null) {
             return;
         }

@@ -15,9 +15,9 @@ import app.alarm.ui.ContinuousAlertsSwitchBinder
 import app.alarm.ui.DifferentialSeekBarsBinder
 import app.alarm.ui.LocalNotificationsSwitchBinder
 import app.alarm.ui.LostBtConnectionSwitchBinder
-import alarmconfig.labelFor
-import alarms.alarmValueText
-import alarms.defaultProfiles
+import app.alarm.ui.labelFor
+import alarm.format.alarmValueText
+import alarm.format.defaultProfiles
 import com.belredor.eostoolspro.service.alarm.AlarmSetting
 import app.dialog.BaseDialogFragment
 import com.belredor.eostoolspro.R

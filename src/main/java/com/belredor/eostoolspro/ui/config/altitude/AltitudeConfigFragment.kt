@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.altitude.AltitudeConfigViewModel
 import app.altitude.AltitudeToastHandler
-import adapters.AltitudeTypeAdapter
+import app.altitude.adapters.AltitudeReferenceTypeAdapter
 import app.altitude.adapters.GeoidCountryAdapter
 import app.altitude.adapters.GeoidModelAdapter
 import app.dialog2.GenericDialogFragment
@@ -104,7 +104,7 @@ class AltitudeConfigFragment : Fragment(R.layout.fragment_config_altitude) {
         val context = this.context ?: return
 
         with(view.findViewById<Spinner>(R.id.altitudeReferenceType)) {
-            adapter = AltitudeTypeAdapter(context)
+            adapter = AltitudeReferenceTypeAdapter(context)
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
@@ -114,7 +114,7 @@ class AltitudeConfigFragment : Fragment(R.layout.fragment_config_altitude) {
                 ) {
                     // The position indexes the adapter's own list of reference types.
                     val selectedItem =
-                        ((view.findViewById<Spinner>(R.id.altitudeReferenceType).adapter as AltitudeTypeAdapter)).altitudeReferenceTypes[position]
+                        ((view.findViewById<Spinner>(R.id.altitudeReferenceType).adapter as AltitudeReferenceTypeAdapter)).altitudeReferenceTypes[position]
                     viewModel.altitudeManager.setReferenceType(selectedItem)
                 }
 
@@ -163,20 +163,20 @@ class AltitudeConfigFragment : Fragment(R.layout.fragment_config_altitude) {
             // the in-use dialog. Any other state does nothing.
             val geoidModelAdapter = GeoidModelAdapter(context, viewModel) { model, state ->
                 when (state) {
-                    is AltitudeConfigViewModel.RemoveGeoidModelState.DownloadProgressState -> {
+                    is AltitudeConfigViewModel.GeoidModelState.DownloadProgressState -> {
                         viewModel.stopDownloadingGeoidModel(model)
                     }
 
-                    is AltitudeConfigViewModel.RemoveGeoidModelState.CancelledState -> {
+                    is AltitudeConfigViewModel.GeoidModelState.CancelledState -> {
                         viewModel.downloadGeoidModel(model)
                     }
 
-                    is AltitudeConfigViewModel.RemoveGeoidModelState.DoneState -> {
+                    is AltitudeConfigViewModel.GeoidModelState.DoneState -> {
                         viewModel.loadGeoidModel(model)
                     }
 
-                    is AltitudeConfigViewModel.RemoveGeoidModelState.RemoveGeoidModelStateWithUsage -> {
-                        onShowInUse.invoke(state.showDialog, model)
+                    is AltitudeConfigViewModel.GeoidModelState.RemoveGeoidModelState -> {
+                        onShowInUse.invoke(state.isInUse, model)
                     }
 
                     else -> {}

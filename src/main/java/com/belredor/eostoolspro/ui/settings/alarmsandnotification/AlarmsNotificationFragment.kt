@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import com.belredor.eostoolspro.service.alarm.AlarmSetting
-import alarmprofiles.AlarmConfigViewModel
+import app.alarm.ui.AlarmConfigViewModel
 import alarmprofiles.ProfileToggleListener
 import alarms.AlarmSelectionViewModel
 import app.alarm.ui2.AlarmSwitchBinder
@@ -26,8 +26,8 @@ import zalbelor.ShiftToggleListener
 import app.helpers.AppHelpers
 import app.core.ServiceRegistry
 
-import alarmformat.alarmValueText
-import alarmformat.defaultProfiles
+import alarm.format.alarmValueText
+import alarm.format.defaultProfiles
 
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.service.profiles.BaseProfilesManager

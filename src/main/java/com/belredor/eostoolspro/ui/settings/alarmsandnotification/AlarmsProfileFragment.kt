@@ -1,7 +1,7 @@
 package com.belredor.eostoolspro.ui.settings.alarmsandnotification
 
 import profile.select.AlarmProfilesAdapter
-import alarms.AlarmConfigViewModel
+import app.alarm.ui.AlarmConfigViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,8 +24,8 @@ import com.belredor.eostoolspro.service.alarm._3dRmsLimitAlarmValueType
 import com.belredor.eostoolspro.ui.config.alarm.AlarmConfigProfile
 import com.belredor.model.alarm.QualityType
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import profiles.defaultProfiles
-import settings.UnitsViewModel
+import alarm.format.defaultProfiles
+import app.settings.units.UnitSettingsViewModel
 
 class AlarmsProfileFragment : BaseFragment() {
 
@@ -34,7 +34,7 @@ class AlarmsProfileFragment : BaseFragment() {
      * Units come from a fragment-scoped model. Alarm configs use the activity-scoped model, so
      * other fragments in the same activity share that instance.
      */
-    val unitViewModel by viewModel<UnitsViewModel>()
+    val unitViewModel by viewModel<UnitSettingsViewModel>()
     val alarmViewModel by activityViewModels<AlarmConfigViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

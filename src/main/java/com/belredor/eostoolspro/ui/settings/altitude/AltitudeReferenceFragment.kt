@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.altitude.adapters.GeoidModelAdapter
 import binding.AltitudeReferenceBinding
-import callbacks.CountrySelectionCallback
+import app.ui.altitude.CountrySelectionCallback
 import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.MainActivity
-import com.belredor.model.altitude.AltitudeType
+import com.belredor.model.altitude.AltitudeReferenceType
 import com.belredor.model.altitude.GeoidCountry
 import com.belredor.model.altitude.GeoidModel
 import com.google.android.material.snackbar.Snackbar
@@ -257,7 +257,7 @@ class AltitudeReferenceFragment : BaseFragment(), CountrySelectionCallback {
     }
 
     // Publish the current selected altitude type name in its related value at altitude choice
-    private fun onAltitudeTypeChange(alType: AltitudeType) {
+    private fun onAltitudeTypeChange(alType: AltitudeReferenceType) {
         // When a model is available, the country views and model list are hidden and the label
         // replaces the type name.
         if (viewModel.isModelAvailable) {

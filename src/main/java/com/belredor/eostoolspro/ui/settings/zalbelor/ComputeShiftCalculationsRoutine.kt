@@ -8,7 +8,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.ui.zalbelor.ComputeShiftRoutineWatcher
 import app.ui.zalbelor.ComputeShiftTextWatcher
 import zalbelor.ZalbeLorViewModel
-import zalbelor.dmsToSeconds
+import app.ui.zalbelor.dmsToSeconds
 import com.belredor.eostoolspro.ui.components.config.zalbelor.maskara.widget.MaskEditText
 import com.belredor.model.zalbelor.CardinalDirectionValueForFields
 import com.belredor.model.zalbelor.ComputeShiftUnit

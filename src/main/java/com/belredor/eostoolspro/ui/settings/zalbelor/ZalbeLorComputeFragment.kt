@@ -20,7 +20,7 @@ import databinding.FragmentDatumShiftComputeBinding
 import app.ui.zalbelor.CorrectionValueObserver
 import zalbelor.ZalbeLorViewModel
 import app.ui.zalbelor.ShiftFieldErrorClearer
-import zalbelor.formatShift
+import app.ui.zalbelor.formatShift
 import helpers.observeOnce
 import kotlinx.android.synthetic.main.activity_main.toolbar
 import kotlinx.android.synthetic.main.activity_main.view.eosLogo

@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Receives one formatted coordinate value.
+ */
+public interface ValueCallback {
+    void accept(String value);
+}

@@ -1,0 +1,6 @@
+package app.ui.altitude
+
+/** Receives the country picked in CountryListDialog: its name and its index in the list. */
+interface CountrySelectionCallback {
+    fun onCountrySelected(countryName: String, index: Int)
+}
