@@ -30,13 +30,13 @@ class ComputedShiftSaver(
                     ZalbeLorUnitType.DD_dddddddd -> {
                         editTextLatitudeShiftValue.setText(
                             GnssFormatUtils.formatFixed(
-                                CoordinateParser.parseDegrees(computedData.latShift),
+                                secondsToDegrees(computedData.latShift),
                                 8
                             )
                         )
                         editTextLongitudeShiftValue.setText(
                             GnssFormatUtils.formatFixed(
-                                CoordinateParser.parseDegrees(computedData.longShift),
+                                secondsToDegrees(computedData.longShift),
                                 8
                             )
                         )

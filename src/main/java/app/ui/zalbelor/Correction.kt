@@ -1,6 +1,6 @@
 package app.ui.zalbelor
 
-import app.numeric.formatWithUnit5
+import app.gnss.model.GnssFormatUtils
 import com.belredor.model.zalbelor.Correction
 import com.belredor.model.zalbelor.CorrectionType
 import com.belredor.model.zalbelor.ZalbeLorUnitType
@@ -24,13 +24,13 @@ fun applyCorrection(
             val to = BigDecimal(correction.to)
             val from = BigDecimal(correction.from)
             when (correctionType) {
-                // Degrees are rounded to 8 decimals. A null result from formatWithUnit5 leaves the
+                // Degrees are rounded to 8 decimals. A null result from formatFixed leaves the
                 // field untouched.
                 CorrectionType.LATITUDE -> {
-                    (to - from).toDouble().formatWithUnit5(8)?.let { setter.invoke(it) }
+                    GnssFormatUtils.formatFixed((to - from).toDouble(), 8)?.let { setter.invoke(it) }
                 }
                 CorrectionType.LONGITUDE -> {
-                    (to - from).toDouble().formatWithUnit5(8)?.let { setter.invoke(it) }
+                    GnssFormatUtils.formatFixed((to - from).toDouble(), 8)?.let { setter.invoke(it) }
                 }
                 // Altitude is passed unrounded, in either unit type.
                 CorrectionType.ALTITUDE -> {
@@ -50,7 +50,7 @@ fun applyCorrection(
                     if (shift == 0.0) {
                         setter.invoke(shift.toString())
                     } else {
-                        shift.formatWithUnit5(5)?.let { setter.invoke(it) }
+                        GnssFormatUtils.formatFixed(shift, 5)?.let { setter.invoke(it) }
                     }
                 }
                 CorrectionType.LONGITUDE -> {
@@ -58,7 +58,7 @@ fun applyCorrection(
                     if (shift == 0.0) {
                         setter.invoke(shift.toString())
                     } else {
-                        shift.formatWithUnit5(5)?.let { setter.invoke(it) }
+                        GnssFormatUtils.formatFixed(shift, 5)?.let { setter.invoke(it) }
                     }
                 }
                 CorrectionType.ALTITUDE -> {

@@ -113,7 +113,7 @@ public final class CorrectionValueObserver implements Observer {
                                     // The third argument is false for latitude and true for
                                     // longitude. Unlike DD longitude, the signed value is passed
                                     // on.
-                                    formatted = CoordinateParser.formatShift(latitude, ComputeShiftUnit.DD_mm_ss_sss, false);
+                                    formatted = DmsFormatKt.formatShift(latitude, ComputeShiftUnit.DD_mm_ss_sss, false);
                                 }
                             }
                         }
@@ -134,7 +134,7 @@ public final class CorrectionValueObserver implements Observer {
                         if (longitude != null) {
                             String longitudeText = GnssFormatUtils.formatFixed(longitude, 8);
                             if (longitudeText != null) {
-                                formatted = CoordinateParser.formatShift(longitudeText, ComputeShiftUnit.DD_mm_ss_sss, true);
+                                formatted = DmsFormatKt.formatShift(longitudeText, ComputeShiftUnit.DD_mm_ss_sss, true);
                             }
                         }
                         valueField.accept(String.valueOf(formatted));

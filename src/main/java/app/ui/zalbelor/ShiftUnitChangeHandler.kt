@@ -29,7 +29,7 @@ class ShiftUnitChangeHandler(
                             ?.let { text ->
                                 binding.editTextLatitudeShiftValue.setText(
                                     GnssFormatUtils.formatFixed(
-                                        CoordinateParser.parseSeconds(text.toString()),
+                                        dmsToSeconds(text.toString()),
                                         5
                                     )
                                 )
@@ -40,7 +40,7 @@ class ShiftUnitChangeHandler(
                             ?.let { text ->
                                 binding.editTextLongitudeShiftValue.setText(
                                     GnssFormatUtils.formatFixed(
-                                        CoordinateParser.parseSeconds(text.toString()),
+                                        dmsToSeconds(text.toString()),
                                         5
                                     )
                                 )
@@ -55,7 +55,7 @@ class ShiftUnitChangeHandler(
                             ?.let { text ->
                                 binding.editTextLatitudeShiftValue.setText(
                                     GnssFormatUtils.formatFixed(
-                                        CoordinateParser.parseDegrees(text.toString()),
+                                        secondsToDegrees(text.toString()),
                                         8
                                     )
                                 )
@@ -66,7 +66,7 @@ class ShiftUnitChangeHandler(
                             ?.let { text ->
                                 binding.editTextLongitudeShiftValue.setText(
                                     GnssFormatUtils.formatFixed(
-                                        CoordinateParser.parseDegrees(text.toString()),
+                                        secondsToDegrees(text.toString()),
                                         8
                                     )
                                 )
