@@ -105,7 +105,7 @@ class GeoidSettings (private val settings: AppPreferences){
             modelsLive = MutableLiveData()
 
             // With no saved country, the list is empty.
-            val availableModels = settings.readGeoidCountry()?.getModels() ?: emptyList()
+            val availableModels = settings.readGeoidCountry()?.models ?: emptyList()
             modelsLive?.value = availableModels
         }
 

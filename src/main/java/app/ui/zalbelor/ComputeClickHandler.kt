@@ -1,6 +1,6 @@
 package app.ui.zalbelor
 
-import app.helpers.AppHelpers
+import androidx.navigation.fragment.NavHostFragment
 import app.ui.binding.ComputeFormBinding
 import com.belredor.eostoolspro.ui.settings.zalbelor.ZalbeLorComputeFragment
 import com.belredor.model.zalbelor.CardinalDirectionValueForFields
@@ -43,6 +43,6 @@ class ComputeClickHandler(
         )
         // Stored before navigating up; a parse failure above prevents both.
         fragment.getViewModel().setComputedShiftData(formData)
-        AppHelpers.findNavControllerForFragment(fragment).navigateUp()
+        NavHostFragment.findNavController(fragment).navigateUp()
     }
 }

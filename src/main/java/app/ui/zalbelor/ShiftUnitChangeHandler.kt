@@ -21,7 +21,7 @@ class ShiftUnitChangeHandler(
                 when (unit) {
                     // Seconds are shown with 5 decimal places.
                     ZalbeLorUnitType.SS_sss -> {
-                        profileManager.setUnit(ZalbeLorUnitType.SS_sss)
+                        profileManager.setUnitType(ZalbeLorUnitType.SS_sss)
 
                         // Empty fields are left empty instead of being parsed.
                         binding.editTextLatitudeShiftValue.text
@@ -48,7 +48,7 @@ class ShiftUnitChangeHandler(
                     }
                     // Degrees are shown with 8 decimal places.
                     ZalbeLorUnitType.DD_dddddddd -> {
-                        profileManager.setUnit(ZalbeLorUnitType.DD_dddddddd)
+                        profileManager.setUnitType(ZalbeLorUnitType.DD_dddddddd)
 
                         binding.editTextLatitudeShiftValue.text
                             ?.takeIf { it.isNotEmpty() }

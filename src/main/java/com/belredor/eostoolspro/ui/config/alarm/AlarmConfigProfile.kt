@@ -14,7 +14,7 @@ data class AlarmConfigProfile(
     val map: Map<QualityType, AlarmSetting>
 ) : BaseProfilesManager.Profile(
     name = profileName,
-    uid = alarmId,
+    id = alarmId,
 ) {
     companion object {
         /**

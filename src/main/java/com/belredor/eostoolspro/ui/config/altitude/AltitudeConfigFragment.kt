@@ -32,7 +32,7 @@ class AltitudeConfigFragment : Fragment(R.layout.fragment_config_altitude) {
         const val DEFAULT_INDEX = 0
     }
 
-    private val viewModel: AltitudeConfigViewModel by viewModel()
+    val viewModel: AltitudeConfigViewModel by viewModel()
 
     // When true, back navigation is blocked and a hint is shown instead
     private var countryRequired: Boolean = false
