@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.OnLifecycleEvent
 import app.ui.zalbelor.ComputeShiftRoutineWatcher
 import app.ui.zalbelor.ComputeShiftTextWatcher
-import zalbelor.ZalbeLorViewModel
+import app.ui.zalbelor.ZalbeLorViewModel
 import app.ui.zalbelor.dmsToSeconds
 import com.belredor.eostoolspro.ui.components.config.zalbelor.maskara.widget.MaskEditText
 import com.belredor.model.zalbelor.CardinalDirectionValueForFields
@@ -27,7 +27,7 @@ class ComputeShiftCalculationsRoutine(
     val longitudeField: MaskEditText?,
     val firstAltitudeField: TextInputEditText?,
     val secondAltitudeField: TextInputEditText?,
-    resultCallback: ((Double) -> Unit)?
+    resultCallback: (Double) -> Unit
 ) : LifecycleObserver {
 
     init {

@@ -18,7 +18,7 @@ import com.belredor.model.zalbelor.CorrectionType
 import com.belredor.model.zalbelor.FieldsType
 import databinding.FragmentDatumShiftComputeBinding
 import app.ui.zalbelor.CorrectionValueObserver
-import zalbelor.ZalbeLorViewModel
+import app.ui.zalbelor.ZalbeLorViewModel
 import app.ui.zalbelor.ShiftFieldErrorClearer
 import app.ui.zalbelor.formatShift
 import helpers.observeOnce

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.compat.ColorResources
+import androidx.core.content.ContextCompat
 import com.belredor.eostoolspro.R
 import profile.select.ProfileViewHolder
 
@@ -48,7 +48,7 @@ class ZalbeLorProfileHolder(val view: View) : ProfileViewHolder<ZalbeLorProfile>
         if (isStarred) {
             view.findViewById<ImageView>(R.id.starIcon).setImageResource(R.drawable.ic_star)
             view.findViewById<ConstraintLayout>(R.id.profileContainer)
-                .setBackgroundColor(ColorResources.getColor(view.context, R.color.gray_10))
+                .setBackgroundColor(ContextCompat.getColor(view.context, R.color.gray_10))
         } else {
             view.findViewById<ImageView>(R.id.starIcon).setImageResource(R.drawable.ic_star_border)
             view.findViewById<ConstraintLayout>(R.id.profileContainer).setBackgroundColor(Color.WHITE)

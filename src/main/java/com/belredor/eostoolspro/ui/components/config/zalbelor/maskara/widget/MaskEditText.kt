@@ -80,7 +80,7 @@ class MaskEditText @JvmOverloads constructor(
     /**
      * Returns an empty string when no mask is set or no result is pending yet.
      */
-    fun getMasked() = maskWatcher?.pendingResult?.masked.orEmpty()
+    val masked: String get() = maskWatcher?.pendingResult?.masked.orEmpty()
 
     fun getUnMasked() = maskWatcher?.pendingResult?.unMasked.orEmpty()
 }
