@@ -11,6 +11,7 @@ import app.callback.ValueCallback;
 import app.gnss.model.GnssFormatUtils;
 import app.location.Altitude;
 import app.location.LocationValues;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes one coordinate, selected by correctionType, into valueField whenever the observed
@@ -35,10 +36,10 @@ public final class CorrectionValueObserver implements Observer {
         ValueCallback valueField = this.valueField;
         LocationValues locationValues = (LocationValues) value;
         int defaultSelection = ZalbeLorComputeFragment.DEFAULT_SELECTION;
-        qb.i_2.f("this$0", fragment);
-        qb.i_2.f("$correctionType", correctionType);
-        qb.i_2.f("$position", valueField);
-        ComputeShiftUnit unit = (ComputeShiftUnit) fragment.getViewModel().zalbeLorUnit.d();
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(correctionType, "$correctionType");
+        Intrinsics.checkNotNullParameter(valueField, "$position");
+        ComputeShiftUnit unit = (ComputeShiftUnit) fragment.getViewModel().zalbeLorUnit.getValue();
         if (unit == null) {
             return;
         }
@@ -112,7 +113,7 @@ public final class CorrectionValueObserver implements Observer {
                                     // The third argument is false for latitude and true for
                                     // longitude. Unlike DD longitude, the signed value is passed
                                     // on.
-                                    formatted = CoordinateParser.formatShift(latitude, ComputeShiftUnit.DD_mm_ss_sss, false);
+                                    formatted = DmsFormatKt.formatShift(latitude, ComputeShiftUnit.DD_mm_ss_sss, false);
                                 }
                             }
                         }
@@ -133,7 +134,7 @@ public final class CorrectionValueObserver implements Observer {
                         if (longitude != null) {
                             String longitudeText = GnssFormatUtils.formatFixed(longitude, 8);
                             if (longitudeText != null) {
-                                formatted = CoordinateParser.formatShift(longitudeText, ComputeShiftUnit.DD_mm_ss_sss, true);
+                                formatted = DmsFormatKt.formatShift(longitudeText, ComputeShiftUnit.DD_mm_ss_sss, true);
                             }
                         }
                         valueField.accept(String.valueOf(formatted));

@@ -21,7 +21,7 @@ class ShiftUnitChangeHandler(
                 when (unit) {
                     // Seconds are shown with 5 decimal places.
                     ZalbeLorUnitType.SS_sss -> {
-                        profileManager.setUnit(ZalbeLorUnitType.SS_sss)
+                        profileManager.setUnitType(ZalbeLorUnitType.SS_sss)
 
                         // Empty fields are left empty instead of being parsed.
                         binding.editTextLatitudeShiftValue.text
@@ -29,7 +29,7 @@ class ShiftUnitChangeHandler(
                             ?.let { text ->
                                 binding.editTextLatitudeShiftValue.setText(
                                     GnssFormatUtils.formatFixed(
-                                        CoordinateParser.parseSeconds(text.toString()),
+                                        dmsToSeconds(text.toString()),
                                         5
                                     )
                                 )
@@ -40,7 +40,7 @@ class ShiftUnitChangeHandler(
                             ?.let { text ->
                                 binding.editTextLongitudeShiftValue.setText(
                                     GnssFormatUtils.formatFixed(
-                                        CoordinateParser.parseSeconds(text.toString()),
+                                        dmsToSeconds(text.toString()),
                                         5
                                     )
                                 )
@@ -48,14 +48,14 @@ class ShiftUnitChangeHandler(
                     }
                     // Degrees are shown with 8 decimal places.
                     ZalbeLorUnitType.DD_dddddddd -> {
-                        profileManager.setUnit(ZalbeLorUnitType.DD_dddddddd)
+                        profileManager.setUnitType(ZalbeLorUnitType.DD_dddddddd)
 
                         binding.editTextLatitudeShiftValue.text
                             ?.takeIf { it.isNotEmpty() }
                             ?.let { text ->
                                 binding.editTextLatitudeShiftValue.setText(
                                     GnssFormatUtils.formatFixed(
-                                        CoordinateParser.parseDegrees(text.toString()),
+                                        secondsToDegrees(text.toString()),
                                         8
                                     )
                                 )
@@ -66,7 +66,7 @@ class ShiftUnitChangeHandler(
                             ?.let { text ->
                                 binding.editTextLongitudeShiftValue.setText(
                                     GnssFormatUtils.formatFixed(
-                                        CoordinateParser.parseDegrees(text.toString()),
+                                        secondsToDegrees(text.toString()),
                                         8
                                     )
                                 )

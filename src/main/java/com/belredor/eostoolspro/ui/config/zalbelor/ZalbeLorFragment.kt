@@ -20,7 +20,7 @@ import java.math.BigDecimal
 import ui.profile.manage.ManageProfilesDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import profile.select.SelectProfileDialog
-import utils.hideKeyboard
+import app.helpers.ListUtils.Companion.hideKeyboard
 import app.zalbelor.ui.ZalbeLorViewModel
 
 class ZalbeLorFragment : BaseProfileFragment() {
@@ -206,10 +206,10 @@ class ZalbeLorFragment : BaseProfileFragment() {
             // updateCorrection.
             ZalbeLorCalculationRoutine(
                 lifecycle = this@ZalbeLorFragment.lifecycle,
-                correctionType = correctionType,
-                value = findViewById(R.id.value),
-                from = findViewById(R.id.fromField),
-                to = findViewById(R.id.toField),
+                type = correctionType,
+                inputField = findViewById(R.id.value),
+                offsetField = findViewById(R.id.fromField),
+                resultField = findViewById(R.id.toField),
                 { type, fromValue, toValue -> getProfileManager().updateCorrection(type, fromValue, toValue) }
             )
         }

@@ -18,9 +18,9 @@ import com.belredor.model.zalbelor.CorrectionType
 import com.belredor.model.zalbelor.FieldsType
 import databinding.FragmentDatumShiftComputeBinding
 import app.ui.zalbelor.CorrectionValueObserver
-import zalbelor.ZalbeLorViewModel
+import app.ui.zalbelor.ZalbeLorViewModel
 import app.ui.zalbelor.ShiftFieldErrorClearer
-import zalbelor.formatShift
+import app.ui.zalbelor.formatShift
 import helpers.observeOnce
 import kotlinx.android.synthetic.main.activity_main.toolbar
 import kotlinx.android.synthetic.main.activity_main.view.eosLogo
