@@ -17,8 +17,8 @@ class UtmCoordinate(lat: Double, lon: Double) {
      */
     var zone = Math.floor(lon / 6 + 31.toDouble()).toInt()
     var band: Char
-    private var easting = 0.0
-    private var northing = 0.0
+    var easting = 0.0
+    var northing = 0.0
 
     init {
         band = if (lat < -72) 'C' else if (lat < -64) 'D' else if (lat < -56) 'E' else if (lat < -48) 'F' else if (lat < -40) 'G' else if (lat < -32) 'H' else if (lat < -24) 'J' else if (lat < -16) 'K' else if (lat < -8) 'L' else if (lat < 0) 'M' else if (lat < 8) 'N' else if (lat < 16) 'P' else if (lat < 24) 'Q' else if (lat < 32) 'R' else if (lat < 40) 'S' else if (lat < 48) 'T' else if (lat < 56) 'U' else if (lat < 64) 'V' else if (lat < 72) 'W' else 'X'

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.compat.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import app.gnss.model.ChannelsSnrQuality
 import app.perflog.MiscUtils
 import app.settings.actions.ForwardingObserver

@@ -61,6 +61,8 @@ object GnssFormatUtils {
         return result
     }
 
+    fun roundHalfEven(num: Float, scale: Int): Double = roundHalfEven(num.toDouble(), scale)
+
     /**
      * 固定小数位, 按 RoundingMode.HALF_EVEN 舍入
      */

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.compat.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import app.helpers.AppUtils
 import r8.CoordinateFormatter
 import app.gnss.model.GnssFormatUtils

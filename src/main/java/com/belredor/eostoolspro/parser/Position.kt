@@ -99,6 +99,13 @@ data class Position(
         return deviation.altitude
     }
 
+    val hrms: Double get() = getHRMS()
+
+    val vrms: Float get() = getVRMS()
+
+    /** Satellites in view over all constellations. */
+    val countOfSatellitesInView: Int get() = satellites.values.sumOf { it.satellitesInView }
+
     fun setHeightOfGeoid(geoid: Float) {
         gga.heightOfGeoid = geoid
     }

@@ -13,4 +13,10 @@ abstract class BaseFragmentOld(layout: Int = 0) : Fragment(layout), Dismissible,
     }
 
     override fun isDismissible(): Boolean = false
+
+    /** Requests [permissions]; the answer comes to onRequestPermissionsResult with [requestCode]. */
+    @Suppress("DEPRECATION")
+    fun askForPermissions(requestCode: Int, permissions: Array<String>) {
+        requestPermissions(permissions, requestCode)
+    }
 }

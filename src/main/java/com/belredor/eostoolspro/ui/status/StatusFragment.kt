@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.base.BaseFragmentOld
 import app.helpers.AppUtils
-import helpers.showToast
+import app.helpers.AppHelpers.Companion.showToast
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import status.StatusPagerAdapter
 import status.StatusTabConfigurator
@@ -93,7 +93,7 @@ class StatusFragment : BaseFragmentOld(), TabLayout.OnTabSelectedListener {
                         // The result can arrive after the fragment is detached, when activity is
                         // null.
                         if (activity != null) {
-                            viewModel.permissionProvider.locationPermissionGranted.i(
+                            viewModel.permissionProvider.locationPermissionGranted.postValue(
                                 AppUtils.isLocationPermissionGranted(
                                     viewModel.permissionProvider.context
                                 )
