@@ -1,14 +1,13 @@
 package location
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import com.belredor.model.connection.Device
 import com.belredor.model.settings.CoordinateType
 import com.belredor.model.settings.MagneticDeclinationType
 import com.belredor.model.settings.UnitType
-import esri.MapApp
-import app.helpers.MutableLiveData
+import app.esri.MapApp
 import preferences.AlarmPreferences
-import preferences.LanguageOption
+import app.preferences.LanguageOption
 import preferences.UserPrefsKey
 import app.core.ServiceRegistry
 import app.rating.AppStatusSource
@@ -23,39 +22,40 @@ class SettingsViewModel constructor(
     val locationRepository: AppStatusSource
 ) {
 
-    private var altitudeUnitsLive: j0_2<UnitType>? = null
-    private var coordinateTypeLive: j0_2<CoordinateType>? = null
+    private var altitudeUnitsLive: MutableLiveData<UnitType>? = null
+    private var coordinateTypeLive: MutableLiveData<CoordinateType>? = null
 
-    private var autoLaunchEsri: j0_2<Boolean>? = null
-    private var esriApp: j0_2<MapApp>? = null
+    private var autoLaunchEsri: MutableLiveData<Boolean>? = null
+    private var esriApp: MutableLiveData<MapApp>? = null
 
     val connectedDevices = ArrayList<Device>()
 
-    private var antennaHeightLive = j0_2<Float>()
+    private var antennaHeightLive = MutableLiveData<Float>()
     val antennaHeightView = antennaHeightLive
-    private var antennaHeight = 0f
+    var antennaHeight = 0f
+        private set
 
-    private var laserAntennaHeightLive = j0_2<Float>()
+    private var laserAntennaHeightLive = MutableLiveData<Float>()
     private var laserAntennaHeight = 0f
 
-    private val mockLocationLive = j0_2<Boolean>()
+    private val mockLocationLive = MutableLiveData<Boolean>()
     val mockLocationView = mockLocationLive
     private var mockLocationEnabled: Boolean = false
 
-    private val magneticDeclinationLive = j0_2<MagneticDeclinationType>()
+    private val magneticDeclinationLive = MutableLiveData<MagneticDeclinationType>()
     val magneticDeclinationView = magneticDeclinationLive
 
     private var settingsEvent = MutableLiveData<Boolean>()
     val settingsEventView = settingsEvent
 
-    private val displayFormatLive = j0_2<LanguageOption>()
+    private val displayFormatLive = MutableLiveData<LanguageOption>()
     val displayFormatView = displayFormatLive
 
-    private var laserConnectedLive: j0_2<Boolean>? = null
+    private var laserConnectedLive: MutableLiveData<Boolean>? = null
 
     init {
         // Defaults to false when the key "enablemocklocation" has never been written.
-        mockLocationEnabled = ServiceRegistry.getAppPreferences(settingsPreferences.context)
+        mockLocationEnabled = ServiceRegistry.getPreferences(settingsPreferences.context)
             .getBoolean("enablemocklocation", false)
 
         // A stored mock location setting is switched off when the location repository does not allow it.
@@ -68,7 +68,7 @@ class SettingsViewModel constructor(
         // preference is written again.
         setMockLocationEnabled(mockLocationEnabled)
 
-        val specializedPrefs = ServiceRegistry.getAppPreferences(settingsPreferences.context)
+        val specializedPrefs = ServiceRegistry.getPreferences(settingsPreferences.context)
 
         val savedAntennaHeight = specializedPrefs.getFloat("antenna_height", 0f)
 
@@ -76,7 +76,7 @@ class SettingsViewModel constructor(
         // therefore stored as 0.
         setAntennaHeight(savedAntennaHeight)
 
-        val laserPrefs = ServiceRegistry.getAppPreferences(offsetPreferences.context)
+        val laserPrefs = ServiceRegistry.getPreferences(offsetPreferences.context)
 
         val savedLaserAntennaHeight = laserPrefs.getFloat("key.laser_antenna_height", 0f)
 
@@ -84,14 +84,14 @@ class SettingsViewModel constructor(
         // antenna height.
         setLaserAntennaHeight(savedLaserAntennaHeight)
 
-        magneticDeclinationLive.k(offsetPreferences.getMagneticDeclinationType())
+        magneticDeclinationLive.setValue(offsetPreferences.getMagneticDeclinationType())
 
         val indexOfDisplayFormat = settingsPreferences.getLanguageOption()
 
-        displayFormatLive.k(indexOfDisplayFormat)
+        displayFormatLive.setValue(indexOfDisplayFormat)
     }
 
-    fun getLaserConnectedLive(): j0_2<Boolean>? {
+    fun getLaserConnectedLive(): MutableLiveData<Boolean>? {
         return laserConnectedLive
     }
 
@@ -99,12 +99,12 @@ class SettingsViewModel constructor(
      * Created on first call and reused afterwards. The initial value comes from "autolaunchesri"
      * and defaults to false.
      */
-    fun getAutoLaunchEsriLive(): j0_2<Boolean> {
+    fun getAutoLaunchEsriLive(): MutableLiveData<Boolean> {
         if (autoLaunchEsri == null) {
-            autoLaunchEsri = j0_2<Boolean>()
+            autoLaunchEsri = MutableLiveData<Boolean>()
 
-            autoLaunchEsri?.k(
-                ServiceRegistry.getAppPreferences(settingsPreferences.context)
+            autoLaunchEsri?.setValue(
+                ServiceRegistry.getPreferences(settingsPreferences.context)
                     .getBoolean("autolaunchesri", false)
             )
         }
@@ -115,22 +115,22 @@ class SettingsViewModel constructor(
      * Created on first call. The stored string must match a CoordinateType constant name exactly,
      * and an empty string falls back like any unknown name.
      */
-    fun getCoordinateTypeLive(): j0_2<CoordinateType> {
+    fun getCoordinateTypeLive(): MutableLiveData<CoordinateType> {
         if (coordinateTypeLive == null) {
-            coordinateTypeLive = j0_2<CoordinateType>()
+            coordinateTypeLive = MutableLiveData<CoordinateType>()
             val defaultType =
-                ServiceRegistry.getAppPreferences(settingsPreferences.context).getString(
+                ServiceRegistry.getPreferences(settingsPreferences.context).getString(
                     "coordinate_type",
                     ""
                 )
             try {
                 // a missing or invalid value makes valueOf throw
-                coordinateTypeLive!!.k(
+                coordinateTypeLive!!.setValue(
                     CoordinateType.valueOf(defaultType ?: "")
                 )
             } catch (e: IllegalArgumentException) {
                 // if we encounter an invalid or unknown selection we set the default back
-                coordinateTypeLive!!.k(CoordinateType.dd_dddddddd)
+                coordinateTypeLive!!.setValue(CoordinateType.dd_dddddddd)
             }
         }
         return coordinateTypeLive!!
@@ -139,21 +139,21 @@ class SettingsViewModel constructor(
     /**
      * Created on first call. An empty or unknown stored name falls back to FIELD_MAPS.
      */
-    fun getEsriAppTypeLive(): j0_2<MapApp> {
+    fun getEsriAppTypeLive(): MutableLiveData<MapApp> {
         if (esriApp == null) {
-            esriApp = j0_2<MapApp>()
+            esriApp = MutableLiveData<MapApp>()
             val app =
-                ServiceRegistry.getAppPreferences(settingsPreferences.context).getString(
+                ServiceRegistry.getPreferences(settingsPreferences.context).getString(
                     "esri_app_type", ""
                 )
             try {
                 // if a valid application is identified we can set this here
-                esriApp!!.k(
+                esriApp!!.setValue(
                     MapApp.valueOf(app ?: "")
                 )
             } catch (e: IllegalArgumentException) {
                 // if we encounter an invalid or unknown selection we set the default back
-                esriApp!!.k(MapApp.FIELD_MAPS)
+                esriApp!!.setValue(MapApp.FIELD_MAPS)
             }
         }
         return esriApp!!
@@ -163,20 +163,20 @@ class SettingsViewModel constructor(
      * The stored name is uppercased first, so "metric" matches METRIC. setAltitudeUnits stores
      * units.name.
      */
-    fun getAltitudeUnitsLive(): j0_2<UnitType> {
+    fun getAltitudeUnitsLive(): MutableLiveData<UnitType> {
         if (altitudeUnitsLive == null) {
-            altitudeUnitsLive = j0_2()
-            val defaultUnits = ServiceRegistry.getAppPreferences(settingsPreferences.context)
+            altitudeUnitsLive = MutableLiveData()
+            val defaultUnits = ServiceRegistry.getPreferences(settingsPreferences.context)
                 .getString("settings_altitudeunits", "")
             try {
-                altitudeUnitsLive!!.k(
+                altitudeUnitsLive!!.setValue(
                     UnitType.valueOf(
                         (defaultUnits ?: "").uppercase()
                     )
                 )
             } catch (e: IllegalArgumentException) {
                 // If we encounter an invalid or unknown selection we set the default back
-                altitudeUnitsLive!!.k(UnitType.METRIC)
+                altitudeUnitsLive!!.setValue(UnitType.METRIC)
             }
         }
         return altitudeUnitsLive!!
@@ -190,7 +190,7 @@ class SettingsViewModel constructor(
         if (mockLocationEnabled && !locationRepository.isEnabled()) {
             mockLocationEnabled = false
             settingsPreferences.setMockLocationEnabled(false)
-            mockLocationLive.i(mockLocationEnabled)
+            mockLocationLive.postValue(mockLocationEnabled)
         }
 
         return mockLocationEnabled
@@ -200,8 +200,8 @@ class SettingsViewModel constructor(
      * The live value changes before the preference is written.
      */
     fun setAutoLaunchEsri(value: Boolean) {
-        getAutoLaunchEsriLive().i(value)
-        ServiceRegistry.getAppPreferences(settingsPreferences.context)
+        getAutoLaunchEsriLive().postValue(value)
+        ServiceRegistry.getPreferences(settingsPreferences.context)
             .edit()
             .putBoolean("autolaunchesri", value)
             .apply()
@@ -210,23 +210,23 @@ class SettingsViewModel constructor(
     fun setAntennaHeight(value: Float) {
         antennaHeight = value
 
-        ServiceRegistry.getAppPreferences(settingsPreferences.context)
+        ServiceRegistry.getPreferences(settingsPreferences.context)
             .edit()
             .putFloat("antenna_height", antennaHeight)
             .apply()
 
-        antennaHeightLive.i(antennaHeight)
+        antennaHeightLive.postValue(antennaHeight)
     }
 
     fun setLaserAntennaHeight(value: Float) {
         laserAntennaHeight = value
 
-        ServiceRegistry.getAppPreferences(offsetPreferences.context)
+        ServiceRegistry.getPreferences(offsetPreferences.context)
             .edit()
             .putFloat("key.laser_antenna_height", laserAntennaHeight)
             .apply()
 
-        laserAntennaHeightLive.i(laserAntennaHeight)
+        laserAntennaHeightLive.postValue(laserAntennaHeight)
     }
 
     /**
@@ -242,18 +242,18 @@ class SettingsViewModel constructor(
         settingsPreferences.setMockLocationEnabled(mockLocationEnabled && isSuccessful)
 
         // Update the view model to reflect the changes
-        mockLocationLive.i(mockLocationEnabled && isSuccessful)
+        mockLocationLive.postValue(mockLocationEnabled && isSuccessful)
     }
 
     fun setAltitudeUnits(units: UnitType) {
         // Calling the getter first loads the stored units, so an equal value causes no write and
         // no update.
-        if (getAltitudeUnitsLive().d() != units) {
-            ServiceRegistry.getAppPreferences(settingsPreferences.context)
+        if (getAltitudeUnitsLive().value != units) {
+            ServiceRegistry.getPreferences(settingsPreferences.context)
                 .edit()
                 .putString("settings_altitudeunits", units.name)
                 .apply()
-            getAltitudeUnitsLive().i(units)
+            getAltitudeUnitsLive().postValue(units)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.alarm.AlarmPreferences
+import preferences.AlarmPreferences
 import app.tcp.settings.TcpServerSettingsStore
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

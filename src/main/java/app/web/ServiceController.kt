@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import app.core.ServiceRegistry
 import app.data.DataMessagesCache
-import app.preferences.AlarmPreferences
+import preferences.AlarmPreferences
 import com.belredor.eostoolspro.service.web.WebServerConfig
 import com.google.gson.Gson
 
