@@ -1,6 +1,6 @@
 package app.profiles
 
-import alarm.AlarmSetting
+import com.belredor.eostoolspro.service.alarm.AlarmSetting
 import alarm.format.alarmValues
 import com.belredor.model.alarm.QualityType
 import com.google.gson.JsonDeserializationContext

@@ -9,12 +9,14 @@ import alarm.format.numberOfSatsCount
 import alarm.format.pdopMaskValue
 import alarm.format.rmsLimit3dToMeters
 import android.content.Intent
+import app.alarm.ui.labelFor
 import android.media.AudioManager
 import android.media.ToneGenerator
 import androidx.lifecycle.LifecycleService
 import app.data.DataMessagesCache
 import app.service.ReadingController
 import com.belredor.eostoolspro.R
+import com.belredor.eostoolspro.parser.Position
 import com.belredor.eostoolspro.parser.Position.QualityStatus
 import com.belredor.model.alarm.QualityType
 import ntrip.ConnectionState
@@ -55,8 +57,8 @@ class NotificationService : LifecycleService() {
         try {
             dataSource.stateLiveData.observe(this) { state ->
                 when (state) {
-                    is ConnectionState.Connection -> {
-                        if (!state.connected) {
+                    is ConnectionState.Available -> {
+                        if (!state.available) {
                             // Every disconnected state sounds again, subject to the continuous
                             // setting and debounce.
                             handleConnectionLostInBackground()
@@ -67,7 +69,7 @@ class NotificationService : LifecycleService() {
                         // lost-connection notification.
                         alertStates[AlertKey.ConnectionLostKey] = false
                     }
-                    is ConnectionState.Idle -> {}
+                    else -> {}
 
                 }
             }
@@ -152,6 +154,32 @@ class NotificationService : LifecycleService() {
     }
 
 
+
+    /**
+     * Checks a new position against every alarm; an alarm that turns on sounds and notifies once,
+     * and keeps sounding while it stays on if continuous alert is set.
+     */
+    fun onPosition(position: Position) {
+        val checks = linkedMapOf(
+            QualityType.DIFFERENTIAL to isDifferentialAlarm(alarmsManager, position.qualityStatus),
+            QualityType.H_RMS_LIMIT to isHRmsAlarm(alarmsManager, position.getHRMS()),
+            QualityType._3D_RMS_LIMIT to isOver3dRmsLimit(alarmsManager, position.get3DRMS()),
+            QualityType.PDOP_MASK to isPdopAlarm(alarmsManager, position.pdop),
+            QualityType.NUMBER_OF_SATS to isNumberOfSatsAlarm(alarmsManager, position.satsUsed),
+            QualityType.DIFFERENTIAL_AGE to isDifferentialAgeAlarm(alarmsManager, position.differential.age.toInt()),
+        )
+        checks.forEach { (type, alarm) ->
+            val isAlerted = alertStates[AlertKey.DataAlert(type)] ?: false
+            putDataAlert(alarm, alertStates, type)
+            if (!alarm) return@forEach
+            if (!isAlerted) {
+                playTone()
+                if (alarmsManager.getLocalNotifications().value != false) showNotification(type.labelFor(this))
+            } else if (alarmsManager.getContinuousAlert().value != false) {
+                playTone()
+            }
+        }
+    }
 
     /**
      * Stateless checks; each returns false while alarms are inactive or the setting does not parse
