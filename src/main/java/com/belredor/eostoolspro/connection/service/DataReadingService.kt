@@ -35,8 +35,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.parser.GpggaGeoInfo
 import app.parser2.GeoDataHandler
-import reconnect.ReconnectPolicy
-import reconnect.ReconnectPolicyImpl
+import app.reconnect.ReconnectPolicy
+import app.reconnect.ReconnectPolicyImpl
 
 /**
  * The concrete subclass must fix DEVICE and THREAD directly in its supertype declaration, because
