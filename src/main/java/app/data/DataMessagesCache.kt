@@ -25,6 +25,10 @@ interface DataMessagesCache {
     val model: LocationValues
     val position: Position
 
+    fun positionData(): LiveData<Position> = positionLive
+
+    fun channelsSnrQualityData(): LiveData<ChannelsSNRQuality> = altitudeDataLive
+
     /**
      * Suspending, because applying a message can emit on dataFlow.
      */

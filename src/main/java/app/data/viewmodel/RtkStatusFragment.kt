@@ -8,17 +8,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.core.content.ContextCompat as ColorResources
-import app.gnss.model.ChannelsSnrQuality
+import app.gnss.model.ChannelsSNRQuality
 import app.perflog.MiscUtils
-import app.settings.actions.ForwardingObserver
-import app.settings.actions.LiveDataObserverAdapter
-import app.ui.indicator.UiUtils
+import androidx.lifecycle.Observer
+import app.ui.indicator.satelliteColor
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.parser.Position
 import com.belredor.eostoolspro.parser.gsv.SatelliteType
 import com.belredor.eostoolspro.ui.view.SatelliteChannelsSNRQualityIndicator
-import core.Pair
-import util.ListUtils
+import app.helpers.ListUtils
 
 /**
  * Shows RTK link status, per-constellation channel counts and quality bars, and accuracy flags.
@@ -138,7 +136,7 @@ class RtkStatusFragment : Fragment() {
         // even though the fragment itself may live on.
         viewModel.dataMessageCache.channelsSnrQualityData()
             .observe(
-                viewLifecycleOwner, LiveDataObserverAdapter<ChannelsSnrQuality> { value: ChannelsSnrQuality ->
+                viewLifecycleOwner, Observer<ChannelsSNRQuality> { value: ChannelsSNRQuality ->
 
                     this.view?.let { view ->
                         val ctx = context ?: return@let
@@ -393,7 +391,7 @@ class RtkStatusFragment : Fragment() {
         // This observer uses the view passed to onViewCreated, not this.view. Because it is tied
         // to viewLifecycleOwner, it is removed when that view is destroyed.
         viewModel.dataMessageCache.positionData()
-            .observe(viewLifecycleOwner, ForwardingObserver<Position> { value: Position? ->
+            .observe(viewLifecycleOwner, Observer<Position> { value: Position? ->
                 view.findViewById<TextView>(R.id.hdopStatus).setText(
                     value!!.hdop.toString()
                 )
@@ -404,7 +402,7 @@ class RtkStatusFragment : Fragment() {
     companion object {
         // Red when every bit of the hex mask is set in the status flags, gray otherwise.
         fun TextView.setFlagColor(
-            value: ChannelsSnrQuality,
+            value: ChannelsSNRQuality,
             s: String
         ) {
             val grayColor = ColorResources.getColor(
@@ -621,4 +619,9 @@ class RtkStatusFragment : Fragment() {
         }
     }
 
+}
+
+/** Gives this file's calls the colours of app/ui/indicator/UiUtils.kt. */
+private object UiUtils {
+    fun satelliteColor(type: SatelliteType, context: android.content.Context) = type.satelliteColor(context)
 }

@@ -33,8 +33,8 @@ class SatelliteChannelsSNRQualityIndicator @JvmOverloads constructor(
     private val bar3Rect = Rect()
     private val bar4Rect = Rect()
 
-    private var inactiveColor = Color.BLACK
-    private var activeColor = Color.GRAY
+    var inactiveColor = Color.BLACK
+    var activeColor = Color.GRAY
 
     private val bar1Paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val bar2Paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -62,7 +62,7 @@ class SatelliteChannelsSNRQualityIndicator @JvmOverloads constructor(
      * bar1 is the top bar and needs 75 or more. Example: level 60 lights bars 2–4. bar4 is lit for
      * any level of zero or more, so only a negative level leaves every bar dark.
      */
-    private fun updateBarColors() {
+    fun updateBarColors() {
         bar1Paint.color = if (level >= 75) activeColor else inactiveColor
         bar2Paint.color = if (level >= 50) activeColor else inactiveColor
         bar3Paint.color = if (level >= 25) activeColor else inactiveColor
