@@ -27,6 +27,8 @@ interface DataMessagesCache {
 
     fun positionData(): LiveData<Position> = positionLive
 
+    fun positionLiveData(): LiveData<LocationValues> = modelSource
+
     fun channelsSnrQualityData(): LiveData<ChannelsSNRQuality> = altitudeDataLive
 
     /**

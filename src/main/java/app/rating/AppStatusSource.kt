@@ -9,4 +9,7 @@ interface AppStatusSource {
     fun isEnabled(): Boolean
     fun refresh()
     fun getStatus(): LiveData<Boolean>
+
+    /** Nothing to release: the status LiveData stops together with its observers. */
+    fun unregister() {}
 }

@@ -47,6 +47,9 @@ class ZalbeLorSettings(val preferences: SettingsStore) {
                 .apply()
         }
     var useOffsetsLiveData = MutableLiveData<Boolean>()
+
+    /** Whether the datum shift offsets are applied. */
+    val enabled: Boolean get() = useOffsets
     val useOffsetsData: MutableLiveData<Boolean> = useOffsetsLiveData
     var correctionsLiveData = MutableLiveData<Map<CorrectionType, Correction>>()
     val correctionsLiveDataPublic: MutableLiveData<Map<CorrectionType, Correction>> = correctionsLiveData

@@ -63,6 +63,13 @@ object GnssFormatUtils {
 
     fun roundHalfEven(num: Float, scale: Int): Double = roundHalfEven(num.toDouble(), scale)
 
+    fun roundTo(num: Double, scale: Int): Double = roundHalfEven(num, scale)
+
+    fun formatFixed(num: Float, scale: Int): String? = formatFixed(num.toDouble(), scale)
+
+    /** The float's shortest string form without an exponent, so 2.33E-4 gives "0.000233". */
+    fun toPlainString(f: Float): String = BigDecimal(f.toString()).toPlainString()
+
     /**
      * 固定小数位, 按 RoundingMode.HALF_EVEN 舍入
      */

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.dialog.BaseDialogFragment
 import app.gnss.model.GnssFormatUtils
-import app.ui.handlers.ClickActionListener
+import ntrip.ConnectionState
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.parser.Position
 import com.belredor.eostoolspro.parser.gsv.SatelliteType
@@ -89,7 +89,7 @@ class MapExtrasDialogFragment : BaseDialogFragment() {
                 "${locationViewModel.antennaSettings.antennaHeight}"
             // Shows "-" when formatAntennaHeight returns null.
             view.findViewById<TextView>(R.id.receiverModelContent).text =
-                locationViewModel.receiverConnection.device.formatAntennaHeight() ?: "-"
+                (locationViewModel.receiverConnection.stateLiveData.value as? ConnectionState.Connected)?.deviceName ?: "-"
         }
 
         this.view?.let { view ->
@@ -116,7 +116,7 @@ class MapExtrasDialogFragment : BaseDialogFragment() {
         // Cached lookup of the cancel button
         val cancelAction = labelViewCache[R.id.cancelAction]
             ?: this.view?.findViewById<View>(R.id.cancelAction)?.also { labelViewCache[R.id.cancelAction] = it }
-        (cancelAction as TextView).setOnClickListener(ClickActionListener(this))
+        (cancelAction as TextView).setOnClickListener { dismiss() }
     }
 
     override fun getLayoutId(): Int {
@@ -128,7 +128,7 @@ class MapExtrasDialogFragment : BaseDialogFragment() {
         fun countSatellitesInUse(sample: Position, type: SatelliteType): Int {
             // Counts only satellites of this type that are in the active set. A type missing from
             // the sample gives 0.
-            return sample.satellites[type]?.getSatsInUse(sample.getActiveSatellites())?.count() ?: 0
+            return sample.satellites[type]?.getSatsInUse(sample.activeSatellites)?.count() ?: 0
         }
     }
 }

@@ -20,6 +20,9 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import app.ui.binding.FragmentStatusMapViewTabBinding
 import kotlinx.coroutines.launch
+import androidx.lifecycle.asFlow
+import app.gnss.model.GnssFormatUtils
+import kotlinx.coroutines.flow.first
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -28,7 +31,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class MapStatusFragment : Fragment(), OnMapReadyCallback {
 
-    private val viewModel by viewModel<LocationViewModel>()
+    val viewModel by viewModel<LocationViewModel>()
     private lateinit var binding: FragmentStatusMapViewTabBinding
     var googleMap: GoogleMap? = null
 
@@ -52,13 +55,13 @@ class MapStatusFragment : Fragment(), OnMapReadyCallback {
         // calls observe and setOnClickListener anew.
         viewModel.permissionRepository.hasPermissionEvent.observe(viewLifecycleOwner) { isGranted ->
             if (isGranted && activity != null) {
-                viewModel.mockLocationEnabledView.value.observe(viewLifecycleOwner) { location ->
+                viewModel.locationValues.observe(viewLifecycleOwner) { location ->
                     binding.latitudeEosInfo.text = roundNumber(location.latitude, 8)
                     binding.longitudeEosInfo.text = roundNumber(location.longitude, 8)
 
                     // Units are read once per reading, so a unit change shows on the next location
                     // update. A null altitude passes null to the format string.
-                    val units = viewModel.settingsManager.unitType.value
+                    val units = viewModel.settingsManager.getAltitudeUnitsLive().value
                     when (units) {
                         UnitType.METRIC -> {
                             binding.altitudeEosInfo.text =
@@ -136,6 +139,10 @@ class MapStatusFragment : Fragment(), OnMapReadyCallback {
             binding.locationWarning.visibility = if (it == true) View.VISIBLE else View.GONE
         }
 
+        viewModel.mapActions.observe(viewLifecycleOwner) { action ->
+            if (action is PermissionAction) MapExtrasDialogFragment().show(childFragmentManager, TAG)
+        }
+
         // This runs after the observer above is registered, so the resulting permission event
         // reaches it.
         viewModel.permissionRepository.updatePermissionState()
@@ -172,6 +179,14 @@ class MapStatusFragment : Fragment(), OnMapReadyCallback {
         Log.d(TAG, "showNavigateToMyLocation. latitude:$latitude longitude:$longitude")
         googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(latitude, longitude), 12f))
     }
+
+    /** Moves the camera to the device's first location once it is known. */
+    private suspend fun updatePosition(binding: FragmentStatusMapViewTabBinding) {
+        viewModel.locationModelData.asFlow().first()
+        if (this.binding === binding) navigateToMyLocation()
+    }
+
+    private fun roundNumber(value: Double, scale: Int) = GnssFormatUtils.formatFixed(value, scale)
 
     companion object {
         const val DEFAULT_INDEX = 0

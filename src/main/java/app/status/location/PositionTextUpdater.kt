@@ -3,6 +3,7 @@ package app.status.location
 import android.view.View
 import android.widget.TextView
 import app.gnss.model.GnssFormatUtils
+import app.location.LocationValues
 import app.position.ui.QualityStatusText
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.parser.gsv.SatelliteType

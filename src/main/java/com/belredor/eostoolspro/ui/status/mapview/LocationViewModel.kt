@@ -4,6 +4,13 @@ import androidx.annotation.Keep
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
+import app.helpers.SingleLiveEvent
+import app.location.LocationValues
+import app.status.location.AlertDialogAction
+import app.status.location.MapAction
+import app.status.location.MapType
 
 import app.ixtatro.GeoidSettings
 import app.data.DataMessagesCache
@@ -15,16 +22,16 @@ import app.status.location.FusedLocationLiveData
 import app.status.location.GpsLocationLiveData
 import com.belredor.model.altitude.AltitudeReferenceType
 import location.SettingsViewModel
-import permission.PermissionProvider
+import app.permissions.PermissionProvider
 
 class LocationViewModel(
-    private val permissionRepository: PermissionProvider,
+    val permissionRepository: PermissionProvider,
     private val dataMessagesCache: DataMessagesCache,
     private val zalbeLorManager: ZalbeLorSettings,
     private val altitudeManager: GeoidSettings,
-    private val settingsManager: SettingsViewModel,
+    val settingsManager: SettingsViewModel,
     private val readingService: ReadingController,
-    private val locationRepository: AppStatusSource,
+    val locationRepository: AppStatusSource,
     private val gpsLocationLiveData: GpsLocationLiveData,
     private val fusedLocationLiveData: FusedLocationLiveData
 ) : ViewModel() {
@@ -56,7 +63,7 @@ class LocationViewModel(
     @Volatile
     private var running: Boolean = false
 
-    private val locationModelData = MediatorLiveData<LocationModel>()
+    val locationModelData = MediatorLiveData<LocationModel>()
 
     private val mockLocationEnabledData = MediatorLiveData<Boolean>()
     val mockLocationEnabledView = mockLocationEnabledData
@@ -70,11 +77,11 @@ class LocationViewModel(
         mockLocationEnabledView.addSource(settingsManager.mockLocationView) {
             // Mock location counts as enabled only when the setting is off and status is true. A
             // status not yet set counts as false.
-            val enabled = if (!it) locationRepository.status.value == true else false
+            val enabled = if (!it) locationRepository.getStatus().value == true else false
             mockLocationEnabledData.postValue(enabled)
         }
 
-        mockLocationEnabledView.addSource(locationRepository.status) { isMockLocationEnabled ->
+        mockLocationEnabledView.addSource(locationRepository.getStatus()) { isMockLocationEnabled ->
             val enabled = !settingsManager.checkMockLocation() && isMockLocationEnabled
             mockLocationEnabledData.postValue(enabled)
         }
@@ -96,12 +103,12 @@ class LocationViewModel(
         }
 
         heightCorrectionData.addSource(dataMessagesCache.modelSource) { model ->
-            val heightCorr = when (altitudeManager.referenceType) {
+            val heightCorr = when (altitudeManager.referenceType.value ?: AltitudeReferenceType.ELLIPSOIDAL) {
                 // Both references report the geoid height above the ellipsoid as the undulation.
                 AltitudeReferenceType.ELLIPSOIDAL, AltitudeReferenceType.RECEIVER_MSL -> {
                     HeightCorrection(
                         HeightCorrection.Type.MSL_HEIGHT,
-                        model.altitude.altitude, model.gpsPosition.heightOfGeoidAboveEllipsoid
+                        model.altitude.altitude, model.gpsPosition.heightOfGeoidAboveEllipsoid.toDouble()
                     )
                 }
 
@@ -117,6 +124,44 @@ class LocationViewModel(
             // postValue may be called off the main thread. If several posts come before delivery,
             // only the last value arrives.
             heightCorrectionData.postValue(heightCorr)
+        }
+    }
+
+    /** The receiver's position as shown in the map tab's info rows. */
+    val locationValues: LiveData<LocationValues> = dataMessagesCache.modelSource
+
+    /** Source of the positions the extras dialog shows. */
+    val positionProvider: DataMessagesCache get() = dataMessagesCache
+
+    val heightCorrection: LiveData<HeightCorrection> = heightCorrectionView
+
+    val antennaSettings: SettingsViewModel get() = settingsManager
+
+    val receiverConnection: ReadingController get() = readingService
+
+    val zalbeLor: ZalbeLorSettings get() = zalbeLorManager
+
+    /** mapMode as a map type; MAP_TYPE_NONE and unknown values give null. */
+    val currentMapType: LiveData<MapType?> = mapMode.map { MapType.of(it) }
+
+    /** True while the location warning is to be shown. */
+    val showMyLocation: LiveData<Boolean> = mockLocationEnabledView
+
+    /** Actions the fragment carries out itself, such as opening the extras dialog. */
+    val mapActions = SingleLiveEvent<MapAction>()
+
+    /**
+     * AlertDialogAction moves to the next map type (normal, satellite, hybrid, then normal again;
+     * any other type goes back to normal); other actions go to [mapActions].
+     */
+    fun dispatchAction(action: MapAction) {
+        when (action) {
+            is AlertDialogAction -> {
+                val mapModes = listOf(1, 2, 4)
+                val index = mapModes.indexOf(mapMode.value ?: 1)
+                mapMode.value = if (index in 0 until mapModes.size - 1) mapModes[index + 1] else mapModes.first()
+            }
+            else -> mapActions.value = action
         }
     }
 
