@@ -11,6 +11,6 @@ class BatteryUpdater(
 ) : (ReceiverConfig) -> Unit {
 
     override fun invoke(value: ReceiverConfig) {
-        binding.content.statusBar.batteryView.setBatteryLevel(value.battery)
+        binding.content.statusBar.batteryView.batteryLevel = value.getBattery()
     }
 }

@@ -1,7 +1,7 @@
 package mainui
 
 import app.gnss.model.GnssFormatUtils
-import app.gnss.view.CallbackObserver
+import androidx.lifecycle.Observer
 import app.position.ui.QualityStatusText
 import app.ui.binding.ActivityBinding
 import app.ui.handlers.MainActivityViewModel
@@ -22,11 +22,11 @@ class PositionUpdater(
 ) : (Position) -> Unit {
 
     override fun invoke(position: Position) {
-        binding.content.qualityLabel.text = QualityStatusText.getText(position.qualityStatus, activity)
+        binding.content.qualityLabel.text = QualityStatusText.textFor(position.qualityStatus, activity)
 
 
         // hrms is rounded to 3 places before being formatted with the metres string.
-        binding.content.hrmsLabel.text = "${activity.getString(R.string._s_m).format(GnssFormatUtils.round(position.hrms, 3))}"
+        binding.content.hrmsLabel.text = "${activity.getString(R.string._s_m).format(GnssFormatUtils.roundHalfEven(position.getHRMS(), 3))}"
         binding.content.ageLabel.text = "${activity.getString(R.string._s_sec).format(position.differential.age)}"
         // Sums the in-use satellites across every satellites entry, e.g. 8 + 5 shows "13".
         var satsInUse = 0
@@ -37,7 +37,7 @@ class PositionUpdater(
         binding.content.satsLabel.text = "$satsInUse"
 
         // flash the rx/tx label that matches the reported link direction
-        viewModel.positionData.observe(activity, CallbackObserver(LinkLabelUpdater(binding, labelUpdater)))
+        viewModel.transferStateView.observe(activity, Observer(LinkLabelUpdater(binding, labelUpdater)))
     }
 
 }

@@ -74,7 +74,7 @@ abstract class ToolbarViewModel(
                 // Each Searching state gets a new Timer. stop is called before it is handed to the
                 // controller.
                 val timer: Timer = Timer()
-                pollingController.setTimer(timer)
+                pollingController.timer = timer
                 // The first blink comes after 200 ms and then every 200 ms, on the Timer's own
                 // thread.
                 timer.scheduleAtFixedRate(BlinkTask(pollingController), 200, 200)
@@ -114,7 +114,7 @@ abstract class ToolbarViewModel(
 
     override fun getLabel(): String {
         // The label is the TruPulse connection's device id.
-        return truPulseDeviceConnection.connectedDeviceId
+        return truPulseDeviceConnection.connectedDeviceId ?: ""
     }
 
     override fun stopBlinking() {
@@ -124,4 +124,15 @@ abstract class ToolbarViewModel(
     fun getReceiverConfig(): LiveData<ReceiverConfig> {
         return dataMessageCache.receiverConfigLive
     }
+
+    /** Emits the receiver's reading state when its connection stops, so the screen can reopen the wizard. */
+    val toolbarState = MediatorLiveData<ConnectionState>().apply {
+        addSource(readingService.stateLiveData) { if (it is ConnectionState.Stopped) value = it }
+    }
+
+    /** Whether the TruPulse is connected and reading, for the Bluetooth icon of the toolbar. */
+    val connectionState: LiveData<Boolean?> = readingView
 }
+
+/** A Connected state that names no device is left over from an earlier connection. */
+private fun ConnectionState.Connected.isStale() = deviceName == null

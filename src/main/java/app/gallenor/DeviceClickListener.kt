@@ -6,5 +6,5 @@ import com.belredor.model.connection.Device
  * Single-method callback that receives the device chosen from a list.
  */
 interface DeviceClickListener {
-    fun onDeviceClicked(device: Device)
+    fun onDeviceClicked(device: Device?)
 }

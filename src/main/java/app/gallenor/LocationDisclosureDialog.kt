@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.dialog.BaseDialogFragment
 import com.belredor.eostoolspro.R
+import com.belredor.eostoolspro.ui.gallenor.LoadingFragment
 
 class LocationDisclosureDialog : BaseDialogFragment() {
 
@@ -25,6 +26,13 @@ class LocationDisclosureDialog : BaseDialogFragment() {
             // The cancel action passes false to close.
             close(false)
         }
+    }
+
+    /** Dismisses the disclosure and lets the loading screen go on with its permission requests. */
+    private fun close(accepted: Boolean) {
+        dismiss()
+        val loading = parentFragment as? LoadingFragment ?: return
+        loading.view?.let { loading.observeLoadingState(it) }
     }
 
     companion object {

@@ -22,7 +22,7 @@ import ntrip.ConnectionState
 /**
  * Bluetooth-backed ReadingController; only the TruPulse and Arrow types start a service.
  */
-internal open class BluetoothDeviceConnection(
+open class BluetoothDeviceConnection(
     private val context: Context,
     private val deviceType: DeviceType
 ) : ReadingController() {
@@ -141,7 +141,7 @@ internal open class BluetoothDeviceConnection(
     /**
      * Null unless the state is OffsetMeasurementValue.
      */
-    fun getConnectedDeviceId(): String? {
+    val connectedDeviceId: String? get() {
         val state = stateLiveData.value
         if (state is ConnectionState.OffsetMeasurementValue) return state.deviceId
         return null

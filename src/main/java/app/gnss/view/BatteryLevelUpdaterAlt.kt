@@ -9,7 +9,7 @@ class BatteryLevelUpdaterAlt(private val binding: ToolbarStatusAltBinding) : kot
      */
     override fun invoke(p0: Any?): Any {
         val it = p0 as ReceiverConfig
-        binding.batteryIndicator.setBatteryLevel(it.battery)
+        binding.batteryIndicator.batteryLevel = it.getBattery()
         return Unit
     }
 }

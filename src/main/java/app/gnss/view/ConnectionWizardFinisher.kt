@@ -11,7 +11,7 @@ class ConnectionWizardFinisher(private val wizardViewModel: Refreshable, private
      * The laser offset reset runs only when the activity is a LaserOffsetActivity.
      */
     override fun invoke(): Any {
-        wizardViewModel.refresh()
+        wizardViewModel.stopReadingService()
         activity.finish()
         // Reset the laser offset session before returning to the connection wizard
         (activity as? LaserOffsetActivity)?.let { offsetActivity ->

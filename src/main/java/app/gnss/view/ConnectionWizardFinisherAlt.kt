@@ -11,7 +11,7 @@ class ConnectionWizardFinisherAlt(
      * Follows the same flow as ConnectionWizardFinisher but does no laser offset cleanup.
      */
     override fun invoke(): Any {
-        wizardViewModel.refresh()
+        wizardViewModel.stopReadingService()
         activity.finish()
         ConnectionWizardActivity.ConnectionWizardLauncher.start(activity)
         return Unit

@@ -4,5 +4,5 @@ package app.gnss.view
  * Supplies a single display label. Implementers decide its content.
  */
 interface LabelProvider {
-    val label: String
+    fun getLabel(): String
 }

@@ -1,8 +1,9 @@
 package app.gnss.view
 
 /**
- * Contract for objects that can be asked to refresh themselves.
+ * Contract for view models whose device reading and blinking can be stopped.
  */
 interface Refreshable {
-    fun refresh()
+    fun stopReadingService()
+    fun stopBlinking()
 }

@@ -1,9 +1,14 @@
 package app.ui.handlers
 
-class BackPressedSuspend(private val viewModel: MainActivityViewModel) {
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+class BackPressedSuspend(private val viewModel: MainActivityViewModel, private val completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = invokeSuspend(Unit)
 
     suspend fun invokeSuspend(result: Any?) {
         // The result is ignored. Each call emits true on exitRequested.
-        viewModel.exitRequested.emit(true)
+        viewModel.exitRequested.value = true
     }
 }

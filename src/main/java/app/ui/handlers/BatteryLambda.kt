@@ -9,6 +9,6 @@ class BatteryLambda(private val activity: MainActivity) : Lambda<Unit>(1), (Any?
     override fun invoke(value: Any?) {
         // Expects a ReceiverConfig. Any other value throws ClassCastException.
         val config = value as ReceiverConfig
-        activity.binding.statusBar.batteryView.setBatteryLevel(config.battery)
+        activity.binding.statusBar.batteryView.batteryLevel = config.getBattery()
     }
 }

@@ -22,7 +22,6 @@ class MainActivityViewModel(
      * Null until a job is assigned.
      */
     var exitJob: Job? = null
-    val dataMessageCache = dataMessageCache
     /**
      * connectionService and receiverCommandsManager are not passed to the base class, so these
      * properties are the only way to reach them.

@@ -4,8 +4,8 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import java.util.Timer
 
-class BlinkController(visible: MediatorLiveData<Boolean>) {
-    val visible: MutableLiveData<Boolean> = visible
+class BlinkController(visible: MediatorLiveData<Boolean?>) {
+    val visible: MutableLiveData<Boolean?> = visible
     var on = false
     var timer: Timer? = null
     /**

@@ -40,7 +40,7 @@ import app.dialog.Dismissible
 import app.helpers.AppHelpers
 import app.helpers.BoolFlag
 import app.gnss.DispatchingObserver
-import app.gnss.view.CallbackObserver
+import androidx.lifecycle.Observer
 import mainui.BatteryUpdater
 import mainui.PictureInPictureActivity
 import mainui.PositionUpdater
@@ -89,8 +89,8 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
         binding.navHostFragment.visibility   = View.GONE
         binding.toolbar.toolbar.visibility = View.GONE
 
-        vm.getReceiverConfig().observe(this, CallbackObserver(10, BatteryUpdater(binding)))
-        vm.dataMessageCache.valueLiveData().observe(this, CallbackObserver(22,
+        vm.getReceiverConfig().observe(this, Observer(BatteryUpdater(binding)))
+        vm.dataMessageCache.positionLive.observe(this, Observer(
             PositionUpdater(
                 binding, this, vm, indicator
             )
@@ -100,9 +100,12 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
 
     fun getToolbar() = binding.toolbar.root
 
+    /** Closes this screen before the connection wizard opens again. */
+    fun handleLoadSettings() = finish()
+
     fun exitApp() {
         // The connection service is stopped before finish so it does not outlive the activity.
-        viewModel.connectionService.stop()
+        viewModel.connectionService.shutdown()
         finish()
     }
 
@@ -229,14 +232,14 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
         setContentView(binding.root)
         val toolbar = binding.toolbar.toolbar
         setSupportActionBar(toolbar)
-        viewModel.backPressEvents.observe(this, CallbackObserver(2, EventForwardLambda(this)))
+        viewModel.backPressEvents.observe(this, Observer(EventForwardLambda(this)))
         viewModel.toolbarState.observe(this, DispatchingObserver(1, this))
 
-        viewModel.exitRequested.observe(this, CallbackObserver(1, ExitHintLambda(this)))
-        viewModel.transferStateView.observe(this, CallbackObserver(3, StatusIndicatorLambda(this)))
-        viewModel.getReceiverConfig().observe(this, CallbackObserver(2, BatteryLambda(this)))
-        viewModel.dataMessageCache.valueLiveData().observe(this, CallbackObserver(2, HrmsLambda(this)))
-        viewModel.connected.observe(this, CallbackObserver(4, BluetoothIconLambda(this)))
+        viewModel.exitRequested.observe(this, Observer(ExitHintLambda(this)))
+        viewModel.transferStateView.observe(this, Observer(StatusIndicatorLambda(this)))
+        viewModel.getReceiverConfig().observe(this, Observer(BatteryLambda(this)))
+        viewModel.dataMessageCache.positionLive.observe(this, Observer(HrmsLambda(this)))
+        viewModel.connected.observe(this, Observer(BluetoothIconLambda(this)))
 
         lifecycle.addObserver(this)
         // False when there is no intent or the extra is absent.

@@ -18,7 +18,7 @@ data class Device(val name: String, val address: String, val deviceType: DeviceT
     }
 
     companion object {
-        fun fromJson(json: String): Device? {
+        fun fromJson(json: String?): Device? {
             // Any parse exception yields null instead of propagating.
             return try {
                 Gson().fromJson(json, Device::class.java)

@@ -89,7 +89,7 @@ class DeviceConnectionFragment : Fragment(R.layout.fragment_connection_wizard_pa
             // to the activity if it implements DeviceClickListener, and then position data is
             // reset.
             if (it is ConnectionState.OffsetMeasurementValue) {
-                val btJson = it.value
+                val btJson = it.deviceId
                 val device = Device.fromJson(btJson)
                 viewModel.setArrowDevice(device)
                 (activity as? DeviceClickListener)?.onDeviceClicked(device)

@@ -37,12 +37,12 @@ class WarningNoDeviceFragment : Fragment(R.layout.fragment_connection_wizard_war
 
 
         view.findViewById<Button>(R.id.searchDeviceAction).setOnClickListener {
-            viewModel.scanDevices(DeviceType.NonArrow)
+            viewModel.updatePairedDevices(DeviceType.Arrow)
         }
 
         // request back door mode
         view.findViewById<ImageView>(R.id.backDoorModeImage).setOnClickListener {
-            viewModel.unlockWithPhrase("12345")
+            viewModel.showBackDoorModePermissionDialog()
         }
 
         // An empty list keeps this warning shown; the first non-empty list moves on to the
