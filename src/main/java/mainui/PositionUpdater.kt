@@ -22,7 +22,7 @@ class PositionUpdater(
 ) : (Position) -> Unit {
 
     override fun invoke(position: Position) {
-        binding.content.qualityLabel.text = QualityStatusText.textFor(position.qualityStatus, activity)
+        binding.content.qualityLabel.text = QualityStatusText.getText(position.qualityStatus, activity)
 
 
         // hrms is rounded to 3 places before being formatted with the metres string.

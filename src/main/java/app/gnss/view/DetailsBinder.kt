@@ -32,7 +32,7 @@ internal class DetailsBinder(
         views.diffStatusValueTopPanel.text =
             QualityStatusText.textFor(location.gpsPosition.qualityStatus, context)
         views.hrmsValueTopPanel.text = context?.getString(R.string._s_m)?.format(
-            GnssFormatUtils.roundHalfEven(location.gpsPosition.HRMS, 3)
+            GnssFormatUtils.roundHalfEven(location.gpsPosition.getHRMS(), 3)
         )
         views.diffAgeValueTopPanel.text = context?.getString(R.string._s_sec)?.format(
             location.gpsPosition.differential.age.toString()
@@ -60,7 +60,7 @@ internal class DetailsBinder(
             )
         }
         views.hrmsValue.text = context?.getString(R.string._s_m)?.format(
-            GnssFormatUtils.roundHalfEven(location.gpsPosition.HRMS, 3)
+            GnssFormatUtils.roundHalfEven(location.gpsPosition.getHRMS(), 3)
         )
         views.satsValue.text = location.gpsPosition.satsUsed.toString()
         views.diffStatusValue.text =

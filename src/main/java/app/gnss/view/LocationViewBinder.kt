@@ -119,7 +119,7 @@ object LocationViewBinder {
             )
         }
         binding.detailsCell2.hrmsValue.text = context.getString(R.string._s_m).format(
-            GnssFormatUtils.roundHalfEven(location.gpsPosition.HRMS, 3)
+            GnssFormatUtils.roundHalfEven(location.gpsPosition.getHRMS(), 3)
         )
         binding.detailsCell2.satsValue.text = location.gpsPosition.satsUsed.toString()
         binding.detailsCell3.qualityValue.text =

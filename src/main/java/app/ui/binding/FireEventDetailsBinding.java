@@ -31,6 +31,13 @@ public final class FireEventDetailsBinding implements ViewBinding {
   @NonNull
   public final TextView trueAzimuthValue;
 
+  /** The same views under the names the fire-at-target screens use. */
+  @NonNull
+  public final TextInputEditText azimuthValue;
+
+  @NonNull
+  public final TextView trueNorthAzimuthValue;
+
   public FireEventDetailsBinding(@NonNull ConstraintLayout rootView, @NonNull TextInputEditText azimuthEdit, @NonNull TextView inclinationValue, @NonNull TextView slopeDistanceValue, @NonNull TextView trueAzimuthLabel, @NonNull TextView trueAzimuthValue) {
     this.rootView = rootView;
     this.azimuthEdit = azimuthEdit;
@@ -38,6 +45,8 @@ public final class FireEventDetailsBinding implements ViewBinding {
     this.slopeDistanceValue = slopeDistanceValue;
     this.trueAzimuthLabel = trueAzimuthLabel;
     this.trueAzimuthValue = trueAzimuthValue;
+    this.azimuthValue = azimuthEdit;
+    this.trueNorthAzimuthValue = trueAzimuthValue;
   }
 
   @Override

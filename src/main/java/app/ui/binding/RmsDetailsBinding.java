@@ -23,6 +23,10 @@ public final class RmsDetailsBinding implements ViewBinding {
     public final TextView title1;
     public final TextView title2;
     public final TextView title3;
+    /** The same titles and contents under the names the position cards use (location, accuracy, differential). */
+    public final TextView latitudeLabel, longitudeLabel, ellipHeightLabel, latitudeValue, longitudeValue, altitudeValue;
+    public final TextView hrmsLabel, satsLabel, magDecLabel, hrmsValue, satsValue, accuracyValue;
+    public final TextView diffStatusLabel, diffAgeLabel, diffIdLabel, qualityValue, diffAgeValue, diffIdValue;
 
     public RmsDetailsBinding(CardView root, TextView content1, TextView content2, TextView content3, TextView title1,
             TextView title2, TextView title3) {
@@ -33,6 +37,12 @@ public final class RmsDetailsBinding implements ViewBinding {
         this.title1 = title1;
         this.title2 = title2;
         this.title3 = title3;
+        this.latitudeLabel = this.hrmsLabel = this.diffStatusLabel = title1;
+        this.longitudeLabel = this.satsLabel = this.diffAgeLabel = title2;
+        this.ellipHeightLabel = this.magDecLabel = this.diffIdLabel = title3;
+        this.latitudeValue = this.hrmsValue = this.qualityValue = content1;
+        this.longitudeValue = this.satsValue = this.diffAgeValue = content2;
+        this.altitudeValue = this.accuracyValue = this.diffIdValue = content3;
     }
 
     /**
