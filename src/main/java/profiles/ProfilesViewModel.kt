@@ -26,6 +26,11 @@ abstract class ProfilesViewModel<PROFILE : BaseProfilesManager.Profile>(
 
     open val message = SingleLiveEvent<String>()
 
+    /** Asks the screen to offer the stored profiles; see the message observer of the profile fragments. */
+    fun onSelectionAction() {
+        message.postValue("")
+    }
+
     /**
      * Posts true with the selected profile's name, which is null when no profiles are loaded; with
      * selection disabled it always posts false and null.

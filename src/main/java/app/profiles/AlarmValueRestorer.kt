@@ -1,6 +1,6 @@
 package app.profiles
 
-import alarm.AlarmSetting
+import com.belredor.eostoolspro.service.alarm.AlarmSetting
 import alarm.format.alarmValues
 import com.belredor.model.alarm.QualityType
 import com.google.gson.JsonDeserializationContext
@@ -34,3 +34,5 @@ class AlarmValueRestorer : JsonDeserializer<AlarmSetting> {
         throw RuntimeException("Can not restore AlarmValueType from the preferences. Please add new alarm config to the AlarmValueLimits")
     }
 }
+
+private fun QualityType.alarmValues() = alarmValues(this)

@@ -2,6 +2,7 @@ package app.settings
 
 import android.content.Context
 import app.core.ServiceRegistry
+import app.core.ServiceRegistry.getPreferences
 
 class ProfilePreferences(val context: Context) {
 

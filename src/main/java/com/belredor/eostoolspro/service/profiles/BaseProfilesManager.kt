@@ -1,6 +1,6 @@
 package com.belredor.eostoolspro.service.profiles
 
-import alarms.AlarmSetting
+import com.belredor.eostoolspro.service.alarm.AlarmSetting
 import android.util.Log
 import androidx.annotation.Keep
 import androidx.lifecycle.MutableLiveData
