@@ -54,8 +54,8 @@ class NtripResponseParser(private val listener: NtripChannel.NtripListener) : Nt
                 listener.onMountPoints(mountPoints)
             }
 
-            message.contains("") ||
-                    message.contains("") -> {
+            message.contains("ICY 200 OK") ||
+                    message.contains("HTTP/1.1 200 OK") -> {
                 Log.d("NtripConnectionService", "Read ICY_OK done. Message: \n$message")
                 connected = true
                 listener.onConnected()
@@ -72,8 +72,7 @@ class NtripResponseParser(private val listener: NtripChannel.NtripListener) : Nt
             else -> {
                 Log.d("NtripConnectionService", "Read UNKNOWN. Message: \n$message")
                 when {
-                    message.contains("banned", true) ||
-                            message.contains("", true) -> {
+                    message.contains("banned", true) -> {
                         listener.onError(BannedException())
                     }
 
@@ -103,11 +102,11 @@ class NtripResponseParser(private val listener: NtripChannel.NtripListener) : Nt
     @SuppressLint("LogConditional")
     private fun parseMountPoint(message: String): List<MountPoint> {
         return message.trim()
-            .split(*charArrayOf())
+            .split("\r\n")
             .filter { it.startsWith("STR;") }
             .mapNotNull { line ->
                 val fields = line.trim()
-                    .split(*charArrayOf())
+                    .split(";")
                 if (fields.size > 10) {
                     MountPoint(
                         fields[1],
