@@ -34,3 +34,5 @@ class AlarmValueRestorer : JsonDeserializer<AlarmSetting> {
         throw RuntimeException("Can not restore AlarmValueType from the preferences. Please add new alarm config to the AlarmValueLimits")
     }
 }
+
+private fun QualityType.alarmValues() = alarmValues(this)
