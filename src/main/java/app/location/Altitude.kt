@@ -3,6 +3,8 @@ package app.location
 sealed class Altitude(altitude: Double) {
     abstract val altitude: Double
 
+    fun value() = altitude
+
     data class ReceiverMsl(override val altitude: Double) : Altitude(altitude)
     data class Ellipsoidal(override val altitude: Double) : Altitude(altitude)
     /**

@@ -1,18 +1,21 @@
 package app.offset.laser3
 
 import androidx.lifecycle.MutableLiveData
+import app.event.Event
 import com.belredor.model.offset.Coordinate
 import kotlinx.coroutines.flow.MutableStateFlow
 
 interface LaserOffsetController {
 
-    val settingsLiveData: MutableLiveData<*>
+    val settingsLiveData: MutableLiveData<Event<Boolean>>
     val intensityFlow : MutableStateFlow<Int>
 
     var enabled: Boolean
     val height: Float
 
-    fun measureDistance(coordinate: Coordinate): Double
+    fun measureDistance(coordinate: Coordinate?): Double
+
+    fun distanceTo(coordinate: Coordinate?) = measureDistance(coordinate)
     val scale: Float
     /**
      * intensity can be written here, while intensityFlow only lets observers read.

@@ -27,7 +27,7 @@ class LaserOffsetControllerImpl(val settingsManager: LaserBelviNoManager) : Lase
     override val height: Float
         get() = settingsManager.height
 
-    override fun measureDistance(coordinate: Coordinate) = settingsManager.measureDistance(coordinate)
+    override fun measureDistance(coordinate: Coordinate?) = settingsManager.measureDistance(coordinate)
 
     override val scale: Float
         get() = settingsManager.scale

@@ -1,0 +1,71 @@
+package app.offset.rb
+
+import androidx.lifecycle.MutableLiveData
+import app.core.ServiceRegistry
+import app.event.Event
+import app.offset.laser3.SessionHolder
+import app.settings.SettingsStore
+import com.belredor.eostoolspro.service.offset.LaserOffsetMeasurementData
+import com.belredor.eostoolspro.ui.offset.traversal.LaserState
+import com.belredor.model.offset.Coordinate
+import com.google.gson.Gson
+import kotlinx.coroutines.flow.MutableStateFlow
+import laser.LaserMethod
+import selection.TraversingSelection
+
+/**
+ * State the laser offset screens share: the selected method and traversing selection, laser state
+ * events, the range-backsight session and the points measured, and the last points kept for reuse.
+ */
+class RbOffsetRepository(
+    val storage: SettingsStore,
+    val sessionHolder: SessionHolder<LaserOffsetMeasurementData.RangeBacksight>,
+) {
+    val selectedMethod = MutableLiveData<LaserMethod>()
+    val traversalStateMVLiveData get() = selectedMethod
+
+    val traversalMVLiveData = MutableLiveData<TraversingSelection?>()
+    val traversalStatus get() = traversalMVLiveData
+    val traversalLive get() = traversalMVLiveData
+
+    val traversalSpeedMVLiveData = MutableLiveData<Double>()
+    val traversalLengthMVLiveData = MutableLiveData<Double>()
+    val traversalCountMVLiveData = MutableLiveData<Int>()
+
+    /** One stream of laser state events under the names the screens use. */
+    val laserStateDistributionLiveData = MutableLiveData<Event<LaserState>>()
+    val laserStateEvent get() = laserStateDistributionLiveData
+    val laserState get() = laserStateDistributionLiveData
+    val stateEvents get() = laserStateDistributionLiveData
+
+    val firstPointMeasured = MutableStateFlow(false)
+    val secondPointMeasured = MutableStateFlow(false)
+    val completed = MutableLiveData<Boolean>()
+
+    fun selectMethod(method: LaserMethod) {
+        selectedMethod.value = method
+    }
+
+    fun saveLastControlPoint(coordinate: Coordinate) =
+        save("standard.key.last_control_point", coordinate)
+
+    fun saveLastTargetControlPoint(coordinate: Coordinate) =
+        save("standard.key.last_target_control_point", coordinate)
+
+    private fun save(key: String, coordinate: Coordinate) {
+        ServiceRegistry.getPreferences(storage.context).edit().putString(key, Gson().toJson(coordinate)).apply()
+    }
+
+    /** Drops the measurements of the range-backsight session. */
+    fun clearMeasurements() {
+        val session = SessionHolder.Session(LaserOffsetMeasurementData.RangeBacksight())
+        sessionHolder.session = session
+        sessionHolder.sessionFlow.value = session
+    }
+
+    fun reset() {
+        firstPointMeasured.value = false
+        secondPointMeasured.value = false
+        traversalMVLiveData.value = null
+    }
+}
