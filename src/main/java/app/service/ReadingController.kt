@@ -22,6 +22,7 @@ abstract class ReadingController : Closeable, KoinComponent {
      * Starts as available before any service binding has reported a state.
      */
     val stateLiveData = MutableLiveData<ConnectionState>().apply { value = ConnectionState.Available(true) }
+    val liveData: MutableLiveData<ConnectionState> get() = stateLiveData
 
     abstract fun onDataReceived(value: ByteArray)
     /**

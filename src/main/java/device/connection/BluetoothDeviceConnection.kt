@@ -22,7 +22,7 @@ import ntrip.ConnectionState
 /**
  * Bluetooth-backed ReadingController; only the TruPulse and Arrow types start a service.
  */
-internal open class BluetoothDeviceConnection(
+open class BluetoothDeviceConnection(
     private val context: Context,
     private val deviceType: DeviceType
 ) : ReadingController() {
@@ -36,7 +36,7 @@ internal open class BluetoothDeviceConnection(
     override fun connect(device: Device) {
         val currentState = stateLiveData.value
         // Only a Disconnected state starts a connection; any other state is logged and ignored.
-        if (currentState is ConnectionState.Disconnected) {
+        if (currentState is ConnectionState.Stopped || currentState is ConnectionState.Available) {
             stateLiveData.postValue(ConnectionState.Connecting(device.deviceId))
             val adapter = BluetoothAdapter.getDefaultAdapter()
             // Bonded devices are matched by name, so the first bonded device with an equal name

@@ -6,4 +6,4 @@ import com.belredor.model.connection.DeviceType
 /**
  * Fixes the device type to TruPulse; all behavior comes from BluetoothDeviceConnection.
  */
-internal class TruPulseConnection(context: Context): BluetoothDeviceConnection(context, DeviceType.TruPulse)
+class TruPulseConnection(context: Context): BluetoothDeviceConnection(context, DeviceType.TruPulse)

@@ -1,7 +1,7 @@
 package com.belredor.eostoolspro
 
-import alarm.format.ChangeObserver
-import app.data.StateObserver
+import app.service2.ConnectionObserver as ChangeObserver
+import app.service2.ConnectionObserver as StateObserver
 import app.di2.KoinSetupLambda
 import app.service2.AppComponents
 import app.service2.BluetoothDeviceStateHandler
@@ -31,7 +31,7 @@ class Application: android.app.Application() {
             .liveData
             .observeForever(ConnectionObserver(ConnectionLostHandler(appComponents)))
         // Registers the receiver before observing its state.
-        appComponents.bluetoothStatusDelegate.value
+        appComponents.bluetoothStatusDelegate
             .registerReceiver()
             .bluetoothConnectionStateLive
             .observeForever(StateObserver(BluetoothDeviceStateHandler(appComponents)))

@@ -1,0 +1,29 @@
+package app.di
+
+import device.connection.ConnectionModules
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.module
+
+/** Every app definition, loaded by KoinSetupLambda after the Android context. */
+object AppModules {
+    private val appModule = module {
+        single(definition = appUtilsDefinition)
+        single(definition = bluetoothEnablerDefinition)
+        single(definition = clipboardHelperDefinition)
+        single(definition = deviceAppStatusDefinition)
+        single(definition = fileProviderImplDefinition)
+        single(definition = fusedLocationLiveDataDefinition)
+        single(definition = gpsLocationLiveDataDefinition)
+        single(definition = listUtilsDefinition)
+        single(definition = networkApiClientDefinition)
+        single(definition = permissionProviderDefinition)
+        single(definition = playStoreLauncherDefinition)
+        single(definition = requestStateDefinition)
+        single(definition = zalbeLorSettingsDefinition)
+        viewModel(definition = atlasSubscriptionViewModelDefinition)
+        viewModel(definition = tabSelectionViewModelDefinition)
+    }
+
+    val modules: List<Module> = listOf(appModule, ConnectionModules.module)
+}
