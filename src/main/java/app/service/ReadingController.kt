@@ -23,6 +23,7 @@ abstract class ReadingController : Closeable, KoinComponent {
      */
     val stateLiveData = MutableLiveData<ConnectionState>().apply { value = ConnectionState.Available(true) }
     val connectionState get() = stateLiveData
+    val liveData: MutableLiveData<ConnectionState> get() = stateLiveData
 
     abstract fun onDataReceived(value: ByteArray)
     /**
