@@ -9,7 +9,10 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.viewbinding.ViewBinding
 
 abstract class BaseFragment<V : ViewBinding>(save_state: Boolean = true) : Fragment(), LifecycleObserver {
-    var binding: V? = null
+    private var viewBinding: V? = null
+
+    /** The view's binding; read it only while the view exists. */
+    val binding: V get() = viewBinding!!
 
     companion object {
         const val DEFAULT_FLAGS = 0
@@ -26,14 +29,14 @@ abstract class BaseFragment<V : ViewBinding>(save_state: Boolean = true) : Fragm
      * returned.
      */
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = createBinding(inflater, container)
+        viewBinding = createBinding(inflater, container)
         return this.binding!!.root
     }
 
     final override fun onDestroyView() {
         // Binding is null outside onCreateView..onDestroyView, so read it only while the view
         // exists.
-        binding = null
+        viewBinding = null
         super.onDestroyView()
     }
 }

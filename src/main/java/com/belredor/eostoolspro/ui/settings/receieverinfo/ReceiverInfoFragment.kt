@@ -53,7 +53,7 @@ class ReceiverInfoFragment : BaseFragment<ReceiverInfoBinding>() {
             // With no stored device under this key, the model-name entry is not added to the copy
             // data.
             val lastConnectedJson =
-                ServiceRegistry.getPreferences(receiverInfoViewModel.settingsManager.getContextHolder().getAppContext())
+                ServiceRegistry.getPreferences(receiverInfoViewModel.settingsManager.settingsPreferences.context)
                     .getString("last_connected_device", null)
             val lastConnectedDevice =
                 if (lastConnectedJson != null) Device.fromJson(lastConnectedJson) else null
