@@ -6,9 +6,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.belredor.eostoolspro.ui.terminal.TerminalFragment;
-import com.belredor.model.terminal.Command;
+import com.belredor.eostoolspro.ui.terminal.Command;
 
-import qb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Puts a command's text into the terminal input and focuses it. It also shows the soft keyboard
@@ -31,9 +31,9 @@ public final class CommandClickListener implements View.OnClickListener {
         Command command = this.command;
         TerminalFragment terminalFragment = this.fragment;
         int i = TerminalFragment.DEFAULT_INDEX;
-        Intrinsics.f("$terminalWriteCommand", editText);
-        Intrinsics.f("$command", command);
-        Intrinsics.f("this$0", terminalFragment);
+        Intrinsics.checkNotNullParameter(editText, "$terminalWriteCommand");
+        Intrinsics.checkNotNullParameter(command, "$command");
+        Intrinsics.checkNotNullParameter(terminalFragment, "this$0");
         editText.setText(command.getCommand());
         // The caret goes after the last character, so further typing appends to the command
         // instead of replacing it.
@@ -45,8 +45,8 @@ public final class CommandClickListener implements View.OnClickListener {
             return;
         }
         TerminalViewModel viewModel = terminalFragment.getViewModel();
-        Context context = viewModel.v;
-        Intrinsics.e("getApplication()", context);
+        Context context = viewModel.getApplication();
+        Intrinsics.checkNotNullExpressionValue(context, "getApplication()");
         Object systemService = context.getSystemService("input_method");
         InputMethodManager manager;
         // A missing or unexpected service leaves manager null, and the keyboard is then not

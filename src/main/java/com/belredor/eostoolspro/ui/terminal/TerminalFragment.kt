@@ -14,18 +14,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ac.j_2
-import c4.Event
+import app.helpers.ListUtils
+import app.event.Event
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.parser.GeoInfo
-import com.belredor.model.terminal.Command
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import h3.c_2
-import app.perflog.b_2
+import app.perflog.MiscUtils
 import app.terminal.handlers.CommandClickListener
 import app.terminal.handlers.EditorDoneListener
 import terminal.TerminalAdapter
-import terminal.TerminalViewModel
+import app.terminal.handlers.TerminalViewModel
 import timber.log.Timber
 
 class TerminalFragment : Fragment() {
@@ -36,12 +34,12 @@ class TerminalFragment : Fragment() {
      * NONE mode adds no locking, so the first access and every later one must happen on the same
      * thread.
      */
-    private val viewModel: TerminalViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: TerminalViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val fragment: Fragment = this
         val viewModelStore = fragment.viewModelStore
-        val extras = fragment.s()
-        val scope = j_2.c0(fragment)
-        b_2.Q(TerminalViewModel::class, viewModelStore, extras as c_2, scope) as TerminalViewModel
+        val extras = fragment.defaultViewModelCreationExtras
+        val scope = ListUtils.scopeOf(fragment)
+        MiscUtils.createViewModel(TerminalViewModel::class, viewModelStore, extras, scope)
     }
 
     // Registered on the output list while the view exists
@@ -54,7 +52,7 @@ class TerminalFragment : Fragment() {
     ): View? {
         // When this check yields null, the base implementation's view is returned and
         // fragment_terminal is not inflated.
-        if (z() == null) return super.onCreateView(
+        if (context == null) return super.onCreateView(
             inflater,
             container,
             savedInstanceState,
@@ -70,14 +68,14 @@ class TerminalFragment : Fragment() {
         return view
     }
 
-    override fun X() {
+    override fun onDestroyView() {
         // Removes the listener that onViewCreated added, so this list does not keep it.
-        recyclerView?.apply { z0?.remove(recyclerViewScrollListener) }
-        super.X()
+        recyclerView?.apply { removeOnScrollListener(recyclerViewScrollListener) }
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val context = z() ?: return
+        val context = context ?: return
 
         recyclerView = view.findViewById(R.id.terminalRecyclerView)
         recyclerView?.apply {
@@ -106,21 +104,21 @@ class TerminalFragment : Fragment() {
             viewModel.createCommand(editText.text.toString())
         }
 
-        viewModel.sendState.busy.observe(J()) {
+        viewModel.sendState.busy.observe(viewLifecycleOwner) {
             val busy = (it as Event<*>).value as Boolean
             sendFab.setVisibility(if (!busy) View.VISIBLE else View.GONE)
             val commands = viewModel.commandStore.getCommands()
             // History is shown only when not busy and the store holds at least one command.
-            viewModel.commandHistoryVisible.i(!busy && commands.isEmpty() == false)
+            viewModel.commandHistoryVisible.postValue(!busy && commands.isEmpty() == false)
         }
 
-        val layoutManager = LinearLayoutManager(1)
+        val layoutManager = LinearLayoutManager(context)
         // Set the layout flag once and request a new layout
-        layoutManager.c(null)
+        layoutManager.assertNotInLayoutOrScroll(null)
         // Sets the flag and requests a layout only if it is not already set.
-        if (true != layoutManager.t) {
-            layoutManager.t = true
-            layoutManager.m0()
+        if (true != layoutManager.reverseLayout) {
+            layoutManager.reverseLayout = true
+            layoutManager.requestLayout()
         }
         val adapter = TerminalAdapter(context)
         recyclerView?.apply {
@@ -132,23 +130,23 @@ class TerminalFragment : Fragment() {
 
             setAdapter(adapter)
 
-            h(recyclerViewScrollListener)
+            addOnScrollListener(recyclerViewScrollListener)
         }
 
-        viewModel.geoInfo.observe(J()) {
+        viewModel.geoInfo.observe(viewLifecycleOwner) {
             val geoInfo = it as GeoInfo?
             if (geoInfo == null) {
                 // A null value clears every item, not just the latest.
                 adapter.items.clear()
-                adapter.f()
+                adapter.notifyDataSetChanged()
             } else {
                 // Each new item goes in at index 0, so the list reads newest first.
                 adapter.items.add(0, geoInfo)
-                adapter.s.d(0)
-                recyclerView?.c0(0)
+                adapter.notifyItemInserted(0)
+                recyclerView?.scrollToPosition(0)
             }
         }
-        viewModel.commandHistory.observe(J()
+        viewModel.commandHistory.observe(viewLifecycleOwner
             ) {
                 val commands = it as List<Command>
                 fun onBindView(viewGroup: LinearLayout, layoutInflater: LayoutInflater) {
@@ -181,10 +179,10 @@ class TerminalFragment : Fragment() {
                 }
 
                 val commandListContainer = view.findViewById<LinearLayout>(R.id.bubblesContainer)
-                onBindView(commandListContainer, LayoutInflater.from(z()))
+                onBindView(commandListContainer, LayoutInflater.from(context))
             }
 
-        viewModel.commandHistoryVisible.observe(J()){
+        viewModel.commandHistoryVisible.observe(viewLifecycleOwner){
             val visibility=if(it as Boolean) View.VISIBLE else View.GONE
             view.findViewById<HorizontalScrollView>(R.id.bubblesContainerScroll)?.setVisibility(visibility)
         }
@@ -197,12 +195,12 @@ class TerminalFragment : Fragment() {
                 }
             }
 
-        viewModel.status.observe(J()) {
+        viewModel.status.observe(viewLifecycleOwner) {
             // Other statuses leave the start button as it is.
             when (it) {
                 TerminalViewModel.Status.RUNNING -> {
                     startFab?.setVisibility(View.GONE)
-                    recyclerView?.c0(0)
+                    recyclerView?.scrollToPosition(0)
                 }
                 TerminalViewModel.Status.STOPPED -> {
                     startFab?.setVisibility(View.VISIBLE)
@@ -216,11 +214,11 @@ class TerminalFragment : Fragment() {
         val commands = terminalViewModel.commandStore.getCommands()
         // Lists compare by content, so history is only pushed when it differs, which avoids
         // rebuilding the same bubbles.
-        if (commands != terminalViewModel.commandHistory.d()) {
-            terminalViewModel.commandHistory.i(commands)
+        if (commands != terminalViewModel.commandHistory.value) {
+            terminalViewModel.commandHistory.postValue(commands)
         }
         getTerminalViewModel().timerInProgress.observe(
-            J()
+            viewLifecycleOwner
         ) {
             Timber.i("recyclerView bubbleAdapter  status ${getTerminalViewModel().timerInProgress} timerInProgress:${it}")
         }
@@ -228,5 +226,9 @@ class TerminalFragment : Fragment() {
 
     fun getTerminalViewModel(): TerminalViewModel {
         return viewModel
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }
