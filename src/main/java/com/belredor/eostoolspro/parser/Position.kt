@@ -103,8 +103,9 @@ data class Position(
 
     val vrms: Float get() = getVRMS()
 
-    /** Satellites in view over all constellations. */
-    val countOfSatellitesInView: Int get() = satellites.values.sumOf { it.satellitesInView }
+    /** Satellites in view over all published constellations, for Kotlin callers. */
+    @get:JvmName("satellitesInViewCount")
+    val countOfSatellitesInView: Int get() = getCountOfSatellitesInView()
 
     fun setHeightOfGeoid(geoid: Float) {
         gga.heightOfGeoid = geoid
