@@ -41,7 +41,7 @@ public final class CommandClickListener implements View.OnClickListener {
         editText.requestFocus();
         // While a request is pending, the text is still filled in, but the keyboard step is
         // skipped.
-        if (terminalFragment.getViewModel().requestState.requested) {
+        if (terminalFragment.getViewModel().getRequestState().getRequested()) {
             return;
         }
         TerminalViewModel viewModel = terminalFragment.getViewModel();
