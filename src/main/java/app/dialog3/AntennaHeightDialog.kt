@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment
 import app.helpers.AppUtils
 import app.ui.binding.EditFieldBinding
 import app.ui.handlers.ClickActionListener
-import com.belredor.core.ui.BaseFragment
+import androidx.fragment.app.Fragment
 import com.belredor.eostoolspro.R
 
 /**
@@ -89,7 +89,7 @@ class AntennaHeightDialog : DialogFragment() {
   companion object AntennaHeightDialogLauncher {
     fun show(
       dialog: AntennaHeightDialog,
-      fragment: BaseFragment,
+      fragment: Fragment,
       titleText: String
     ) {
       val bundle = Bundle().apply {

@@ -104,7 +104,7 @@ data class Position(
     val vrms: Float get() = getVRMS()
 
     /** Satellites in view over all constellations. */
-    val countOfSatellitesInView: Int get() = satellites.values.sumOf { it.satellitesInView }
+    val countOfSatellitesInView: Int @JvmName("countOfSatellitesInViewValue") get() = getCountOfSatellitesInView()
 
     fun setHeightOfGeoid(geoid: Float) {
         gga.heightOfGeoid = geoid
