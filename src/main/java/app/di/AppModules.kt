@@ -1,5 +1,7 @@
 package app.di
 
+import app.gnss.model.GeoInfoProvider
+import app.nmea.GeoInfoParser
 import device.connection.ConnectionModules
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
@@ -21,6 +23,7 @@ object AppModules {
         single(definition = playStoreLauncherDefinition)
         single(definition = requestStateDefinition)
         single(definition = zalbeLorSettingsDefinition)
+        single<GeoInfoProvider> { GeoInfoParser() }
         viewModel(definition = atlasSubscriptionViewModelDefinition)
         viewModel(definition = tabSelectionViewModelDefinition)
     }
