@@ -16,7 +16,7 @@ import app.core.ServiceRegistry
 import app.data.DataMessagesCache
 import app.differential.ntrip.Singletons
 import app.helpers.SingleLiveEvent
-import app.prefs.PreferencesHolder
+import app.settings.AppPreferences
 import app.reconnect.ReconnectPolicy
 import app.reconnect.ReconnectScheduler
 import app.service.ReadingController
@@ -41,7 +41,7 @@ import java.util.Timer
  */
 class DifferentialManager(
     context: Context,
-    private val preferences: PreferencesHolder,
+    private val preferences: AppPreferences,
     private val connection: ReadingController,
     val dataMessagesCache: DataMessagesCache
 ) : Closeable {
@@ -55,6 +55,7 @@ class DifferentialManager(
     private val serviceMutable = MutableLiveData<DifferentialServiceState>()
     private val _serviceStateSingleEvent = SingleLiveEvent<DifferentialServiceState>()
     val serviceState: MutableLiveData<DifferentialServiceState> = serviceMutable
+    val serviceStateMutable: MutableLiveData<DifferentialServiceState> = serviceMutable
 
     private val _serverType = MutableLiveData<DifferentialServerType>()
     val currentServerType: MutableLiveData<DifferentialServerType> = _serverType
@@ -65,7 +66,7 @@ class DifferentialManager(
     private val _reconnectCount = MutableLiveData<Int>()
     val reconnectCount: MutableLiveData<Int> = _reconnectCount
 
-    private var service: GnssBaseService? = null
+    var service: GnssBaseService? = null
     private var connectionStartTime: Long? = null
     private val reconnectPolicy: ReconnectPolicy
     private var mountPointTimer: Timer? = null
@@ -77,15 +78,15 @@ class DifferentialManager(
     var autoStart = false
     private val maxReconnectRetries = 15
     val reconnectLimit = maxReconnectRetries
-    private var lastReceivedTime: Long = 0L
+    var lastReceivedTime: Long = 0L
 
     init {
-        val prefs = ServiceRegistry.getAppPreferences(preferences.context)
-        _networkReconnectState.k(Singletons.SecondSingleton)
-        serviceMutable.k(DifferentialServiceState.Disconnected(StopReason.CANCELLED))
+        val prefs = ServiceRegistry.getPreferences(preferences.context)
+        _networkReconnectState.setValue(Singletons.SecondSingleton)
+        serviceMutable.setValue(DifferentialServiceState.Disconnected(StopReason.CANCELLED))
         // A missing or unrecognised stored type name falls back to NTRIP. valueOf throwing
         // IllegalArgumentException is turned into null so the fallback applies.
-        _serverType.k(prefs.getString(CURRENT_SERVER_TYPE_KEY, null)?.let {
+        _serverType.setValue(prefs.getString(CURRENT_SERVER_TYPE_KEY, null)?.let {
             try {
                 DifferentialServerType.valueOf(it)
             } catch (e: IllegalArgumentException) {
@@ -96,7 +97,7 @@ class DifferentialManager(
             DifferentialServerType.NTRIP to MutableLiveData<DifferentialState>(
                 if (prefs.contains(CURRENT_NTRIP_STATE_KEY)) {
                     prefs.getString(CURRENT_NTRIP_STATE_KEY, null)?.let { s ->
-                        try { Gson().b(DifferentialState.NtripDifferentialState::class.java, s) } catch (e: Exception) {
+                        try { Gson().fromJson(s, DifferentialState.NtripDifferentialState::class.java) } catch (e: Exception) {
                             e.printStackTrace(); null } }
                 } else {
                     DifferentialState.NtripDifferentialState(
@@ -107,10 +108,10 @@ class DifferentialManager(
                         mountpoint = prefs.getString("ntripcastermountpointname", null),
                         autoStart = prefs.getBoolean("ntripautostart", false),
                         httpsEnabled = prefs.getBoolean("ntriphttppsenabled", false),
-                        mountPoints = prefs.getStringSet("ntripcastermountpointlist", setOf())
+                        listOfMountPoints = prefs.getStringSet("ntripcastermountpointlist", setOf())
                             ?.mapNotNull { s ->
                                 try {
-                                    Gson().b(MountPoint::class.java, s)
+                                    Gson().fromJson(s, MountPoint::class.java)
                                 } catch (e: Exception) {
                                     e.printStackTrace(); null
                                 }
@@ -120,12 +121,12 @@ class DifferentialManager(
             ),
             DifferentialServerType.DIP to MutableLiveData<DifferentialState>(
                 prefs.getString(CURRENT_DIP_STATE_KEY, null)?.let { s ->
-                    try { Gson().b(DifferentialState.DipDifferentialState::class.java, s) } catch (e: Exception) {
+                    try { Gson().fromJson(s, DifferentialState.DipDifferentialState::class.java) } catch (e: Exception) {
                         e.printStackTrace(); null } } ?: DifferentialState.DipDifferentialState()
             ),
             DifferentialServerType.RADIO to MutableLiveData<DifferentialState>(
                 prefs.getString(CURRENT_RADIO_STATE_KEY, null)?.let { s ->
-                    try { Gson().b(DifferentialState.RadioDifferentialState::class.java, s) } catch (e: Exception) {
+                    try { Gson().fromJson(s, DifferentialState.RadioDifferentialState::class.java) } catch (e: Exception) {
                         e.printStackTrace(); null } } ?: DifferentialState.RadioDifferentialState()
             )
         )
@@ -134,7 +135,7 @@ class DifferentialManager(
         // nothing until connectToServer has been called once.
         reconnectPolicy = ReconnectPolicy(maxReconnectRetries, object : ReconnectScheduler.Callback {
             override fun onReconnect() {
-                _serverType.d()?.let { serverType ->
+                _serverType.getValue()?.let { serverType ->
                     connectionBundle?.let { bundle ->
                         connectToServer(serverType, bundle, autoStart)
                     }
@@ -145,7 +146,7 @@ class DifferentialManager(
 
         val serviceListener: ConnectionListener = object : ConnectionListener {
             override fun onDataReceived(byteArray: ByteArray) {
-                connection.readingActive.i(true)
+                connection.readingActive.postValue(true)
                 connection.onDataReceived(byteArray)
             }
 
@@ -159,16 +160,16 @@ class DifferentialManager(
                 reconnectPolicy.timer = null
                 reconnectPolicy.reset()
                 reconnectPolicy.delayMillis = 15000L
-                _reconnectCount.i(1)
+                _reconnectCount.postValue(1)
             }
 
             override fun onMountPointsReceived(parseMountPoints: List<MountPoint>) {
                 Log.d("DifferentialManager","setMountPoints $parseMountPoints")
-                getServerStateLive(DifferentialServerType.NTRIP).d()?.let { state ->
+                getServerStateLive(DifferentialServerType.NTRIP).getValue()?.let { state ->
                     saveState(
                         DifferentialServerType.NTRIP,
                         (state as DifferentialState.NtripDifferentialState).copy(
-                            mountPoints = parseMountPoints
+                            listOfMountPoints = parseMountPoints
                         )
                     )
                 }
@@ -177,7 +178,7 @@ class DifferentialManager(
                 // no longer needed.
                 mountPointTimer?.cancel()
                 mountPointTimer = null
-                _mountpointsRequest.i(null)
+                _mountpointsRequest.postValue(null)
             }
 
             override fun onCorrectionStarted() {
@@ -238,7 +239,7 @@ class DifferentialManager(
                         )
                     }
 
-                    else -> if (isWorking && serviceState.d() !is DifferentialServiceState.Disconnected) {
+                    else -> if (isWorking && serviceState.getValue() !is DifferentialServiceState.Disconnected) {
                         publishConnectionState(DifferentialServiceState.Disconnected(StopReason.OTHER))
                     }
                 }
@@ -253,7 +254,7 @@ class DifferentialManager(
                 // A binder of any other type leaves service null, so start() is not called. The
                 // reconnect count is republished from the policy on every bind.
                 service = (binder as? GnssBaseService.LocalBinder)?.getService()
-                _reconnectCount.i(reconnectPolicy.attempts.get())
+                _reconnectCount.postValue(reconnectPolicy.attempts.get())
                 service?.let {
                     it.registerCallback(serviceListener)
                     it.start()
@@ -349,7 +350,7 @@ class DifferentialManager(
      * Does nothing when no service is bound. Otherwise it publishes the reason, then cancels the
      * reconnect, mount point and network timers so none of them reconnects after the stop.
      */
-    fun stopDataReading(reason: StopReason) {
+    fun stopDataReading(reason: Int) {
         service?.let {
             Log.d("DifferentialManager", "stopDataReading reason: $reason")
             publishConnectionState(DifferentialServiceState.Disconnected(reason))
@@ -370,7 +371,7 @@ class DifferentialManager(
 
     override fun close() {
         stopDataReading(StopReason.CANCELLED)
-        _networkReconnectState.i(Singletons.SecondSingleton)
+        _networkReconnectState.postValue(Singletons.SecondSingleton)
     }
 
     /**
@@ -395,8 +396,8 @@ class DifferentialManager(
      * value.
      */
     private fun publishConnectionState(state: DifferentialServiceState) {
-        serviceMutable.i(state)
-        _serviceStateSingleEvent.i(state)
+        serviceMutable.postValue(state)
+        _serviceStateSingleEvent.postValue(state)
         Log.d("DifferentialManager", "publishConnectionState $state")
     }
 
@@ -407,9 +408,9 @@ class DifferentialManager(
     }
 
     fun setServerType(type: DifferentialServerType) {
-        ServiceRegistry.getAppPreferences(preferences.context).edit()
+        ServiceRegistry.getPreferences(preferences.context).edit()
             .putString(CURRENT_SERVER_TYPE_KEY, type.name).apply()
-        _serverType.i(type)
+        _serverType.postValue(type)
     }
 
     /**
@@ -420,53 +421,53 @@ class DifferentialManager(
         when (type) {
             DifferentialServerType.NTRIP -> {
                 (state as DifferentialState.NtripDifferentialState).let { s ->
-                    if (ServiceRegistry.getAppPreferences(preferences.context)
+                    if (ServiceRegistry.getPreferences(preferences.context)
                             .contains(CURRENT_NTRIP_STATE_KEY)
                     ) {
-                        ServiceRegistry.getAppPreferences(preferences.context).edit()
+                        ServiceRegistry.getPreferences(preferences.context).edit()
                             .putString(CURRENT_NTRIP_STATE_KEY, Gson().toJson(s)).apply()
                     }
-                    ServiceRegistry.getAppPreferences(preferences.context).edit()
+                    ServiceRegistry.getPreferences(preferences.context).edit()
                         .putString("ntripcasterurladdress", s.ip).apply()
-                    ServiceRegistry.getAppPreferences(preferences.context).edit()
+                    ServiceRegistry.getPreferences(preferences.context).edit()
                         .putString("ntripcasterurlport", s.port).apply()
-                    ServiceRegistry.getAppPreferences(preferences.context).edit()
+                    ServiceRegistry.getPreferences(preferences.context).edit()
                         .putString("ntripusername", s.login).apply()
-                    ServiceRegistry.getAppPreferences(preferences.context).edit()
+                    ServiceRegistry.getPreferences(preferences.context).edit()
                         .putString("ntrippassword", s.password).apply()
-                    ServiceRegistry.getAppPreferences(preferences.context).edit()
+                    ServiceRegistry.getPreferences(preferences.context).edit()
                         .putString("ntripcastermountpointname", s.mountpoint).apply()
-                    ServiceRegistry.getAppPreferences(preferences.context).edit()
+                    ServiceRegistry.getPreferences(preferences.context).edit()
                         .putBoolean("ntripautostart", s.autoStart ?: false).apply()
-                    ServiceRegistry.getAppPreferences(preferences.context).edit()
+                    ServiceRegistry.getPreferences(preferences.context).edit()
                         .putBoolean("ntriphttppsenabled", s.httpsEnabled ?: false).apply()
 
                     // Writing a null set removes the key, so the init reader gets an empty list
                     // back.
-                    val list = s.mountPoints?.let { mountPoints ->
+                    val list = s.listOfMountPoints?.let { mountPoints ->
                         mountPoints.map { Gson().toJson(it) }
                     }?.toSet()
-                    ServiceRegistry.getAppPreferences(preferences.context).edit()
+                    ServiceRegistry.getPreferences(preferences.context).edit()
                         .putStringSet("ntripcastermountpointlist", list).apply()
                 }
             }
 
             DifferentialServerType.RADIO -> {
                 (state as DifferentialState.RadioDifferentialState).let { s ->
-                    ServiceRegistry.getAppPreferences(preferences.context).edit()
+                    ServiceRegistry.getPreferences(preferences.context).edit()
                         .putString(CURRENT_RADIO_STATE_KEY, Gson().toJson(s)).apply()
                 }
             }
 
             DifferentialServerType.DIP -> {
                 (state as DifferentialState.DipDifferentialState).let { s ->
-                    ServiceRegistry.getAppPreferences(preferences.context).edit()
+                    ServiceRegistry.getPreferences(preferences.context).edit()
                         .putString(CURRENT_DIP_STATE_KEY, Gson().toJson(s)).apply()
                 }
             }
         }
         // Published after the preferences are written. All three types are present from init.
-        stateByType[type]?.i(state)
+        stateByType[type]?.postValue(state)
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.TimerTask
 class MountPointCheckTask(private val manager: DifferentialManager) : TimerTask() {
     override fun run() {
         manager.getServerStateLive(DifferentialServerType.NTRIP).value?.let { state ->
-            if ((state as DifferentialState.NtripDifferentialState).mountPoints == null) {
+            if ((state as DifferentialState.NtripDifferentialState).listOfMountPoints == null) {
                 manager.stopDataReading(StopReason.UNKNOWN_STATE)
             }
         }

@@ -3,7 +3,7 @@ package app.gnss
 import java.io.IOException
 import java.net.URL
 import java.util.TimerTask
-import javax.net.ssl.HttpsURLConnection
+import java.net.HttpURLConnection
 
 /**
  * Probes connectivity with an HTTPS request. Any IOException, including the 1000 ms connect
@@ -12,10 +12,10 @@ import javax.net.ssl.HttpsURLConnection
 internal class NetworkCheckTask(private val manager: DifferentialManager) : TimerTask() {
     override fun run() {
         var hasNetworkConnection = false
-        var urlConnection: HttpsURLConnection? = null
+        var urlConnection: HttpURLConnection? = null
         try {
-            val url = URL("https://www.google.com")
-            urlConnection = url.openConnection() as HttpsURLConnection
+            val url = URL(probeUrl)
+            urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.setRequestProperty("User-Agent", "Android")
             urlConnection.setRequestProperty("Connection", "close")
             urlConnection.connectTimeout = 1000
@@ -36,5 +36,11 @@ internal class NetworkCheckTask(private val manager: DifferentialManager) : Time
                 }
             }
         }
+    }
+
+    companion object {
+        /** The address probed for internet access. */
+        @Volatile
+        var probeUrl = "https://www.google.com"
     }
 }
