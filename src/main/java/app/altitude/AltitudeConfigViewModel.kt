@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ixtatro.DatFile
 import app.ixtatro.GeoidSettings
-import app.ixtatro.GeoidSettings.AltitudeError.CAN_NOT_SELECT_GEOID_FILE_CORRUPT_FILE
-import app.ixtatro.GeoidSettings.AltitudeError.FAILED_TO_DOWNLOAD_GEOID_MODEL
-import app.ixtatro.GeoidSettings.AltitudeError.NO_DATA_FILE_FOUND
+import app.ixtatro.GeoidSettings.GeoidError.CAN_NOT_SELECT_GEOID_FILE_CORRUPT_FILE
+import app.ixtatro.GeoidSettings.GeoidError.FAILED_TO_DOWNLOAD_GEOID_MODEL
+import app.ixtatro.GeoidSettings.GeoidError.NO_DATA_FILE_FOUND
 import app.core.ServiceRegistry
 import app.data.DataMessagesCache
 import app.helpers.AppHelpers
@@ -176,7 +176,7 @@ class AltitudeConfigViewModel(
      * Returns the stored live data at once; the remote refresh posts into it later. An empty
      * remote list leaves the current value unchanged.
      */
-    fun getCountries(): LiveData<Pair<Int, List<GeoidCountry>>> {
+    fun getCountries(): LiveData<Pair<Int, List<GeoidCountry>>?> {
         val liveData = altitudeManager.getCountriesLive()
         viewModelScope.launch(Dispatchers.IO) {
             isLoadingCountries.postValue(true)
@@ -227,7 +227,7 @@ class AltitudeConfigViewModel(
             altitudeManager.getModelsLive().postValue(it.models)
 
             // The whole country is saved as JSON so it can be restored without the remote list.
-            ServiceRegistry.getAppPreferences(altitudeManager.getContext()).edit().putString(KEY_SELECTED_COUNTRY, Gson().toJson(it)).apply()
+            ServiceRegistry.getPreferences(altitudeManager.getContext()).edit().putString(KEY_SELECTED_COUNTRY, Gson().toJson(it)).apply()
         } else {
             Log.e("AltitudeManager", "Can not select country. List is empty")
         }
@@ -238,9 +238,9 @@ class AltitudeConfigViewModel(
             altitudeManager.emitErrorForLiveData(CAN_NOT_SELECT_GEOID_FILE_CORRUPT_FILE)
             return
         }
-        val currentViewportCoordinate = dataMessagesCache.getModel()
+        val currentViewportCoordinate = dataMessagesCache.model
         val countryName = getCountryNameForModel(model)
-        val modelFiles = model.files?.associateWith { geoidModelsRepository.getFile(countryName, it.url) } ?: emptyMap()
+        val modelFiles = model.files?.filterNotNull()?.associateWith { geoidModelsRepository.getFile(countryName, it.url) } ?: emptyMap()
         // Prefers the first file whose boundaries contain the current position. Files without
         // boundaries never match here.
         val selectedGeoidFile = modelFiles.filter { (geoidFile, _)
@@ -250,7 +250,7 @@ class AltitudeConfigViewModel(
         // With no containing file, every file is opened and ranked. If ranking throws, bestFile is
         // null, every reader is closed and NO_DATA_FILE_FOUND is emitted.
         val datGeoidFile: DatFile? = if (selectedGeoidFile == null) {
-            val allGeoidFiles = modelFiles.values.map { altitudeManager.openGeoidFile(it) }
+            val allGeoidFiles = ArrayList(modelFiles.values.map { altitudeManager.openGeoidFile(it) })
             val bestFile = try {
                 AppHelpers.findBestMatchingFile(currentViewportCoordinate.latitude, currentViewportCoordinate.longitude, allGeoidFiles)
             } catch (e: Exception) {

@@ -38,6 +38,9 @@ data class DatFile(
         }
     }
 
+    /** The reader holding the file open. */
+    val reader: MappedFileReader get() = binReader
+
     /**
      * A String describing the [DatFile]
      */

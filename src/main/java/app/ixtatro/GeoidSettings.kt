@@ -1,5 +1,6 @@
 package app.ixtatro
 
+import android.content.Context
 import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
@@ -175,6 +176,20 @@ class GeoidSettings (private val settings: AppPreferences){
     fun emitError(error: GeoidError) {
         _errors.value = Event(error)
     }
+    val errorLiveData: MutableLiveData<Event<GeoidError>> get() = _errors
+
+    val selectedGeoidModel: Pair<String, DatFile>? get() = selectedModel
+
+    val currentGeoidNameSource: MutableStateFlow<String> get() = geoidNameSource
+
+    fun getContext(): Context = settings.context
+
+    fun emitErrorForLiveData(error: GeoidError) = emitError(error)
+
+    fun setSelectedGeoidFile(value: Pair<String, DatFile>?) = setSelectedModel(value)
+
+    fun openGeoidFile(file: File): DatFile = readModelFile(file)
+
     companion object {
         @JvmStatic
         fun readModelFile(model: File): DatFile {

@@ -1,0 +1,50 @@
+package app.network
+
+import android.content.Context
+import com.belredor.model.altitude.GeoidModel
+import java.io.File
+
+/**
+ * Downloads geoid model files from the file server and keeps them under
+ * "Geoid models/<country name>/" in the app's external files directory.
+ */
+class GeoidModelsRepository(private val context: Context, private val api: NetworkApi) {
+
+    /** Local file of one model file url of the given country. */
+    fun getFile(countryName: String, url: String): File =
+        File(File(File(context.getExternalFilesDir(null), "Geoid models"), countryName), url.substringAfterLast('/'))
+
+    /** A model is valid when every one of its files is on disk. */
+    fun isModelValid(countryName: String, model: GeoidModel): Boolean =
+        !model.files.isNullOrEmpty() && model.files.filterNotNull().all { getFile(countryName, it.url).exists() }
+
+    fun deleteModel(countryName: String, model: GeoidModel) {
+        model.files?.filterNotNull()?.forEach { getFile(countryName, it.url).delete() }
+    }
+
+    /** Downloads every file of the model, reporting the overall progress in percent. */
+    fun downloadModel(model: GeoidModel, countryName: String, onProgress: (Int) -> Unit) {
+        val files = model.files?.filterNotNull() ?: return
+        files.forEachIndexed { index, geoidFile ->
+            val body = api.downloadFile(geoidFile.url).execute().body() ?: throw IllegalStateException("No body for ${geoidFile.url}")
+            val target = getFile(countryName, geoidFile.url)
+            target.parentFile?.mkdirs()
+            val total = body.contentLength()
+            body.byteStream().use { input ->
+                target.outputStream().use { output ->
+                    val buffer = ByteArray(8192)
+                    var read = 0L
+                    while (true) {
+                        val count = input.read(buffer)
+                        if (count < 0) break
+                        output.write(buffer, 0, count)
+                        read += count
+                        val fileShare = if (total > 0) read.toDouble() / total else 0.0
+                        onProgress(((index + fileShare) * 100 / files.size).toInt())
+                    }
+                }
+            }
+        }
+        onProgress(100)
+    }
+}

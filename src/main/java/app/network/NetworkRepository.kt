@@ -1,0 +1,4 @@
+package app.network
+
+/** The Koin single that downloads and stores the geoid models. */
+typealias NetworkRepository = GeoidModelsRepository
