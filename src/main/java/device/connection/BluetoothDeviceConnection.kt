@@ -141,7 +141,7 @@ open class BluetoothDeviceConnection(
     /**
      * Null unless the state is OffsetMeasurementValue.
      */
-    fun getConnectedDeviceId(): String? {
+    val connectedDeviceId: String? get() {
         val state = stateLiveData.value
         if (state is ConnectionState.OffsetMeasurementValue) return state.deviceId
         return null
