@@ -25,6 +25,12 @@ interface DataMessagesCache {
     val model: LocationValues
     val position: Position
 
+    fun positionData(): LiveData<Position> = positionLive
+
+    fun positionLiveData(): LiveData<LocationValues> = modelSource
+
+    fun channelsSnrQualityData(): LiveData<ChannelsSNRQuality> = altitudeDataLive
+
     /**
      * Suspending, because applying a message can emit on dataFlow.
      */
