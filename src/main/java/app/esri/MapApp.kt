@@ -9,5 +9,6 @@ enum class MapApp(private val title: String) {
     SURVEY123("Survey123"),
     COLLECTOR("Collector");
 
+    @JvmName("getDisplayName")
     fun label(): String = title
 }

@@ -34,7 +34,7 @@ class GeoidSettings (private val settings: AppPreferences){
 
     private var selectedModel: Pair<String, DatFile>? = null
     private val _selectedModel = MutableLiveData<Pair<String, DatFile>?>()
-    private val selectedModelData = _selectedModel
+    val selectedModelData = _selectedModel
 
     val errors: MutableLiveData<Event<GeoidError>> get() = _errors
 

@@ -10,5 +10,6 @@ enum class LanguageOption(private val title: String) {
     FRENCH("Français"),
     SPANISH("Español");
 
+    @JvmName("getDisplayName")
     fun displayName(context: Context): String = title
 }

@@ -9,11 +9,11 @@ class BluetoothFirmwareBinder(private val fragment: SettingHomeFragment) :
     override fun invoke(receiverConfig: ReceiverConfig) {
         // A null firmware leaves both views unchanged; they are made visible only once a value
         // arrives.
-        if (receiverConfig.bluetoothFirmware != null) {
+        if (receiverConfig.getBluetoothFirmware() != null) {
             SettingHomeFragment.getBinding(fragment).content.apply {
                 bluetoothFirmwareText?.visibility = View.VISIBLE
                 bluetoothFirmwareLabel?.visibility = View.VISIBLE
-                bluetoothFirmwareText?.text = receiverConfig.bluetoothFirmware
+                bluetoothFirmwareText?.text = receiverConfig.getBluetoothFirmware()
             }
         }
     }

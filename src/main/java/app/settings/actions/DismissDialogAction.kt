@@ -1,7 +1,7 @@
 package app.settings.actions
 
 import android.view.View
-import app.dialog3.MockLocationDialog
+import app.mocklocation.MockLocationDialog
 
 class DismissDialogAction(
     private val dialog: MockLocationDialog

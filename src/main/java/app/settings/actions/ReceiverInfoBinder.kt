@@ -23,11 +23,11 @@ class ReceiverInfoBinder(private val fragment: SettingHomeFragment) : (Position)
             if (position.serialNumber == -1) fragment.getString(R.string.n_a_label) else position.serialNumber.toString()
         val receiverInfoCopyClipModel = ReceiverInfoCopyClipModel()
         // Each connection state from this observer later rewrites the model name entry.
-        fragment.homeViewModel.connection.state.observe(
+        fragment.homeViewModel.readingService.stateLiveData.observe(
             fragment.viewLifecycleOwner,
             Observer(ReceiverModelObserver(fragment, receiverInfoCopyClipModel))
         )
-        val sharedPrefs = ServiceRegistry.getAppPreferences(fragment.secondaryViewModel.repository.store.context)
+        val sharedPrefs = ServiceRegistry.getPreferences(fragment.secondaryViewModel.settingsManager.settingsPreferences.context)
         // With no stored device the model name entry is not added here; a stored device supplies
         // its name.
         val serializedLastConnectedDevice = sharedPrefs.getString("last_connected_device", null);
@@ -59,7 +59,7 @@ class ReceiverInfoBinder(private val fragment: SettingHomeFragment) : (Position)
         // With no receiver config the stored text is "null" rather than the entry being skipped.
         fragment.secondaryViewModel.addModel(
             receiverInfoCopyClipModel.bluetoothFirmware.toString(),
-            (fragment.homeViewModel.receiver.receiverConfig().value as ReceiverConfig?)?.bluetoothFirmware.toString()
+            (fragment.homeViewModel.dataMessageCache.receiverConfigLive.value as ReceiverConfig?)?.getBluetoothFirmware().toString()
         )
         // Only Atlas_50cm gets the "; Lifetime" suffix, so its label reads "<label>; Lifetime".
         val lifetime = if (position.atlasSubscriptionType == AtlasSubscriptionType.Atlas_50cm) {

@@ -1,6 +1,5 @@
 package app.settings.actions
 
-import app.extensions.sendCommand2
 import com.belredor.eostoolspro.ui.settings.SettingHomeFragment
 
 class SaveStringSettingAction(

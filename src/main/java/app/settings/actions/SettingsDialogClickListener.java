@@ -19,7 +19,7 @@ import coordinates.CoordinateViewModel;
 import app.core.ServiceRegistry;
 import app.dialog3.InputValueDialog;
 import app.dialog3.SelectItemDialog2;
-import mocklocation.MockLocationDialog;
+import app.mocklocation.MockLocationDialog;
 import preferences.SettingsPreferences;
 import app.tcpserver.TcpServerState;
 import app.settings.units.UnitSettingsViewModel;

@@ -13,7 +13,7 @@ class ToggleLabelBinder(private val fragment: SettingHomeFragment) :
                 fragment.getString(R.string.on_label).uppercase()
             // Correction status is observed only while connected; on disconnect the correction
             // text is set to the off label instead.
-            fragment.homeViewModel.corrections.status.observe(
+            fragment.homeViewModel.zalbeLorManager.correctionsLiveDataPublic.observe(
                 fragment.viewLifecycleOwner,
                 Observer(CorrectionStatusBinder(fragment))
             )
