@@ -65,7 +65,7 @@ import app.helpers.AppHelpers;
 import app.mocklocation.MockLocationDialog;
 import app.navigation.FragmentNavigation;
 import app.navigation.NavControllers;
-import app.projection.CoordinateViewModel;
+import coordinates.CoordinateViewModel;
 import app.settings.actions.ForwardingObserver;
 import app.settings.actions.LiveDataObserverAdapter;
 import app.settings.units.UnitSettingsViewModel;

@@ -179,7 +179,7 @@ class SettingsFragment : Fragment(), InputValueDialog.InputValueCallback, Select
         view.findViewById<LinearLayout>(R.id.antennaHeightAction)
             .setOnClickListener(SettingsClickListener(this, 5))
 
-        coordinateViewModel.formatSettings.formatLiveData().observe(
+        coordinateViewModel.settingsManager.getCoordinateTypeLive().observe(
             viewLifecycleOwner,
             CoordinatesFormatBinder(view)
         )

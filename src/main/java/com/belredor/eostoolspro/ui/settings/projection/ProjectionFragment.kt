@@ -29,7 +29,7 @@ class ProjectionFragment : BaseFragment<ProjectionFragmentBinding>() {
         binding.projectionFragmentContainerDDMMmmmmmmAction.setOnClickListener(ClickDispatcher(25, this))
         // Observing with viewLifecycleOwner stops updates once the fragment's view is destroyed,
         // so the observer never outlives the binding.
-        viewModel.coordinateSettings.coordinateType().observe(viewLifecycleOwner,LiveDataObserverAdapter(10,ProjectionObserver(this)))
+        viewModel.settingsManager.getCoordinateTypeLive().observe(viewLifecycleOwner,LiveDataObserverAdapter(10,ProjectionObserver(this)))
     }
 
     /**
