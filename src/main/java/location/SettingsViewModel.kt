@@ -91,6 +91,27 @@ class SettingsViewModel constructor(
         displayFormatLive.setValue(indexOfDisplayFormat)
     }
 
+    /**
+     * The device last connected to, kept as its JSON under "last_connected_device"; null removes it.
+     */
+    var lastConnectedDevice: Device?
+        get() = Device.fromJson(
+            ServiceRegistry.getPreferences(settingsPreferences.context).getString("last_connected_device", null)
+        )
+        set(value) {
+            val editor = ServiceRegistry.getPreferences(settingsPreferences.context).edit()
+            if (value == null) editor.remove("last_connected_device") else editor.putString("last_connected_device", value.toString())
+            editor.apply()
+        }
+
+    /** Whether the receiver is connected on start, as stored under "auto_start_gnss". */
+    val autoStartMode: Boolean
+        get() = ServiceRegistry.getPreferences(settingsPreferences.context).getBoolean("auto_start_gnss", false)
+
+    /** True until the location disclosure has been accepted ("show_location_disclosure"). */
+    val showLocationDisclosureDialog: Boolean
+        get() = ServiceRegistry.getPreferences(settingsPreferences.context).getBoolean("show_location_disclosure", true)
+
     fun getLaserConnectedLive(): MutableLiveData<Boolean>? {
         return laserConnectedLive
     }
