@@ -26,9 +26,9 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
 class AltitudeConfigViewModel(
-    private val altitudeManager: GeoidSettings,
+    val altitudeManager: GeoidSettings,
     private val remoteConfigsRepository: RemoteConfigsRepository,
-    private val geoidModelsRepository: GeoidModelsRepository,
+    val geoidModelsRepository: GeoidModelsRepository,
     private val dataMessagesCache: DataMessagesCache,
 ) : ViewModel()  {
 
@@ -56,7 +56,7 @@ class AltitudeConfigViewModel(
      * A model has an entry here only while its download is running, which is what makes the
      * duplicate check in downloadGeoidModel work.
      */
-    private val downloadProgress = mutableMapOf<GeoidModel, Int>()
+    val downloadProgress = mutableMapOf<GeoidModel, Int>()
     private val downloadProgressLive = MutableLiveData<Map<GeoidModel, Int>>().apply { value = downloadProgress }
     val downloadProgressData: LiveData<Map<GeoidModel, Int>> = downloadProgressLive
 

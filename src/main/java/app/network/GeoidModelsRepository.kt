@@ -18,6 +18,8 @@ class GeoidModelsRepository(private val context: Context, private val api: Netwo
     fun isModelValid(countryName: String, model: GeoidModel): Boolean =
         !model.files.isNullOrEmpty() && model.files.filterNotNull().all { getFile(countryName, it.url).exists() }
 
+    fun isModelInstalled(countryName: String, model: GeoidModel): Boolean = isModelValid(countryName, model)
+
     fun deleteModel(countryName: String, model: GeoidModel) {
         model.files?.filterNotNull()?.forEach { getFile(countryName, it.url).delete() }
     }

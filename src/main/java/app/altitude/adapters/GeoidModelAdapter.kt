@@ -103,6 +103,7 @@ class GeoidModelAdapter(
                     downloadAction.visibility = View.VISIBLE
                 }
             }
+            is GeoidModelState.RemoveGeoidModelState -> {}
         }
 
         holder.view.findViewById<TextView>(R.id.name).text = model.name
