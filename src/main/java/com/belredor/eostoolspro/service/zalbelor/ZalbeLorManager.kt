@@ -3,7 +3,7 @@ package com.belredor.eostoolspro.service.zalbelor
 import androidx.annotation.Keep
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import preferences.PreferencesProvider
+import app.settings.AppPreferences as PreferencesProvider
 import java.math.BigDecimal
 
 class ZalbeLorManager(private val preferences: PreferencesProvider) {
