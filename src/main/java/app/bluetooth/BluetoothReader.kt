@@ -31,6 +31,11 @@ class BluetoothReader : DeviceReaderThread<BluetoothDevice>() {
      */
     private val lock = Any()
 
+    fun initialize(device: BluetoothDevice, statusListener: app.device.DeviceReaderThread.DataListener) {
+        this.device = device
+        this.statusListener = statusListener
+    }
+
     /**
      * Will cancel an in-progress connection, and close the socket
      */

@@ -199,7 +199,7 @@ class DifferentialManager(
             override fun onDisconnected(failedWithException: Exception?) {
                 // False whenever no service is bound.
                 val isWorking =
-                    service?.let { s -> !s.isFinished() } == true
+                    service?.let { s -> !s.isRunning() } == true
                 Log.d("DifferentialManager","disconnected. isWorking: $isWorking. canReconnect: ${reconnectPolicy.canReconnect()}. failedWithException: $failedWithException")
                 // A clean close (null exception) while the service is still running is rescheduled
                 // like a dropped link.

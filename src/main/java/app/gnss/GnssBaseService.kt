@@ -9,7 +9,9 @@ abstract class GnssBaseService : Service() {
 
 	val binder = LocalBinder()
 
-	inner class LocalBinder : Binder()
+	inner class LocalBinder : Binder() {
+		fun getService(): GnssBaseService = this@GnssBaseService
+	}
 
 	override fun onBind(intent: Intent?): IBinder {
 		return binder
@@ -34,7 +36,7 @@ abstract class GnssBaseService : Service() {
 
 	}
 
-	abstract fun registerCallback(callback: DifferentialManager.ManagerConnectionListener)
+	abstract fun registerCallback(callback: ConnectionListener)
 
 	abstract fun cleanup()
 

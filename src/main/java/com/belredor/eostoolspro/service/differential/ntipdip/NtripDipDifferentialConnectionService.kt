@@ -12,7 +12,6 @@ import com.belredor.eostoolspro.R
 import com.belredor.model.differential.DifferentialServerType
 import app.exception.DefaultMessageException
 import app.gnss.ConnectionListener
-import app.gnss.DifferentialManager
 import app.gnss.GnssBaseService
 import java.io.Closeable
 import java.io.IOException
@@ -232,7 +231,7 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
             }
     }
 
-    override fun registerCallback(callback: DifferentialManager.ManagerConnectionListener.Callback) {
+    override fun registerCallback(callback: ConnectionListener) {
         listener = callback
     }
 
@@ -543,7 +542,7 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
                 differentialServerType: DifferentialServerType,
                 autoStart: Boolean,
                 bundle: Bundle?,
-                serviceConnection: DifferentialManager.ManagerConnectionListener) {
+                serviceConnection: ServiceConnection) {
             val intent = Intent(context, NtripDipDifferentialConnectionService::class.java).apply {
                 putExtra("serverType", differentialServerType.name)
                 putExtra("bundle", bundle)

@@ -7,7 +7,6 @@ import android.os.IBinder
 import android.util.Log
 import com.belredor.model.differential.DifferentialServerType
 import app.gnss.ConnectionListener
-import app.gnss.DifferentialManager
 import app.gnss.GnssBaseService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -75,7 +74,7 @@ class TestNtripDipDifferentialConnectionService : GnssBaseService(), CoroutineSc
         return START_STICKY
     }
 
-    override fun registerCallback(connectionListener: DifferentialManager.ServiceBinding.ManagerConnectionListener) {
+    override fun registerCallback(connectionListener: ConnectionListener) {
         listener = connectionListener
     }
 

@@ -9,7 +9,6 @@ import app.exception.DefaultMessageException
 import com.belredor.model.differential.DifferentialServerType
 import app.device.DeviceReaderThread
 import app.gnss.ConnectionListener
-import app.gnss.DifferentialManager
 import app.gnss.GnssBaseService
 import app.helpers.BluetoothDeviceSource
 
@@ -65,7 +64,7 @@ class RadioDifferentialConnectionService : GnssBaseService() {
         }
     }
 
-    override fun registerCallback(connectionListener: DifferentialManager.ServiceBinding.ManagerConnectionListener) {
+    override fun registerCallback(connectionListener: ConnectionListener) {
         this.listener = connectionListener
     }
 
