@@ -352,6 +352,7 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
      * checkSocket only logs. The send is skipped only when the socket is null or closed, and write
      * errors are printed, not thrown.
      */
+    @JvmName("sendMessageToStream")
     internal suspend fun sendMessage(stream: OutputStream, s: String) = stream.sendMessage(s)
 
     internal suspend fun OutputStream.sendMessage(s: String) {
