@@ -14,7 +14,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import app.core.ServiceRegistry
 import app.data.DataMessagesCache
-import app.differential.ntrip.Singletons
+import app.differential.ntrip.NetworkReconnectState
 import app.helpers.SingleLiveEvent
 import app.settings.AppPreferences
 import app.reconnect.ReconnectPolicy
@@ -45,17 +45,20 @@ class DifferentialManager(
     private val connection: ReadingController,
     val dataMessagesCache: DataMessagesCache
 ) : Closeable {
-    private val appContext: Context = context
+    val appContext: Context = context
 
-    private val _networkReconnectState = MutableLiveData<Singletons>()
-    val networkReconnectState: MutableLiveData<Singletons> = _networkReconnectState
+    private val _networkReconnectState = MutableLiveData<NetworkReconnectState>()
+    val networkReconnectState: MutableLiveData<NetworkReconnectState> = _networkReconnectState
+    val networkReconnectStateMutable: MutableLiveData<NetworkReconnectState> = _networkReconnectState
 
     private val _mountpointsRequest = SingleLiveEvent<Boolean?>()
+    val mountPointsRequest: SingleLiveEvent<Boolean?> = _mountpointsRequest
 
     private val serviceMutable = MutableLiveData<DifferentialServiceState>()
     private val _serviceStateSingleEvent = SingleLiveEvent<DifferentialServiceState>()
     val serviceState: MutableLiveData<DifferentialServiceState> = serviceMutable
     val serviceStateMutable: MutableLiveData<DifferentialServiceState> = serviceMutable
+    val serviceStateEvent: SingleLiveEvent<DifferentialServiceState> = _serviceStateSingleEvent
 
     private val _serverType = MutableLiveData<DifferentialServerType>()
     val currentServerType: MutableLiveData<DifferentialServerType> = _serverType
@@ -68,21 +71,22 @@ class DifferentialManager(
 
     var service: GnssBaseService? = null
     private var connectionStartTime: Long? = null
-    private val reconnectPolicy: ReconnectPolicy
+    val reconnectPolicy: ReconnectPolicy
     private var mountPointTimer: Timer? = null
 
-    private var networkCheckTimer: Timer? = null
+    var networkCheckTimer: Timer? = null
     private val observer: DispatchingObserver
     private val serviceConnection: ServiceConnection
     var connectionBundle: Bundle? = null
     var autoStart = false
     private val maxReconnectRetries = 15
     val reconnectLimit = maxReconnectRetries
+    val maxRetries = maxReconnectRetries
     var lastReceivedTime: Long = 0L
 
     init {
         val prefs = ServiceRegistry.getPreferences(preferences.context)
-        _networkReconnectState.setValue(Singletons.SecondSingleton)
+        _networkReconnectState.setValue(NetworkReconnectState.NotRequired)
         serviceMutable.setValue(DifferentialServiceState.Disconnected(StopReason.CANCELLED))
         // A missing or unrecognised stored type name falls back to NTRIP. valueOf throwing
         // IllegalArgumentException is turned into null so the fallback applies.
@@ -369,9 +373,27 @@ class DifferentialManager(
         }
     }
 
+    fun getElapsedTime(): Long = connectionStartTimeOrNow()
+
+    /** Same as connectToServer. */
+    fun connect(serverType: DifferentialServerType, bundle: Bundle, autoStart: Boolean) =
+        connectToServer(serverType, bundle, autoStart)
+
+    /** Stops a bound service; cancelled marks the stop as a normal one. */
+    fun tryInternalStopService(cancelled: Boolean) =
+        stopDataReading(if (cancelled) StopReason.CANCELLED else StopReason.UNKNOWN)
+
+    /** Drops pending reconnects and starts the attempt count and delay again. */
+    fun resetConnection() {
+        reconnectPolicy.timer?.cancel()
+        reconnectPolicy.timer = null
+        reconnectPolicy.reset()
+        reconnectPolicy.delayMillis = 15000L
+    }
+
     override fun close() {
         stopDataReading(StopReason.CANCELLED)
-        _networkReconnectState.postValue(Singletons.SecondSingleton)
+        _networkReconnectState.postValue(NetworkReconnectState.NotRequired)
     }
 
     /**
@@ -395,13 +417,13 @@ class DifferentialManager(
      * Every state change goes to both serviceState and the single-event copy, always with the same
      * value.
      */
-    private fun publishConnectionState(state: DifferentialServiceState) {
+    fun publishConnectionState(state: DifferentialServiceState) {
         serviceMutable.postValue(state)
         _serviceStateSingleEvent.postValue(state)
         Log.d("DifferentialManager", "publishConnectionState $state")
     }
 
-    private fun cancelNetworkCheck() {
+    fun cancelNetworkCheck() {
         networkCheckTimer?.cancel()
         networkCheckTimer?.purge()
         networkCheckTimer = null
