@@ -28,6 +28,10 @@ public abstract class ServiceRegistry {
         return context.getSharedPreferences("EOSTools", Context.MODE_PRIVATE);
     }
 
+    public static SharedPreferences getAppPreferences(Context context) {
+        return getPreferences(context);
+    }
+
     public ServiceRegistry(Context context) {
     }
     public ServiceRegistry() {

@@ -58,11 +58,11 @@ abstract class ControlPointLaserOffsetViewModel(
         get() = laserBelviNoManager.offsetUnitLiveData.value ?: UnitType.METRIC
 
     override fun setDetailsExpanded(isExpanded: Boolean) {
-        offsetRepository.setEnabled(isExpanded)
+        offsetRepository.enabled = isExpanded
     }
 
     override val isExpanded: Boolean
-        get() = offsetRepository.isEnabled
+        get() = offsetRepository.enabled
 
     override val isOffsetInUse: Boolean
         get() = zalbeLorManager.useOffsets

@@ -50,6 +50,12 @@ class LaserOffsetViewModel(
         val ptActive: Int
     )
 
+    /** Values of ScreenState.ptActive: the point being placed. */
+    object BufferType {
+        const val POINT1 = 1
+        const val POINT2 = 2
+    }
+
     /**
      * Construction throws unless intersectHolder already holds a RangeRangeIntersect; a null or
      * any other subtype fails this cast. Both points come from the same intersect, with the flag
@@ -99,7 +105,7 @@ class LaserOffsetViewModel(
         data class Point(val coordinate: Coordinate): MapEvent()
     }
 
-    private val loadingState: LiveData<Event<Boolean>> = offsetRepository.getSettingsLiveData()
+    private val loadingState: LiveData<Event<Boolean>> = offsetRepository.settingsLiveData
 
     private val distanceLive = MediatorLiveData<Double>()
 
@@ -124,11 +130,11 @@ class LaserOffsetViewModel(
     }
 
     override fun setDetailsExpanded(enabled: Boolean) {
-        offsetRepository.setEnabled(enabled)
+        offsetRepository.enabled = enabled
     }
 
     override fun isExpanded(): Boolean {
-        return offsetRepository.isEnabled()
+        return offsetRepository.enabled
     }
 
     override fun getExpandedEvent(): LiveData<Event<Boolean>> {

@@ -9,6 +9,7 @@ interface LaserOffsetController {
 
     val settingsLiveData: MutableLiveData<Event<Boolean>>
     val intensityFlow : MutableStateFlow<Int>
+    val offsetsFlow: MutableStateFlow<Int> get() = intensityFlow
 
     var enabled: Boolean
     val height: Float

@@ -33,6 +33,8 @@ class LaserBelviNoFragment : BaseFragment() {
 
     val viewModel: LaserBelviNoViewModel by viewModel()
     lateinit var callbacks: SelectItemDialog2
+    val vm get() = viewModel
+    val dialog get() = callbacks
 
     /**
      * Throws if read before createBinding has run or after the view is destroyed, so use it only
