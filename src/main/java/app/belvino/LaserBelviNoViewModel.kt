@@ -7,6 +7,8 @@ import app.zalbelor.ZalbeLorSettings
 import app.offset.laser3.LaserOffsetController
 import app.service.ReadingController
 import com.belredor.model.offset.Coordinate
+import com.belredor.model.settings.MagneticDeclinationType
+import com.belredor.model.settings.UnitType
 import device.connection.TruPulseConnection
 import offset.ToolbarViewModel
 import app.offset.settings.LaserBelviNoManager
@@ -22,16 +24,16 @@ class LaserBelviNoViewModel(
     /**
      * This screen always has an empty toolbar label.
      */
-    override val label: String
-        get() = ""
+    override fun getLabel(): String
+        = ""
 
-    private val truPulseData = truPulseReadingService.readings
-    private val readingData = readingService.readings
+    val truPulseData = truPulseReadingService.connectionState
+    val readingData = readingService.stateLiveData
 
-    private val offsetUnit = laserBelviNoManager.unitType
+    val offsetUnit = laserBelviNoManager.unitType
     val offsetValue = laserBelviNoManager.magneticDeclinationType
 
-    private var loadingState: MutableLiveData<Boolean>? = null
+    var loadingState: MutableLiveData<Boolean>? = null
 
 
     /**
@@ -41,4 +43,12 @@ class LaserBelviNoViewModel(
     val measuredDistance = MediatorLiveData<Double>().apply {
         addSource(location) { value = offsetRepository.distanceTo(Coordinate.fromLocation(it)) }
     }
+
+    val gnssLocation5 get() = this
+
+    fun lastLocation() = dataMessagesCache.model
+
+    fun setAltitudeUnits(type: UnitType) = laserBelviNoManager.saveUnitType(type)
+
+    fun setDeclinationType(type: MagneticDeclinationType) = laserBelviNoManager.saveDeclinationType(type)
 }

@@ -10,4 +10,6 @@ data class LocationValues(
     val latitude: Double,
     val longitude: Double,
     val altitude: Altitude
-)
+) {
+    val hrms: Double get() = gpsPosition.hrms
+}

@@ -7,7 +7,7 @@ import app.zalbelor.ZalbeLorSettings
 import app.event.Event
 import app.gnss.view.LocationViewModel2
 import app.location.LocationValues
-import app.offset.laser.CallbackObserver
+import androidx.lifecycle.Observer
 import app.offset.settings.LaserBelviNoManager
 import app.service.ReadingController
 import app.offset.rb.RbOffsetRepository
@@ -37,7 +37,7 @@ class LaserDistanceViewModel(
     init {
         distanceLiveData.addSource(
             latestReading,
-            CallbackObserver(7, { location: LocationValues ->
+            Observer({ location: LocationValues ->
                 distanceLiveData.setValue(laserBelviNoManager.toDistance(Coordinate.fromLocation(location)))
             })
         )

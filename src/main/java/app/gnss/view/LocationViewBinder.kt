@@ -37,7 +37,7 @@ object LocationViewBinder {
         viewModel.getHrms().observe(owner, ObserverAdapter(9,
             HrmsBinder(binding)
         ))
-        viewModel.getLocation().observe(owner, CallbackObserver(4,
+        viewModel.location.observe(owner, CallbackObserver(4,
             LocationBinder(binding, viewModel)
         ))
     }
@@ -72,7 +72,7 @@ object LocationViewBinder {
         ))
         // The same location stream is also observed in bindLifecycle. Each layout gets its own
         // observer.
-        viewModel.getLocation().observe(owner, CallbackObserver(3,
+        viewModel.location.observe(owner, CallbackObserver(3,
             DetailsBinder(views, viewModel)
         ))
         views.topPanel.setOnClickListener(DispatchClickListener(viewModel, 1, container))

@@ -17,7 +17,7 @@ interface LocationViewModel2 {
      * Toggles arrive wrapped in Event, while isExpanded gives the state at bind time.
      */
     fun getExpandedEvent(): LiveData<Event<Boolean>>
-    fun getLocation(): LiveData<LocationValues>
+    val location: LiveData<LocationValues>
     fun isOffsetInUse(): Boolean
     fun getHrms(): LiveData<Double>
 }

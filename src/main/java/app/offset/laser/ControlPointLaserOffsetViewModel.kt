@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.data.DataMessagesCache
-import com.belredor.eostoolspro.service.zalbelor.ZalbeLorManager
+import app.zalbelor.ZalbeLorSettings
 import app.gnss.view.LocationViewModel2
 import app.service.ReadingController
 import com.belredor.eostoolspro.parser.Position
@@ -26,11 +26,11 @@ import lasertraversal.CoordinateState
 import java.util.HashSet
 
 abstract class ControlPointLaserOffsetViewModel(
-    override val truPulseDeviceConnection: TruPulseConnection,
+    truPulseDeviceConnection: TruPulseConnection,
     readingService: ReadingController,
     val messagesCache: DataMessagesCache,
     val offsetRepository: LaserOffsetRepository,
-    private val zalbeLorManager: ZalbeLorManager,
+    private val zalbeLorManager: ZalbeLorSettings,
     val laserBelviNoManager: LaserBelviNoManager,
     private val laserTraversalSettingsManager: RbOffsetRepository,
 ) : ToolbarViewModel(readingService, truPulseDeviceConnection, messagesCache), LocationViewModel2 {
@@ -54,32 +54,36 @@ abstract class ControlPointLaserOffsetViewModel(
      */
     private val suPositionHandled = HashSet<Coordinate>()
 
-    override val unitType: UnitType
-        get() = laserBelviNoManager.offsetUnitLiveData.value ?: UnitType.METRIC
+    override fun getUnitType(): UnitType
+        = laserBelviNoManager.offsetUnitLiveData.value ?: UnitType.METRIC
 
     override fun setDetailsExpanded(isExpanded: Boolean) {
         offsetRepository.enabled = isExpanded
     }
 
-    override val isExpanded: Boolean
-        get() = offsetRepository.enabled
+    override fun isExpanded(): Boolean
+        = offsetRepository.enabled
 
-    override val isOffsetInUse: Boolean
-        get() = zalbeLorManager.useOffsets
+    override fun isOffsetInUse(): Boolean
+        = zalbeLorManager.useOffsets
 
     private val controlPointFlow = MutableStateFlow<Coordinate?>(controlPoint)
     val controlPointLiveData = controlPointFlow.asLiveData()
 
-    override val hrms: LiveData<Double> = MediatorLiveData<Double>().apply {
+    override fun getHrms() = hrms
+
+    private val hrms: LiveData<Double> = MediatorLiveData<Double>().apply {
         addSource(latestReading) { location ->
             value = offsetRepository.measureDistance(Coordinate.fromLocation(location))
         }
     }
 
-    override val expandedEvent: LiveData<Event<Boolean>> = offsetRepository.settingsLiveData
+    override fun getExpandedEvent() = expandedEvent
 
-    override val label: String
-        get() = truPulseDeviceConnection.connectedDeviceId ?: ""
+    private val expandedEvent: LiveData<Event<Boolean>> = offsetRepository.settingsLiveData
+
+    override fun getLabel(): String
+        = truPulseDeviceConnection.connectedDeviceId ?: ""
 
     sealed class UiState {
         data class ProcessingPoints(val countOfPositions: Int) : UiState()

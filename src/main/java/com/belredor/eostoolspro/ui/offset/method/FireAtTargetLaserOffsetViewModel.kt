@@ -25,7 +25,7 @@ import app.gnss.view.OffsetTarget
 import app.offset.rb.RbOffsetRepository
 import device.connection.TruPulseConnection
 
-abstract class FireAtTargetLaserOffsetViewModel(private val truPulseDeviceConnection: TruPulseConnection, readingService: ReadingController, private val dataMessagesCache: DataMessagesCache, val offsetRepository: LaserOffsetController, private val zalbeLorManager: ZalbeLorSettings, private val laserBelviNoManager: LaserBelviNoManager, val laserTraversalSettingsManager: RbOffsetRepository) : ToolbarViewModel(readingService, truPulseDeviceConnection, dataMessagesCache), LocationViewModel2, OffsetTarget {
+abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPulseConnection, readingService: ReadingController, private val dataMessagesCache: DataMessagesCache, val offsetRepository: LaserOffsetController, private val zalbeLorManager: ZalbeLorSettings, private val laserBelviNoManager: LaserBelviNoManager, val laserTraversalSettingsManager: RbOffsetRepository) : ToolbarViewModel(readingService, truPulseDeviceConnection, dataMessagesCache), LocationViewModel2, OffsetTarget {
     private val toneGenerator by lazy { ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME) }
 
     protected val traversalStatus = laserTraversalSettingsManager.traversalStatus
@@ -71,22 +71,26 @@ abstract class FireAtTargetLaserOffsetViewModel(private val truPulseDeviceConnec
      */
     private val correctionAvailability = CorrectionAvailability { clearCorrectionValues() }
 
-    override val hrms: LiveData<Double> = MediatorLiveData<Double>().apply {
+    override fun getHrms() = hrms
+
+    private val hrms: LiveData<Double> = MediatorLiveData<Double>().apply {
         addSource(latestReading) { reading -> value = reading?.hrms }
     }
 
-    override val expandedEvent: LiveData<Event<Boolean>> = offsetRepository.settingsLiveData
+    override fun getExpandedEvent() = expandedEvent
+
+    private val expandedEvent: LiveData<Event<Boolean>> = offsetRepository.settingsLiveData
 
     var detailsExpanded = false
 
     private val screenStateLiveData = MediatorLiveData<ScreenState>()
     val screenStateLiveDataPublic: LiveData<ScreenState> = screenStateLiveData
 
-    override val label: String
-        get() = truPulseDeviceConnection.connectedDeviceId ?: ""
+    override fun getLabel(): String
+        = truPulseDeviceConnection.connectedDeviceId ?: ""
 
-    override val unitType: UnitType
-        get() = laserBelviNoManager.unitTypeLiveData.value ?: UnitType.METRIC
+    override fun getUnitType(): UnitType
+        = laserBelviNoManager.unitTypeLiveData.value ?: UnitType.METRIC
 
     init {
         val saveEnabledLiveData = MediatorLiveData<Boolean>()
@@ -144,14 +148,14 @@ abstract class FireAtTargetLaserOffsetViewModel(private val truPulseDeviceConnec
 
     abstract suspend fun saveCorrection(correction: Correction?)
 
-    override var isExpanded: Boolean
-        get() = offsetRepository.isEnabled
-        set(isExpanded) {
-            offsetRepository.isEnabled = isExpanded
+    override fun isExpanded(): Boolean
+        = offsetRepository.enabled
+    override fun setDetailsExpanded(isExpanded: Boolean) {
+            offsetRepository.enabled = isExpanded
         }
 
-    override val isOffsetInUse: Boolean
-        get() = zalbeLorManager.useOffsets
+    override fun isOffsetInUse(): Boolean
+        = zalbeLorManager.useOffsets
 
     override fun onAngleChanged(angle: Double) {
         // Has no effect when there is no correction. The save runs asynchronously, while content
