@@ -12,7 +12,6 @@ import com.belredor.eostoolspro.R
 import com.belredor.model.differential.DifferentialServerType
 import app.exception.DefaultMessageException
 import app.gnss.ConnectionListener
-import app.gnss.DifferentialManager
 import app.gnss.GnssBaseService
 import java.io.Closeable
 import java.io.IOException
@@ -232,7 +231,7 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
             }
     }
 
-    override fun registerCallback(callback: DifferentialManager.ManagerConnectionListener.Callback) {
+    override fun registerCallback(callback: ConnectionListener) {
         listener = callback
     }
 
@@ -353,6 +352,7 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
      * checkSocket only logs. The send is skipped only when the socket is null or closed, and write
      * errors are printed, not thrown.
      */
+    @JvmName("sendMessageToStream")
     internal suspend fun sendMessage(stream: OutputStream, s: String) = stream.sendMessage(s)
 
     internal suspend fun OutputStream.sendMessage(s: String) {
@@ -543,7 +543,7 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
                 differentialServerType: DifferentialServerType,
                 autoStart: Boolean,
                 bundle: Bundle?,
-                serviceConnection: DifferentialManager.ManagerConnectionListener) {
+                serviceConnection: ServiceConnection) {
             val intent = Intent(context, NtripDipDifferentialConnectionService::class.java).apply {
                 putExtra("serverType", differentialServerType.name)
                 putExtra("bundle", bundle)
