@@ -62,9 +62,9 @@ class AltitudeConfigViewModel(
 
     private val downloadJobs = mutableMapOf<GeoidModel, Job>()
 
-    private val isLoadingCountries = MutableLiveData<Boolean>(false)
+    val isLoadingCountries = MutableLiveData<Boolean>(false)
 
-    private val selectedGeoidFile = altitudeManager.selectedGeoidModel
+    val selectedGeoidFile = altitudeManager.selectedGeoidModel
 
     /**
      * No replay or buffer is configured, so a delete result emitted while nothing collects is

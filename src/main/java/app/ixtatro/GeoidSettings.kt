@@ -184,6 +184,22 @@ class GeoidSettings (private val settings: AppPreferences){
 
     fun getContext(): Context = settings.context
 
+    val referenceTypeLive: MutableLiveData<AltitudeReferenceType> get() = referenceType
+
+    val altitudeType: MutableLiveData<AltitudeReferenceType> get() = referenceType
+
+    /** The country and model choice is shown only for orthometric heights. */
+    val countryPanelVisible: MutableLiveData<Boolean> get() = getOrthometricFlag()
+
+    val geoidModelsLive: MutableLiveData<List<GeoidModel>> get() = getModelsLive()
+
+    fun getGeoidModels(): MutableLiveData<List<GeoidModel>> = getModelsLive()
+
+    /** The selected model (name and file). */
+    val selectedCountry: MutableLiveData<Pair<String, DatFile>?> get() = _selectedModel
+
+    val selectedModelLive: MutableLiveData<Pair<String, DatFile>?> get() = _selectedModel
+
     fun emitErrorForLiveData(error: GeoidError) = emitError(error)
 
     fun setSelectedGeoidFile(value: Pair<String, DatFile>?) = setSelectedModel(value)

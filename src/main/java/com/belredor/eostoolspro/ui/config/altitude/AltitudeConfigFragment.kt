@@ -23,6 +23,7 @@ import com.belredor.eostoolspro.R
 import com.belredor.model.altitude.AltitudeReferenceType
 import com.belredor.model.altitude.GeoidModel
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AltitudeConfigFragment : Fragment(R.layout.fragment_config_altitude) {
@@ -50,12 +51,12 @@ class AltitudeConfigFragment : Fragment(R.layout.fragment_config_altitude) {
                 val description = getString(R.string.altitude_delete_dialog_description)
                 it.setTitleAndDescription(title, description)
                 it.show(childFragmentManager, "CloseApplicationDialog")
-                it.closeAction = {
+                it.closeAction = { _ ->
                     it.dismiss()
                 }
                 it.gotoAction = {
                     println("#geo onShowInUse.removeGeoidModel")
-                    viewModel.setAltitudeScreenState(geoidModel)
+                    lifecycleScope.launch { viewModel.deleteGeoidModel(geoidModel, true) }
                 }
             }
         }
@@ -67,7 +68,7 @@ class AltitudeConfigFragment : Fragment(R.layout.fragment_config_altitude) {
             val description = getString(R.string.dialog_altitude_description)
             it.setTitleAndDescription(title, description)
             it.show(childFragmentManager, "CloseApplicationDialog")
-            it.closeAction = {
+            it.closeAction = { _ ->
                 it.dismiss()
             }
             it.gotoAction = {
@@ -182,7 +183,7 @@ class AltitudeConfigFragment : Fragment(R.layout.fragment_config_altitude) {
                     else -> {}
                 }
             }
-            geoidModelAdapter.o()
+            geoidModelAdapter.setHasStableIds(true)
             adapter = geoidModelAdapter
         }
 
@@ -283,7 +284,7 @@ class AltitudeConfigFragment : Fragment(R.layout.fragment_config_altitude) {
                 }
             }
 
-            lifecycleScope.b {
+            lifecycleScope.launchWhenStarted {
                 // collectLatest drops an unfinished handler when a newer event arrives. True shows
                 // the long success message and refreshes the rows. False shows the short message.
                 eventFlow.collectLatest {
@@ -306,7 +307,7 @@ class AltitudeConfigFragment : Fragment(R.layout.fragment_config_altitude) {
                 }
             }
 
-            remoteConfigsRepository.observe(viewLifecycleOwner, AltitudeToastHandler(this@AltitudeConfigFragment))
+            altitudeManager.errorLiveData.observe(viewLifecycleOwner, AltitudeToastHandler(this@AltitudeConfigFragment))
         }
     }
 }
