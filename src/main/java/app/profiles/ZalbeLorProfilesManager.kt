@@ -1,7 +1,7 @@
 package app.profiles
 
 import android.text.format.DateFormat
-import app.helpers.AppUtils
+import codec.ZalbeLorProfileCodec
 import com.belredor.eostoolspro.service.profiles.BaseProfilesManager
 import com.belredor.eostoolspro.ui.config.zalbelor.profile.ZalbeLorProfile
 import app.settings.ProfilePreferences
@@ -10,7 +10,7 @@ import java.util.Locale
 
 class ZalbeLorProfilesManager(
     profilePreferences: ProfilePreferences
-) : BaseProfilesManager<ZalbeLorProfile, BaseProfilesManager.Profiles<ZalbeLorProfile>>("datum_shift_profiles", profilePreferences, AppUtils()) {
+) : BaseProfilesManager<ZalbeLorProfile, BaseProfilesManager.Profiles<ZalbeLorProfile>>("datum_shift_profiles", profilePreferences, ZalbeLorProfileCodec()) {
 
     /**
      * Names the export after the current time, in the form

@@ -65,6 +65,10 @@ class ZalbeLorSettings(val preferences: SettingsStore) {
                 .apply()
         }
 
+    fun setCorrections(value: Map<CorrectionType, Correction>) {
+        corrections = value
+    }
+
     val unitTypeLiveData = MutableLiveData<ComputeShiftUnit>()
 
     val unitTypeDataPublic: MutableLiveData<ComputeShiftUnit> = unitTypeLiveData

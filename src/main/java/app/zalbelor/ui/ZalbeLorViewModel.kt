@@ -1,5 +1,6 @@
 package app.zalbelor.ui
 
+import app.core.ServiceRegistry
 import app.zalbelor.ZalbeLorSettings
 import app.profiles.ZalbeLorProfilesManager
 import com.belredor.eostoolspro.ui.config.zalbelor.profile.ZalbeLorProfile
@@ -11,7 +12,7 @@ import profiles.ProfilesViewModel
 
 class ZalbeLorViewModel(
     private val zalbeLorManager: ZalbeLorSettings,
-    private val profilesManager: ZalbeLorProfilesManager
+    profilesManager: ZalbeLorProfilesManager
 
 ) : ProfilesViewModel<ZalbeLorProfile>(profilesManager, true) {
 
@@ -21,11 +22,11 @@ class ZalbeLorViewModel(
     // Sets the unit type of the Datum Shift data.
     fun setUnitType(unitType: ZalbeLorUnitType) {
         // Save the unit type to the device.
-        zalbeLorManager.preferences.editor
+        ServiceRegistry.getPreferences(zalbeLorManager.preferences.context).edit()
             .putString("datum_shift_unit_type", unitType.name)
             .apply()
         // The unit type is saved to preferences before observers are notified.
-        zalbeLorManager.unitTypeLiveData().i(unitType)
+        zalbeLorManager.unitType?.value = unitType
     }
 
     // Loads a saved profile.
@@ -51,7 +52,7 @@ class ZalbeLorViewModel(
         val profile =
             profilesManager.currentProfiles?.selectedProfile
 
-        profileState.i(
+        profileState.setValue(
             if (profile == null) {
                 ProfileState.CAN_SAVE
             } else {
