@@ -22,8 +22,8 @@ import profiles.ProfilesViewModel
 class AlarmConfigViewModel(
     val alarmsManager: AlarmSettings,
     val settingsManager: SettingsViewModel,
-    val profilesManager: AlarmConfigProfilesManager
-) : ProfilesViewModel<AlarmConfigProfile?>(profilesManager, false) {
+    profilesManager: AlarmConfigProfilesManager
+) : ProfilesViewModel<AlarmConfigProfile>(profilesManager, false) {
 
     /**
      * The state is OPEN_ACTIVE only when a profile is selected, its enabled flag matches the alarm
@@ -49,7 +49,7 @@ class AlarmConfigViewModel(
                 if (isOpenActive) ProfileState.OPEN_ACTIVE else ProfileState.CAN_SAVE
             }
         }
-        profileState.i(state)
+        profileState.setValue(state)
     }
 
     /**
