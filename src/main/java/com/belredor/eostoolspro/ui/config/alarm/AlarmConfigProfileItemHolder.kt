@@ -17,7 +17,7 @@ class AlarmConfigProfileItemHolder(
     override fun bind(
         isSelected: Boolean,
         isEditable: Boolean,
-        displayMode: ProfileViewHolder.DisplayMode,
+        displayMode: ProfileViewHolder.Selection,
         profile: AlarmConfigProfile,
         openListener: View.OnClickListener,
         removeListener: View.OnClickListener

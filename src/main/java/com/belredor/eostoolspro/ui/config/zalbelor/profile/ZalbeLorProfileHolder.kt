@@ -16,13 +16,13 @@ class ZalbeLorProfileHolder(val view: View) : ProfileViewHolder<ZalbeLorProfile>
     override fun bind(
         isStarred: Boolean,
         isEnabled: Boolean,
-        displayMode: ProfileViewHolder.DisplayMode,
+        displayMode: ProfileViewHolder.Selection,
         profile: ZalbeLorProfile,
         openListener: View.OnClickListener,
         removeListener: View.OnClickListener
     ) {
         // Select mode swaps the star icon for the checkbox, so the two are never shown together.
-        val isSelectMode = displayMode is ProfileViewHolder.DisplayMode.Selected
+        val isSelectMode = displayMode is ProfileViewHolder.Selection.Selected
         view.findViewById<CheckBox>(R.id.selectCheckBox).visibility = if (isSelectMode) View.VISIBLE else View.GONE
         view.findViewById<ImageView>(R.id.starIcon).visibility = if (isSelectMode) View.GONE else View.VISIBLE
 
@@ -30,7 +30,7 @@ class ZalbeLorProfileHolder(val view: View) : ProfileViewHolder<ZalbeLorProfile>
         // previous value.
         if (isSelectMode) {
             view.findViewById<CheckBox>(R.id.selectCheckBox).isChecked =
-                (displayMode as ProfileViewHolder.DisplayMode.Selected).selectedItems.contains(profile.id)
+                (displayMode as ProfileViewHolder.Selection.Selected).selectedItems.contains(profile.id)
         }
 
         view.findViewById<TextView>(R.id.profileName).text = profile.name
@@ -39,7 +39,7 @@ class ZalbeLorProfileHolder(val view: View) : ProfileViewHolder<ZalbeLorProfile>
 
         // The remove icon shows only in DisplayMode.None, never in select mode.
         view.findViewById<ImageView>(R.id.removeIcon).visibility =
-            if (displayMode is ProfileViewHolder.DisplayMode.None) View.VISIBLE else View.GONE
+            if (displayMode is ProfileViewHolder.Selection.None) View.VISIBLE else View.GONE
         view.findViewById<ImageView>(R.id.removeIcon).setOnClickListener(removeListener)
 
 
