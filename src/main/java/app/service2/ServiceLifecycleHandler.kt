@@ -45,7 +45,7 @@ class ServiceLifecycleHandler(private val components: AppComponents) : (Connecti
 
                         DifferentialServerType.DIP -> (manager.getServerStateLive(type).value as DifferentialState.DipDifferentialState).let { dipState ->
                             if (dipState.autoStart == true) Bundle().apply {
-                                putString("ipAddress", dipState.ipAddress ?: "")
+                                putString("ipAddress", dipState.ip ?: "")
                                 putString("port", dipState.port ?: "")
                             } else null
                         }
@@ -66,7 +66,7 @@ class ServiceLifecycleHandler(private val components: AppComponents) : (Connecti
                 }
 
                 // Start TcpServer
-                components.tcpServer.settings.let { info ->
+                components.tcpServer.getSettings().let { info ->
                     if (info.enable) {
                         // The TCP server starts only if enabled in its settings, on the configured
                         // port.

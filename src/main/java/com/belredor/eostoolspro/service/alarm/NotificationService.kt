@@ -320,5 +320,13 @@ class NotificationService : LifecycleService() {
             }
             return false
         }
+
+        fun startService(context: android.content.Context) {
+            context.startService(Intent(context, NotificationService::class.java))
+        }
+
+        fun stopService(context: android.content.Context) {
+            context.stopService(Intent(context, NotificationService::class.java))
+        }
     }
 }
