@@ -1,7 +1,7 @@
 package app.location2
 
-import ac.j_2
-import ac.o0_2
+import ntrip.ConnectionState
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -10,7 +10,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.SystemClock
 import android.util.Log
-import app.compat.ColorResources
+import androidx.core.content.ContextCompat
 import app.data.DataMessagesCache
 import app.di3.KoinAccessor
 import app.gnss.model.GnssFormatUtils
@@ -65,7 +65,7 @@ class EosLocationProcessor(
         // Raw data is not used here
     }
 
-    override suspend fun processGeoInfo(info: GeoInfo) = withContext(o0_2.b) {
+    override suspend fun processGeoInfo(info: GeoInfo) = withContext(Dispatchers.IO) {
         // Only GGA sentences trigger a push, giving one location per fix.
         if (settingsManager.checkMockLocation() && info.geoType == GeoType.GPGGA) {
             // While not set up or while closing, each GGA retries setup and that fix is not
@@ -133,7 +133,7 @@ class EosLocationProcessor(
         return Bundle().apply {
             // Provider details and model
             putString("mockProvider", "ExampleSurvey")
-            val model = j_2.Z(readingService.stateLiveData) ?: "-"
+            val model = (readingService.stateLiveData.value as? ConnectionState.OffsetMeasurementValue)?.deviceName ?: "-"
             putString("receiverModel", model)
             // UTC time as a number
             (position.fixUTCTime)?.let { putFloat("utcTime", it.toFloat()) }
@@ -268,6 +268,6 @@ class EosLocationProcessor(
      * 0 is PERMISSION_GRANTED; either permission is enough.
      */
     private fun hasFineOrCoarseLocationPermission(context: Context): Boolean =
-        ColorResources.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 ||
-            ColorResources.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0
+        ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 ||
+            ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0
 }
