@@ -375,6 +375,15 @@ class DifferentialManager(
 
     fun getElapsedTime(): Long = connectionStartTimeOrNow()
 
+    fun getLastUpdate(): Long = connectionStartTimeOrNow()
+
+    val state: MutableLiveData<DifferentialServiceState> get() = serviceMutable
+
+    @JvmName("serviceStateLiveData")
+    fun getServiceState(): MutableLiveData<DifferentialServiceState> = serviceMutable
+
+    fun stopDifferential(reason: Int) = stopDataReading(reason)
+
     /** Same as connectToServer. */
     fun connect(serverType: DifferentialServerType, bundle: Bundle, autoStart: Boolean) =
         connectToServer(serverType, bundle, autoStart)

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 
 import com.belredor.eostoolspro.R
 import com.belredor.model.differential.DifferentialServerType
@@ -18,7 +18,7 @@ class DifferentialConnectionView(
 
             var rootView: View? = null
 
-    class ControlState(val visible: Boolean, val clickListener: View.OnClickListener)
+    class ControlState(val visible: Boolean, val clickListener: View.OnClickListener?)
 
     /**
      * Does nothing until bind has set rootView.
@@ -35,7 +35,7 @@ class DifferentialConnectionView(
      *
      */
     fun bind(
-        parentFragment: Fragment,
+        parentFragment: FragmentManager,
         v: View,
         autoStart: ControlState,
         useStaticGga: ControlState?
@@ -47,7 +47,7 @@ class DifferentialConnectionView(
         // A listener is attached only when the control is shown.
         if (autoStart.visible) {
             v.findViewById<LinearLayout>(R.id.autoStartStreaming).setOnClickListener {
-                autoStart.clickListener.onClick(it)
+                autoStart.clickListener?.onClick(it)
             }
         }
         // A null useStaticGga hides the static GGA row entirely.
@@ -55,7 +55,7 @@ class DifferentialConnectionView(
             useStaticGga?.visible ?: false
         if (useStaticGga != null && useStaticGga.visible) {
             v.findViewById<LinearLayout>(R.id.useStaticGga).setOnClickListener {
-                useStaticGga.clickListener.onClick(it)
+                useStaticGga.clickListener?.onClick(it)
             }
         }
     }

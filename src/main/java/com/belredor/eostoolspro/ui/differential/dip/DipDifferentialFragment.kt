@@ -12,7 +12,7 @@ import app.ui.DifferentialServiceView
 import android.util.Log
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.differential.DifferentialInputDataWatcher
-import viewmodel.DifferentialViewModel
+import app.differential.DifferentialViewModel
 import com.belredor.model.differential.DifferentialServerType
 import com.belredor.model.differential.DifferentialServiceState
 import com.google.android.material.textfield.TextInputEditText
@@ -117,7 +117,7 @@ class DipDifferentialFragment : Fragment() {
             // or Searching and are locked only once Connected.
             when (state) {
                 is DifferentialServiceState.Disconnected -> {
-                    view.findViewById<ContentLoadingProgressBar>(R.id.contentLoadingProgressBar).a()
+                    view.findViewById<ContentLoadingProgressBar>(R.id.contentLoadingProgressBar).hide()
                     view.findViewById<TextInputEditText>(R.id.ipAddress).isEnabled = true
                     view.findViewById<TextInputEditText>(R.id.port).isEnabled = true
                     controls.setControlsClickable(true)
@@ -126,17 +126,19 @@ class DipDifferentialFragment : Fragment() {
                 DifferentialServiceState.Connected -> {
                     view.findViewById<TextInputEditText>(R.id.ipAddress).isEnabled = false
                     view.findViewById<TextInputEditText>(R.id.port).isEnabled = false
-                    view.findViewById<ContentLoadingProgressBar>(R.id.contentLoadingProgressBar).b()
+                    view.findViewById<ContentLoadingProgressBar>(R.id.contentLoadingProgressBar).show()
                     controls.setControlsClickable(false)
                 }
 
                 DifferentialServiceState.Connecting,
                 DifferentialServiceState.Searching -> {
-                    view.findViewById<ContentLoadingProgressBar>(R.id.contentLoadingProgressBar).a()
+                    view.findViewById<ContentLoadingProgressBar>(R.id.contentLoadingProgressBar).hide()
                     view.findViewById<TextInputEditText>(R.id.ipAddress).isEnabled = false
                     view.findViewById<TextInputEditText>(R.id.port).isEnabled = false
                     controls.setControlsClickable(true)
                 }
+
+                else -> {}
             }
         }
         viewModel.diffState.observe(viewLifecycleOwner) { state ->
