@@ -14,7 +14,7 @@ class AzimuthTextUpdater(
      */
     override fun invoke(p0: Any?): Any {
         val it = p0 as Double
-        binding.azimuthValue.text = context.getString(R.string.degree_format).format(GnssFormatUtils.formatFixed(it, 2))
+        binding.azimuthValue.setText(context.getString(R.string.degree_format).format(GnssFormatUtils.formatFixed(it, 2)))
         return Unit
     }
 }

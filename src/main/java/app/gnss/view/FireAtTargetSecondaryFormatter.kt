@@ -22,7 +22,7 @@ class FireAtTargetSecondaryFormatter(
 
         // Metric shows meters and imperial converts meters to feet. Other unit types keep the
         // previous text.
-        when(viewModel.unitType) {
+        when(viewModel.getUnitType()) {
             UnitType.METRIC -> binding.slopeDistanceValue.text = context.getString(R.string.short_metric_unit_type_format).format(GnssFormatUtils.formatFixed(it.slopeDistance, 2))
             UnitType.IMPERIAL -> binding.slopeDistanceValue.text = context.getString(R.string.short_feet_unit_type_format).format(GnssFormatUtils.formatFixed(GnssFormatUtils.metersToFeet(it.slopeDistance), 2))
             else -> { }

@@ -6,7 +6,7 @@ import com.belredor.model.settings.UnitType
  * Lets views read the unit setting and report edited angles without the concrete model.
  */
 interface OffsetTarget {
-    val unitType: UnitType
+    fun getUnitType(): UnitType
 
     fun onAngleChanged(value: Double)
 }

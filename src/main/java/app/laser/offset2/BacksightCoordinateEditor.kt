@@ -38,7 +38,7 @@ class BacksightCoordinateEditor(
     override fun saveControlPoint(coordinate: Coordinate?) {
         // The session is replaced, not mutated in place. Only backsightCoordinate changes in the
         // copied data, so the other fields are kept. Passing null clears the coordinate.
-        offsetDataRepository.session = offsetDataRepository.session.data.copy(backsightCoordinate = coordinate).let(::Session)
+        offsetDataRepository.session = offsetDataRepository.session.data.copy(backsightPoint = coordinate).let(::Session)
     }
 
     override fun processPosition(position: Position?) {

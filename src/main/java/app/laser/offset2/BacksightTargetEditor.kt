@@ -38,11 +38,11 @@ class BacksightTargetEditor(
     override fun saveControlPoint(coordinate: Coordinate?) {
         // The session is replaced with a copy in which only targetCoordinate changes, so the other
         // fields are kept. Passing null clears the coordinate.
-        offsetDataRepository.session = offsetDataRepository.session.data.copy(targetCoordinate = coordinate).let(::Session)
+        offsetDataRepository.session = offsetDataRepository.session.data.copy(controlPoint = coordinate).let(::Session)
     }
     
     override fun processPosition(position: Position?) {
         // Same copy-and-rewrap pattern. Here only targetPosition changes.
-        offsetDataRepository.session = offsetDataRepository.session.data.copy(targetPosition = position).let(::Session)
+        offsetDataRepository.session = offsetDataRepository.session.data.copy(controlPointPosition = position).let(::Session)
     }
 }

@@ -45,6 +45,6 @@ class CorrectionBacksightViewModel(
 
     override fun saveCorrection(correction: Correction) {
         // Only backsightCorrection changes in the copy, so the other session fields are kept.
-        offsetDataRepository.session = offsetDataRepository.session.data.copy(backsightCorrection = correction).let(::Session)
+        offsetDataRepository.session = offsetDataRepository.session.data.copy(angleCorrection = correction).let(::Session)
     }
 }

@@ -67,6 +67,6 @@ class LaserOffsetViewModel(
 
     override fun saveCorrection(correction: Correction) {
         // Only targetCorrection changes in the copy, so the backsight fields are kept.
-        offsetDataRepository.session = offsetDataRepository.session.data.copy(targetCorrection = correction).let(::Session)
+        offsetDataRepository.session = offsetDataRepository.session.data.copy(correction = correction).let(::Session)
     }
 }

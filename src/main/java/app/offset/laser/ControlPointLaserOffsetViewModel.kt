@@ -91,8 +91,8 @@ abstract class ControlPointLaserOffsetViewModel(
         data class ReuseControlPoint(val showNextAction: Boolean) : UiState()
     }
 
-    abstract suspend fun processPosition(position: Position)
-    abstract suspend fun saveControlPoint(controlPointCoordinate: Coordinate?)
+    abstract fun processPosition(position: Position?)
+    abstract fun saveControlPoint(controlPointCoordinate: Coordinate?)
 
     /**
      * Always starts as ControlPoint(false), because controlPoint is still null when this

@@ -38,5 +38,5 @@ abstract class FireAtTargetLaserOffsetViewModelBase(
      * This is initialised after the parent constructor, so it keeps the object coordinatesLiveData
      * held then. Later reassignment of that property is not seen here.
      */
-    override val content: LiveData<Coordinate?> = coordinatesLiveData
+    val content: LiveData<Coordinate?> = coordinateLiveData
 }

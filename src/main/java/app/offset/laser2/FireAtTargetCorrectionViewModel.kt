@@ -38,7 +38,7 @@ class FireAtTargetCorrectionViewModel constructor(
         // copy keeps all other session fields, and each change replaces the earlier first
         // correction.
         offsetDataRepository.updateSession {
-            it.copy(firstCorrection = correction)
+            it.copy(correction1 = correction)
         }
     }
 

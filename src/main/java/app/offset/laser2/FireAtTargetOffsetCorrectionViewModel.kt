@@ -38,7 +38,7 @@ class FireAtTargetOffsetCorrectionViewModel constructor(
         // copy keeps all other session fields, and each change replaces the earlier second
         // correction.
         offsetDataRepository.updateSession {
-            it.copy(secondCorrection = correction)
+            it.copy(correction2 = correction)
         }
     }
 

@@ -35,18 +35,18 @@ class LaserOffsetCoordinateViewModel constructor(
     laserTraversalSettingsManager
 ) {
 
-    override fun saveControlPoint(controlPoint: Coordinate) {
+    override fun saveControlPoint(controlPoint: Coordinate?) {
         // updateSession uses copy, so every other session field, including the second point, is
         // kept.
         offsetDataRepository.updateSession {
-            it.copy(firstCoordinate = controlPoint)
+            it.copy(controlPoint1 = controlPoint)
         }
     }
 
-    override fun processPosition(position: Position) {
+    override fun processPosition(position: Position?) {
         offsetDataRepository.updateSession {
             // The latest position replaces any earlier one in the first slot.
-            it.copy(firstPosition = position)
+            it.copy(position1 = position)
         }
     }
 

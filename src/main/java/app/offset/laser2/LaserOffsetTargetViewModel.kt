@@ -35,18 +35,18 @@ class LaserOffsetTargetViewModel constructor(
     laserTraversalSettingsManager
 ) {
 
-    override fun saveControlPoint(controlPoint: Coordinate) {
+    override fun saveControlPoint(controlPoint: Coordinate?) {
         // updateSession uses copy, so every other session field, including the first point, is
         // kept.
         offsetDataRepository.updateSession {
-            it.copy(secondCoordinate = controlPoint)
+            it.copy(controlPoint2 = controlPoint)
         }
     }
 
-    override fun processPosition(position: Position) {
+    override fun processPosition(position: Position?) {
         offsetDataRepository.updateSession {
             // The latest position replaces any earlier one in the second slot.
-            it.copy(secondPosition = position)
+            it.copy(position2 = position)
         }
     }
 

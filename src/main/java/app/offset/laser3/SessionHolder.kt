@@ -12,4 +12,10 @@ abstract class SessionHolder<DATA : LaserOffsetMeasurementData>(data: DATA) {
      * Seeded with the first session; assigning session later does not touch this flow.
      */
     val sessionFlow: MutableStateFlow<Session<DATA>> = MutableStateFlow(this.session)
+
+    /** Replaces the session with one holding the transformed data and publishes it. */
+    fun updateSession(transform: (DATA) -> DATA) {
+        session = Session(transform(session.data))
+        sessionFlow.value = session
+    }
 }
