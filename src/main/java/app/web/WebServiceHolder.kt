@@ -4,9 +4,10 @@ import android.os.Handler
 import android.webkit.WebView
 import app.data.DataMessagesCache
 import java.util.Timer
+import org.koin.core.component.KoinComponent
 
 @Suppress("all")
-class WebServiceHolder(val dataMessagesCache: DataMessagesCache) : zc.a_2 {
+class WebServiceHolder(val dataMessagesCache: DataMessagesCache) : KoinComponent {
     var webView : WebView? = null
     var url : String? = null
     var reloadTimer : Timer? = null
