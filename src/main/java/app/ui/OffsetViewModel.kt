@@ -73,52 +73,52 @@ class OffsetViewModel(
         } else {
             val profile = profilesManager4
                 .currentProfiles
-                ?.getSelectedProfile() as DifferentialProfile?
+                ?.selectedProfile as DifferentialProfile?
             if (profile == null) {
                 // No profile is selected: an incomplete state gives CAN_SAVE, anything else gives
                 // NOTHING.
-                newProfileState = if (state.isIncomplete()) {
+                newProfileState = if (state.hasAnyValue()) {
                     ProfileState.CAN_SAVE
                 } else {
                     ProfileState.NOTHING
                 }
-            } else if (serverType === profile.getServerType()) {
+            } else if (serverType === profile.serverType) {
                 // For a profile of the selected type, every listed field must match for
                 // OPEN_ACTIVE. Any difference, such as a changed port, gives CAN_SAVE.
-                val matchesCurrent = when (profile.getServerType()) {
+                val matchesCurrent = when (profile.serverType) {
                     DifferentialServerType.NTRIP -> {
                         // This cast relies on the NTRIP state LiveData holding
                         // NtripDifferentialState; any other type throws ClassCastException.
                         val ntripState = state as DifferentialState.NtripDifferentialState
-                        profile.getIp() == ntripState.ip
-                                && profile.getPort() == ntripState.port
-                                && profile.getLogin() == ntripState.login
-                                && profile.getPassword() == ntripState.password
-                                && profile.getMountpoint() == ntripState.mountpoint
-                                && profile.getAutoStart() == ntripState.autoStart
-                                && profile.getUseStaticGga() == ntripState.useStaticGga
-                                && profile.getEnableHttps() == ntripState.httpsEnabled
+                        profile.ip == ntripState.ip
+                                && profile.port == ntripState.port
+                                && profile.login == ntripState.login
+                                && profile.password == ntripState.password
+                                && profile.mountpoint == ntripState.mountpoint
+                                && profile.autoStart == ntripState.autoStart
+                                && profile.useStaticGga == ntripState.useStaticGga
+                                && profile.enableHttps == ntripState.httpsEnabled
                     }
 
                     DifferentialServerType.DIP -> {
                         val dipState = state as DifferentialState.DipDifferentialState
-                        profile.getIp() == dipState.ip
-                                && profile.getPort() == dipState.port
-                                && profile.getAutoStart() == dipState.autoStart
+                        profile.ip == dipState.ip
+                                && profile.port == dipState.port
+                                && profile.autoStart == dipState.autoStart
                     }
 
                     DifferentialServerType.RADIO -> {
                         val radioState = state as DifferentialState.RadioDifferentialState
-                        profile.getBluetoothDeviceAddress() == radioState.deviceAddress
-                                && profile.getBluetoothDeviceName() == radioState.deviceName
-                                && profile.getAutoStart() == radioState.autoStart
+                        profile.bluetoothDeviceAddress == radioState.deviceAddress
+                                && profile.bluetoothDeviceName == radioState.deviceName
+                                && profile.autoStart == radioState.autoStart
                     }
                 }
                 newProfileState = if (matchesCurrent) ProfileState.OPEN_ACTIVE else ProfileState.CAN_SAVE
             } else {
                 // The selected profile is for another server type: OPEN, unless the current state
                 // is incomplete.
-                newProfileState = if (state.isIncomplete()) {
+                newProfileState = if (state.hasAnyValue()) {
                     ProfileState.CAN_SAVE
                 } else {
                     ProfileState.OPEN

@@ -159,7 +159,7 @@ class DifferentialFragment : BaseProfileFragment<DifferentialProfile>() {
 
         // getContentIfNotHandled hands each selection out once, so a new view's observer does not
         // apply an already handled profile again.
-        getProfileManager().selectedProfile.observe(viewLifecycleOwner, Observer<Event<BaseProfilesManager.Profile>> { event ->
+        getProfileManager().selectedTemplate.observe(viewLifecycleOwner, Observer { event ->
             val selectedProfile = event.getContentIfNotHandled() ?: return@Observer
 
             // Throws ClassCastException if a profile other than DifferentialProfile is selected.

@@ -73,7 +73,7 @@ class NtripSetupDifferentialFragment : Fragment() {
                     getString(R.string.ntrip_setup_network_connection_disconnected),
                     Snackbar.LENGTH_LONG
                 ).show()
-                DifferentialManager.resetConnection(viewModel.differentialManager)
+                viewModel.differentialManager.resetConnection()
             }
         }
 
