@@ -99,6 +99,14 @@ data class Position(
         return deviation.altitude
     }
 
+    val hrms: Double get() = getHRMS()
+
+    val vrms: Float get() = getVRMS()
+
+    /** Satellites in view over all published constellations, for Kotlin callers. */
+    @get:JvmName("satellitesInViewCount")
+    val countOfSatellitesInView: Int get() = getCountOfSatellitesInView()
+
     fun setHeightOfGeoid(geoid: Float) {
         gga.heightOfGeoid = geoid
     }
