@@ -89,7 +89,7 @@ class MapExtrasDialogFragment : BaseDialogFragment() {
                 "${locationViewModel.antennaSettings.antennaHeight}"
             // Shows "-" when formatAntennaHeight returns null.
             view.findViewById<TextView>(R.id.receiverModelContent).text =
-                (locationViewModel.receiverConnection.stateLiveData.value as? ConnectionState.Connected)?.deviceName ?: "-"
+                (locationViewModel.receiverConnection.stateLiveData.value as? ConnectionState.OffsetMeasurementValue)?.deviceName ?: "-"
         }
 
         this.view?.let { view ->
