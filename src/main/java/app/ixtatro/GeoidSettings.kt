@@ -1,5 +1,6 @@
 package app.ixtatro
 
+import android.content.Context
 import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
@@ -34,7 +35,7 @@ class GeoidSettings (private val settings: AppPreferences){
 
     private var selectedModel: Pair<String, DatFile>? = null
     private val _selectedModel = MutableLiveData<Pair<String, DatFile>?>()
-    private val selectedModelData = _selectedModel
+    val selectedModelData = _selectedModel
 
     val errors: MutableLiveData<Event<GeoidError>> get() = _errors
 
@@ -175,6 +176,36 @@ class GeoidSettings (private val settings: AppPreferences){
     fun emitError(error: GeoidError) {
         _errors.value = Event(error)
     }
+    val errorLiveData: MutableLiveData<Event<GeoidError>> get() = _errors
+
+    val selectedGeoidModel: Pair<String, DatFile>? get() = selectedModel
+
+    val currentGeoidNameSource: MutableStateFlow<String> get() = geoidNameSource
+
+    fun getContext(): Context = settings.context
+
+    val referenceTypeLive: MutableLiveData<AltitudeReferenceType> get() = referenceType
+
+    val altitudeType: MutableLiveData<AltitudeReferenceType> get() = referenceType
+
+    /** The country and model choice is shown only for orthometric heights. */
+    val countryPanelVisible: MutableLiveData<Boolean> get() = getOrthometricFlag()
+
+    val geoidModelsLive: MutableLiveData<List<GeoidModel>> get() = getModelsLive()
+
+    fun getGeoidModels(): MutableLiveData<List<GeoidModel>> = getModelsLive()
+
+    /** The selected model (name and file). */
+    val selectedCountry: MutableLiveData<Pair<String, DatFile>?> get() = _selectedModel
+
+    val selectedModelLive: MutableLiveData<Pair<String, DatFile>?> get() = _selectedModel
+
+    fun emitErrorForLiveData(error: GeoidError) = emitError(error)
+
+    fun setSelectedGeoidFile(value: Pair<String, DatFile>?) = setSelectedModel(value)
+
+    fun openGeoidFile(file: File): DatFile = readModelFile(file)
+
     companion object {
         @JvmStatic
         fun readModelFile(model: File): DatFile {
