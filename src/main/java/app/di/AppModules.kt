@@ -19,6 +19,8 @@ object AppModules {
         single(definition = gpsLocationLiveDataDefinition)
         single(definition = listUtilsDefinition)
         single(definition = networkApiClientDefinition)
+        single(definition = networkConnectorDefinition)
+        single(definition = networkRepositoryDefinition)
         single(definition = permissionProviderDefinition)
         single(definition = playStoreLauncherDefinition)
         single(definition = requestStateDefinition)
@@ -26,6 +28,8 @@ object AppModules {
         single<GeoInfoProvider> { GeoInfoParser() }
         viewModel(definition = atlasSubscriptionViewModelDefinition)
         viewModel(definition = tabSelectionViewModelDefinition)
+        viewModel(definition = statusViewModelDefinition)
+        viewModel(definition = terminalViewModelDefinition)
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)
