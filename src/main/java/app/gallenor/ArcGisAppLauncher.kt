@@ -1,7 +1,7 @@
 package app.gallenor
 
 import app.helpers.AppUtils
-import app.settings.MapApp
+import app.esri.MapApp
 import com.belredor.eostoolspro.ui.gallenor.ConnectionWizardActivity
 
 /**

@@ -16,7 +16,7 @@ import differential.state.DifferentialState.NtripDifferentialState
  * 0 - DifferentialManager
  * any other value - MainActivity
  */
-class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any> {
+class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any?> {
 	override fun onChanged(value: Any?) {
 		when (kind) {
 			0 -> {
@@ -56,7 +56,7 @@ class DispatchingObserver(val kind: Int, val target: Any) : Observer<Any> {
 							service?.showMessage("$gga\r\n")
 						}
 
-						DifferentialServerType.TCP -> {
+						DifferentialServerType.DIP -> {
 							service?.showMessage("${geoInfo.details}\r\n")
 						}
 						else -> {}

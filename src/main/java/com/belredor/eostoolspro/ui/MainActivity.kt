@@ -28,7 +28,6 @@ import app.ui.binding.ActivityBinding
 import app.ui.handlers.BackPressedSuspend
 import app.ui.handlers.BatteryLambda
 import app.ui.handlers.BluetoothIconLambda
-import app.ui.handlers.ClickActionListener
 import app.ui.handlers.EventForwardLambda
 import app.ui.handlers.ExitHintLambda
 import app.ui.handlers.HrmsLambda
@@ -127,7 +126,7 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
         } else {
             navIcon.setImageResource(R.drawable.ic_arrow_back)
             navIcon.scaleType = ImageView.ScaleType.CENTER
-            navIcon.setOnClickListener(ClickActionListener(0, controller))
+            navIcon.setOnClickListener { controller.navigateUp() }
         }
     }
 

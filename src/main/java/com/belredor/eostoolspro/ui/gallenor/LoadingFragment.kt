@@ -77,7 +77,7 @@ class LoadingFragment : Fragment(R.layout.fragment_loading_app) {
             }
         }
         // Location permission is requested again on every emission of false.
-        locationViewModel.permissionRepository.permissionState.observe(viewLifecycleOwner) {
+        locationViewModel.permissionRepository.hasPermissionEvent.observe(viewLifecycleOwner) {
             if (!it) {
                 ActivityCompat.requestPermissions(
                     requireActivity(),
@@ -122,7 +122,7 @@ class LoadingFragment : Fragment(R.layout.fragment_loading_app) {
             if (denied.isEmpty()) {
                 // Skips the update when the fragment is no longer attached to an activity.
                 activity ?: return
-                locationViewModel.updatePermissionState()
+                locationViewModel.permissionRepository.updatePermissionState()
             } else {
                 showToast(activity, getString(R.string.grant_location_permission))
             }
