@@ -21,7 +21,7 @@ class DifferentialStatusViewModel(
     private val differentialManager: DifferentialManager,
     private val keyboardViewStateRepository: RequestState,
     private val networkConnectivityLiveData: NetworkConnectivityLiveData,
-    private val dataMessageCache: DataMessagesCache,
+    dataMessageCache: DataMessagesCache,
     private val settingsManager: SettingsViewModel,
     truPulseDeviceConnection: TruPulseConnection
 ) : ToolbarViewModel(readingService, truPulseDeviceConnection, dataMessageCache)

@@ -20,7 +20,7 @@ import kotlin.math.pow
 
 public class LaserOffsetViewModel(
     private val readingService: ReadingController,
-    private val truPulseDeviceConnection: TruPulseConnection,
+    truPulseDeviceConnection: TruPulseConnection,
     public val dataMessagesCache: DataMessagesCache,
     zalbeLorManager: ZalbeLorSettings,
     private val offsetRepository: LaserOffsetController,

@@ -18,7 +18,7 @@ import device.connection.TruPulseConnection
 
 class LaserOffsetViewModel(
     private val readingService: ReadingController,
-    private val truPulseDeviceConnection: TruPulseConnection,
+    truPulseDeviceConnection: TruPulseConnection,
     private val dataMessagesCache: DataMessagesCache,
     zalbeLorManager: ZalbeLorSettings,
     private val offsetRepository: LaserOffsetController,

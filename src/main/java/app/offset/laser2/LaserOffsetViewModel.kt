@@ -34,7 +34,7 @@ class LaserOffsetViewModel(
     private val rangeRangeDataRepository: RangeRangeIntersectOffset,
     private val permissionRepository: PermissionProvider,
     private val readingService: ReadingController,
-    private val truPulseDeviceConnection: TruPulseConnection,
+    truPulseDeviceConnection: TruPulseConnection,
     private val dataMessagesCache: DataMessagesCache,
     private val zalbeLorManager: ZalbeLorSettings,
     private val platformUtil: PlatformUtil,
