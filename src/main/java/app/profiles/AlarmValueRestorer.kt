@@ -34,5 +34,3 @@ class AlarmValueRestorer : JsonDeserializer<AlarmSetting> {
         throw RuntimeException("Can not restore AlarmValueType from the preferences. Please add new alarm config to the AlarmValueLimits")
     }
 }
-
-private fun QualityType.alarmValues() = alarmValues(this)
