@@ -65,6 +65,7 @@ class ZalbeLorSettings(val preferences: SettingsStore) {
                 .apply()
         }
 
+    @JvmName("applyCorrections")
     fun setCorrections(value: Map<CorrectionType, Correction>) {
         corrections = value
     }
