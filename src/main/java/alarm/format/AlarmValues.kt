@@ -125,6 +125,7 @@ fun alarmValues(type: QualityType): List<AlarmValue> =
     }
 
 /** The selectable options of this quality type, as [alarmValues]. */
+@JvmName("alarmValuesOf")
 fun QualityType.alarmValues(): List<AlarmValue> = alarmValues(this)
 
 // Returned values are in centimeters.
