@@ -40,6 +40,8 @@ class SettingsViewModel constructor(
 
     private val mockLocationLive = MutableLiveData<Boolean>()
     val mockLocationView = mockLocationLive
+    val mockLocationLiveData: MutableLiveData<Boolean>
+        get() = mockLocationLive
     private var mockLocationEnabled: Boolean = false
 
     private val magneticDeclinationLive = MutableLiveData<MagneticDeclinationType>()

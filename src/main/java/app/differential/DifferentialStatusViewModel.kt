@@ -18,11 +18,11 @@ import com.belredor.model.differential.DifferentialServiceState
  */
 class DifferentialStatusViewModel(
     readingService: ReadingController,
-    private val differentialManager: DifferentialManager,
-    private val keyboardViewStateRepository: RequestState,
-    private val networkConnectivityLiveData: NetworkConnectivityLiveData,
+    val differentialManager: DifferentialManager,
+    val keyboardViewStateRepository: RequestState,
+    val networkConnectivityLiveData: NetworkConnectivityLiveData,
     dataMessageCache: DataMessagesCache,
-    private val settingsManager: SettingsViewModel,
+    val settingsManager: SettingsViewModel,
     truPulseDeviceConnection: TruPulseConnection
 ) : ToolbarViewModel(readingService, truPulseDeviceConnection, dataMessageCache)
 {
@@ -40,8 +40,8 @@ class DifferentialStatusViewModel(
     }
 
     init {
-        ServiceRegistry.getAppPreferences(settingsManager.settingsPreferences)
-            .getBoolean("replace_device_dialog_dismiss", AlarmPreferences.useOffsetsLiveData.defaultValue)
+        ServiceRegistry.getAppPreferences(settingsManager.settingsPreferences.context)
+            .getBoolean("replace_device_dialog_dismiss", false)
 
         // Starts at NONE so observers have a value before the first service state arrives.
         connectionStateLiveData.value = ConnectionState.NONE

@@ -16,7 +16,7 @@ class NavElevationListener(private val fragment: HomeFragment) : NavController.O
     ) {
         // Throws if the fragment is detached (null activity) or hosted by any activity other than
         // MainActivity.
-        val view = (fragment.activity as MainActivity).toolbar
+        val view = (fragment.activity as MainActivity).getToolbar()
         // Status and config screens get a flat toolbar; every other destination gets a raised one.
         if (destination.id == R.id.navigation_status || destination.id == R.id.navigation_config) {
             view.elevation = 0f

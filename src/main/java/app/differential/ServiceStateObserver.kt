@@ -11,8 +11,7 @@ import com.belredor.eostoolspro.ui.home.HomeFragment
 import com.belredor.model.differential.DifferentialServiceState
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import app.snackbar.CustomSnackbar
-import app.snackbar.ViewClickListener
-import app.gnss.view.CallbackObserver
+import androidx.lifecycle.Observer
 
 class ServiceStateObserver(private val fragment: HomeFragment) : (DifferentialServiceState?) -> Unit {
     override fun invoke(value: DifferentialServiceState?) {
@@ -89,8 +88,8 @@ class ServiceStateObserver(private val fragment: HomeFragment) : (DifferentialSe
                     val listener = fragment.mSnackbarActionClickListener
                     val content: View = LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_custom_snackbar, parent, false)
-                    val mReconnectSnackbar = CustomSnackbar(parent, content, CustomSnackbar.ContentCallback(content))
-                    mReconnectSnackbar.actionView.setOnClickListener(ViewClickListener(listener, 0, mReconnectSnackbar))
+                    val mReconnectSnackbar = CustomSnackbar(parent, content, CustomSnackbar.CustomSnackbarCallback(content))
+                    mReconnectSnackbar.actionView.setOnClickListener(listener)
                     // The cast throws if the snackbar view is not laid out in a FrameLayout.
                     val params = mReconnectSnackbar.view.layoutParams as FrameLayout.LayoutParams
                     params.gravity = Gravity.CENTER
@@ -103,8 +102,8 @@ class ServiceStateObserver(private val fragment: HomeFragment) : (DifferentialSe
                 // view is destroyed.
                 fragment.getMainActivityViewModel().satelliteCountLiveData
                     .observe(
-                        fragment.viewLifecycleOwner, CallbackObserver(
-                            21, ReconnectCountdownObserver(
+                        fragment.viewLifecycleOwner, Observer(
+                            ReconnectCountdownObserver(
                                 fragment
                             )
                         )

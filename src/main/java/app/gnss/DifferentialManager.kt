@@ -509,5 +509,7 @@ class DifferentialManager(
         private const val CURRENT_NTRIP_STATE_KEY = "differential_current_ntrip_state"
         private const val CURRENT_DIP_STATE_KEY = "differential_current_dip_state"
         private const val CURRENT_RADIO_STATE_KEY = "differential_current_radio_state"
+
+        fun resetConnection(manager: DifferentialManager) = manager.resetConnection()
     }
 }

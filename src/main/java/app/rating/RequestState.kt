@@ -11,4 +11,7 @@ class RequestState {
     var lastRequestCode: Int = -1
     var lastResultCode: Int = -1
     val events = MutableLiveData<Event<Boolean>>()
+
+    /** True while the soft keyboard is shown. */
+    val stateLiveData = MutableLiveData<Boolean>()
 }

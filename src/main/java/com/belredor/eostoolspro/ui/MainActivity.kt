@@ -99,6 +99,8 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
 
     fun getToolbar() = binding.toolbar.root
 
+    fun showSnackbar(text: String) = showSnackbar(this, text, Snackbar.LENGTH_LONG)
+
     /** Closes this screen before the connection wizard opens again. */
     fun handleLoadSettings() = finish()
 

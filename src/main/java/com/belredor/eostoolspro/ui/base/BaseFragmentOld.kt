@@ -14,6 +14,9 @@ abstract class BaseFragmentOld(layout: Int = 0) : Fragment(layout), Dismissible,
 
     override fun isDismissible(): Boolean = false
 
+    /** True when the back press was consumed. */
+    open fun onBackPressed(): Boolean = false
+
     /** Requests [permissions]; the answer comes to onRequestPermissionsResult with [requestCode]. */
     @Suppress("DEPRECATION")
     fun askForPermissions(requestCode: Int, permissions: Array<String>) {

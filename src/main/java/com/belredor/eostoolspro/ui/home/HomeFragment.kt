@@ -22,11 +22,11 @@ import app.differential.ReconnectSnackbarObserver
 import app.differential.ServiceStateObserver
 import app.dialog.Dismissible
 import app.gnss.DifferentialManager
-import app.ui.handlers.ClickDispatcher
 import app.helpers.AppHelpers
 import app.differential.ntrip.NtripStatusViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.snackbar.CustomSnackbar
+import com.google.android.material.snackbar.Snackbar
 
 class HomeFragment : BaseFragmentOld() {
 
@@ -37,11 +37,24 @@ class HomeFragment : BaseFragmentOld() {
     private lateinit var navController: NavController
     var selectedIndex = -1
     var defaultIndex = 2
-    private val clickDispatcher = ClickDispatcher(12, this)
+    /** The reconnect snackbar's action moves the retries to the background, once a minute. */
+    val mSnackbarActionClickListener = View.OnClickListener {
+        reconnectionCount = 1
+        mReconnectSnackbar = null
+        viewModel.differentialManager.reconnectPolicy.period = 60000L
+        viewModel.differentialManager.reconnectPolicy.restart()
+        Snackbar.make(requireActivity().findViewById(android.R.id.content),
+            getString(R.string.differential_reconnect_to_background_message), Snackbar.LENGTH_LONG).show()
+    }
 
     private val viewModel: DifferentialStatusViewModel by viewModel()
 
-    private val ntripViewModel: NtripStatusViewModel by viewModel()
+    var mReconnectSnackbar: CustomSnackbar? = null
+    var reconnectionCount = 2
+
+    fun getMainActivityViewModel() = viewModel
+
+    val ntripViewModel = viewModel<NtripStatusViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -131,6 +144,6 @@ class HomeFragment : BaseFragmentOld() {
             MockLocationObserver(this)
         )
 
-        ntripViewModel.serviceState.observe(viewLifecycleOwner, NtripStatusObserver(this, view))
+        ntripViewModel.value.serviceState.observe(viewLifecycleOwner, NtripStatusObserver(this, view))
     }
 }
