@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.ixtatro.GeoidSettings
 import app.zalbelor.ZalbeLorSettings
-import app.geoid.EmptyValue
+import app.perflog.MiscUtils
 import app.geo6.TruPulseGeoInfo
 import app.gnss.model.ChannelsSNRQuality
 import app.location.Altitude
@@ -162,12 +162,12 @@ class InMemoryDataMessagesCache(private val zalbeLorManager: ZalbeLorSettings,
         ): LocationValues {
 
             var latitude = position.latitude
-            if (zalbeLorManager.getUseOffsets()) {
+            if (zalbeLorManager.useOffsets) {
                 // A missing correction adds 0.
                 latitude += zalbeLorManager.corrections[CorrectionType.LATITUDE]?.value ?: 0f
             }
             var longitude = position.longitude
-            if (zalbeLorManager.getUseOffsets()) {
+            if (zalbeLorManager.useOffsets) {
                 longitude += zalbeLorManager.corrections[CorrectionType.LONGITUDE]?.value ?: 0f
             }
 
@@ -189,7 +189,7 @@ class InMemoryDataMessagesCache(private val zalbeLorManager: ZalbeLorSettings,
             }
 
             var altitude = position.altitude
-            if (zalbeLorManager.getUseOffsets()) {
+            if (zalbeLorManager.useOffsets) {
                 altitude += zalbeLorManager.corrections[CorrectionType.ALTITUDE]?.value ?: 0f
             }
 
@@ -215,7 +215,7 @@ class InMemoryDataMessagesCache(private val zalbeLorManager: ZalbeLorSettings,
                         // also emits NO_DATA_FILE_FOUND.
                         val dat = altitudeManager.selectedModelLive.value?.second?.let {
                             try {
-                                EmptyValue.geoidHeight(latitude, longitude, it)
+                                MiscUtils.interpolateBicubic(latitude, longitude, it)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 altitudeManager.emitError(GeoidSettings.GeoidError.NO_DATA_FILE_FOUND)
@@ -227,12 +227,12 @@ class InMemoryDataMessagesCache(private val zalbeLorManager: ZalbeLorSettings,
 
                         e.printStackTrace()
                     }
-                    externalKey = altitudeManager.selectedModel?.first
+                    externalKey = altitudeManager.selectedGeoidModel?.first
                     altitude + position.heightOfGeoidAboveEllipsoid - offset.toFloat()
                 }
             }
             // Antenna height is subtracted for every reference type.
-            val altitudeAboveEllipsoidWithRemovedAntennaHeight =  altitude - settingsManager.antennaHeight
+            val altitudeAboveEllipsoidWithRemovedAntennaHeight =  (altitude - settingsManager.antennaHeight).toDouble()
             val altitudeValue = when (altitudeManager.currentReferenceType){
                 AltitudeReferenceType.ELLIPSOIDAL -> Altitude.Ellipsoidal(altitudeAboveEllipsoidWithRemovedAntennaHeight)
                 AltitudeReferenceType.RECEIVER_MSL -> Altitude.ReceiverMsl(altitudeAboveEllipsoidWithRemovedAntennaHeight)

@@ -1,19 +1,54 @@
 package app.di
 
+import app.alarm.ui2.AlarmConfigViewModel
+import app.altitude.AltitudeConfigViewModel
+import app.data.DataMessagesCache
+import app.data.InMemoryDataMessagesCache
+import app.differential.DifferentialStatusViewModel
+import app.differential.DifferentialViewModel
+import app.differential.ntrip.NtripStatusViewModel
+import app.gallenor.DevicesViewModel
+import app.gnss.DifferentialManager
 import app.gnss.model.GeoInfoProvider
+import app.helpers.NetworkConnectivityLiveData
+import app.ixtatro.GeoidSettings
+import app.location2.CachedLocationSource
+import app.location2.EosLocationProcessor
 import app.nmea.GeoInfoParser
+import app.rating.AppStatusSource
+import app.rawdata.RawDataManager
+import app.reading.ReadingForwarder
+import app.receiver.ReceiverInfoViewModel
+import app.satellite.status.SatelliteViewModel
+import app.service2.AppComponents
+import app.settings.AppPreferences
+import app.settings.SettingsStore
+import app.settings.units.UnitSettingsViewModel
+import app.tcp.settings.TcpServerControl
+import app.tcp.settings.TcpServerImpl
+import app.tcp.settings.TcpServerSettingsRepository
+import app.ui.zalbelor.ZalbeLorViewModel
+import app.web.ServiceController
+import coordinates.CoordinateViewModel
 import device.connection.ConnectionModules
+import location.SettingsViewModel
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.singleOf
 import org.koin.core.module.dsl.viewModel
+import org.koin.core.module.dsl.viewModelOf
+import org.koin.dsl.bind
 import org.koin.dsl.module
+import preferences.AlarmPreferences
+import preferences.UserPrefsKey
 
 /** Every app definition, loaded by KoinSetupLambda after the Android context. */
 object AppModules {
     private val appModule = module {
+        single(definition = alarmSettingsDefinition)
         single(definition = appUtilsDefinition)
         single(definition = bluetoothEnablerDefinition)
         single(definition = clipboardHelperDefinition)
-        single(definition = deviceAppStatusDefinition)
+        single(definition = deviceAppStatusDefinition) bind AppStatusSource::class
         single(definition = fileProviderImplDefinition)
         single(definition = fusedLocationLiveDataDefinition)
         single(definition = gpsLocationLiveDataDefinition)
@@ -24,12 +59,43 @@ object AppModules {
         single(definition = permissionProviderDefinition)
         single(definition = playStoreLauncherDefinition)
         single(definition = requestStateDefinition)
+        single(definition = tcpServerSettingsStoreDefinition) bind TcpServerSettingsRepository::class
         single(definition = zalbeLorSettingsDefinition)
         single<GeoInfoProvider> { GeoInfoParser() }
+        singleOf(::AppPreferences)
+        singleOf(::AlarmPreferences)
+        singleOf(::UserPrefsKey)
+        singleOf(::SettingsStore)
+        singleOf(::SettingsViewModel)
+        singleOf(::GeoidSettings)
+        singleOf(::InMemoryDataMessagesCache) bind DataMessagesCache::class
+        singleOf(::CachedLocationSource)
+        singleOf(::EosLocationProcessor)
+        singleOf(::DifferentialManager)
+        singleOf(::TcpServerImpl) bind TcpServerControl::class
+        singleOf(::ServiceController)
+        singleOf(::RawDataManager)
+        singleOf(::ReadingForwarder)
+        singleOf(::NetworkConnectivityLiveData)
+        singleOf(::AppComponents)
         viewModel(definition = atlasSubscriptionViewModelDefinition)
+        viewModel(definition = locationViewModelDefinition)
+        viewModel(definition = mainActivityViewModelDefinition)
         viewModel(definition = tabSelectionViewModelDefinition)
         viewModel(definition = statusViewModelDefinition)
+        viewModel(definition = statusPositionViewModelDefinition)
         viewModel(definition = terminalViewModelDefinition)
+        viewModelOf(::AlarmConfigViewModel)
+        viewModelOf(::AltitudeConfigViewModel)
+        viewModelOf(::CoordinateViewModel)
+        viewModelOf(::DevicesViewModel)
+        viewModelOf(::DifferentialStatusViewModel)
+        viewModelOf(::DifferentialViewModel)
+        viewModelOf(::NtripStatusViewModel)
+        viewModelOf(::ReceiverInfoViewModel)
+        viewModelOf(::SatelliteViewModel)
+        viewModelOf(::UnitSettingsViewModel)
+        viewModelOf(::ZalbeLorViewModel)
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)

@@ -24,7 +24,7 @@ class GeoidSettings (private val settings: AppPreferences){
     private val _errors = MutableLiveData<Event<GeoidError>>()
     private val _referenceType = MutableLiveData<AltitudeReferenceType>()
     val referenceType = _referenceType
-    private var currentReferenceType: AltitudeReferenceType = AltitudeReferenceType.ELLIPSOIDAL
+    var currentReferenceType: AltitudeReferenceType = AltitudeReferenceType.ELLIPSOIDAL
     private val geoidNameSource = MutableStateFlow("")
 
     private val geoidName = geoidNameSource.asLiveData()
