@@ -2,6 +2,17 @@ package app.di
 
 import app.gnss.model.GeoInfoProvider
 import app.nmea.GeoInfoParser
+import app.featureflags.RemoteConfigSource
+import app.rawdata.RawDataManager
+import app.tcp.settings.RawTcpServerControl
+import app.tcp.settings.RawTcpServerImpl
+import app.tcp.settings.TcpServerControl
+import app.tcp.settings.TcpServerImpl
+import app.tcp.settings.TcpServerSettingsRepository
+import app.tcpserver.TcpServersViewModel
+import app.web.ServiceController
+import org.koin.android.ext.koin.androidContext
+import web.WebViewModel
 import device.connection.ConnectionModules
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
@@ -30,6 +41,15 @@ object AppModules {
         viewModel(definition = tabSelectionViewModelDefinition)
         viewModel(definition = statusViewModelDefinition)
         viewModel(definition = terminalViewModelDefinition)
+        // tcpweb
+        single<RemoteConfigSource>(definition = firebaseRemoteConfigSourceDefinition)
+        single<TcpServerSettingsRepository>(definition = tcpServerSettingsStoreDefinition)
+        single { RawDataManager(get()) }
+        single<TcpServerControl> { TcpServerImpl(androidContext(), get(), get()) }
+        single<RawTcpServerControl> { RawTcpServerImpl(androidContext(), get(), get()) }
+        single { ServiceController(androidContext(), get(), get()) }
+        viewModel { TcpServersViewModel(get(), get(), get(), get()) }
+        viewModel { WebViewModel(androidContext(), get()) }
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)

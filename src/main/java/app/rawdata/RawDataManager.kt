@@ -10,6 +10,8 @@ import com.belredor.model.ReadingState
 class RawDataManager(val reader: ReadingController) {
     val commandsSentResult = MutableLiveData<Event<Boolean>>()
     val commandsSentEvent: MutableLiveData<Event<Boolean>> = commandsSentResult
+    /** The raw-data outputs last switched on. */
+    val channels = ArrayList<RawDataChannel>()
     private var active = false
 
     fun setActive(active: Boolean) {

@@ -37,7 +37,7 @@ public final class TcpServerClickListener implements View.OnClickListener {
             // state the user is warned that a server is active instead.
             case 0:
                 int portDefaultMode = TCPServersFragment.DEFAULT_MODE;
-                TcpServerState serverState = fragment.getViewModel().serverState.getValue();
+                TcpServerState serverState = fragment.getViewModel().getTcpServerBinaryState().getValue();
                 if (serverState instanceof TcpServerState.Disconnected) {
                     TcpPortDialog tcpPortDialog = new TcpPortDialog(fragment);
                     String title = fragment.getString(R.string.tcp_port_label);
@@ -50,7 +50,7 @@ public final class TcpServerClickListener implements View.OnClickListener {
                     bundle.putString("VALUE_KEY", portValue);
                     bundle.putInt("INPUT_TYPE_KEY", 2);
                     tcpPortDialog.setArguments(bundle);
-                    tcpPortDialog.show(fragment.y(), "DialogPortTCPServers");
+                    tcpPortDialog.show(fragment.getParentFragmentManager(), "DialogPortTCPServers");
                     break;
                 } else {
                     FragmentActivity hostActivity = fragment.getActivity();
@@ -67,11 +67,11 @@ public final class TcpServerClickListener implements View.OnClickListener {
                 break;
             default:
                 int connectDefaultMode = TCPServersFragment.DEFAULT_MODE;
-                TcpServerState connectionState = fragment.getViewModel().connectionState.getValue();
+                TcpServerState connectionState = fragment.getViewModel().getTcpServerState().getValue();
                 // Disconnect first, then report it. The message is skipped when the host is not a
                 // MainActivity, but the disconnect has already happened.
                 if (connectionState instanceof TcpServerState.Connected) {
-                    fragment.getViewModel().tcpServer.disconnect(true);
+                    fragment.getViewModel().getTcpServer().stopServer(true);
                     FragmentActivity hostActivity = fragment.getActivity();
                     if (hostActivity instanceof MainActivity) {
                         activity = (MainActivity) hostActivity;
@@ -97,8 +97,8 @@ public final class TcpServerClickListener implements View.OnClickListener {
                     // A null state counts as Disconnected, so a tap before any state is published
                     // still connects. Any other state is ignored.
                     if (connectionState instanceof TcpServerState.Disconnected || connectionState == null) {
-                        TcpServerBinding tcpServerBinding = (TcpServerBinding) fragment.binding;
-                        String portText = tcpServerBinding.tcpPortInput.getText().toString();
+                        TcpServerBinding tcpServerBinding = (TcpServerBinding) fragment.getBinding();
+                        String portText = tcpServerBinding.tcpServersFragmentNmeaTvPort.getText().toString();
                         TcpServersViewModel viewModel = fragment.getViewModel();
                         // An unparsable port is passed on as -1
                         int port = -1;
@@ -109,7 +109,7 @@ public final class TcpServerClickListener implements View.OnClickListener {
                         } catch (Exception ignored) {
                         }
                         // connect runs even when port is -1.
-                        viewModel.tcpServer.connect(port);
+                        viewModel.getTcpServer().startServer(port);
                         FragmentActivity hostActivity = fragment.getActivity();
                         if (hostActivity instanceof MainActivity) {
                             activity = (MainActivity) hostActivity;

@@ -72,18 +72,18 @@ class TcpServersViewModel(
         // sent stay sent.
         try {
             for (ch in rawDataManager.channels) {
-                ReadingController.sendCommand(rawDataManager.reader, ch.command)
+                rawDataManager.reader.sendCommand2(ch.command)
             }
             val sendResult = Event(true)
-            rawDataManager.commandsSentResult.i(sendResult)
+            rawDataManager.commandsSentResult.postValue(sendResult)
         } catch (e: IOException) {
             e.printStackTrace()
             val sendResult = Event(false)
-            rawDataManager.commandsSentResult.i(sendResult)
+            rawDataManager.commandsSentResult.postValue(sendResult)
         }
         // The reader is switched to raw data and activated even when sending failed.
         val readingState = ReadingState(DataFormat.RAW_DATA)
-        rawDataManager.reader.setReadingState(readingState)
+        rawDataManager.reader.publishState(readingState)
         rawDataManager.setActive(true)
         // Port text that is not an integer, including empty text, becomes -1 and is still passed
         // to startServer.

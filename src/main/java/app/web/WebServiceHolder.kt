@@ -10,6 +10,8 @@ import org.koin.core.component.KoinComponent
 class WebServiceHolder(val dataMessagesCache: DataMessagesCache) : KoinComponent {
     var webView : WebView? = null
     var url : String? = null
+    /** The loaded address, as the Web page shows it. */
+    val address: String? get() = url
     var reloadTimer : Timer? = null
 
     var handler : Handler? = null

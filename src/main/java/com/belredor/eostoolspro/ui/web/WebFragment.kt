@@ -46,7 +46,7 @@ class WebFragment : Fragment() {
                         onDeleteClicked = {
                             viewModel.deleteRecent(it)
                         },
-                    ).apply { o() }
+                    ).apply { notifyDataSetChanged() }
             }
 
         view

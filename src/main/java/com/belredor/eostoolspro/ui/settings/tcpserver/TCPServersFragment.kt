@@ -76,8 +76,8 @@ class TCPServersFragment : BaseFragment<TcpServerBinding>(), TcpPortDialog.PortD
         binding.tcpServersFragmentNmeaContainerPortAction.setOnClickListener(
             ClickDispatcher(22, this)
         )
-        // Hide the raw data server section when the RAW_DATA flag is set.
-        if (viewModel.featureManager.isEnabled(FeatureFlag.RAW_DATA)) {
+        // Hide the raw data server section unless the RAW_DATA flag is set.
+        if (!viewModel.featureManager.isEnabled(FeatureFlag.RAW_DATA)) {
             binding.cslFragmentTcpServersRawDataContainer.visibility = View.GONE
             binding.tcpServersFragmentTvRawDataLabel.visibility = View.GONE
         }
