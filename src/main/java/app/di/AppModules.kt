@@ -15,6 +15,7 @@ import app.ixtatro.GeoidSettings
 import app.location2.CachedLocationSource
 import app.location2.EosLocationProcessor
 import app.nmea.GeoInfoParser
+import app.featureflags.RemoteConfigSource
 import app.rating.AppStatusSource
 import app.rawdata.RawDataManager
 import app.reading.ReadingForwarder
@@ -24,12 +25,16 @@ import app.service2.AppComponents
 import app.settings.AppPreferences
 import app.settings.SettingsStore
 import app.settings.units.UnitSettingsViewModel
+import app.tcp.settings.RawTcpServerControl
+import app.tcp.settings.RawTcpServerImpl
 import app.tcp.settings.TcpServerControl
 import app.tcp.settings.TcpServerImpl
 import app.tcp.settings.TcpServerSettingsRepository
+import app.tcpserver.TcpServersViewModel
 import app.ui.zalbelor.ZalbeLorViewModel
 import app.web.ServiceController
 import coordinates.CoordinateViewModel
+import web.WebViewModel
 import device.connection.ConnectionModules
 import location.SettingsViewModel
 import org.koin.core.module.Module
@@ -96,6 +101,11 @@ object AppModules {
         viewModelOf(::SatelliteViewModel)
         viewModelOf(::UnitSettingsViewModel)
         viewModelOf(::ZalbeLorViewModel)
+        // tcpweb
+        single<RemoteConfigSource>(definition = firebaseRemoteConfigSourceDefinition)
+        singleOf(::RawTcpServerImpl) bind RawTcpServerControl::class
+        viewModelOf(::TcpServersViewModel)
+        viewModelOf(::WebViewModel)
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)
