@@ -111,4 +111,37 @@ class AlarmSettings(context: Context, val preferences: AppPreferences){
         alarmStatusLiveData.setValue(new)
         ServiceRegistry.getPreferences(preferences.context).edit().putBoolean("alarm_status", new).apply()
     }
+
+    val alarmStatus: MutableLiveData<Boolean> get() = alarmStatusObservable
+
+    val isEnabled: Boolean get() = alarmActive
+
+    fun setEnabled(enabled: Boolean) = setAlarmActive(enabled)
+
+    fun lostConnectionLive(): MutableLiveData<Boolean> = getLostBtConnection()
+
+    fun continuousAlertLive(): MutableLiveData<Boolean> = getContinuousAlert()
+
+    fun localNotificationLive(): MutableLiveData<Boolean> = getLocalNotifications()
+
+    /** The selected value of [type] as LiveData; it holds the stored choice from the first call on. */
+    fun observeAlarmValue(type: QualityType): MutableLiveData<AlarmValue> {
+        getSelectedAlarm(type)
+        return liveValuesByType.getOrPut(type) { MutableLiveData(valuesByType[type]) }
+    }
+
+    fun setLostBtConnection(value: Boolean) {
+        ServiceRegistry.getPreferences(preferences.context).edit().putBoolean("lost_bt_connection", value).apply()
+        getLostBtConnection().value = value
+    }
+
+    fun setContinuousAlert(value: Boolean) {
+        ServiceRegistry.getPreferences(preferences.context).edit().putBoolean("continuous_alert", value).apply()
+        getContinuousAlert().value = value
+    }
+
+    fun setLocalNotifications(value: Boolean) {
+        ServiceRegistry.getPreferences(preferences.context).edit().putBoolean("local_notifications", value).apply()
+        getLocalNotifications().value = value
+    }
 }

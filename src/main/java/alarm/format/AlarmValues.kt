@@ -367,3 +367,7 @@ fun PdopMaskAlarmValueType?.pdopMaskValue(): Int =
         PdopMaskAlarmValueType._10 -> 10
         null -> 0
     }
+
+@JvmName("alarmValueTextOf")
+fun alarmValueText(setting: AlarmSetting, type: QualityType, context: Context, unitType: UnitType): String =
+    setting.alarmValueText(type, context, unitType)

@@ -1,7 +1,10 @@
 package app.di
 
+import app.alarm.ui.AlarmConfigViewModel
 import app.gnss.model.GeoInfoProvider
 import app.nmea.GeoInfoParser
+import app.profiles.AlarmConfigProfilesManager
+import app.settings.units.UnitSettingsViewModel
 import device.connection.ConnectionModules
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
@@ -30,6 +33,12 @@ object AppModules {
         viewModel(definition = tabSelectionViewModelDefinition)
         viewModel(definition = statusViewModelDefinition)
         viewModel(definition = terminalViewModelDefinition)
+        // geo
+        single(definition = alarmSettingsDefinition)
+        single { AlarmConfigProfilesManager(get()) }
+        viewModel { AlarmConfigViewModel(get(), get(), get()) }
+        viewModel { UnitSettingsViewModel(get()) }
+        viewModel(definition = zalbeLorViewModelDefinition)
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)

@@ -116,4 +116,22 @@ class AlarmConfigViewModel(
         ServiceRegistry.getPreferences(settingsManager.settingsPreferences.context)
             .edit().putString("alarm_id", alarmId).apply()
     }
+
+    @get:JvmName("unitTypeValue")
+    val unitType: UnitType get() = getUnitType()
+
+    /** Stores [value] as the selected alarm of [type] and publishes it. */
+    fun setAlarmValue(type: QualityType, value: AlarmValue) {
+        alarmsManager.observeAlarmValue(type).value = value
+        alarmsManager.valuesByType[type] = value
+        alarmsManager.preferences.saveAlarmValue(type, value)
+    }
 }
+
+/** The event of the profile last chosen, posted by setActiveProfile. */
+val AlarmConfigViewModel.profileEvent get() = selectedTemplate
+
+/** Setting a profile makes it the active one. */
+var AlarmConfigViewModel.selectedProfile: AlarmConfigProfile?
+    get() = profilesManager.currentProfiles?.selectedProfile as AlarmConfigProfile?
+    set(value) { value?.let { setActiveProfile(it) } }

@@ -34,3 +34,6 @@ class AlarmProfileBinder(
         }
     }
 }
+
+val AlarmConfigFragment.profileManager: AlarmConfigViewModel
+    get() = getProfileManager()

@@ -13,6 +13,7 @@ class ZalbeLorFragment2 : ManageProfilesDialog<ZalbeLorProfile, ZalbeLorProfileH
     /**
      * Resolved lazily through Koin, on first use of the property.
      */
+    @get:JvmName("viewModelLazy")
     private val viewModel: ZalbeLorViewModel by viewModel()
 
     override fun getViewModel() = viewModel

@@ -1,6 +1,6 @@
 package app.config.zalbelor
 
-import app.files.FileProvider
+import app.file.FileProvider
 import app.permissions.PermissionProvider
 import app.profiles.ZalbeLorProfilesManager
 import ui.profile.manage.ManageProfilesViewModel

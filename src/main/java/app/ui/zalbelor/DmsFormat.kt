@@ -161,3 +161,9 @@ fun formatShift(value: String, unit: ComputeShiftUnit, isLatitude: Boolean): Str
         }
     }
 }
+
+@JvmName("stripUnitSymbolsOf")
+fun String.stripUnitSymbols(): String = stripUnitSymbols(this)
+
+@JvmName("formatShiftOf")
+fun String.formatShift(unit: ComputeShiftUnit, isLatitude: Boolean): String = formatShift(this, unit, isLatitude)

@@ -5,9 +5,10 @@ import androidx.annotation.Keep
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import q2.AlarmDefaults
-import q2.AlarmThreshold
-import y1.AppPreferences
+import com.belredor.eostoolspro.service.alarm.AlarmSetting as AlarmThreshold
+import app.settings.AppPreferences
 import java.util.Locale
+import app.core.ServiceRegistry
 
 /**
  * Caches each alarm setting per type on first access, so stored preferences are read only once per
@@ -116,7 +117,10 @@ class AlarmsManager(
         }
     }
 
+    @JvmName("updateAlarmStatus")
     fun setAlarmStatus(value: Boolean) {
         alarmStatus = value
     }
 }
+
+private fun AppPreferences.getSharedPreferences(context: Context) = ServiceRegistry.getPreferences(context)

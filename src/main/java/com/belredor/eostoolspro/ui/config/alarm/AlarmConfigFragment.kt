@@ -30,7 +30,7 @@ import profile.select.SelectProfileDialog
  * Alarm settings screen: the master GNSS quality switch, one slider per quality type, the three
  * alert switches and the alarm profile picker.
  */
-class AlarmConfigFragment : BaseProfileFragment() {
+class AlarmConfigFragment : BaseProfileFragment<AlarmConfigProfile>() {
 
     private val viewModel: AlarmConfigViewModel by viewModel()
     override fun getProfileManager() = viewModel
@@ -40,7 +40,7 @@ class AlarmConfigFragment : BaseProfileFragment() {
     }
 
     override fun onSelectionChanged() {
-        val dialog = SelectProfileDialog<AlarmConfigProfile>()
+        val dialog = SelectProfileDialog<AlarmConfigProfile, AlarmConfigProfileItemHolder>()
         val title = getString(R.string.alarm_profiles_label)
         // the dialog reads its configuration from its arguments
         if (dialog.arguments == null) {
@@ -64,7 +64,7 @@ class AlarmConfigFragment : BaseProfileFragment() {
      * Builds the custom profile from the current master switch and slider values. The uid literal
      * must equal AlarmConfigProfile.CUSTOM_ID.
      */
-    override fun findProfileByName(name: String): BaseProfilesManager.Profile {
+    override fun findProfileByName(name: String?): BaseProfilesManager.Profile {
         return AlarmConfigProfile(
             alarmId = "CUSTOM_ID",
             profileName = getString(R.string.custom_template_name),
@@ -74,7 +74,7 @@ class AlarmConfigFragment : BaseProfileFragment() {
         )
     }
 
-    override fun getProfilePanel(): View? {
+    override fun getContentView(): View? {
         return view?.findViewById(R.id.profilePanel)
     }
 
@@ -91,7 +91,7 @@ class AlarmConfigFragment : BaseProfileFragment() {
         // written back. Jumping drawables shows that state without the toggle animation.
         view.findViewById<SwitchCompat>(R.id.gnssQualitySwitch).jumpDrawablesToCurrentState()
         view.findViewById<SwitchCompat>(R.id.gnssQualitySwitch).setOnCheckedChangeListener { _, isChecked ->
-            viewModel.alarmsManager.alarmActive = isChecked
+            viewModel.alarmsManager.setAlarmActive(isChecked)
             // Re-evaluates which profile matches now that the enabled flag has changed.
             viewModel.updateProfileState()
         }

@@ -15,8 +15,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import com.belredor.eostoolspro.service.alarm.AlarmSetting
 import app.alarm.ui.AlarmConfigViewModel
+import app.alarm.ui.profileEvent
+import app.alarm.ui.selectedProfile
 import alarmprofiles.ProfileToggleListener
-import alarms.AlarmSelectionViewModel
+import app.alarm.ui2.AlarmConfigViewModel as AlarmSelectionViewModel
 import app.alarm.ui2.AlarmSwitchBinder
 import app.alarm.ui2.SwitchCheckedBinder
 import app.alarm.ui2.SwitchStateBinder
@@ -35,7 +37,7 @@ import com.belredor.eostoolspro.ui.config.alarm.AlarmConfigProfile
 import com.belredor.eostoolspro.ui.profile.BaseProfileFragmentNew
 import com.belredor.model.alarm.QualityType
 
-class AlarmsNotificationFragment : BaseProfileFragmentNew<AlarmConfigProfile, AlarmConfigViewModel>() {
+class AlarmsNotificationFragment : BaseProfileFragmentNew<AlarmConfigProfile>() {
 
     private val profileViewModel: AlarmConfigViewModel by viewModel()
     /**
@@ -58,7 +60,7 @@ class AlarmsNotificationFragment : BaseProfileFragmentNew<AlarmConfigProfile, Al
      * The name is ignored. This always builds the custom template from the current quality map and
      * enabled flag, with the fixed id "CUSTOM_ID".
      */
-    override fun findProfileByName(name: String): BaseProfilesManager.Profile {
+    override fun findProfileByName(name: String?): BaseProfilesManager.Profile {
         val map = profileManager.buildQualityMap()
         return AlarmConfigProfile(
             "CUSTOM_ID",
@@ -73,7 +75,7 @@ class AlarmsNotificationFragment : BaseProfileFragmentNew<AlarmConfigProfile, Al
         // With no stored id, the "off" fallback matches none of the ids below, so the index passed
         // on is -1 as well.
         val selectedAlarm = ServiceRegistry.getAppPreferences(
-            profileManager.settingsManager.application.context
+            profileManager.settingsManager.settingsPreferences.context
         ).getString("alarm_id", null) ?: "off"
 
         // Position of the stored alarm profile; unknown ids map to -1
@@ -404,3 +406,6 @@ class AlarmsNotificationFragment : BaseProfileFragmentNew<AlarmConfigProfile, Al
         return setting.alarmValueText(type, requireContext(), unitType)
     }
 }
+
+private val AlarmsNotificationFragment.profileManager: AlarmConfigViewModel
+    get() = getProfileManager()

@@ -26,8 +26,9 @@ import com.belredor.model.alarm.QualityType
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import alarm.format.defaultProfiles
 import app.settings.units.UnitSettingsViewModel
+import com.belredor.model.settings.UnitType
 
-class AlarmsProfileFragment : BaseFragment() {
+class AlarmsProfileFragment : BaseFragment<AlarmsProfileBinding>() {
 
     lateinit var adapter: AlarmProfilesAdapter
     /**
@@ -35,7 +36,7 @@ class AlarmsProfileFragment : BaseFragment() {
      * other fragments in the same activity share that instance.
      */
     val unitViewModel by viewModel<UnitSettingsViewModel>()
-    val alarmViewModel by activityViewModels<AlarmConfigViewModel>()
+    val alarmViewModel by activityViewModels<app.alarm.ui2.AlarmConfigViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This throws when the fragment has no arguments. A bundle without "alarm_id" gives 0
@@ -46,9 +47,9 @@ class AlarmsProfileFragment : BaseFragment() {
             context = requireContext(),
             profiles = profileItems,
             unitType = unitViewModel.getUnitType(),
-            alarmId = alarmId,
+            selectedPosition = alarmId,
             {
-                alarmViewModel.alarmConfigs.i(it)
+                alarmViewModel.alarmConfigsLive.value = it
             },
         )
 
@@ -84,7 +85,7 @@ class AlarmsProfileFragment : BaseFragment() {
             allOffButton.setOnClickListener {
                 // Every click passes the same off2 instance, which is built once per
                 // onViewCreated.
-                alarmViewModel.alarmConfigs.i(off2)
+                alarmViewModel.alarmConfigsLive.value = off2
             }
         }
     }
@@ -121,3 +122,9 @@ class AlarmsProfileFragment : BaseFragment() {
         const val DEFAULT_PROFILE_INDEX = 0
     }
 }
+
+private fun AlarmsProfileFragment.findBinding(): AlarmsProfileBinding = binding
+
+/** Falls back to metric while no altitude unit is set. */
+private fun UnitSettingsViewModel.getUnitType(): UnitType =
+    settingsManager.getAltitudeUnitsLive().value ?: UnitType.METRIC
