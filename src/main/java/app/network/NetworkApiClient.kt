@@ -30,7 +30,7 @@ class NetworkApiClient : NetworkApi {
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .build())
-            .baseUrl("https://files.example/")
+            .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
 
@@ -42,5 +42,11 @@ class NetworkApiClient : NetworkApi {
      */
     override fun downloadFile(fileUrl: String): Call<ResponseBody> {
         return api.downloadFile(fileUrl)
+    }
+
+    companion object {
+        /** Base URL of the geoid file server; read when a client is created. */
+        @JvmStatic
+        var baseUrl: String = "https://files.example/"
     }
 }

@@ -1,0 +1,54 @@
+// Stand-in (server): the geoid model file server. A small HTTP/1.1 server on 127.0.0.1 (free port) that
+// answers GET /<path> with the bytes it was given for that path (200, Content-Length, then closes) and
+// 404 for any other path. The app's NetworkApiClient.baseUrl points at [baseUrl]. Not part of the app.
+package com.belredor.eostoolspro.stubs
+
+import java.io.InputStream
+import java.io.OutputStream
+import java.net.Socket
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+class GeoidFileServer(files: Map<String, ByteArray> = emptyMap()) : LoopbackServer() {
+    /** Served files by path, without the leading slash (e.g. "models/geoid.dat"). */
+    val files: MutableMap<String, ByteArray> = ConcurrentHashMap(files)
+    /** Request lines (`GET /x HTTP/1.1`) in arrival order. */
+    val requests: MutableList<String> = CopyOnWriteArrayList()
+    /** Base URL with a trailing slash, e.g. http://127.0.0.1:40123/ */
+    val baseUrl: String get() = "http://$host:$port/"
+
+    /** Full URL of a served [path]. */
+    fun url(path: String): String = baseUrl + path.removePrefix("/")
+
+    override fun serve(client: Socket, input: InputStream, output: OutputStream) {
+        val request = readRequestLine(input) ?: return
+        requests += request
+        val parts = request.split(" ")
+        val path = parts.getOrElse(1) { "/" }.substringBefore('?').removePrefix("/")
+        val body = files[path]
+        if (parts.firstOrNull() != "GET" || body == null) {
+            output.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".toByteArray())
+        } else {
+            output.write(("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\n" +
+                "Content-Length: ${body.size}\r\nConnection: close\r\n\r\n").toByteArray())
+            output.write(body)
+        }
+        output.flush()
+    }
+
+    /** Reads the request line and skips the headers; null when the client closes first. */
+    private fun readRequestLine(input: InputStream): String? {
+        var first: String? = null
+        val line = StringBuilder()
+        while (true) {
+            val b = input.read()
+            if (b < 0) return null
+            if (b == '\n'.code) {
+                val text = line.toString().trimEnd('\r')
+                if (text.isEmpty()) return first
+                if (first == null) first = text
+                line.clear()
+            } else line.append(b.toChar())
+        }
+    }
+}
