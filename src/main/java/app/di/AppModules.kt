@@ -35,6 +35,7 @@ import app.ui.zalbelor.ZalbeLorViewModel
 import app.web.ServiceController
 import coordinates.CoordinateViewModel
 import web.WebViewModel
+import app.profiles.AlarmConfigProfilesManager
 import device.connection.ConnectionModules
 import location.SettingsViewModel
 import org.koin.core.module.Module
@@ -106,6 +107,10 @@ object AppModules {
         singleOf(::RawTcpServerImpl) bind RawTcpServerControl::class
         viewModelOf(::TcpServersViewModel)
         viewModelOf(::WebViewModel)
+        // geo
+        single { AlarmConfigProfilesManager(get()) }
+        viewModel { app.alarm.ui.AlarmConfigViewModel(get(), get(), get()) }
+        viewModel(definition = zalbeLorViewModelDefinition)
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)
