@@ -84,6 +84,7 @@ object AppModules {
         singleOf(::ReadingForwarder)
         singleOf(::NetworkConnectivityLiveData)
         singleOf(::AppComponents)
+        single { app.gallenor.SettingsViewModel(get()) }
         viewModel(definition = atlasSubscriptionViewModelDefinition)
         viewModel(definition = locationViewModelDefinition)
         viewModel(definition = mainActivityViewModelDefinition)

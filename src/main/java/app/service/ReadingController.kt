@@ -86,11 +86,8 @@ abstract class ReadingController : Closeable, KoinComponent {
                 AppUtils.stopServiceById(usbService, -1)
             }
 
-            /**
-             * Setting the LiveData value directly must happen on the main thread.
-             */
             override fun setListener(mEOSState: ConnectionState?) {
-                controller.stateLiveData.value = mEOSState
+                controller.stateLiveData.postValue(mEOSState)
             }
         }
     }

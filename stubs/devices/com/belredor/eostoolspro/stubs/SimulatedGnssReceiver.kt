@@ -84,7 +84,8 @@ class SimulatedGnssReceiver(name: String = "Arrow Gold 1234", address: String = 
 
     private fun stream(out: OutputStream, generation: Int) {
         try {
-            send(out, "") // the reader drops the first byte of each line: start on a line boundary
+            // the reader drops the first byte of each line (the LF of the CR LF before it)
+            synchronized(out) { out.write('\n'.code); out.flush() }
             while (link === out && connections == generation) {
                 epoch().forEach { send(out, it) }
                 Thread.sleep(epochMillis)
