@@ -1,7 +1,10 @@
 package app.di
 
+import app.data.viewmodel.DataMessageCacheViewModel
 import app.gnss.model.GeoInfoProvider
 import app.nmea.GeoInfoParser
+import app.receiver.ReceiverInfoViewModel
+import app.satellite.status.SatelliteViewModel
 import device.connection.ConnectionModules
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
@@ -30,6 +33,12 @@ object AppModules {
         viewModel(definition = tabSelectionViewModelDefinition)
         viewModel(definition = statusViewModelDefinition)
         viewModel(definition = terminalViewModelDefinition)
+        // status
+        viewModel(definition = statusPositionViewModelDefinition)
+        viewModel(definition = locationViewModelDefinition)
+        viewModel { SatelliteViewModel(get()) }
+        viewModel { DataMessageCacheViewModel(get()) }
+        viewModel { ReceiverInfoViewModel(get(), get(), get(), get()) }
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)

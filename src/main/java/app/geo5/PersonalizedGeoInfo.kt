@@ -78,8 +78,8 @@ class PersonalizedGeoInfo(override val geoType: GeoType, override val details: S
     }
 
     fun parseAttributes(): Map<String, Pair<Int, String>> {
-        val attrUnodered = details.substringBefore("(").let {
-            it.substring(0, it.indexOf(")").takeIf { pos -> pos != -1 } ?: return@let it)
+        val attrUnodered = details.substringAfter("(").let {
+            it.substring(0, it.lastIndexOf(")").takeIf { pos -> pos != -1 } ?: return@let it)
         }.split(")(")
         // Anything other than exactly three groups gives an empty map.
         if (attrUnodered.size != 3) {
