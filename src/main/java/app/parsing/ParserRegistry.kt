@@ -27,6 +27,9 @@ class ParserRegistry {
         GeoType.GLGSV to GsvInfo::class,
         GeoType.GQGSV to GsvInfo::class,
         GeoType.GIGSV to GsvInfo::class,
+        GeoType.PSAT to app.geo5.PersonalizedGeoInfo::class,
+        GeoType.JK to com.belredor.eostoolspro.parser.jk.JkGeoInfo::class,
+        GeoType.AMAN_ENTERPRISES to geoinfo.PersonalizedGeoInfo::class,
     )
 
     companion object {
