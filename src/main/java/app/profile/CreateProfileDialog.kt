@@ -27,7 +27,7 @@ class CreateProfileDialog(private val mode: Boolean = false) : BaseDialogFragmen
         profileName = arguments?.getString("profileName", null)
     }
 
-    private fun saveProfileWithName(profileName: String) {
+    fun saveProfileWithName(profileName: String) {
         // Save via the parent profile fragment that opened this dialog
         val baseProfileFragment = parentFragment as? BaseProfileFragment<BaseProfilesManager.Profile>
         val baseProfileFragmentNew = parentFragment as? BaseProfileFragmentNew<BaseProfilesManager.Profile>

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gnss.view.LocationViewBinder;
 import app.gnss.view.LocationViewModel2;
 import app.profile.CreateProfileDialog;
-import altitude.TextInputDialogFragment;
+import app.ui.altitude.CountryListAdapter;
 import app.ui.binding.SettingsFormBinding;
 import app.ui.zalbelor.DmsFormatKt;
 
@@ -22,9 +22,9 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.text.SimpleDateFormat;
 
-import qb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import yb.h_2;
+import kotlin.text.StringsKt;
 
 /**
  * One click listener shared by several screens. The kind value picks the branch and fixes which
@@ -47,68 +47,68 @@ public final class DispatchClickListener implements View.OnClickListener {
         if (i == 0) {
             DifferentialServiceView.StateListener stateListener = (DifferentialServiceView.StateListener) this.target;
             DifferentialServiceView differentialServiceView = (DifferentialServiceView) this.extra;
-            i_2.f("$clickListener", stateListener);
-            i_2.f("this$0", differentialServiceView);
-            stateListener.onStateChanged(differentialServiceView.serviceState);
+            Intrinsics.checkNotNullParameter(stateListener, "$clickListener");
+            Intrinsics.checkNotNullParameter(differentialServiceView, "this$0");
+            stateListener.onStateChanged(differentialServiceView.getServiceState());
         } else if (i == 1) {
             LocationViewModel2 locationViewModel2 = (LocationViewModel2) this.target;
             ConstraintLayout constraintLayout = (ConstraintLayout) this.extra;
             SimpleDateFormat simpleDateFormat = LocationViewBinder.timeFormat;
-            i_2.f("$viewModel", locationViewModel2);
-            i_2.f("$detailsContainer", constraintLayout);
+            Intrinsics.checkNotNullParameter(locationViewModel2, "$viewModel");
+            Intrinsics.checkNotNullParameter(constraintLayout, "$detailsContainer");
             // Asks for the expanded state when the container is not currently VISIBLE (0), so each
             // click flips it.
             locationViewModel2.setDetailsExpanded(!(constraintLayout.getVisibility() == 0));
         } else if (i == 2) {
             CreateProfileDialog createProfileDialog = (CreateProfileDialog) this.extra;
             int i2 = CreateProfileDialog.DEFAULT_MODE;
-            i_2.f("$view", (View) this.target);
-            i_2.f("this$0", createProfileDialog);
+            Intrinsics.checkNotNullParameter((View) this.target, "$view");
+            Intrinsics.checkNotNullParameter(createProfileDialog, "this$0");
             // The name is read before focus and error are cleared.
             String valueOf = String.valueOf(((TextInputEditText) ((View) this.target).findViewById(R.id.templateName)).getText());
             ((TextInputEditText) ((View) this.target).findViewById(R.id.templateName)).clearFocus();
             ((TextInputEditText) ((View) this.target).findViewById(R.id.templateName)).setError(null);
             TextInputEditText textInputEditText = (TextInputEditText) ((View) this.target).findViewById(R.id.templateName);
-            i_2.e("view.templateName", textInputEditText);
+            Intrinsics.checkNotNullExpressionValue(textInputEditText, "view.templateName");
             ListUtils.hideKeyboard(textInputEditText);
             // Only an empty name is rejected, so a name of spaces passes. On rejection the dialog
             // stays open; otherwise it is dismissed before the profile is saved.
             if (valueOf.length() == 0) {
-                ((TextInputEditText) ((View) this.target).findViewById(R.id.templateName)).setError(createProfileDialog.H(R.string.write_profile_name));
+                ((TextInputEditText) ((View) this.target).findViewById(R.id.templateName)).setError(createProfileDialog.getString(R.string.write_profile_name));
             } else {
-                createProfileDialog.y0(false, false);
+                createProfileDialog.dismiss();
                 createProfileDialog.saveProfileWithName(valueOf);
-                createProfileDialog.onCheckedChange.H(Boolean.TRUE);
+                createProfileDialog.getOnCheckedChange().invoke(Boolean.TRUE);
             }
         } else if (i == 3) {
-            TextInputDialogFragment textInputDialogFragment = (TextInputDialogFragment) this.target;
-            RecyclerView.ViewHolder holder = (TextInputDialogFragment.InputListener) this.extra;
-            i_2.f("this$0", textInputDialogFragment);
-            i_2.f("$holder", holder);
+            CountryListAdapter textInputDialogFragment = (CountryListAdapter) this.target;
+            RecyclerView.ViewHolder holder = (CountryListAdapter.CountryViewHolder) this.extra;
+            Intrinsics.checkNotNullParameter(textInputDialogFragment, "this$0");
+            Intrinsics.checkNotNullParameter(holder, "$holder");
             // Clicking the row that is already selected does nothing. The old position is kept
             // before being overwritten, so both the old and the new position are passed to g.
             if (textInputDialogFragment.selectedPosition != holder.getAdapterPosition()) {
                 int i3 = textInputDialogFragment.selectedPosition;
                 textInputDialogFragment.selectedPosition = holder.getAdapterPosition();
-                textInputDialogFragment.g(i3);
-                textInputDialogFragment.g(textInputDialogFragment.selectedPosition);
+                textInputDialogFragment.notifyItemChanged(i3);
+                textInputDialogFragment.notifyItemChanged(textInputDialogFragment.selectedPosition);
             }
         } else {
             DatumFragment datumFragment = (DatumFragment) this.target;
             SettingsFormBinding settingsFormBinding = (SettingsFormBinding) this.extra;
             int i4 = DatumFragment.DEFAULT_VALUE;
-            i_2.f("this$0", datumFragment);
-            i_2.f("$this_with", settingsFormBinding);
-            ComputedShiftData computedShiftData = (ComputedShiftData) datumFragment.getProfileManager().shiftState.computedShift.d();
+            Intrinsics.checkNotNullParameter(datumFragment, "this$0");
+            Intrinsics.checkNotNullParameter(settingsFormBinding, "$this_with");
+            ComputedShiftData computedShiftData = (ComputedShiftData) datumFragment.getProfileManager().shiftState.computedShift.getValue();
             // A missing computed shift counts as no update requested.
             boolean isUpdateRequested = computedShiftData == null ? false : computedShiftData.isUpdateRequested();
-            Boolean bool = (Boolean) datumFragment.getProfileManager().manualInput.d();
+            Boolean bool = (Boolean) datumFragment.getProfileManager().manualInput.getValue();
             // A missing manualInput value counts as manual, so the form values are used.
             boolean booleanValue = bool == null ? true : bool.booleanValue();
-            ZalbeLorUnitType zalbeLorUnitType = (ZalbeLorUnitType) datumFragment.getProfileManager().shiftState.getUnitType().d();
+            ZalbeLorUnitType zalbeLorUnitType = (ZalbeLorUnitType) datumFragment.getProfileManager().shiftState.getUnitType().getValue();
             // A null unit maps to -1, which matches neither branch, so nothing is applied and
             // apply stays disabled.
-            int i5 = zalbeLorUnitType == null ? -1 : DatumFragment.a_2.$SwitchMap$com$belredor$model$zalbelor$ZalbeLorUnitType[zalbeLorUnitType.ordinal()];
+            int i5 = zalbeLorUnitType == null ? -1 : zalbeLorUnitType.ordinal() + 1;
             if (i5 != 1) {
                 if (i5 == 2) {
                     // Form values are used unless an update was requested and input is not manual.
@@ -118,7 +118,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         // an unparseable height falls back to 0.0.
                         double latitude = DmsFormatKt.secondsToDegrees(String.valueOf(settingsFormBinding.latitudeInput.getText()));
                         double longitude = DmsFormatKt.secondsToDegrees(String.valueOf(settingsFormBinding.longitudeInput.getText()));
-                        Double height = h_2.Z(String.valueOf(settingsFormBinding.heightInput.getText()));
+                        Double height = StringsKt.toDoubleOrNull(String.valueOf(settingsFormBinding.heightInput.getText()));
                         datumFragment.setShiftValues(latitude, longitude, height == null ? 0.0d : height.doubleValue());
                     } else if (computedShiftData != null) {
                         datumFragment.applyComputedShift(computedShiftData);
@@ -128,9 +128,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
             } else {
                 if (!isUpdateRequested || booleanValue) {
-                    Double latitude = h_2.Z(String.valueOf(settingsFormBinding.latitudeInput.getText()));
-                    Double longitude = h_2.Z(String.valueOf(settingsFormBinding.longitudeInput.getText()));
-                    Double height = h_2.Z(String.valueOf(settingsFormBinding.heightInput.getText()));
+                    Double latitude = StringsKt.toDoubleOrNull(String.valueOf(settingsFormBinding.latitudeInput.getText()));
+                    Double longitude = StringsKt.toDoubleOrNull(String.valueOf(settingsFormBinding.longitudeInput.getText()));
+                    Double height = StringsKt.toDoubleOrNull(String.valueOf(settingsFormBinding.heightInput.getText()));
                     // Empty or unparseable fields each become 0.0.
                     datumFragment.setShiftValues(latitude == null ? 0.0d : latitude.doubleValue(), longitude == null ? 0.0d : longitude.doubleValue(), height == null ? 0.0d : height.doubleValue());
                 } else if (computedShiftData != null) {

@@ -23,7 +23,7 @@ class DetailsToggleHandler(private val binding: PositionInfoBinding, private val
                     detailsContainer.visibility = View.VISIBLE
 
                     // Animate expansion
-                    ac.j_2.M0(detailsContainer, 0, collapsedHeight, NoOpAction)
+                    animateHeight(detailsContainer, 0, collapsedHeight, NoOpAction)
                 }
             } else {
                 // Hiding is handed to LayoutHider rather than done here, so the container stays
@@ -34,7 +34,7 @@ class DetailsToggleHandler(private val binding: PositionInfoBinding, private val
                     binding.infoTopPanelContainer.visibility = View.VISIBLE
 
                     // Animate collapse, then hide the container
-                    ac.j_2.M0(detailsContainer, collapsedHeight, 1, LayoutHider(detailsContainer))
+                    animateHeight(detailsContainer, collapsedHeight, 1, LayoutHider(detailsContainer))
                 }
             }
         }

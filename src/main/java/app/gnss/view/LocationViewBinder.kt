@@ -4,14 +4,12 @@ import android.content.Context
 import android.graphics.Point
 import android.view.View
 import android.view.WindowManager
-import androidx.fragment.app.s0_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.core.content.ContextCompat
 import app.gnss.model.GnssFormatUtils
 import app.helpers.AppHelpers
 import app.location.Altitude
 import app.location.LocationValues
-import app.offset.laser.ObserverAdapter
-import app.offset.laser.ObserverWrapper
 import app.position.ui.QualityStatusText
 import app.ui.DispatchClickListener
 import app.ui.binding.BluetoothInfoBinding
@@ -29,12 +27,12 @@ object LocationViewBinder {
 
     fun bindLifecycle(
         binding: BluetoothInfoBinding,
-        owner: s0_2,
+        owner: LifecycleOwner,
         viewModel: LocationViewModel2
     ) {
         // The view model must also implement BluetoothStatusSource, or this cast throws.
         AppHelpers.bindViewModelText(binding.bluetoothInfoContainer, owner, viewModel as BluetoothStatusSource)
-        viewModel.getHrms().observe(owner, ObserverAdapter(9,
+        viewModel.getHrms().observe(owner, CallbackObserver(9,
             HrmsBinder(binding)
         ))
         viewModel.location.observe(owner, CallbackObserver(4,
@@ -45,7 +43,7 @@ object LocationViewBinder {
     /** Wires the collapsible details panel and its header to the view model. */
     fun bindDetailsContainer(
         views: PositionInfoBinding,
-        owner: s0_2,
+        owner: LifecycleOwner,
         viewModel: LocationViewModel2
     ) {
         val container = views.detailsContainer
@@ -66,8 +64,8 @@ object LocationViewBinder {
         container.visibility = if (viewModel.isExpanded()) View.VISIBLE else View.GONE
 
         viewModel.getExpandedEvent()
-            .observe(owner, ObserverWrapper(2, DetailsToggleHandler(views, expandedHeight)))
-        viewModel.getHrms().observe(owner, ObserverAdapter(8,
+            .observe(owner, CallbackObserver(2, DetailsToggleHandler(views, expandedHeight)))
+        viewModel.getHrms().observe(owner, CallbackObserver(8,
             ChoiceDialogFragment(views)
         ))
         // The same location stream is also observed in bindLifecycle. Each layout gets its own
@@ -174,5 +172,8 @@ object LocationViewBinder {
     }
 
     /** Formatter for the location timestamp label. */
-    internal var timeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
+    @JvmField internal var timeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
+
+    /** The same formatter, under the name the laser screens' observer reads. */
+    @JvmField internal val dateFormat: SimpleDateFormat = timeFormat
 }

@@ -88,4 +88,9 @@ public final class BluetoothInfoBinding implements ViewBinding {
     public final View getRoot() {
         return root;
     }
+
+    /** The name row, bound from the bluetoothInfoContainer view. */
+    public final BluetoothNameBinding getBluetoothInfoContainer() {
+        return bluetoothName;
+    }
 }

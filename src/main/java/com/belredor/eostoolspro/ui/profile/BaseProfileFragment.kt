@@ -124,4 +124,8 @@ abstract class BaseProfileFragment<PROFILE : BaseProfilesManager.Profile>: BaseF
             }
         }
     }
+
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
 }

@@ -128,4 +128,8 @@ abstract class BaseProfileFragmentNew<PROFILE : BaseProfilesManager.Profile> : B
             }
         }
     }
+
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
 }
