@@ -9,6 +9,7 @@ import app.differential.DifferentialViewModel
 import app.differential.ntrip.NtripStatusViewModel
 import app.gallenor.DevicesViewModel
 import app.gnss.DifferentialManager
+import app.data.viewmodel.DataMessageCacheViewModel
 import app.gnss.model.GeoInfoProvider
 import app.helpers.NetworkConnectivityLiveData
 import app.ixtatro.GeoidSettings
@@ -112,6 +113,8 @@ object AppModules {
         single { AlarmConfigProfilesManager(get()) }
         viewModel { app.alarm.ui.AlarmConfigViewModel(get(), get(), get()) }
         viewModel(definition = zalbeLorViewModelDefinition)
+        // status
+        viewModelOf(::DataMessageCacheViewModel)
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)
