@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.text.InputType
 import android.util.Log
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -30,6 +31,9 @@ class AntennaHeightDialog : DialogFragment() {
    * If this is null, a confirmed value is dropped, but the dialog still dismisses.
    */
   var onValueSelected: ((String) -> Unit)? = null
+
+  /** Run by the dialog's go-to-settings action, when one is set. */
+  var gotoSettings: ((View) -> Unit)? = null
 
   override fun onCreateDialog(
     savedInstanceState: Bundle?

@@ -38,9 +38,9 @@ public final class DeferredClickListener implements View.OnClickListener {
                     // dialog's current item. Both branches then call y0.
                     if (selectedPosition == null || currentItem != selectedPosition.intValue()) {
                         dialog.onItemSelected.invoke(selectedIndex, dialog.selectedItem);
-                        dialog.y0(false, false);
+                        dialog.dismiss();
                     } else {
-                        dialog.y0(false, false);
+                        dialog.dismiss();
                     }
                 }
                 break;

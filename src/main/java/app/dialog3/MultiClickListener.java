@@ -66,7 +66,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     ((TextView)binding.separator).setVisibility(8);
                     // The callback only ever gets non-empty text. The selected index may be null.
                     dialog.callback.onValueConfirmed(string, selected);
-                    dialog.y0(false, false);
+                    dialog.dismiss();
                 }
                 break;
             case 1:
@@ -98,9 +98,9 @@ public final class MultiClickListener implements View.OnClickListener {
                 // clicked. The profile is reported on every click, including a click on the row
                 // already selected.
                 if (profilesAdapter.selectedPosition != holder.getAdapterPosition()) {
-                    profilesAdapter.g(profilesAdapter.selectedPosition);
+                    profilesAdapter.notifyItemChanged(profilesAdapter.selectedPosition);
                     profilesAdapter.selectedPosition = holder.getAdapterPosition();
-                    profilesAdapter.g(profilesAdapter.selectedPosition);
+                    profilesAdapter.notifyItemChanged(profilesAdapter.selectedPosition);
                 }
                 profilesAdapter.onProfileClick.invoke(alarmProfile);
         }

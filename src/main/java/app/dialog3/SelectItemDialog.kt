@@ -16,10 +16,16 @@ import com.belredor.eostoolspro.R
  * Single-choice list dialog. selectedItem starts from CURRENT_SELECTED_ITEM when arguments exist.
  */
 class SelectItemDialog : DialogFragment() {
+  companion object {
+    const val DEFAULT_VALUE = 0
+  }
+
+  @JvmField
   var selectedItem = 0
   /**
    * Defaults to a no-op, so calling it before a handler is assigned does nothing.
    */
+  @JvmField
   var onItemSelected: (requestId: Int, index: Int) -> Unit = { requestId, index -> }
 
   override fun onCreateDialog(
@@ -55,12 +61,13 @@ class SelectItemDialog : DialogFragment() {
     return builder.create()
   }
   object SelectItemDialogLauncher {
+    @JvmStatic
     fun show(
       dialog: SelectItemDialog,
       fragment: Fragment,
       requestId: Int,
       titleText: String,
-      items: ArrayList<String>,
+      items: List<String>,
       currentSelectedItem: Int
     ) {
       val bundle = Bundle().apply {

@@ -126,6 +126,7 @@ class SelectItemDialog2 : BaseDialogFragment() {
             }.show(fragment.childFragmentManager, "SelectItemDialog")
 
         }
+        @JvmStatic
         fun showExisting(dialog: SelectItemDialog2,
             fragment: Fragment,
             requestId: Int,
@@ -156,6 +157,10 @@ class SelectItemDialog2 : BaseDialogFragment() {
         const val ITEMS_KEY = "ITEMS_KEY"
         const val WHICH_ITEM = "WHICH_ITEM"
         const val DEFAULT_VALUE = 0
+
+        /** Same as [Launcher.show]. */
+        fun show(fragment: Fragment, requestId: Int, title: String?, items: ArrayList<String>, whichItem: Int) =
+            Launcher.show(fragment, requestId, title, items, whichItem)
 
     }
 

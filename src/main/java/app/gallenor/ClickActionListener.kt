@@ -16,11 +16,11 @@ import app.dialog3.SelectItemDialog
 import app.differential.ntrip.NtripMountPointDialog
 import app.event.Event
 import app.location.Altitude
-import app.math.gRoundHalfEven
+import app.gnss.model.GnssFormatUtils.roundHalfEven as gRoundHalfEven
 import app.mocklocation.MockLocationDialog
 import app.quality.QualityStatusCodes
 import app.status.location.MapStatusFragment
-import app.terminal.TerminalViewModel
+import app.terminal.handlers.TerminalViewModel
 import app.ui.DifferentialConnectionView
 import app.ui.altitude.CountryListDialog
 import app.ui.zalbelor.ZalbeLorDialogFragment
@@ -58,7 +58,7 @@ import kotlinx.coroutines.launch
 import offset.AntennaHeightDialog
 import profile.select.ProfileViewHolder
 import profile.select.SelectProfileDialog
-import profile.select.SelectProfileDialogNew
+import profile.select.SelectProfileDialogNewZalbeLor as SelectProfileDialogNew
 import ui.profile.manage.ManageProfilesDialog
 
 /**
@@ -73,7 +73,7 @@ class ClickActionListener(
     /**
      * view can be null and is passed on unchanged to the owner's callbacks.
      */
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         when(caseId) {
             0 -> {
                 val fragment = owner as DeviceConnectionFragment
@@ -285,28 +285,28 @@ class ClickActionListener(
                 // once.
                 vm.laserBelviNoManager.setAutoStartLaser(newAutoStart)
             }
-            17 -> (owner as BaseProfileFragmentNew).getProfileManager().showProfiles()
+            17 -> (owner as BaseProfileFragmentNew<*>).getProfileManager().showProfiles()
             18 -> {
-                val dialog = owner as ManageProfilesDialog
+                val dialog = owner as ManageProfilesDialog<*, *>
                 val viewModel2 = dialog.getViewModel()
                 val selectedProfile = viewModel2.selectionState.value
                 // A null selection state does nothing. A selected profile is deselected, and any
                 // other state asks for a delete. The Event wrapper lets the request be handled
                 // once.
                 if (selectedProfile != null) {
-                    if (selectedProfile is ProfileViewHolder.Selection2.Selected) {
-                        viewModel2.selection.value = ProfileViewHolder.Selection2.None
+                    if (selectedProfile is ProfileViewHolder.Selection.Selected) {
+                        viewModel2.selection.value = ProfileViewHolder.Selection.None
                     } else {
                         viewModel2.deleteRequest.value = Event(true)
                     }
                 }
             }
             19 -> {
-                val dialog = owner as SelectProfileDialog
+                val dialog = owner as SelectProfileDialog<*, *>
                 dialog.dismiss()
             }
             20 -> {
-                val dialog = owner as SelectProfileDialogNew
+                val dialog = owner as SelectProfileDialogNew<*, *>
                 dialog.dismiss()
             }
             21 -> {

@@ -11,12 +11,12 @@ import com.belredor.model.connection.Device
 /**
  * The last position is always a footer row, and devices fill positions 0 to size-1.
  */
-class DeviceListAdapter(private val onDeviceSelected: (Device) -> Unit) :
+class DeviceListAdapter(val onDeviceSelected: (Device) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private lateinit var layoutInflater: LayoutInflater
 
-    private val devices: MutableList<Device> = ArrayList()
+    val devices: MutableList<Device> = ArrayList()
     var connectionState: ConnectionState =
         ConnectionState.Idle
 

@@ -17,6 +17,13 @@ class MockLocationDialog : BaseDialogFragment() {
     @JvmField
     var onOpenSettingsAction: ((Any?) -> Unit)? = null
 
+    /** Run by a generic dialog button bound through the click dispatchers, when set. */
+    @JvmField
+    var clickAction: ((View) -> Unit)? = null
+
+    @JvmField
+    var onButtonClick: ((View) -> Unit)? = null
+
     override fun onContentReady() {
         val root = requireView()
         root.findViewById<TextView>(R.id.genericDialogTitle).text = getString(R.string.mock_location_enable_title)

@@ -1,10 +1,9 @@
 package app.text2
 
-import ac.j_2
 import android.os.LocaleList
 import android.text.style.LocaleSpan
-import locale.TextLocaleList
-import paint.AndroidTextPaint
+import androidx.compose.ui.text.intl.LocaleList as TextLocaleList
+import android.text.TextPaint as AndroidTextPaint
 
 /**
  * Converts each entry in list order, so the first locale remains primary.
@@ -12,7 +11,7 @@ import paint.AndroidTextPaint
 object LocaleSpans {
 
     fun toLocaleSpan(localeList: TextLocaleList): Any {
-        val locales = localeList.map { j_2.V0(it) }.toTypedArray()
+        val locales = localeList.map { it.platformLocale }.toTypedArray()
         @Suppress("NewApi")
         return LocaleSpan(LocaleList(*locales))
     }
@@ -21,7 +20,7 @@ object LocaleSpans {
      * Same conversion as toLocaleSpan, applied to the paint.
      */
     fun applyLocales(textPaint: AndroidTextPaint, localeList: TextLocaleList) {
-        val locales = localeList.map { j_2.V0(it) }.toTypedArray()
+        val locales = localeList.map { it.platformLocale }.toTypedArray()
         @Suppress("NewApi")
         textPaint.textLocales = LocaleList(*locales)
     }

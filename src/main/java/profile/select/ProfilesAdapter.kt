@@ -21,6 +21,9 @@ class ProfilesAdapter<PROFILE : BaseProfilesManager.Profile, HOLDER : ProfileVie
     private val onSelectProfile: (position: Int) -> Unit,
     private val onDeleteProfile: (position: Int) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /** Called with the position of a row the user selects. */
+    val onSelect: (position: Int) -> Unit get() = onSelectProfile
+
     /**
      * Neither field is reassigned in this class, so every row is deletable and uses
      * Selection.None.

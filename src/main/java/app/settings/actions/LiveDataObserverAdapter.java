@@ -17,6 +17,7 @@ import app.status.location.MapStatusFragment;
 import app.position.ui.StatusPositionFragment;
 import app.data.viewmodel.RtkStatusFragment;
 import callbacks.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * LiveData observer that forwards every emitted value unchanged to one handler; all indexes, known
@@ -32,9 +33,9 @@ public final class LiveDataObserverAdapter implements Observer {
      * falls to the default branch. A null handler is not rejected here and only fails on the first
      * emitted value.
      */
-    public LiveDataObserverAdapter(int index, ValueCallback handler) {
+    public LiveDataObserverAdapter(int index, Function1 handler) {
         this.index = index;
-        this.handler = handler;
+        this.handler = value -> handler.invoke(value);
     }
 
     @Override

@@ -8,6 +8,12 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.os.BundleKt;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewbinding.ViewBinding;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.belredor.eostoolspro.R;
 import com.belredor.eostoolspro.ui.MainActivity;
@@ -19,7 +25,7 @@ import com.belredor.eostoolspro.ui.settings.unitsofmeasurement.UnitOfMeasurement
 import app.dialog3.SelectItemDialog;
 import app.featureflags.FeatureFlag;
 import app.preferences.LanguageOption;
-import app.ui.binding.SlidingBinding;
+import binding.SettingHomeBinding;
 
 import java.util.ArrayList;
 
@@ -44,87 +50,87 @@ public final class SettingHomeItemClickListener implements View.OnClickListener 
         switch (i) {
             case 0: {
                 int position = SettingHomeFragment.DEFAULT_POSITION;
-                qb.i_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.openSettingDetail(R.id.action_settingHomeFragment_to_unitOfMeasurementFragment, new UnitOfMeasurementFragment());
                 return;
             }
             case 1: {
                 int position = SettingHomeFragment.DEFAULT_POSITION;
-                qb.i_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // The "package:" URI names this app, so the system opens this app's own details
                 // page and not the general settings list.
-                intent.setData(Uri.parse("package:" + fragment.o0().getPackageName()));
+                intent.setData(Uri.parse("package:" + fragment.requireContext().getPackageName()));
                 fragment.startActivity(intent);
                 return;
             }
             case 2: {
                 int position = SettingHomeFragment.DEFAULT_POSITION;
-                qb.i_2.f("this$0", fragment);
-                k8.j_2.q(fragment).h();
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NavHostFragment.findNavController(fragment).navigateUp();
                 return;
             }
             case 3: {
                 int position = SettingHomeFragment.DEFAULT_POSITION;
-                qb.i_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // With the sliding panel open the page goes into the detail container, otherwise it is navigated to.
                 if (fragment.getHomeViewModel().featureManager.isEnabled(FeatureFlag.DATUM_SHIFT)) {
                     Fragment fragment = new DatumFragment();
-                    w3.a_2 binding = this.fragment.binding;
-                    qb.i_2.c(binding);
+                    ViewBinding binding = this.fragment.binding;
+                    Intrinsics.checkNotNull(binding);
                     // The panel state is read at click time, so the same row can open in either
                     // place depending on the layout at that moment.
-                    if (((SlidingBinding) binding).slidingPanel.c()) {
+                    if (((SettingHomeBinding) binding).getSlidingPanel().isOpen()) {
                         FragmentManager fragmentManager = this.fragment.getChildFragmentManager();
-                        qb.i_2.e("childFragmentManager", fragmentManager);
-                        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                        fragmentTransaction.p = true;
+                        Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.setReorderingAllowed(true);
                         // The "slidingOpen" argument tells the page how it was opened. It is TRUE
                         // when placed in the detail container and FALSE when navigated to, and
                         // both branches must keep this pairing.
-                        fragment.u0(ac.j_2.w(new eb.g_2<>("slidingOpen", Boolean.TRUE)));
-                        fragmentTransaction.d(R.id.detail_container, fragment);
-                        fragmentTransaction.f();
+                        fragment.setArguments(BundleKt.bundleOf(new Pair<>("slidingOpen", Boolean.TRUE)));
+                        fragmentTransaction.replace(R.id.detail_container, fragment);
+                        fragmentTransaction.commit();
                     }else{
-                        k8.j_2.q(this.fragment)
-                                .f(R.id.action_settingHomeFragment_to_datumFragment,
-                                        ac.j_2.w(new eb.g_2<>("slidingOpen", Boolean.FALSE)), null);
+                        NavHostFragment.findNavController(this.fragment)
+                                .navigate(R.id.action_settingHomeFragment_to_datumFragment,
+                                        BundleKt.bundleOf(new Pair<>("slidingOpen", Boolean.FALSE)), null);
                     }
                 } else {
                     // Used when the DATUM_SHIFT flag is off. It follows the same
                     // container-or-navigate rule as the branch above.
                     Fragment fragment = new ZalbeLorFragment();
-                    w3.a_2 binding = this.fragment.binding;
-                    qb.i_2.c(binding);
-                    if (((SlidingBinding) binding).slidingPanel.c()) {
+                    ViewBinding binding = this.fragment.binding;
+                    Intrinsics.checkNotNull(binding);
+                    if (((SettingHomeBinding) binding).getSlidingPanel().isOpen()) {
                         FragmentManager fragmentManager = this.fragment.getChildFragmentManager();
-                        qb.i_2.e("childFragmentManager", fragmentManager);
-                        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                        fragmentTransaction.p = true;
-                        fragment.u0(ac.j_2.w(new eb.g_2<>("slidingOpen", Boolean.TRUE)));
-                        fragmentTransaction.d(R.id.detail_container, fragment);
-                        fragmentTransaction.f();
+                        Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.setReorderingAllowed(true);
+                        fragment.setArguments(BundleKt.bundleOf(new Pair<>("slidingOpen", Boolean.TRUE)));
+                        fragmentTransaction.replace(R.id.detail_container, fragment);
+                        fragmentTransaction.commit();
                     }else{
-                        k8.j_2.q(this.fragment)
-                                .f(R.id.action_settingHomeFragment_to_zalbeLorFragment,
-                                        ac.j_2.w(new eb.g_2<>("slidingOpen", Boolean.FALSE)), null);
+                        NavHostFragment.findNavController(this.fragment)
+                                .navigate(R.id.action_settingHomeFragment_to_zalbeLorFragment,
+                                        BundleKt.bundleOf(new Pair<>("slidingOpen", Boolean.FALSE)), null);
                     }
                 }
                 return;
             }
             case 4: {
                 int position = SettingHomeFragment.DEFAULT_POSITION;
-                qb.i_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 String title = fragment.getString(R.string.language_label);
-                qb.i_2.e("getString(R.string.language_label)", title);
+                Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.language_label)");
                 // List rows follow LanguageOption.values() order, so a row index equals the
                 // option's ordinal. The preselected position below depends on this.
                 LanguageOption[] values = LanguageOption.values();
                 ArrayList arrayList = new ArrayList(values.length);
                 for (LanguageOption languageOption : values) {
-                    arrayList.add(languageOption.getDisplayName(fragment.p0()));
+                    arrayList.add(languageOption.getDisplayName(fragment.requireContext()));
                 }
-                LanguageOption selectedLanguage = (LanguageOption) fragment.getHomeViewModel().language.d();
+                LanguageOption selectedLanguage = (LanguageOption) fragment.getHomeViewModel().language.getValue();
                 Integer selectedOrdinal = selectedLanguage == null ? null : Integer.valueOf(selectedLanguage.ordinal());
                 // -1 stands for no current language, for example before the live value has been
                 // set.
@@ -137,9 +143,9 @@ public final class SettingHomeItemClickListener implements View.OnClickListener 
             }
             case 5: {
                 int position = SettingHomeFragment.DEFAULT_POSITION;
-                qb.i_2.f("this$0", fragment);
-                fragment.getSecondaryViewModel().copyReceiverInfo();
-                FragmentActivity activity = fragment.x();
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.getSecondaryViewModel().copyAllToClipboard();
+                FragmentActivity activity = fragment.getActivity();
                 // The snackbar is shown only when the host activity is a MainActivity. If the host
                 // is null or of another type, the copy still happens without a message.
                 MainActivity act = activity instanceof MainActivity ? (MainActivity) activity : null;
@@ -150,7 +156,7 @@ public final class SettingHomeItemClickListener implements View.OnClickListener 
             }
             default: {
                 int position = SettingHomeFragment.DEFAULT_POSITION;
-                qb.i_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.handleDefaultClick();
                 return;
             }

@@ -16,6 +16,7 @@ import app.esri.MapApp;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several settings rows. The action index passed in at construction
@@ -35,19 +36,19 @@ public final class SettingHomeNavClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 final int position = SettingHomeFragment.DEFAULT_POSITION;
-                qb.i_2.f("this$0", this.fragment);
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 this.fragment.openSettingDetail(R.id.action_settingHomeFragment_to_altitudeReferenceFragment, new AltitudeReferenceFragment());
                 break;
             }
             case 1: {
                 final int position = SettingHomeFragment.DEFAULT_POSITION;
-                qb.i_2.f("this$0", this.fragment);
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 this.fragment.openSettingDetail(R.id.action_settingHomeFragment_to_projectionFragment, new ProjectionFragment());
                 break;
             }
             case 2: {
                 final int position = SettingHomeFragment.DEFAULT_POSITION;
-                qb.i_2.f("this$0", this.fragment);
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 final SettingHomeFragment fragment = this.fragment;
                 final String selectItemDialogTitle = "Esri App to Launch";
                 // Dialog rows follow MapApp.values() order, so a row index equals the app's
@@ -57,7 +58,7 @@ public final class SettingHomeNavClickListener implements View.OnClickListener {
                 for (final MapApp mapApp : mapApps) {
                     mapAppItems.add(mapApp.getDisplayName());
                 }
-                final MapApp selectedMapApp = (MapApp) this.fragment.getHomeViewModel().getCoordinateTypeLiveData().d();
+                final MapApp selectedMapApp = (MapApp) this.fragment.getHomeViewModel().getCoordinateTypeLiveData().getValue();
                 final Integer selectedMapAppPosition = selectedMapApp != null ? selectedMapApp.ordinal() : null;
                 final Object o = selectedMapAppPosition;
                 final SelectItemDialog selectItemDialog = new SelectItemDialog();
@@ -74,12 +75,12 @@ public final class SettingHomeNavClickListener implements View.OnClickListener {
             }
             case 3: {
                 final int position = SettingHomeFragment.DEFAULT_POSITION;
-                qb.i_2.f("this$0", this.fragment);
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 final SettingHomeFragment fragment2 = this.fragment;
                 final String title2 = fragment2.getString(R.string.antenna_height_label);
-                qb.i_2.e("getString(R.string.antenna_height_label)", title2);
+                Intrinsics.checkNotNullExpressionValue(title2, "getString(R.string.antenna_height_label)");
                 final AntennaHeightDialog dialog = new AntennaHeightDialog();
-                final Float antennaHeight = (Float) fragment2.getHomeViewModel().settingsManager.antennaHeight.d();
+                final Float antennaHeight = (Float) fragment2.getHomeViewModel().settingsManager.getAntennaHeightView().getValue();
                 // A missing height is shown as 0.0. String.valueOf gives text such as "1.5" or
                 // "0.0", and that text is placed in the dialog's value field.
                 final float n = (antennaHeight == null) ? 0.0f : antennaHeight;
@@ -90,22 +91,22 @@ public final class SettingHomeNavClickListener implements View.OnClickListener {
                 arguments.putString("TITLE_KEY", title2);
                 arguments.putString("VALUE_KEY", formattedDefaultValue);
                 arguments.putInt("INPUT_TYPE_KEY", 12288);
-                dialog.u0(arguments);
+                dialog.setArguments(arguments);
                 // The tag "DialogAntennaHeight" identifies this dialog in the child fragment
                 // manager.
-                dialog.D0(fragment2.getChildFragmentManager(), "DialogAntennaHeight");
-                dialog.onValueEntered = new AntennaHeightInputHandler(fragment2);
+                dialog.show(fragment2.getChildFragmentManager(), "DialogAntennaHeight");
+                dialog.setOnValueSelected(new AntennaHeightInputHandler(fragment2));
                 break;
             }
             case 4: {
                 final int position = SettingHomeFragment.DEFAULT_POSITION;
-                qb.i_2.f("this$0", this.fragment);
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 this.fragment.openSettingDetail(R.id.action_settingHomeFragment2_to_TCPServersFragment, new TCPServersFragment());
                 break;
             }
             case 5: {
                 final int position = SettingHomeFragment.DEFAULT_POSITION;
-                qb.i_2.f("this$0", this.fragment);
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 this.fragment.openSettingDetail(R.id.action_settingHomeFragment_to_receiverInfoFragment, new ReceiverInfoFragment());
                 break;
             }
@@ -114,16 +115,16 @@ public final class SettingHomeNavClickListener implements View.OnClickListener {
             // instead of the antenna-height handler.
             default: {
                 final int position = SettingHomeFragment.DEFAULT_POSITION;
-                qb.i_2.f("this$0", this.fragment);
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 final SettingHomeFragment fragment3 = this.fragment;
                 final String s = fragment3.getString(R.string.enable_receiver_subscription_label);
-                qb.i_2.e("getString(R.string.enabl\u2026eiver_subscription_label)", s);
+                Intrinsics.checkNotNullExpressionValue(s, "getString(R.string.enabl\u2026eiver_subscription_label)");
                 final AntennaHeightDialog dialog2 = new AntennaHeightDialog();
                 // Unlike case 3, only the title is passed through the launcher. No current value
                 // or input type is set here.
                 AntennaHeightDialog.AntennaHeightDialogLauncher.show(dialog2, fragment3, s);
                 final AntennaHeightDialog fragment4 = dialog2;
-                fragment4.onValueEntered = new SaveStringSettingAction(this.fragment);
+                fragment4.setOnValueSelected(new SaveStringSettingAction(this.fragment));
                 break;
             }
         }

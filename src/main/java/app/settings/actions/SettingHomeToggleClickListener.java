@@ -10,6 +10,7 @@ import com.belredor.eostoolspro.ui.settings.atlasubscription.AtlasSubscriptionFr
 
 import app.esri.MapApp;
 import app.mocklocation.MockLocationDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several settings rows. The action index passed in at construction
@@ -29,31 +30,31 @@ public final class SettingHomeToggleClickListener implements View.OnClickListene
         int i = this.action;
         if (i == 0) {
             int position = SettingHomeFragment.DEFAULT_POSITION;
-            qb.i_2.f("this$0", fragment);
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             fragment.openSettingDetail(R.id.action_settingHomeFragment_to_alarmsAndNotificationFragment, new AlarmsNotificationFragment());
             return;
         } else if (i == 1) {
             int position = SettingHomeFragment.DEFAULT_POSITION;
-            qb.i_2.f("this$0", fragment);
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             fragment.openSettingDetail(R.id.action_settingHomeFragment_to_aboutFragment, new AboutFragment());
             return;
         } else if (i == 2) {
             int position = SettingHomeFragment.DEFAULT_POSITION;
-            qb.i_2.f("this$0", fragment);
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             // The stored mock-location setting is flipped only when mocking is allowed. Otherwise
             // the tap opens the dialog instead.
-            boolean mockLocationAllowed = fragment.getHomeViewModel().locationRepository.canMockLocation();
+            boolean mockLocationAllowed = fragment.getHomeViewModel().locationRepository.isEnabled();
             SettingHomeFragment settingHomeFragment = this.fragment;
             if (mockLocationAllowed) {
-                boolean booleanValue = fragment.getHomeViewModel().settingsManager.isMockLocationEnabled();
+                boolean booleanValue = fragment.getHomeViewModel().settingsManager.checkMockLocation();
                 this.fragment.getHomeViewModel().settingsManager.setMockLocationEnabled(!booleanValue);
                 return;
             }
             // Mock locations are not available yet, so ask the user to enable them.
-            (settingHomeFragment.enableMockLocationDialog = new MockLocationDialog()).D0(settingHomeFragment.getChildFragmentManager(), "MockLocationDialog");
+            (settingHomeFragment.enableMockLocationDialog = new MockLocationDialog()).show(settingHomeFragment.getChildFragmentManager(), "MockLocationDialog");
             MockLocationDialog dialog = settingHomeFragment.enableMockLocationDialog;
             if (dialog == null) {
-                qb.i_2.l("enableMockLocationDialog");
+                Intrinsics.throwUninitializedPropertyAccessException("enableMockLocationDialog");
                 throw null;
             }
             // Both callbacks are attached right after the dialog is shown, within the same click.
@@ -62,13 +63,13 @@ public final class SettingHomeToggleClickListener implements View.OnClickListene
             return;
         } else if (i == 3) {
             int position = SettingHomeFragment.DEFAULT_POSITION;
-            qb.i_2.f("this$0", fragment);
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             fragment.openSettingDetail(R.id.action_settingHomeFragment_to_atlasSubscriptionFragment, new AtlasSubscriptionFragment());
             return;
         } else if (i == 4) {
             int position = SettingHomeFragment.DEFAULT_POSITION;
-            qb.i_2.f("this$0", fragment);
-            Boolean autoStart = (Boolean) fragment.getHomeViewModel().getAutoStartLiveData().d();
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
+            Boolean autoStart = (Boolean) fragment.getHomeViewModel().getAutoStartLiveData().getValue();
             // An unset auto-start value counts as off, so the first tap turns it on.
             if (autoStart == null) {
                 autoStart=false;
@@ -77,8 +78,8 @@ public final class SettingHomeToggleClickListener implements View.OnClickListene
             return;
         } else {
             int position = SettingHomeFragment.DEFAULT_POSITION;
-            qb.i_2.f("this$0", fragment);
-            Boolean autoStartWithApp = (Boolean) fragment.getHomeViewModel().settingsManager.getAutoStartWithAppLiveData().d();
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
+            Boolean autoStartWithApp = (Boolean) fragment.getHomeViewModel().settingsManager.getAutoLaunchEsriLive().getValue();
             SettingsViewModel homeViewModel = fragment.getHomeViewModel();
             Boolean bool;
             // Here an unset value counts as on, so the first tap turns auto-start-with-app off.
@@ -88,7 +89,7 @@ public final class SettingHomeToggleClickListener implements View.OnClickListene
             } else {
                 bool = autoStartWithApp.booleanValue();
             }
-            MapApp mapApp = (MapApp) fragment.getHomeViewModel().getCoordinateTypeLiveData().d();
+            MapApp mapApp = (MapApp) fragment.getHomeViewModel().getCoordinateTypeLiveData().getValue();
             // When no map app has been chosen, FIELD_MAPS is passed together with the new flag.
             if (mapApp == null) {
                 mapApp = MapApp.FIELD_MAPS;

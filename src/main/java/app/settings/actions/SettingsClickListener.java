@@ -42,7 +42,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int requestCode = SettingsFragment.DEFAULT_REQUEST_CODE;
                 // A null state, meaning nothing has been posted yet, is handled like Disconnected,
                 // so the first click on a fresh view model starts a connection.
-                TcpServerState rawDataState = settingsFragment.getGnssViewModel().rawDataServerState.getValue();
+                TcpServerState rawDataState = settingsFragment.getGnssViewModel().tcpServerBinaryState.getValue();
                 if (rawDataState instanceof TcpServerState.Connected) {
                     // disconnect
                     TcpServersViewModel gnssViewModel = settingsFragment.getGnssViewModel();

@@ -20,7 +20,7 @@ import app.core.ServiceRegistry;
 import app.dialog3.InputValueDialog;
 import app.dialog3.SelectItemDialog2;
 import app.mocklocation.MockLocationDialog;
-import preferences.SettingsPreferences;
+import preferences.AlarmPreferences;
 import app.tcpserver.TcpServerState;
 import app.settings.units.UnitSettingsViewModel;
 
@@ -52,7 +52,7 @@ public final class SettingsDialogClickListener implements View.OnClickListener {
                     arrayList.add(coordinateType.toLabel());
                 }
                 String string = settingsFragment.getString(R.string.coordinates_label);
-                CoordinateType type = (CoordinateType) ((CoordinateViewModel) settingsFragment.coordinateViewModel.getValue()).main.getCoordinateType().getValue();
+                CoordinateType type = (CoordinateType) settingsFragment.getCoordinateViewModel().getSettingsManager().getCoordinateTypeLive().getValue();
                 // Labels follow CoordinateType declaration order, so the ordinal is the
                 // preselected index, -1 when unset; request id 3.
                 SelectItemDialog2.Companion.show(settingsFragment, 3, string, arrayList, type != null ? type.ordinal() : -1);
@@ -72,33 +72,33 @@ public final class SettingsDialogClickListener implements View.OnClickListener {
                 SettingsViewModel settingsViewModel = settingsFragment3.getSettingsViewModel();
                 // When mock locations are permitted, a click flips the stored flag; otherwise a
                 // dialog is shown instead and nothing is flipped.
-                if (settingsViewModel.mockLocationHelper.isMockLocationAllowed()) {
-                    boolean mockLocationEnabled = settingsViewModel.settingsPreferences.getMockLocationEnabled();
+                if (settingsViewModel.locationRepository.isEnabled()) {
+                    boolean mockLocationEnabled = settingsViewModel.settingsManager.checkMockLocation();
                     boolean z = !mockLocationEnabled;
-                    settingsViewModel.settingsPreferences.setMockLocationEnabled(z);
-                    SettingsPreferences settingsPreferences = settingsViewModel.settingsPreferences;
+                    settingsViewModel.settingsManager.setMockLocationEnabled(z);
+                    AlarmPreferences settingsPreferences = settingsViewModel.settingsManager.getSettingsPreferences();
                     // The new value is also written under "replace_device_dialog_dismiss" in app
                     // preferences; apply() writes asynchronously.
-                    SharedPreferences.Editor editor = ServiceRegistry.getAppPreferences(settingsPreferences.host.context).edit();
+                    SharedPreferences.Editor editor = ServiceRegistry.getAppPreferences(settingsPreferences.getContext()).edit();
                     editor.putBoolean("replace_device_dialog_dismiss", z).apply();
                     editor.apply();
                 } else {
                     MockLocationDialog mockLocationDialog = new MockLocationDialog();
-                    mockLocationDialog.D0(settingsFragment3.y(), "MockLocationDialog");
+                    mockLocationDialog.show(settingsFragment3.getChildFragmentManager(), "MockLocationDialog");
                     // Both listeners are set only after D0 is called on the dialog.
-                    mockLocationDialog.dismissListener = new DialogDismissListener(mockLocationDialog);
-                    mockLocationDialog.selectListener = new MockLocationSelectListener(settingsFragment3);
+                    mockLocationDialog.onDismissAction = new DismissDialogAction(mockLocationDialog);
+                    mockLocationDialog.onOpenSettingsAction = new OpenSettingsAction(settingsFragment3);
                 }
                 return;
             case 3:
                 SettingsFragment settingsFragment4 = this.fragment;
-                TcpServerState d = settingsFragment4.getGnssViewModel().secondaryTcpServerState.getValue();
+                TcpServerState d = settingsFragment4.getGnssViewModel().tcpServerBinaryState.getValue();
                 // The port is editable only while the secondary server is Disconnected, because
                 // the shown value comes from that state; any other state, or null, gives a warning
                 // instead. Request id 5 marks the secondary port, 1 the primary.
                 if (d instanceof TcpServerState.Disconnected) {
                     String string2 = settingsFragment4.getString(R.string.tcp_port_label);
-                    String value = String.valueOf(((TcpServerState.Disconnected) d).port);
+                    String value = String.valueOf(((TcpServerState.Disconnected) d).getPort());
                     InputValueDialog inputValueDialog = new InputValueDialog();
                     Bundle bundle = new Bundle();
                     bundle.putInt("REQUEST_ID_KEY", 5);
@@ -106,8 +106,8 @@ public final class SettingsDialogClickListener implements View.OnClickListener {
                     bundle.putString("VALUE_KEY", value);
                     // number class input
                     bundle.putInt("INPUT_TYPE_KEY", 2);
-                    inputValueDialog.u0(bundle);
-                    inputValueDialog.D0(settingsFragment4.y(), "InputValueDialog");
+                    inputValueDialog.setArguments(bundle);
+                    inputValueDialog.show(settingsFragment4.getChildFragmentManager(), "InputValueDialog");
                 } else {
                     FragmentActivity activity2 = settingsFragment4.getActivity();
                     // With a host other than MainActivity the warning is dropped silently.
@@ -123,22 +123,22 @@ public final class SettingsDialogClickListener implements View.OnClickListener {
                 UnitType[] values = UnitType.values();
                 ArrayList arrayList2 = new ArrayList(values.length);
                 for (UnitType unitType : values) {
-                    arrayList2.add(unitType.toLabel(settingsFragment5.p0()));
+                    arrayList2.add(unitType.toLabel(settingsFragment5.requireContext()));
                 }
                 String string4 = settingsFragment5.getString(R.string.units_label);
-                UnitType type2 = (UnitType) ((UnitSettingsViewModel) settingsFragment5.unitViewModel.getValue()).main.getUnitType().getValue();
+                UnitType type2 = (UnitType) settingsFragment5.getUnitViewModel().getSettingsManager().getAltitudeUnitsLive().getValue();
                 // Labels follow UnitType declaration order; the ordinal is the preselected index,
                 // -1 when unset; request id 2.
                 SelectItemDialog2.Companion.show(settingsFragment5, 2, string4, arrayList2, type2 != null ? type2.ordinal() : -1);
                 return;
             default:
                 SettingsFragment settingsFragment6 = this.fragment;
-                TcpServerState d2 = settingsFragment6.getGnssViewModel().primaryTcpServerState.getValue();
+                TcpServerState d2 = settingsFragment6.getGnssViewModel().tcpServerState.getValue();
                 // Same rule as the secondary server: only a Disconnected primary server allows
                 // editing, under request id 1.
                 if (d2 instanceof TcpServerState.Disconnected) {
                     String string5 = settingsFragment6.getString(R.string.tcp_port_label);
-                    String value2 = String.valueOf(((TcpServerState.Disconnected) d2).port);
+                    String value2 = String.valueOf(((TcpServerState.Disconnected) d2).getPort());
                     InputValueDialog inputValueDialog2 = new InputValueDialog();
                     Bundle bundle2 = new Bundle();
                     bundle2.putInt("REQUEST_ID_KEY", 1);
@@ -146,8 +146,8 @@ public final class SettingsDialogClickListener implements View.OnClickListener {
                     bundle2.putString("VALUE_KEY", value2);
                     // number class input
                     bundle2.putInt("INPUT_TYPE_KEY", 2);
-                    inputValueDialog2.u0(bundle2);
-                    inputValueDialog2.D0(settingsFragment6.y(), "InputValueDialog");
+                    inputValueDialog2.setArguments(bundle2);
+                    inputValueDialog2.show(settingsFragment6.getChildFragmentManager(), "InputValueDialog");
                 } else {
                     FragmentActivity activity3 = settingsFragment6.getActivity();
                     MainActivity mainActivity2 = activity3 instanceof MainActivity ? (MainActivity) activity3 : null;

@@ -44,7 +44,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 MapApp[] values = MapApp.values();
                 ArrayList arrayList = new ArrayList(values.length);
                 for (MapApp mapApp : values) {
-                    arrayList.add(mapApp.toLabel());
+                    arrayList.add(mapApp.getDisplayName());
                 }
                 String string = settingsFragment.getString(R.string.esri_app_label);
                 MapApp selectedApp = (MapApp) settingsFragment.getSettingsViewModel().getMapApp().getValue();
@@ -71,14 +71,14 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 if (mainActivity != null) {
                     mainActivity.exitApp();
                 }
-                ConnectionWizardActivity.Companion.getNavIntent(settingsFragment3.o0(), Boolean.FALSE, 4);
+                ConnectionWizardActivity.ConnectionWizardLauncher.start(settingsFragment3.requireActivity(), Boolean.FALSE, true);
                 return;
             case 3:
                 SettingsFragment settingsFragment4 = this.fragment;
                 // Opens the system app details screen for this package, addressed as "package:"
                 // plus the package name.
                 Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent2.setData(Uri.parse("package:" + settingsFragment4.o0().getPackageName()));
+                intent2.setData(Uri.parse("package:" + settingsFragment4.requireContext().getPackageName()));
                 settingsFragment4.startActivity(intent2);
                 return;
             case 4:
@@ -86,7 +86,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 LanguageOption[] values2 = LanguageOption.values();
                 ArrayList arrayList2 = new ArrayList(values2.length);
                 for (LanguageOption languageOption : values2) {
-                    arrayList2.add(languageOption.toLabel(settingsFragment5.p0()));
+                    arrayList2.add(languageOption.getDisplayName(settingsFragment5.requireContext()));
                 }
                 String string2 = settingsFragment5.getString(R.string.language_label);
                 LanguageOption selectedLanguage = (LanguageOption) settingsFragment5.getSettingsViewModel().language.getValue();
@@ -97,7 +97,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             default:
                 SettingsFragment settingsFragment6 = this.fragment;
                 String string3 = settingsFragment6.getString(R.string.antenna_height_label);
-                Float f = (Float) settingsFragment6.getSettingsViewModel().settingsPreferences.antennaHeight.getValue();
+                Float f = (Float) settingsFragment6.getSettingsViewModel().settingsManager.getAntennaHeightView().getValue();
                 // A missing antenna height is shown as "0.0" rather than left blank.
                 String value = String.valueOf(f == null ? 0.0f : f.floatValue());
                 InputValueDialog inputValueDialog = new InputValueDialog();
@@ -107,8 +107,8 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 bundle.putString("VALUE_KEY", value);
                 // signed and decimal number flags
                 bundle.putInt("INPUT_TYPE_KEY", 12288);
-                inputValueDialog.u0(bundle);
-                inputValueDialog.D0(settingsFragment6.y(), "InputValueDialog");
+                inputValueDialog.setArguments(bundle);
+                inputValueDialog.show(settingsFragment6.getChildFragmentManager(), "InputValueDialog");
                 return;
         }
     }

@@ -34,7 +34,7 @@ public final class SettingsToggleClickListener implements View.OnClickListener {
                 return;
             default:
                 SettingsFragment settingsFragment2 = this.fragment;
-                Boolean autoStartGnssLiveData = (Boolean) settingsFragment2.getSettingsViewModel().settingsPreferences.getAutoStartGnssWithApp().getValue();
+                Boolean autoStartGnssLiveData = (Boolean) settingsFragment2.getSettingsViewModel().settingsManager.getAutoLaunchEsriLive().getValue();
                 MapApp mapApp = (MapApp) settingsFragment2.getSettingsViewModel().getMapApp().getValue();
                 // Here an unset value counts as true: null gives false, so the first click turns
                 // it off. Without a chosen map app, FIELD_MAPS is passed.

@@ -23,13 +23,16 @@ import kotlinx.coroutines.launch
  * receiver.
  */
 class SettingsViewModel(val readingService: ReadingController,
+                        @JvmField
                         val settingsManager: location.SettingsViewModel,
                         val dataMessageCache: DataMessagesCache,
                         val receiverCommandManager: ReadingForwarder,
+                        @JvmField
                         val locationRepository: AppStatusSource,
                         val phoneSettingsRepository: StoreLauncher,
                         val zalbeLorManager: ZalbeLorSettings,
                         val altitudeManager: GeoidSettings,
+                        @JvmField
                         val featureManager: RemoteConfigSource) : ViewModel() {
 
     val altitudeLiveData         = altitudeManager.selectedModelData
@@ -37,6 +40,10 @@ class SettingsViewModel(val readingService: ReadingController,
     val unitsLiveData            = settingsManager.displayFormatView
 
     val settingsFlow             = settingsManager.settingsEventView
+
+    /** The chosen app language. */
+    @JvmField
+    val language: MutableLiveData<LanguageOption> = settingsManager.displayFormatView
 
     /**
      * Stays null until getAutoStartGnss is first called.
@@ -60,6 +67,10 @@ class SettingsViewModel(val readingService: ReadingController,
     }
 
     val coordinateTypeLiveData
+        get() = settingsManager.getEsriAppTypeLive()
+
+    /** The chosen Esri app, the same live value as [coordinateTypeLiveData]. */
+    val mapApp
         get() = settingsManager.getEsriAppTypeLive()
 
     var launchPrompt: SingleLiveEvent<Boolean> = SingleLiveEvent()
@@ -135,7 +146,7 @@ class SettingsViewModel(val readingService: ReadingController,
      */
     fun setCoordinateType(type: MapApp) {
         ServiceRegistry.getPreferences(settingsManager.settingsPreferences.context).edit().apply {
-            putString("coordinate_type", type.name)
+            putString("esri_app_type", type.name)
         }.apply()
 
         settingsManager.getEsriAppTypeLive().value = type

@@ -79,6 +79,7 @@ import app.ui.zalbelor.ShiftResultHandler;
 import clipboard.subscription.AtlasSubscriptionViewModel;
 import clipboard.subscription.ClipboardHelper;
 import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 
@@ -260,7 +261,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         List copy;
         // A missing profiles object or a null list counts as having no profiles.
         if (profiles != null && (profileList = profiles.getProfiles()) != null) {
-          copy = fb.n_2.c0(profileList);
+          copy = CollectionsKt.toList(profileList);
         } else {
           copy = EmptyList.INSTANCE;
         }
@@ -283,7 +284,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         String title = (String) fragment.altitudeReferenceLabel$delegate.getValue();
         // Labels follow the order of values(), so the index from indexOf lines up with the list; a
         // current type that is null or not found gives -1.
-        SelectItemDialog.Companion.show(dialog, fragment, 3, title, labels,
+        SelectItemDialog.SelectItemDialogLauncher.show(dialog, fragment, 3, title, labels,
             ArraysKt.indexOf(AltitudeReferenceType.values(),
                 fragment.getViewModel().settingsRepository.altitudeReferenceType.getValue()));
         dialog.onItemSelected = new AltitudeTypeSelectionHandler(fragment);
@@ -319,7 +320,7 @@ public final class ClickDispatcher implements View.OnClickListener {
       case 20: {
         ZalbeLorComputeFragment fragment = (ZalbeLorComputeFragment) target;
         // isComputing is cleared before the result observer is attached.
-        fragment.getViewModel().repository.isComputing.k(Boolean.FALSE);
+        fragment.getViewModel().repository.isComputing.setValue(Boolean.FALSE);
         ComputeShiftUnit unit = (ComputeShiftUnit) fragment.getViewModel().computeShiftUnit.getValue();
         int unitCase = -1;
         if (unit != null) {
@@ -339,7 +340,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             // Every click registers another observer on computedShift. LiveData removes them only
             // when the view lifecycle is destroyed, so repeated clicks leave several observers
             // running at once.
-            computedShift.observe(owner, new ForwardingObserver(17, callback));
+            computedShift.observe(owner, new LiveDataObserverAdapter(17, callback));
           }
         } else {
           BaseBinding currentBinding = fragment.currentBinding;
@@ -356,7 +357,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         CoordinateType type = CoordinateType.dd_mm_ss_sss;
         // The selection is shown in the UI first and then stored in the view model.
         fragment.selectCoordinateType(type);
-        ((CoordinateViewModel) fragment.viewModel$delegate.getValue()).setCoordinateType(type);
+        fragment.getViewModel().setCoordinateType(type);
         break;
       }
       case 22: {
@@ -392,9 +393,9 @@ public final class ClickDispatcher implements View.OnClickListener {
       case 23: {
         UnitOfMeasurementFragment fragment = (UnitOfMeasurementFragment) target;
         UnitType type = UnitType.METRIC;
-        fragment.selectUnitType(type);
-        UnitSettingsViewModel viewModel = (UnitSettingsViewModel) fragment.viewModel$delegate.getValue();
-        viewModel.unitType.j(type);
+        fragment.setUnitType(type);
+        UnitSettingsViewModel viewModel = fragment.getViewModel();
+        viewModel.setCurrentUnitType(type);
         break;
       }
       case 24: {
@@ -402,18 +403,9 @@ public final class ClickDispatcher implements View.OnClickListener {
         // A null map makes the click a no-op.
         if (map != null) {
           CameraUpdate update;
-          try {
-            ICameraUpdateFactoryDelegate delegate = CameraUpdateFactory.a;
-            // Throws if the maps camera factory has not been initialized yet.
-            Preconditions.i(delegate, "CameraUpdateFactory is not initialized");
-            IObjectWrapper wrapper = delegate.p1();
-            update = new CameraUpdate(wrapper);
-          } catch (RemoteException e) {
-            // onClick cannot throw checked exceptions, so the RemoteException is rethrown wrapped
-            // in the unchecked RuntimeRemoteException.
-            throw new RuntimeRemoteException(e);
-          }
-          map.a(update);
+          // Throws if the maps camera factory has not been initialized yet.
+          update = CameraUpdateFactory.zoomOut();
+          map.animateCamera(update);
         }
         break;
       }

@@ -281,6 +281,7 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
 
     companion object {
         const val DEFAULT_FLAGS = 0
+        @JvmStatic
         fun showSnackbar(activity: MainActivity, text : String, length : Int) {
 
             val snackbar = Snackbar.make(activity.binding.container, text, length)

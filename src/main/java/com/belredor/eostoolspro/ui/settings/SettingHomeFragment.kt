@@ -122,6 +122,10 @@ class SettingHomeFragment : Fragment() {
     fun getCorrectionValue(type: CorrectionType, correction: Correction): Double =
         correction.value.toDouble()
 
+    /** Rows without an action of their own do nothing. */
+    fun handleDefaultClick() {
+    }
+
     /**
      * Leaves the app's main screen and starts the connection wizard.
      */

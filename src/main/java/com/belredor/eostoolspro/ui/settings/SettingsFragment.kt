@@ -37,9 +37,9 @@ import app.settings.actions.LanguageDescriptionBinder
 import app.settings.actions.PositionInfoBinder
 import app.settings.actions.RawDataTcpServerBinder
 import app.settings.actions.ReplaceDeviceLocationSwitchUpdater
-import app.settings.actions.SettingsClickListener
+import app.settings.actions.SettingsItemClickListener as SettingsClickListener
 import app.settings.actions.SettingsDialogClickListener
-import app.settings.actions.SettingsItemClickListener
+import app.settings.actions.SettingsClickListener as SettingsItemClickListener
 import preferences.SettingsResultCallback
 import app.settings.actions.SettingsToggleClickListener
 import app.settings.actions.SettingsViewModel
@@ -56,15 +56,15 @@ class SettingsFragment : Fragment(), InputValueDialog.InputValueCallback, Select
 
     private val cachedViews: MutableMap<Int, View> = linkedMapOf()
 
-    private val settingsViewModel by viewModel<SettingsViewModel>()
-    private val unitViewModel by viewModel<UnitSettingsViewModel>()
-    private val gnssViewModel by viewModel<TcpServersViewModel>()
-    private val coordinateViewModel by viewModel<CoordinateViewModel>()
+    val settingsViewModel by viewModel<SettingsViewModel>()
+    val unitViewModel by viewModel<UnitSettingsViewModel>()
+    val gnssViewModel by viewModel<TcpServersViewModel>()
+    val coordinateViewModel by viewModel<CoordinateViewModel>()
 
     /**
      * Activity result launcher, registered while the fragment is constructed.
      */
-    private val activityResultLauncher: ActivityResultLauncher<Intent> =
+    val activityResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsResultCallback(0))
 
     override fun onCreateView(
@@ -115,12 +115,12 @@ class SettingsFragment : Fragment(), InputValueDialog.InputValueCallback, Select
      */
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) = when (isInPictureInPictureMode) {
         true -> {
-            val toolbar = (activity as MainActivity).getToolbarView()
+            val toolbar = (activity as MainActivity).getToolbar()
             (getCachedView(R.id.contentScroll) as ScrollView).visibility = View.GONE
             toolbar.visibility = View.GONE
         }
         else -> {
-            val toolbar = (activity as MainActivity).getToolbarView()
+            val toolbar = (activity as MainActivity).getToolbar()
             (getCachedView(R.id.contentScroll) as ScrollView).visibility = View.VISIBLE
             toolbar.visibility = View.VISIBLE
         }
@@ -136,11 +136,11 @@ class SettingsFragment : Fragment(), InputValueDialog.InputValueCallback, Select
         view.findViewById<TextView>(R.id.eosUrl).setOnClickListener(SettingsItemClickListener(view, this))
         // Every observer below is tied to viewLifecycleOwner, so it detaches when the view is
         // destroyed, even if the fragment stays alive.
-        settingsViewModel.readingService.deviceName.observe(
+        settingsViewModel.readingService.stateLiveData.observe(
             viewLifecycleOwner,
             BtDeviceNameBinder(view)
         )
-        settingsViewModel.dataMessageCache.positionInfo().observe(
+        settingsViewModel.dataMessageCache.positionData().observe(
             viewLifecycleOwner,
             PositionInfoBinder(view)
         )
@@ -151,14 +151,14 @@ class SettingsFragment : Fragment(), InputValueDialog.InputValueCallback, Select
             .setOnClickListener(SettingsDialogClickListener(this, 1))
         view.findViewById<TextView>(R.id.openAltitudeAction)
             .setOnClickListener(SettingsClickListener(this, 1))
-        settingsViewModel.autoStartLiveData.observe(
+        settingsViewModel.getAutoStartGnss().observe(
             viewLifecycleOwner,
             AutoStartSwitchViewBinder(view)
         )
         view.findViewById<LinearLayout>(R.id.autoStartGnssAction)
             .setOnClickListener(SettingsToggleClickListener(this, 0))
 
-        settingsViewModel.settingsManager.replaceDeviceLocation.observe(
+        settingsViewModel.settingsManager.mockLocationView.observe(
             viewLifecycleOwner,
             ReplaceDeviceLocationSwitchUpdater(view)
         )
@@ -172,7 +172,7 @@ class SettingsFragment : Fragment(), InputValueDialog.InputValueCallback, Select
         )
         view.findViewById<LinearLayout>(R.id.unitsAction)
             .setOnClickListener(SettingsDialogClickListener(this, 4))
-        settingsViewModel.settingsManager.antennaHeight.observe(
+        settingsViewModel.settingsManager.antennaHeightView.observe(
             viewLifecycleOwner,
             AntennaHeightViewBinder(view)
         )
@@ -232,7 +232,7 @@ class SettingsFragment : Fragment(), InputValueDialog.InputValueCallback, Select
         view.findViewById<LinearLayout>(R.id.esriAppAction)
             .setOnClickListener(SettingsClickListener(this, 0))
 
-        settingsViewModel.settingsManager.autoLaunchLiveData().observe(
+        settingsViewModel.settingsManager.getAutoLaunchEsriLive().observe(
             viewLifecycleOwner,
             AutoLaunchSwitchViewBinder(view)
         )

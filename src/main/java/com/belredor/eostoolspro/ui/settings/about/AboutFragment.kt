@@ -15,6 +15,10 @@ import com.belredor.eostoolspro.R
 import app.gallenor.LinkClickListener
 
 class AboutFragment : BaseFragment<AboutBinding>() {
+    companion object {
+        const val DEFAULT_INT = 0
+    }
+
 
     var slidingOpen: Boolean? = null
 

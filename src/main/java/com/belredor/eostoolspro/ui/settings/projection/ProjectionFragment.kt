@@ -24,13 +24,16 @@ class ProjectionFragment : BaseFragment<ProjectionFragmentBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.projectionFragmentContainerDDddddddddAction.setOnClickListener(ProjectionClickListener(this, 0))
-        binding.projectionFragmentContainerDDMMSSsssAction.setOnClickListener(ClickActionListener(21, this))
+        binding.projectionFragmentContainerDDMMSSsssAction.setOnClickListener(ClickDispatcher(21, this))
         binding.projectionFragmentContainerUTMAction.setOnClickListener(ProjectionClickListener(this, 1))
-        binding.projectionFragmentContainerDDMMmmmmmmAction.setOnClickListener(ClickDispatcher(25, this))
+        binding.projectionFragmentContainerDDMMmmmmmmAction.setOnClickListener(ClickActionListener(25, this))
         // Observing with viewLifecycleOwner stops updates once the fragment's view is destroyed,
         // so the observer never outlives the binding.
         viewModel.settingsManager.getCoordinateTypeLive().observe(viewLifecycleOwner,LiveDataObserverAdapter(10,ProjectionObserver(this)))
     }
+
+    /** Shows [type] as the chosen coordinate format. */
+    fun selectCoordinateType(type: CoordinateType) = updateCoordinateType(type)
 
     /**
      * Types not listed here leave every check mark as it was.

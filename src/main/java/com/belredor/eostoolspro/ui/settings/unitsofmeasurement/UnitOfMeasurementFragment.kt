@@ -12,7 +12,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.settings.units.UnitSettingsViewModel
 
 class UnitOfMeasurementFragment : BaseFragment<ViewBinding>() {
-    private val viewModel: UnitSettingsViewModel by viewModel()
+    val viewModel: UnitSettingsViewModel by viewModel()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         return FragmentUnitOfMeasurementBinding.inflate(

@@ -1,0 +1,6 @@
+package callbacks;
+
+/** Receives each value a LiveData observer is given. */
+public interface ValueCallback {
+    void onChanged(Object value);
+}
