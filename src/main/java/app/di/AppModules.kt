@@ -30,6 +30,10 @@ object AppModules {
         viewModel(definition = tabSelectionViewModelDefinition)
         viewModel(definition = statusViewModelDefinition)
         viewModel(definition = terminalViewModelDefinition)
+        // settings
+        viewModel(definition = settingsViewModelDefinition)
+        viewModel(definition = coordinateViewModelDefinition)
+        viewModel(definition = unitSettingsViewModelDefinition)
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)
