@@ -33,6 +33,7 @@ class AntennaHeightDialog : DialogFragment() {
   var onValueSelected: ((String) -> Unit)? = null
 
   /** Run by the dialog's go-to-settings action, when one is set. */
+  @JvmField
   var gotoSettings: ((View) -> Unit)? = null
 
   override fun onCreateDialog(

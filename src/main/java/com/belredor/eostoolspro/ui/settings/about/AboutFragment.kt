@@ -15,10 +15,6 @@ import com.belredor.eostoolspro.R
 import app.gallenor.LinkClickListener
 
 class AboutFragment : BaseFragment<AboutBinding>() {
-    companion object {
-        const val DEFAULT_INT = 0
-    }
-
 
     var slidingOpen: Boolean? = null
 
