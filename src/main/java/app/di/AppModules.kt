@@ -18,6 +18,7 @@ import app.location2.EosLocationProcessor
 import app.nmea.GeoInfoParser
 import app.featureflags.RemoteConfigSource
 import app.rating.AppStatusSource
+import app.rating.StoreLauncher
 import app.rawdata.RawDataManager
 import app.reading.ReadingForwarder
 import app.receiver.ReceiverInfoViewModel
@@ -64,7 +65,7 @@ object AppModules {
         single(definition = networkConnectorDefinition)
         single(definition = networkRepositoryDefinition)
         single(definition = permissionProviderDefinition)
-        single(definition = playStoreLauncherDefinition)
+        single(definition = playStoreLauncherDefinition) bind StoreLauncher::class
         single(definition = requestStateDefinition)
         single(definition = tcpServerSettingsStoreDefinition) bind TcpServerSettingsRepository::class
         single(definition = zalbeLorSettingsDefinition)
@@ -115,6 +116,8 @@ object AppModules {
         viewModel(definition = zalbeLorViewModelDefinition)
         // status
         viewModelOf(::DataMessageCacheViewModel)
+        // settings
+        viewModel(definition = settingsViewModelDefinition)
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)
