@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatButton;
+import android.widget.Button;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -29,9 +29,9 @@ public final class LaserOffsetConnectToDeviceBinding implements ViewBinding {
   public final RecyclerView bluetoothItemsList;
 
   @NonNull
-  public final AppCompatButton searchDeviceAction;
+  public final Button searchDeviceAction;
 
-  public LaserOffsetConnectToDeviceBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backDoorModeImage, @NonNull RecyclerView bluetoothItemsList, @NonNull AppCompatButton searchDeviceAction) {
+  public LaserOffsetConnectToDeviceBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backDoorModeImage, @NonNull RecyclerView bluetoothItemsList, @NonNull Button searchDeviceAction) {
     this.rootView = rootView;
     this.backDoorModeImage = backDoorModeImage;
     this.bluetoothItemsList = bluetoothItemsList;
@@ -76,7 +76,7 @@ public final class LaserOffsetConnectToDeviceBinding implements ViewBinding {
       }
 
       id = R.id.searchDeviceAction;
-      AppCompatButton searchDeviceAction = ViewBindings.findChildViewById(rootView, id);
+      Button searchDeviceAction = ViewBindings.findChildViewById(rootView, id);
       if (searchDeviceAction == null) {
         break missingId;
       }

@@ -18,6 +18,11 @@ class LaserOffsetViewModel internal constructor(
      * Launched in viewModelScope, so it returns at once and the work stops when that scope is
      * cancelled.
      */
+    val deviceTraversalData get() = laserTraversalSettingsManager
+    val laserConnection get() = truPulseDeviceConnection
+
+    suspend fun clearTruPulseDataJob() = dataMessagesCache.emitTruPulseData()
+
     fun clearTruPulseData() {
         viewModelScope.launch {
             dataMessagesCache.emitTruPulseData()

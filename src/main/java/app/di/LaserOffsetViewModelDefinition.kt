@@ -2,7 +2,7 @@ package app.di
 
 import app.data.DataMessagesCache
 import app.zalbelor.ZalbeLorSettings
-import app.helpers.MessageHelper
+import app.helpers.PlatformUtil
 import app.offset.settings.BelviNoStore
 import laser.offset.LaserOffsetViewModel
 import org.koin.core.parameter.ParametersHolder
@@ -15,7 +15,7 @@ val laserOffsetViewModelDefinition: Scope.(ParametersHolder) -> LaserOffsetViewM
         get<ZalbeLorSettings>(),
         get(),
         get(),
-        get<MessageHelper>(),
+        get<PlatformUtil>(),
         get<BelviNoStore>(),
         get(),
     )

@@ -101,6 +101,11 @@ class DeviceListAdapter(private val onDeviceSelected: (Device) -> Unit) :
         notifyDataSetChanged()
     }
 
+    fun clearDevices() {
+        devices.clear()
+        notifyDataSetChanged()
+    }
+
     fun addDevice(device: Device) {
         // Devices already present by equals are ignored, so duplicates never add rows.
         if (devices.contains(device)) {

@@ -6,6 +6,9 @@ data class BSPoint(
     val ellipsoidHeight: Double,
     val observedAzimuth: Double
 ) {
+    /** The height the offset screens pass in. */
+    val orthometricHeight get() = ellipsoidHeight
+
     /**
      * Overridden only to print ellipsoidHeight under the shorter label elpsdHt.
      */

@@ -6,4 +6,7 @@ package geo.model
 class PointBsPair (
     val point: SurveyPoint,
     val bsPoint: BSPoint
-)
+) {
+    operator fun component1() = point
+    operator fun component2() = bsPoint
+}

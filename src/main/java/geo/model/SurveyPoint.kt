@@ -11,6 +11,9 @@ data class SurveyPoint(
     @JvmField val slopeAngle: Double,
     @JvmField val observedAzimuth: Double
 ) {
+    /** The height the offset screens pass in. */
+    val orthometricHeight get() = ellipsoidHeight
+
     override fun toString(): String {
         return "Point(latitude=$latitude, longitude=$longitude, elpsdHt=$ellipsoidHeight, " +
                 "slopeDistance=$slopeDistance, slopeAngle=$slopeAngle, observedAzimuth=$observedAzimuth)"

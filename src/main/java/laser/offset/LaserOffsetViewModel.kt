@@ -1,6 +1,7 @@
 package laser.offset
 
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.asLiveData
 import app.data.DataMessagesCache
 import com.belredor.eostoolspro.data.repository.offset.Correction
 import com.belredor.model.offset.Coordinate
@@ -8,7 +9,7 @@ import com.belredor.model.settings.UnitType
 import device.connection.TruPulseConnection
 import app.zalbelor.ZalbeLorSettings
 import app.perflog.MiscUtils
-import helpers.PlatformUtil
+import app.helpers.PlatformUtil
 import app.offset.laser.FireAtTargetLaserOffsetViewModelBase
 import app.offset.laser3.LaserOffsetController
 import app.offset.laser3.SessionHolder
@@ -23,11 +24,11 @@ public class LaserOffsetViewModel(
     truPulseDeviceConnection: TruPulseConnection,
     public val dataMessagesCache: DataMessagesCache,
     zalbeLorManager: ZalbeLorSettings,
-    private val offsetRepository: LaserOffsetController,
+    offsetRepository: LaserOffsetController,
     private val offsetDataRepository: StandardOffset,
     private val platformUtil: PlatformUtil,
     private val laserBelviNoManager: LaserBelviNoManager,
-    private val laserTraversalSettingsManager: RbOffsetRepository,
+    laserTraversalSettingsManager: RbOffsetRepository,
 ) : FireAtTargetLaserOffsetViewModelBase(truPulseDeviceConnection,
                                          readingService,
                                          dataMessagesCache,
@@ -36,20 +37,20 @@ public class LaserOffsetViewModel(
                                          laserBelviNoManager,
                                          laserTraversalSettingsManager) {
 
-    private val coordinateLiveData: MediatorLiveData<Coordinate?> = MediatorLiveData<Coordinate?>()
+    private val targetLiveData: MediatorLiveData<Coordinate?> = MediatorLiveData<Coordinate?>()
     /**
      * A null stored unit type falls back to METRIC.
      */
     override fun getUnitType(): UnitType =
-        (laserBelviNoManager.unitType.d() as UnitType?) ?: UnitType.METRIC
+        (laserBelviNoManager.unitType.value as UnitType?) ?: UnitType.METRIC
 
-    override fun getLiveData(): MediatorLiveData<Coordinate?> = coordinateLiveData
+    override val liveData: MediatorLiveData<Coordinate?> get() = targetLiveData
 
     /**
      * Replaces the session with a copy carrying the new correction and publishes it.
      * computeTargetCoordinate reads the correction from this session.
      */
-    public override fun setCorrection(correction: Correction?) {
+    public override suspend fun saveCorrection(correction: Correction?) {
         val offsetData = offsetDataRepository.session.data
         val newOffsetData = offsetData.copy(correction = correction)
 
@@ -57,11 +58,16 @@ public class LaserOffsetViewModel(
         offsetDataRepository.sessionFlow.value = offsetDataRepository.session
     }
 
+    private val sourceLiveData get() = offsetDataRepository.sessionFlow.asLiveData()
+
+    private fun calculateAzimuth(coordinate: Coordinate, correction: Correction) =
+        calculateTrueNorthAzimuth(coordinate, correction)
+
     init {
         // On every sourceLiveData emission the target is recomputed from the current session. The
         // value passed on can be null.
-        coordinateLiveData.addSource(sourceLiveData) {
-            coordinateLiveData.k(computeTargetCoordinate())
+        targetLiveData.addSource(sourceLiveData) {
+            targetLiveData.value = computeTargetCoordinate()
         }
     }
 

@@ -21,7 +21,7 @@ class FireAtTargetMetricFormatter(
 
         // Slope distance is held in meters, and imperial converts it to feet first. Other unit
         // types leave the previous text in place.
-        when(viewModel.unitType) {
+        when(viewModel.getUnitType()) {
             UnitType.METRIC -> binding.slopeDistanceValue.text = context.getString(R.string.short_metric_unit_type_format).format(GnssFormatUtils.formatFixed(it.slopeDistance, 2))
             UnitType.IMPERIAL -> binding.slopeDistanceValue.text = context.getString(R.string.short_feet_unit_type_format).format(GnssFormatUtils.formatFixed(GnssFormatUtils.metersToFeet(it.slopeDistance), 2))
             else -> {}

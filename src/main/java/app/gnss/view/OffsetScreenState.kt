@@ -6,6 +6,6 @@ import com.belredor.model.settings.UnitType
  * Exposes the unit choice and observable data that an offset screen reads.
  */
 interface OffsetScreenState {
-    val unitType: UnitType
+    fun getUnitType(): UnitType
     val liveData: androidx.lifecycle.MutableLiveData<*>
 }

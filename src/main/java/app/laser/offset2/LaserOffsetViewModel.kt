@@ -21,11 +21,11 @@ class LaserOffsetViewModel(
     truPulseDeviceConnection: TruPulseConnection,
     private val dataMessagesCache: DataMessagesCache,
     zalbeLorManager: ZalbeLorSettings,
-    private val offsetRepository: LaserOffsetController,
+    offsetRepository: LaserOffsetController,
     private val offsetDataRepository: RangeBacksightOffset,
     private val platformUtil: PlatformUtil,
     private val laserBelviNoManager: LaserBelviNoManager,
-    private val laserTraversalSettingsManager: RbOffsetRepository,
+    laserTraversalSettingsManager: RbOffsetRepository,
 ) : FireAtTargetLaserOffsetViewModelBase(
     truPulseDeviceConnection,
     readingService,
@@ -51,8 +51,8 @@ class LaserOffsetViewModel(
     /**
      * Falls back to METRIC when the setting is unset or does not hold a UnitType.
      */
-    override val unitType: UnitType
-        get() = (laserBelviNoManager.unitTypeLiveData.value as? UnitType) ?: UnitType.METRIC
+    override fun getUnitType(): UnitType
+        = (laserBelviNoManager.unitTypeLiveData.value as? UnitType) ?: UnitType.METRIC
 
     override val liveData: MediatorLiveData<Coordinate>
         get() = coordinates

@@ -9,7 +9,7 @@ internal fun FireAtTargetLaserOffsetViewModel.clearOffsetCorrectionData() {
 
     // This throws ClassCastException unless the current session holds RangeBacksight data.
     val prevSessionData = sessionHolder.session.data as LaserOffsetMeasurementData.RangeBacksight
-    val newSessionData = prevSessionData.copy(offsetCorrection = null, correctedCoordinate = null)
+    val newSessionData = prevSessionData.copy(correction = null)
 
     val newSession = SessionHolder.Session(newSessionData)
 

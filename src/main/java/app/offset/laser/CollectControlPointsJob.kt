@@ -30,7 +30,7 @@ suspend fun ControlPointLaserOffsetViewModel.collectControlPoints(
             .map {
                 val loc = messagesCache.model
                 // For example, altitude 100.0 plus a geoid height of 30.0 gives 130.0.
-                val altitude = loc.gpsPosition.getAltitude() + loc.gpsPosition.heightOfGeoidAboveEllipsoid
+                val altitude = (loc.gpsPosition.altitude + loc.gpsPosition.heightOfGeoidAboveEllipsoid).toDouble()
                 Coordinate(loc.latitude, loc.longitude, altitude)
             }
             .take(seconds)

@@ -67,7 +67,7 @@ abstract class ControlPointLaserOffsetViewModel(
     override fun isOffsetInUse(): Boolean
         = zalbeLorManager.useOffsets
 
-    private val controlPointFlow = MutableStateFlow<Coordinate?>(controlPoint)
+    val controlPointFlow = MutableStateFlow<Coordinate?>(controlPoint)
     val controlPointLiveData = controlPointFlow.asLiveData()
 
     override fun getHrms() = hrms

@@ -3,6 +3,6 @@ package app.offset.laser
 /**
  * Clears the control point, so controlPointFlow holds null.
  */
-fun stopAveragingCounterCoroutine(viewModel: GetControlPointLaserOffsetViewModel) {
-    viewModel.controlPointFlow.setValue(null)
+fun stopAveragingCounterCoroutine(viewModel: ControlPointLaserOffsetViewModel) {
+    viewModel.controlPointFlow.value = null
 }

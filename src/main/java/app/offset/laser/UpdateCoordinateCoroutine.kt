@@ -4,9 +4,9 @@ import com.belredor.eostoolspro.parser.Position
 import com.belredor.model.offset.Coordinate
 import com.google.gson.Gson
 
-suspend fun updateCoordinateCoroutine(viewModel: GetControlPointLaserOffsetViewModel, coordinate: Coordinate) {
+suspend fun updateCoordinateCoroutine(viewModel: ControlPointLaserOffsetViewModel, coordinate: Coordinate) {
     viewModel.saveControlPoint(coordinate)
-    val position = viewModel.messagesCache.getPosition()
+    val position = viewModel.messagesCache.positionData().value
     // Round-trip through JSON to work on a detached copy of the position
     val posJsonString = Gson().toJson(position)
     // A failed parse is logged and skipped; the coordinate is still saved and published.
@@ -17,5 +17,5 @@ suspend fun updateCoordinateCoroutine(viewModel: GetControlPointLaserOffsetViewM
         null
     }
     positionExtractor?.let { viewModel.processPosition(it) }
-    viewModel.controlPointFlow.setValue(coordinate)
+    viewModel.controlPointFlow.value = coordinate
 }

@@ -11,7 +11,7 @@ import app.location.LocationValues
 import app.offset.laser3.LaserOffsetController
 import app.offset.laser3.RangeRangeIntersectOffset
 import app.offset.rb.RbOffsetRepository
-import app.permission.PermissionProvider
+import app.permissions.PermissionProvider
 import app.service.ReadingController
 import app.offset.settings.LaserBelviNoManager
 import app.event.Event
@@ -153,7 +153,7 @@ class LaserOffsetViewModel(
     }
 
     override fun getLabel(): String {
-        return truPulseDeviceConnection.getConnectedDeviceId() ?: ""
+        return truPulseDeviceConnection.connectedDeviceId ?: ""
     }
 
     /**

@@ -37,7 +37,7 @@ class RangeBacksightOffset(
                 point = SurveyPoint(
                     latitude = controlCoordinate.latitude,
                     longitude = controlCoordinate.longitude,
-                    orthometricHeight = controlCoordinate.altitude,
+                    ellipsoidHeight = controlCoordinate.altitude,
                     slopeDistance = controlCorrection.slopeDistance,
                     slopeAngle = controlCorrection.inclination,
                     observedAzimuth = controlCorrection.azimuth,
@@ -45,7 +45,7 @@ class RangeBacksightOffset(
                 bsPoint = BSPoint(
                     latitude = bsCoordinate.latitude,
                     longitude = bsCoordinate.longitude,
-                    orthometricHeight = bsCoordinate.altitude,
+                    ellipsoidHeight = bsCoordinate.altitude,
                     observedAzimuth = bsCorrection.azimuth
                 )
             )
@@ -59,7 +59,7 @@ class RangeBacksightOffset(
      * counts as all zeros.
      */
     fun computeTargetPoint(): Coordinate? {
-        with(session) {
+        with(session.data) {
             val controlCoordinate = controlPoint ?: return null
             // A missing control correction gives zero slope distance, so the offset added to the
             // control point is zero.
@@ -406,7 +406,7 @@ class RangeBacksightOffset(
      * when either point is missing.
      */
     fun computeAngles(compensated: Boolean): Pair<Double?, Double?> {
-        with(session) {
+        with(session.data) {
             val controlCoordinate = controlPoint ?: return Pair(null, null)
             // Without compensation the control correction is zero, so the target azimuth is just
             // the normalized orientation correction. The backsight correction is applied either

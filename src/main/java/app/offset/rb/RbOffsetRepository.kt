@@ -63,6 +63,14 @@ class RbOffsetRepository(
         sessionHolder.sessionFlow.value = session
     }
 
+    fun clearReadings() = clearMeasurements()
+    fun clearTraversal() = reset()
+    fun clearPoints() = reset()
+
+    /** Forgets that the session was completed. */
+    fun clearDevices() { completed.value = false }
+    fun clearResults() = clearDevices()
+
     fun reset() {
         firstPointMeasured.value = false
         secondPointMeasured.value = false

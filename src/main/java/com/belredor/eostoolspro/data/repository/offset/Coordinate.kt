@@ -1,7 +1,7 @@
 package com.belredor.eostoolspro.data.repository.offset
 
 import androidx.annotation.Keep
-import m1.PositionSample
+import com.belredor.eostoolspro.parser.Position
 
 @Keep
 data class Coordinate(
@@ -13,6 +13,6 @@ data class Coordinate(
         /**
          * Latitude and longitude pass through unchanged; altitude is unwrapped with value().
          */
-        fun fromPosition(position: PositionSample): Coordinate = Coordinate(position.latitude, position.longitude, position.altitude.value())
+        fun fromPosition(position: Position): Coordinate = Coordinate(position.latitude, position.longitude, position.altitude.toDouble())
     }
 }

@@ -93,7 +93,7 @@ class LaserLoadingFragment :Fragment (R.layout.fragment_loading_app){
             if ((act.checkBTPermissionsx())) {
                 // Refreshes paired Arrow devices 300 ms after each resume, on the main thread,
                 // only while permissions are held.
-                Handler(Looper.getMainLooper()).postDelayed({ viewModel.updatePairedDevices(DeviceType.Arrow) }, 300)
+                Handler(Looper.getMainLooper()).postDelayed({ viewModel.updatePairedDevices(DeviceType.TruPulse) }, 300)
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.belredor.eostoolspro.ui.offset.connection
 
 import android.os.Bundle
@@ -23,14 +25,14 @@ import com.belredor.model.connection.DeviceType
 import databinding.LaserOffsetConnectToDeviceBinding
 import app.gallenor.DeviceListAdapter
 import app.gallenor.DevicesViewModel
-import preferences.defaultPreferences
-import scopes.getScope
+import app.core.ServiceRegistry.getPreferences as defaultPreferences
+import org.koin.android.ext.android.getKoinScope
 import ntrip.ConnectionState
-import utils.findChildViewById
-import utils.findNavControllerForFragment
-import utils.navigate
+import app.helpers.AppUtils.Companion.findChildViewById
+import app.helpers.AppHelpers.Companion.findNavControllerForFragment
+import app.helpers.AppUtils.Companion.navigate
 import utils.showMessage
-import viewmodels.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
 
 class LaserOffsetConnectToDeviceFragment : BaseFragment<ViewBinding>() {
 
@@ -39,8 +41,8 @@ class LaserOffsetConnectToDeviceFragment : BaseFragment<ViewBinding>() {
         val ownerProducer: () -> ViewModelStoreOwner = { this }
         val viewModelStore = ownerProducer().viewModelStore
         val extras = defaultViewModelCreationExtras
-        val scope = getScope(this)
-        resolveViewModel(DevicesViewModel::class, viewModelStore, extras, scope)
+        val scope = getKoinScope()
+        resolveViewModel(DevicesViewModel::class, viewModelStore, extras = extras, scope = scope)
     }
 
     override fun onStart() {
@@ -115,7 +117,7 @@ class LaserOffsetConnectToDeviceFragment : BaseFragment<ViewBinding>() {
 
                 if (state is ConnectionState.OffsetMeasurementValue) {
 
-                    val address = state.value
+                    val address = state.deviceId
 
                     // The state value is parsed as device JSON. A null result clears the
                     // remembered device instead of storing it.

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.belredor.eostoolspro.ui.offset.connection
 
 import android.os.Bundle
@@ -18,10 +20,10 @@ import com.belredor.eostoolspro.R
 import com.belredor.model.connection.DeviceType
 import databinding.LaserOffsetNoDeviceBinding
 import app.gallenor.DevicesViewModel
-import scopes.getScope
-import utils.findChildViewById
-import utils.navigate
-import viewmodels.resolveViewModel
+import org.koin.android.ext.android.getKoinScope
+import app.helpers.AppUtils.Companion.findChildViewById
+import app.helpers.AppUtils.Companion.navigate
+import org.koin.viewmodel.resolveViewModel
 
 /**
  * This fragment should be shown if there are no any devices to connect. User have to check arrow paired devices again.
@@ -33,8 +35,8 @@ class LaserOffsetNoDeviceFragment : BaseFragment<ViewBinding>() {
         val ownerProducer: () -> ViewModelStoreOwner = { this }
         val viewModelStore = ownerProducer().viewModelStore
         val extras = defaultViewModelCreationExtras
-        val scope = getScope(this)
-        resolveViewModel(DevicesViewModel::class, viewModelStore, extras, scope)
+        val scope = getKoinScope()
+        resolveViewModel(DevicesViewModel::class, viewModelStore, extras = extras, scope = scope)
     }
 
     override fun onStart() {

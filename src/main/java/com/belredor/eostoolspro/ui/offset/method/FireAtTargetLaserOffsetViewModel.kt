@@ -24,11 +24,20 @@ import app.gnss.view.LocationViewModel2
 import app.gnss.view.OffsetTarget
 import app.offset.rb.RbOffsetRepository
 import device.connection.TruPulseConnection
+import app.offset.laser.CorrectionListener
+import app.offset.laser.collectTruPulseData
+import lasercorrection.CorrectionCalculator
 
 abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPulseConnection, readingService: ReadingController, private val dataMessagesCache: DataMessagesCache, val offsetRepository: LaserOffsetController, private val zalbeLorManager: ZalbeLorSettings, private val laserBelviNoManager: LaserBelviNoManager, val laserTraversalSettingsManager: RbOffsetRepository) : ToolbarViewModel(readingService, truPulseDeviceConnection, dataMessagesCache), LocationViewModel2, OffsetTarget {
-    private val toneGenerator by lazy { ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME) }
+    internal val toneGenerator = lazy { ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME) }
+
+    /** True while the screen showing this view model is resumed; shots are taken only then. */
+    var isResumed = false
+
+    internal val correctionCalculator = CorrectionCalculator(CorrectionListener(this))
 
     protected val traversalStatus = laserTraversalSettingsManager.traversalStatus
+    val traversalLengthLiveData = laserTraversalSettingsManager.traversalLengthMVLiveData
 
     @Keep
     sealed class ScreenState {
@@ -81,6 +90,7 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
 
     private val expandedEvent: LiveData<Event<Boolean>> = offsetRepository.settingsLiveData
 
+    @set:JvmName("setDetailsExpandedValue")
     var detailsExpanded = false
 
     private val screenStateLiveData = MediatorLiveData<ScreenState>()
@@ -98,7 +108,7 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
         saveEnabledLiveData.addSource(contentLiveDataPublic) { content -> saveEnabledLiveData.value = content != null && correction != null }
         // Collection is tied to viewModelScope, so it stops when this ViewModel is cleared.
         viewModelScope.launch(Dispatchers.Main) {
-            truPulseDeviceConnection.collectMeasurements()
+            collectTruPulseData()
         }
         screenStateLiveData.value = ScreenState.Idle
         // Reads the correction field at the moment content changes, so the correction must be
@@ -146,7 +156,14 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
         }
     }
 
-    abstract suspend fun saveCorrection(correction: Correction?)
+    open suspend fun saveCorrection(correction: Correction?) {
+        correction?.let { saveCorrection(it) }
+    }
+
+    /** Keeps a new laser shot in the method's session. */
+    open fun saveCorrection(correction: Correction) = onCorrectionChanged(correction)
+
+    open fun onCorrectionChanged(correction: Correction) {}
 
     override fun isExpanded(): Boolean
         = offsetRepository.enabled
