@@ -2,9 +2,9 @@ package com.belredor.eostoolspro.connection;
 
 import androidx.annotation.Keep;
 
-import errors.UnmatchedCaseException;
+import kotlin.NoWhenBranchMatchedException;
 
-import text.TextMatcher;
+import kotlin.text.StringsKt;
 
 @Keep
 public enum DeviceType {
@@ -12,7 +12,7 @@ public enum DeviceType {
     Radio,
     TruPulse;
     /**
-     * Arrow accepts names matching "arrow" and TruPulse defers to h_2.i. Radio accepts a name only
+     * Arrow accepts names matching "arrow" and TruPulse defers to the TruPulse name check. Radio accepts a name only
      * when both of those checks reject it.
      */
     public final boolean filter(String name) {
@@ -21,15 +21,15 @@ public enum DeviceType {
         if (ordinal != 0) {
             if (ordinal != 2) {
                 if (ordinal == 1) {
-                    if (TextMatcher.matches(name, "arrow", true) || androidx.lifecycle.h_2.i(name)) {
+                    if (StringsKt.startsWith(name, "arrow", true) || com.belredor.model.connection.DeviceType.TruPulse.filter(name)) {
                         matches = false;
                     }
                     return matches;
                 }
-                throw new UnmatchedCaseException(3);
+                throw new NoWhenBranchMatchedException();
             }
-            return androidx.lifecycle.h_2.i(name);
-        } else if (!TextMatcher.matches(name, "arrow", true)) {
+            return com.belredor.model.connection.DeviceType.TruPulse.filter(name);
+        } else if (!StringsKt.startsWith(name, "arrow", true)) {
             return false;
         }
         return true;
