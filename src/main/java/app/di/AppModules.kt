@@ -9,7 +9,6 @@ import org.koin.core.module.dsl.viewModelOf
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.bind
 import app.helpers.PlatformUtil
-import app.settings.SettingsStore
 import app.offset.settings.BelviNoStore
 import app.offset.settings.LaserBelviNoManager
 import app.offset.laser3.LaserOffsetController
@@ -53,7 +52,6 @@ object AppModules {
         viewModel(definition = terminalViewModelDefinition)
         // laser
         single { PlatformUtil(androidContext()) }
-        single { SettingsStore(androidContext()) }
         single { BelviNoStore(androidContext()) } bind LaserBelviNoManager::class
         single<LaserOffsetController> { LaserOffsetControllerImpl(get()) }
         single(definition = rangeBacksightOffsetDefinition)
