@@ -1,5 +1,23 @@
 package app.di
 
+import org.koin.android.ext.koin.androidContext
+import app.helpers.PlatformUtil
+import app.offset.settings.BelviNoStore
+import app.offset.settings.LaserBelviNoManager
+import app.offset.laser3.LaserOffsetController
+import app.offset.laser3.LaserOffsetControllerImpl
+import app.offset.laser3.RangeBacksightOffset
+import app.offset.laser3.RangeRangeIntersectOffset
+import app.offset.laser3.StandardOffset
+import app.offset.rb.RbOffsetRepository
+import app.laser.offset2.BacksightCoordinateEditor
+import app.laser.offset2.LaserOffsetViewModel as BacksightLaserOffsetViewModel
+import app.offset.laser2.LaserOffsetViewModel as IntersectLaserOffsetViewModel
+import app.laser.offset2.BacksightTargetEditor
+import app.laser.offset2.CorrectionBacksightViewModel
+import app.offset.laser2.FireAtTargetCorrectionViewModel
+import app.offset.laser2.FireAtTargetOffsetCorrectionViewModel
+import app.offset.laser2.LaserOffsetTargetViewModel
 import app.alarm.ui2.AlarmConfigViewModel
 import app.altitude.AltitudeConfigViewModel
 import app.data.DataMessagesCache
@@ -118,6 +136,29 @@ object AppModules {
         viewModelOf(::DataMessageCacheViewModel)
         // settings
         viewModel(definition = settingsViewModelDefinition)
+        // laser
+        single { PlatformUtil(androidContext()) }
+        single { BelviNoStore(androidContext()) } bind LaserBelviNoManager::class
+        single<LaserOffsetController> { LaserOffsetControllerImpl(get()) }
+        single(definition = rangeBacksightOffsetDefinition)
+        single { StandardOffset() }
+        single { RangeRangeIntersectOffset() }
+        single { RbOffsetRepository(get(), get<RangeBacksightOffset>()) }
+        factory { offset.LaserOffsetViewModel(get(), get(), get(), get()) }
+        viewModel(definition = laserOffsetViewModelDefinition)
+        viewModel(definition = offsetViewModelDefinition)
+        viewModel(definition = offsetEditViewModelDefinition)
+        viewModel(definition = laserOffsetCoordinateViewModelDefinition)
+        viewModel(definition = laserDistanceViewModelDefinition)
+        viewModel(definition = laserBelviNoViewModelDefinition)
+        viewModelOf(::BacksightLaserOffsetViewModel)
+        viewModelOf(::IntersectLaserOffsetViewModel)
+        viewModelOf(::CorrectionBacksightViewModel)
+        viewModelOf(::BacksightCoordinateEditor)
+        viewModelOf(::BacksightTargetEditor)
+        viewModelOf(::FireAtTargetCorrectionViewModel)
+        viewModelOf(::FireAtTargetOffsetCorrectionViewModel)
+        viewModelOf(::LaserOffsetTargetViewModel)
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)

@@ -9,7 +9,7 @@ import java.io.OutputStream
 import java.util.Locale
 import kotlin.math.cos
 
-class SimulatedLaser(name: String = "TruPulse 360B 5678", address: String = "00:11:22:33:44:66") :
+class SimulatedLaser(name: String = "TP360B 5678", address: String = "00:11:22:33:44:66") :
     SimulatedDevice(name, address) {
 
     @Volatile private var link: OutputStream? = null
