@@ -130,6 +130,7 @@ class DevicesViewModel(
     /** Keeps the device as the last connected Arrow device. */
     fun setArrowDevice(device: Device?) {
         settingsManager.lastConnectedDevice = device
+        if (device != null && !settingsManager.connectedDevices.contains(device)) settingsManager.connectedDevices.add(device)
     }
 
     fun fetchFirebaseConfig() {

@@ -1,0 +1,88 @@
+package com.belredor.eostoolspro
+
+import android.bluetooth.BluetoothDevice
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.closeapp.CloseAppDialog
+import app.service.ReadingController
+import com.belredor.eostoolspro.bluetooth.ArrowBluetoothDataReadingService
+import com.belredor.eostoolspro.stubs.SimulatedBluetooth
+import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
+import com.belredor.eostoolspro.ui.MainActivity
+import com.belredor.eostoolspro.ui.gallenor.WarningNoDeviceFragment
+import ntrip.ConnectionState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Jobs 1-7, 45 and 51: the start through the wizard to the dashboard, with the simulated receiver. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private val receiver = SimulatedGnssReceiver()
+
+    @After
+    fun tearDown() = AppHost.reset()
+
+    private fun currentScreen(activity: FragmentActivity) =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.fragments.last()
+
+    /** Launcher → wizard → tap the receiver → the dashboard the wizard opens. */
+    private fun connect(): MainActivity {
+        AppHost.grantPermissions()
+        SimulatedBluetooth.bond(receiver)
+        AppHost.hostService(ArrowBluetoothDataReadingService::class.java)
+        val wizard = AppHost.launch()
+        AppHost.idle(500)
+        AppHost.tapRow(wizard.findViewById<RecyclerView>(R.id.bluetoothItemsList), 0)
+        AppHost.idle(1500)
+        val main = AppHost.next(wizard) as MainActivity
+        AppHost.idle(2500)
+        return main
+    }
+
+    @Test
+    fun withoutBondedReceiverTheWizardWarns() {
+        AppHost.grantPermissions()
+        val wizard = AppHost.launch() as FragmentActivity
+        AppHost.idle(1000)
+        assertTrue(currentScreen(wizard) is WarningNoDeviceFragment)
+    }
+
+    @Test
+    fun dashboardShowsWhatTheReceiverSends() {
+        val main = connect()
+        // HRMS from GST: sqrt(0.3² + 0.4²)
+        assertEquals("0.5", main.binding.statusBar.hrmsValue.text.toString())
+        assertEquals(receiver.batteryPercent, main.binding.statusBar.batteryView.batteryLevel)
+        assertTrue(receiver.commands.contains("JASC,PSAT,RTKSTAT,1"))
+    }
+
+    @Test
+    fun backTwiceOnHomeAsksToClose() {
+        val main = connect()
+        main.onBackPressed()
+        main.onBackPressed()
+        AppHost.idle(200)
+        assertTrue(main.supportFragmentManager.findFragmentByTag("CloseApplicationDialog") is CloseAppDialog)
+    }
+
+    @Test
+    fun receiverLinkDroppedStopsTheSession() {
+        connect()
+        val states = mutableListOf<ConnectionState?>()
+        get<ReadingController>(ReadingController::class.java).stateLiveData.observeForever { states += it }
+        val device = SimulatedBluetooth.bond(receiver)
+        RuntimeEnvironment.getApplication().sendBroadcast(
+            Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
+        AppHost.idle(1000)
+        assertTrue(states.toString(), states.any { it is ConnectionState.Stopped })
+    }
+}
