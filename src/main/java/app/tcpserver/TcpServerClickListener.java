@@ -43,7 +43,7 @@ public final class TcpServerClickListener implements View.OnClickListener {
                     String title = fragment.getString(R.string.tcp_port_label);
                     // The dialog is prefilled with the port held in the Disconnected state, not
                     // with the text in the input field.
-                    String portValue = String.valueOf(((TcpServerState.Disconnected) serverState).port);
+                    String portValue = String.valueOf(((TcpServerState.Disconnected) serverState).getPort());
                     Bundle bundle = new Bundle();
                     bundle.putInt("REQUEST_ID_KEY", 5);
                     bundle.putString("TITLE_KEY", title);
@@ -60,7 +60,7 @@ public final class TcpServerClickListener implements View.OnClickListener {
                     MainActivity mainActivity = activity;
                     if (mainActivity != null) {
                         String message = fragment.getString(R.string.active_tcp_server_warning_message);
-                        MainActivity.showMessage(mainActivity, message, -1);
+                        MainActivity.Companion.showSnackbar(mainActivity, message, -1);
                         break;
                     }
                 }
@@ -79,7 +79,7 @@ public final class TcpServerClickListener implements View.OnClickListener {
                     MainActivity mainActivity = activity;
                     if (mainActivity != null) {
                         String message = fragment.requireContext().getString(R.string.disconnecting_from_socket_message);
-                        MainActivity.showMessage(mainActivity, message, -1);
+                        MainActivity.Companion.showSnackbar(mainActivity, message, -1);
                         break;
                     }
                 } else if (connectionState instanceof TcpServerState.Connecting) {
@@ -90,7 +90,7 @@ public final class TcpServerClickListener implements View.OnClickListener {
                     MainActivity mainActivity = activity;
                     if (mainActivity != null) {
                         String message = fragment.getString(R.string.connecting_to_socket_server);
-                        MainActivity.showMessage(mainActivity, message, -1);
+                        MainActivity.Companion.showSnackbar(mainActivity, message, -1);
                         break;
                     }
                 } else {
@@ -117,7 +117,7 @@ public final class TcpServerClickListener implements View.OnClickListener {
                         MainActivity mainActivity = activity;
                         if (mainActivity != null) {
                             String message = fragment.getString(R.string.connecting_to_socket_server);
-                            MainActivity.showMessage(mainActivity, message, -1);
+                            MainActivity.Companion.showSnackbar(mainActivity, message, -1);
                             break;
                         }
                     }
