@@ -35,6 +35,9 @@ class WebViewModel(
         data class Content(val page: WebServiceHolder) : WebViewState()
     }
 
+    /** The page being loaded or shown; a new load releases it, so an earlier page finishing late does not replace the new one. */
+    var page: WebServiceHolder? = null
+        private set
     private val state = MediatorLiveData<WebViewState>()
     val webViewState: LiveData<WebViewState> = state
 
@@ -52,9 +55,11 @@ class WebViewModel(
             saveConfigs()
         }
         serviceController.disconnectIfConnected()
+        page?.release()
         serviceController.stateLiveData.value = ConnectionState.Connecting(url)
 
         val service = WebServiceHolder(serviceController.dataMessagesCache)
+        page = service
         service.url = url
         service.handler = Handler(Looper.getMainLooper())
         service.webView = WebView(context).apply {
