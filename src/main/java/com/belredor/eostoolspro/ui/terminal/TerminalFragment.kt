@@ -230,5 +230,6 @@ class TerminalFragment : Fragment() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+        const val DEFAULT_POSITION = 0
     }
 }

@@ -132,4 +132,8 @@ class WebFragment : Fragment() {
             }
         }
     }
+
+    companion object {
+        const val NO_ARG = 0
+    }
 }
