@@ -41,6 +41,10 @@ object AppModules {
         viewModel(definition = tabSelectionViewModelDefinition)
         viewModel(definition = statusViewModelDefinition)
         viewModel(definition = terminalViewModelDefinition)
+        // settings
+        viewModel(definition = settingsViewModelDefinition)
+        viewModel(definition = coordinateViewModelDefinition)
+        viewModel(definition = unitSettingsViewModelDefinition)
         // tcpweb
         single<RemoteConfigSource>(definition = firebaseRemoteConfigSourceDefinition)
         single<TcpServerSettingsRepository>(definition = tcpServerSettingsStoreDefinition)
