@@ -16,8 +16,8 @@ import app.tcpserver.TcpServerState
 class RawDataTcpServerBinder(
     private val view: View,
     private val fragment: SettingsFragment
-) : (TcpServerState) -> Unit {
-    override fun invoke(state: TcpServerState) {
+) : (TcpServerState?) -> Unit {
+    override fun invoke(state: TcpServerState?) {
         // States not listed here leave all three views unchanged.
         when (state) {
 
