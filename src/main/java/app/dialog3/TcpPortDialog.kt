@@ -27,6 +27,7 @@ class TcpPortDialog(fragment: TCPServersFragment) : DialogFragment() {
    * UninitializedPropertyAccessException.
    */
   lateinit var binding: VariantBinding
+  @JvmField
   val callback: PortDialogCallback = fragment
 
   interface PortDialogCallback {

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import app.ui.binding.TcpServerBinding
 import com.belredor.core.ui.BaseFragment
 import app.dialog3.TcpPortDialog
+import app.dialog3.InputValueDialog
 import app.featureflags.FeatureFlag
 import filters.NumericInputFilter
 import app.ui.handlers.ClickActionListener
@@ -21,7 +22,7 @@ import app.tcpserver.TcpServerClickListener
 import app.tcpserver.TcpServerStateHandler
 import app.tcpserver.TcpServersViewModel
 
-class TCPServersFragment : BaseFragment<TcpServerBinding>(), TcpPortDialog.PortDialogCallback {
+class TCPServersFragment : BaseFragment<TcpServerBinding>(), TcpPortDialog.PortDialogCallback, InputValueDialog.InputValueCallback {
 
     val viewModel: TcpServersViewModel by viewModel()
 
