@@ -1,11 +1,17 @@
 package app.di
 
+import app.differential.DifferentialViewModel
+import app.differential.ntrip.NtripSetupViewModel
+import app.differential.ntrip.NtripStatusViewModel
 import app.gnss.model.GeoInfoProvider
+import app.profiles.DifferentialProfilesManager
+import app.ui.OffsetViewModel
 import app.nmea.GeoInfoParser
 import device.connection.ConnectionModules
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
+import radiostatus.RadioStatusViewModel
 
 /** Every app definition, loaded by KoinSetupLambda after the Android context. */
 object AppModules {
@@ -30,6 +36,14 @@ object AppModules {
         viewModel(definition = tabSelectionViewModelDefinition)
         viewModel(definition = statusViewModelDefinition)
         viewModel(definition = terminalViewModelDefinition)
+        // differential
+        single { DifferentialProfilesManager(get()) }
+        viewModel { OffsetViewModel(get(), get()) }
+        viewModel { DifferentialViewModel(get()) }
+        viewModel { RadioStatusViewModel(get()) }
+        viewModel { NtripSetupViewModel(get(), get()) }
+        viewModel { NtripStatusViewModel(get(), get()) }
+        viewModel(definition = differentialProfileFileHandlerDefinition)
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)

@@ -72,7 +72,8 @@ class DifferentialManager(
     var service: GnssBaseService? = null
     private var connectionStartTime: Long? = null
     val reconnectPolicy: ReconnectPolicy
-    private var mountPointTimer: Timer? = null
+    @JvmField
+    var mountPointTimer: Timer? = null
 
     var networkCheckTimer: Timer? = null
     private val observer: DispatchingObserver
@@ -376,6 +377,9 @@ class DifferentialManager(
     fun getElapsedTime(): Long = connectionStartTimeOrNow()
 
     fun getLastUpdate(): Long = connectionStartTimeOrNow()
+
+    /** Chronometer base of the running correction (elapsedRealtime when it started). */
+    fun elapsedBase(): Long = connectionStartTimeOrNow()
 
     val state: MutableLiveData<DifferentialServiceState> get() = serviceMutable
 

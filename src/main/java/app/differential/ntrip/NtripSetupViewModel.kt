@@ -1,16 +1,20 @@
 package app.differential.ntrip
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.event.Event
 import app.gnss.DifferentialManager
 import app.helpers.NetworkConnectivityLiveData
 import com.belredor.model.differential.DifferentialServerType
 import differential.state.DifferentialState
 
 class NtripSetupViewModel(
+    @JvmField
     val differentialManager: DifferentialManager,
     val observerNetworkConnectivityLiveData: NetworkConnectivityLiveData
 ) : ViewModel() {
 
+    @JvmField
     val ntripServerLiveData =
         differentialManager.getServerStateLive(DifferentialServerType.NTRIP)
 
@@ -25,7 +29,14 @@ class NtripSetupViewModel(
 
     }
 
+    @JvmField
     val networkConnectivity: NetworkConnectivityLiveData = observerNetworkConnectivityLiveData
+
+    /** Posted when the setup's mount point picker is closed without a pick. */
+    val mountPointSelected = MutableLiveData<Int>()
+
+    /** Sent when the setup is asked to start again from the idle connect button. */
+    val setupState = MutableLiveData<Event<Boolean>>()
 
     fun saveIpAddress(ip: String) = saveNtripState { it.copy(ip = ip) }
 

@@ -10,6 +10,7 @@ class DifferentialSelectFragment : ManageProfilesDialog<DifferentialProfile, Dif
     /**
      * Resolved through Koin, so DifferentialProfileFileHandler must be declared in a Koin module.
      */
+    @get:JvmName("fileHandler")
     private val viewModel: DifferentialProfileFileHandler by viewModel()
 
     override fun getViewModel() = viewModel

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.belredor.eostoolspro.R;
 
-import errors.UnmatchedCaseException;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Keep stops shrinking tools from removing or renaming these constants.
@@ -32,7 +32,7 @@ public enum DifferentialServerType {
                 break;
             default:
                 // Reached only if a constant is added without a matching case here.
-                throw new UnmatchedCaseException(3);
+                throw new NoWhenBranchMatchedException();
         }
         String string = context.getString(serverType);
         return string;

@@ -40,7 +40,7 @@ class NtripSetupDifferentialFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_differential_ntrip_setup, container, false)
     }
 
-    private fun goToStatusPage(mountpoint: String?) {
+    fun goToStatusPage(mountpoint: String?) {
         Log.d("NtripSetupDiffFragment", "goToStatusPage mountpoint: $mountpoint")
         // Failures from finding the controller or navigating are dropped, and the screen stays on
         // setup.
@@ -61,7 +61,7 @@ class NtripSetupDifferentialFragment : Fragment() {
         if (context == null) {
             return
         }
-        view.setOnClickListener(ClickActionListener(this))
+        view.setOnClickListener(ClickActionListener(9, this))
         // Null means no reading yet. Only false reacts, with a notice and a connection reset. True
         // needs no action.
         viewModel.networkConnectivity.observe(viewLifecycleOwner) { hasInternet ->
@@ -206,6 +206,15 @@ class NtripSetupDifferentialFragment : Fragment() {
         viewModel.differentialManager.saveState(DifferentialServerType.NTRIP, state.copy(mountpoint = mountPoint.name))
     }
 
-    companion object
+    /** Enables or disables the setup form. */
+    fun setFormEnabled(isEnabled: Boolean) = setInputsEnabled(isEnabled)
+
+    /** Cached lookup of a view of this screen. */
+    fun findCachedView(@IdRes id: Int): View? = findCachedViewById(id)
+
+    companion object {
+        const val UPDATE_INTERVAL_DEFAULT_ENABLED_INDEX = 0
+        const val defaultIndex = 0
+    }
 
 }

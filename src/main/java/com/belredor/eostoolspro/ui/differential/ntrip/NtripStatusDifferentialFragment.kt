@@ -91,7 +91,6 @@ class NtripStatusDifferentialFragment : Fragment() {
                         if (!viewModel.connect(DifferentialServerType.NTRIP)) {
                             (activity as? MainActivity)?.showSnackbar(
                                 fragmentContext.getString(R.string.failed_to_connect_to_server),
-                                0
                             )
                         }
                     } else if (state == DifferentialServiceState.Connected) {

@@ -1,6 +1,8 @@
 package com.belredor.eostoolspro.ui.differential.radio
 
+import android.content.Intent
 import android.os.Bundle
+import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -48,7 +50,7 @@ class RadioSetupDifferentialFragment : Fragment() {
             checkMessageLabel.text = checkMessageText
 
             view.findViewById<AppCompatButton>(R.id.searchDeviceAction).setOnClickListener {
-                (requireActivity() as MainActivity).startBtPairingActivity()
+                startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
             }
 
         } else {
@@ -63,7 +65,7 @@ class RadioSetupDifferentialFragment : Fragment() {
                     // Saves the picked device into the stored radio state, keeping its autoStart
                     // flag. No state is saved when none is stored yet, but the connect below still
                     // runs.
-                    adapter = DeviceListAdapter(context, pairedBluetoothDevices) { device ->
+                    adapter = DeviceListAdapter { device ->
                         val manager = viewModel.getManager()
                         (manager.getServerStateLive(DifferentialServerType.RADIO)
                             .value as DifferentialState.RadioDifferentialState?)?.let { state ->
@@ -81,7 +83,7 @@ class RadioSetupDifferentialFragment : Fragment() {
                         // A manual pick always connects with autoStart off, whatever the saved
                         // flag holds.
                         manager.connectToServer(DifferentialServerType.RADIO, deviceInfo, autoStart = false)
-                    }
+                    }.apply { pairedBluetoothDevices.forEach { addDevice(it) } }
                 }
             }
         }

@@ -39,7 +39,7 @@ class RadioStatusDifferentialFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Runs only when the fragment itself is destroyed, not when just its view is torn down.
-        viewModel.connection.select(1)
+        viewModel.connection.cancelNetworkCheck()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
