@@ -114,7 +114,7 @@ class NtripSetupDifferentialFragment : Fragment() {
             NtripSetupMountPointDialog()
                 .apply {
                     isCancelable = false
-                    show(parentFragmentManager, "NtripDialogFragmentSetup")
+                    show(childFragmentManager, "NtripDialogFragmentSetup")
                 }
         }
 
