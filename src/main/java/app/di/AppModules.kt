@@ -44,6 +44,10 @@ object AppModules {
         viewModel { NtripSetupViewModel(get(), get()) }
         viewModel { NtripStatusViewModel(get(), get()) }
         viewModel(definition = differentialProfileFileHandlerDefinition)
+        // settings
+        viewModel(definition = settingsViewModelDefinition)
+        viewModel(definition = coordinateViewModelDefinition)
+        viewModel(definition = unitSettingsViewModelDefinition)
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)
