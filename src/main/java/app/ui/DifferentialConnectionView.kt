@@ -18,7 +18,7 @@ class DifferentialConnectionView(
 
             var rootView: View? = null
 
-    class ControlState(val visible: Boolean, val clickListener: View.OnClickListener?)
+    class ControlState(val visible: Boolean, @JvmField val clickListener: View.OnClickListener?)
 
     /**
      * Does nothing until bind has set rootView.

@@ -33,9 +33,11 @@ class NtripSetupViewModel(
     val networkConnectivity: NetworkConnectivityLiveData = observerNetworkConnectivityLiveData
 
     /** Posted when the setup's mount point picker is closed without a pick. */
+    @JvmField
     val mountPointSelected = MutableLiveData<Int>()
 
     /** Sent when the setup is asked to start again from the idle connect button. */
+    @JvmField
     val setupState = MutableLiveData<Event<Boolean>>()
 
     fun saveIpAddress(ip: String) = saveNtripState { it.copy(ip = ip) }
