@@ -1,13 +1,12 @@
 package app.di
 
-import app.differential.DifferentialViewModel
 import app.differential.ntrip.NtripSetupViewModel
-import app.differential.ntrip.NtripStatusViewModel
 import app.gnss.model.GeoInfoProvider
 import app.profiles.DifferentialProfilesManager
-import app.ui.OffsetViewModel
+import app.settings.ProfilePreferences
 import app.nmea.GeoInfoParser
 import device.connection.ConnectionModules
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
@@ -37,12 +36,10 @@ object AppModules {
         viewModel(definition = statusViewModelDefinition)
         viewModel(definition = terminalViewModelDefinition)
         // differential
+        single { ProfilePreferences(androidContext()) }
         single { DifferentialProfilesManager(get()) }
-        viewModel { OffsetViewModel(get(), get()) }
-        viewModel { DifferentialViewModel(get()) }
         viewModel { RadioStatusViewModel(get()) }
         viewModel { NtripSetupViewModel(get(), get()) }
-        viewModel { NtripStatusViewModel(get(), get()) }
         viewModel(definition = differentialProfileFileHandlerDefinition)
         // settings
         viewModel(definition = settingsViewModelDefinition)
