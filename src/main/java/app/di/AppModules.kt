@@ -1,16 +1,11 @@
 package app.di
 
-import app.differential.ntrip.NtripSetupViewModel
 import app.gnss.model.GeoInfoProvider
-import app.profiles.DifferentialProfilesManager
-import app.settings.ProfilePreferences
 import app.nmea.GeoInfoParser
 import device.connection.ConnectionModules
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
-import radiostatus.RadioStatusViewModel
 
 /** Every app definition, loaded by KoinSetupLambda after the Android context. */
 object AppModules {
@@ -36,10 +31,10 @@ object AppModules {
         viewModel(definition = statusViewModelDefinition)
         viewModel(definition = terminalViewModelDefinition)
         // differential
-        single { ProfilePreferences(androidContext()) }
-        single { DifferentialProfilesManager(get()) }
-        viewModel { RadioStatusViewModel(get()) }
-        viewModel { NtripSetupViewModel(get(), get()) }
+        single { app.settings.ProfilePreferences(get()) }
+        single { app.profiles.DifferentialProfilesManager(get()) }
+        viewModel { radiostatus.RadioStatusViewModel(get()) }
+        viewModel { app.differential.ntrip.NtripSetupViewModel(get(), get()) }
         viewModel(definition = differentialProfileFileHandlerDefinition)
         // settings
         viewModel(definition = settingsViewModelDefinition)
