@@ -159,6 +159,12 @@ object AppModules {
         viewModelOf(::FireAtTargetCorrectionViewModel)
         viewModelOf(::FireAtTargetOffsetCorrectionViewModel)
         viewModelOf(::LaserOffsetTargetViewModel)
+        // differential
+        single { app.settings.ProfilePreferences(get()) }
+        single { app.profiles.DifferentialProfilesManager(get()) }
+        viewModel { radiostatus.RadioStatusViewModel(get()) }
+        viewModel { app.differential.ntrip.NtripSetupViewModel(get(), get()) }
+        viewModel(definition = differentialProfileFileHandlerDefinition)
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)
