@@ -36,6 +36,10 @@ import app.web.ServiceController
 import coordinates.CoordinateViewModel
 import web.WebViewModel
 import app.profiles.AlarmConfigProfilesManager
+import app.file.FileProvider
+import app.file.FileProviderImpl
+import app.profiles.ZalbeLorProfilesManager
+import app.settings.ProfilePreferences
 import device.connection.ConnectionModules
 import location.SettingsViewModel
 import org.koin.core.module.Module
@@ -111,6 +115,11 @@ object AppModules {
         single { AlarmConfigProfilesManager(get()) }
         viewModel { app.alarm.ui.AlarmConfigViewModel(get(), get(), get()) }
         viewModel(definition = zalbeLorViewModelDefinition)
+        // datum
+        singleOf(::ProfilePreferences)
+        singleOf(::ZalbeLorProfilesManager)
+        single<FileProvider> { get<FileProviderImpl>() }
+        viewModel { app.zalbelor.ui.ZalbeLorViewModel(get(), get()) }
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)

@@ -1,3 +1,5 @@
+@file:JvmName("ZalbeLorChecks")
+
 package app.helpers
 
 import app.ui.zalbelor.formatShift

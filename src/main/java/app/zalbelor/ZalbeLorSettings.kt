@@ -3,6 +3,7 @@ package app.zalbelor
 import androidx.lifecycle.MutableLiveData
 
 import app.core.ServiceRegistry
+import app.helpers.SingleLiveEvent
 
 import com.belredor.model.zalbelor.ComputeShiftUnit
 import com.belredor.model.zalbelor.ComputedShiftData
@@ -51,6 +52,7 @@ class ZalbeLorSettings(val preferences: SettingsStore) {
     /** Whether the datum shift offsets are applied. */
     val enabled: Boolean get() = useOffsets
     val useOffsetsData: MutableLiveData<Boolean> = useOffsetsLiveData
+    val enabledLiveData: MutableLiveData<Boolean> get() = useOffsetsLiveData
     var correctionsLiveData = MutableLiveData<Map<CorrectionType, Correction>>()
     val correctionsLiveDataPublic: MutableLiveData<Map<CorrectionType, Correction>> = correctionsLiveData
     var corrections: Map<CorrectionType, Correction> = emptyMap()
@@ -74,7 +76,7 @@ class ZalbeLorSettings(val preferences: SettingsStore) {
 
     val unitTypeDataPublic: MutableLiveData<ComputeShiftUnit> = unitTypeLiveData
 
-    val computedShiftData = MutableLiveData<ComputedShiftData>()
+    val computedShiftData = SingleLiveEvent<ComputedShiftData>()
     var computedShiftDataPublic: MutableLiveData<ComputedShiftData> = computedShiftData
 
     /**

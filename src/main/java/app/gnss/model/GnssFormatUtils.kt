@@ -73,6 +73,7 @@ object GnssFormatUtils {
     /**
      * 固定小数位, 按 RoundingMode.HALF_EVEN 舍入
      */
+    @JvmStatic
     fun formatFixed(num: Double, scale: Int): String? {
         try {
             val bd = BigDecimal(num)

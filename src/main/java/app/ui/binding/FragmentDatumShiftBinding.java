@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.belredor.eostoolspro.R;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 
 /**
  * Binding for fragment_datum_shift: enable switch, profile, unit, shift values and the apply/compute buttons of DatumFragment.
@@ -72,7 +73,19 @@ public final class FragmentDatumShiftBinding implements ViewBinding {
     @NonNull
     public final TextView zalbeLorOffsetInUseLabel;
 
-    private FragmentDatumShiftBinding(@NonNull ScrollView rootView, @NonNull AppCompatButton btnSaveAsNewProfile, @NonNull ConstraintLayout containerUnitSelectionAction, @NonNull ConstraintLayout containerZalbeLorEnabledAction, @NonNull ConstraintLayout containerZalbeLorProfileAction, @NonNull TextInputEditText editTextAltitudeShiftValue, @NonNull TextInputEditText editTextLatitudeShiftValue, @NonNull TextInputEditText editTextLongitudeShiftValue, @NonNull EditText etAltitude, @NonNull EditText etLatitude, @NonNull EditText etLongitude, @NonNull AppCompatTextView profileName, @NonNull SwitchCompat switchZalbeLorEnabled, @NonNull TextView tvUnit, @NonNull AppCompatButton zalbeLorFragmentBtnApplyShift, @NonNull AppCompatButton zalbeLorFragmentBtnComputeShift, @NonNull TextView zalbeLorOffsetInUseLabel) {
+    @NonNull
+    public final TextView hintLabel;
+
+    @NonNull
+    public final TextInputLayout ipLayout;
+
+    @NonNull
+    public final TextInputLayout portLayout;
+
+    @NonNull
+    public final TextInputLayout nameLayout;
+
+    private FragmentDatumShiftBinding(@NonNull ScrollView rootView, @NonNull AppCompatButton btnSaveAsNewProfile, @NonNull ConstraintLayout containerUnitSelectionAction, @NonNull ConstraintLayout containerZalbeLorEnabledAction, @NonNull ConstraintLayout containerZalbeLorProfileAction, @NonNull TextInputEditText editTextAltitudeShiftValue, @NonNull TextInputEditText editTextLatitudeShiftValue, @NonNull TextInputEditText editTextLongitudeShiftValue, @NonNull EditText etAltitude, @NonNull EditText etLatitude, @NonNull EditText etLongitude, @NonNull AppCompatTextView profileName, @NonNull SwitchCompat switchZalbeLorEnabled, @NonNull TextView tvUnit, @NonNull AppCompatButton zalbeLorFragmentBtnApplyShift, @NonNull AppCompatButton zalbeLorFragmentBtnComputeShift, @NonNull TextView zalbeLorOffsetInUseLabel, @NonNull TextView hintLabel, @NonNull TextInputLayout ipLayout, @NonNull TextInputLayout portLayout, @NonNull TextInputLayout nameLayout) {
         this.rootView = rootView;
         this.btnSaveAsNewProfile = btnSaveAsNewProfile;
         this.containerUnitSelectionAction = containerUnitSelectionAction;
@@ -90,6 +103,10 @@ public final class FragmentDatumShiftBinding implements ViewBinding {
         this.zalbeLorFragmentBtnApplyShift = zalbeLorFragmentBtnApplyShift;
         this.zalbeLorFragmentBtnComputeShift = zalbeLorFragmentBtnComputeShift;
         this.zalbeLorOffsetInUseLabel = zalbeLorOffsetInUseLabel;
+        this.hintLabel = hintLabel;
+        this.ipLayout = ipLayout;
+        this.portLayout = portLayout;
+        this.nameLayout = nameLayout;
     }
 
     @Override
@@ -212,7 +229,31 @@ public final class FragmentDatumShiftBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FragmentDatumShiftBinding((ScrollView) rootView, btnSaveAsNewProfile, containerUnitSelectionAction, containerZalbeLorEnabledAction, containerZalbeLorProfileAction, editTextAltitudeShiftValue, editTextLatitudeShiftValue, editTextLongitudeShiftValue, etAltitude, etLatitude, etLongitude, profileName, switchZalbeLorEnabled, tvUnit, zalbeLorFragmentBtnApplyShift, zalbeLorFragmentBtnComputeShift, zalbeLorOffsetInUseLabel);
+            id = R.id.hintLabel;
+            TextView hintLabel = ViewBindings.findChildViewById(rootView, id);
+            if (hintLabel == null) {
+                break missingId;
+            }
+
+            id = R.id.ipLayout;
+            TextInputLayout ipLayout = ViewBindings.findChildViewById(rootView, id);
+            if (ipLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.portLayout;
+            TextInputLayout portLayout = ViewBindings.findChildViewById(rootView, id);
+            if (portLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.nameLayout;
+            TextInputLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
+            if (nameLayout == null) {
+                break missingId;
+            }
+
+            return new FragmentDatumShiftBinding((ScrollView) rootView, btnSaveAsNewProfile, containerUnitSelectionAction, containerZalbeLorEnabledAction, containerZalbeLorProfileAction, editTextAltitudeShiftValue, editTextLatitudeShiftValue, editTextLongitudeShiftValue, etAltitude, etLatitude, etLongitude, profileName, switchZalbeLorEnabled, tvUnit, zalbeLorFragmentBtnApplyShift, zalbeLorFragmentBtnComputeShift, zalbeLorOffsetInUseLabel, hintLabel, ipLayout, portLayout, nameLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

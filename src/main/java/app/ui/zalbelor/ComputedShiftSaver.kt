@@ -61,21 +61,21 @@ class ComputedShiftSaver(
                 // Bounds pass through Double before storing, so a bound of 5 is saved as "5.0".
                 val corrections = mapOf(
                     CorrectionType.LATITUDE to Correction(
-                        min = computedData.latFrom.toDouble().toString(),
-                        max = computedData.latTo.toDouble().toString()
+                        computedData.latFrom.toDouble().toString(),
+                        computedData.latTo.toDouble().toString()
                     ),
                     CorrectionType.LONGITUDE to Correction(
-                        min = computedData.longFrom.toDouble().toString(),
-                        max = computedData.longTo.toDouble().toString()
+                        computedData.longFrom.toDouble().toString(),
+                        computedData.longTo.toDouble().toString()
                     ),
                     CorrectionType.ALTITUDE to Correction(
-                        min = computedData.altFrom.toDouble().toString(),
-                        max = computedData.altTo.toDouble().toString()
+                        computedData.altFrom.toDouble().toString(),
+                        computedData.altTo.toDouble().toString()
                     )
                 )
 
                 val profile = ZalbeLorProfile(
-                    name = fragment.getString(R.string.select_datum_profile_label),
+                    profileName = fragment.getString(R.string.select_datum_profile_label),
                     false,
                     corrections = corrections
                 )

@@ -45,7 +45,7 @@ public final class CorrectionValueObserver implements Observer {
         }
 
         switch (unit) {
-            case DD:
+            case DD_dddddddd:
                 switch (correctionType) {
                     case LATITUDE: {
                         Object latitude = null;

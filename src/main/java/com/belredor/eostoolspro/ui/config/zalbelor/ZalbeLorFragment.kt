@@ -22,8 +22,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import profile.select.SelectProfileDialog
 import app.helpers.ListUtils.Companion.hideKeyboard
 import app.zalbelor.ui.ZalbeLorViewModel
+import app.config.zalbelor.ZalbeLorFragment2
 
-class ZalbeLorFragment : BaseProfileFragment() {
+class ZalbeLorFragment : BaseProfileFragment<ZalbeLorProfile>() {
 
     companion object {
         private const val DEFAULT_INDEX = 0
@@ -50,10 +51,10 @@ class ZalbeLorFragment : BaseProfileFragment() {
                 // A field that has focus is not overwritten, so an update coming back from the
                 // manager does not replace what the user is typing. Text that does not parse as a
                 // number shows as "0.0".
-                if (!this.hasFocus()) this.setText(correction.from.toDoubleOrNull()?.let { GnssFormatUtils.format(it) } ?: "0.0")
+                if (!this.hasFocus()) this.setText(correction.from.toDoubleOrNull()?.let { GnssFormatUtils.toPlainString2(it) } ?: "0.0")
             }
             with(root.findViewById<TextInputEditText>(R.id.toField)) {
-                if (!this.hasFocus()) this.setText(correction.to.toDoubleOrNull()?.let { GnssFormatUtils.format(it) } ?: "0.0")
+                if (!this.hasFocus()) this.setText(correction.to.toDoubleOrNull()?.let { GnssFormatUtils.toPlainString2(it) } ?: "0.0")
             }
             with(root.findViewById<TextInputEditText>(R.id.value)) {
                 // BigDecimal keeps the decimal digits exact: to "1.3" minus from "1.1" gives
@@ -73,10 +74,10 @@ class ZalbeLorFragment : BaseProfileFragment() {
 
     override fun onProfilesAvailable() {
         val title = getString(R.string.datum_profile_label)
-        val dialog = ManageProfilesDialog()
+        val dialog = ZalbeLorFragment2()
         dialog.setTitle(title)
-        dialog.setDisplayMode(BaseDialogFragment.DisplayMode.FullScreen)
-        dialog.setItemLayout(R.layout.item_datum_shift_profile, ZalbeLorProfileHolder::class.java)
+        dialog.setLayoutType(BaseDialogFragment.LayoutType.FullScreen)
+        dialog.setLayoutAndHolder(R.layout.item_datum_shift_profile, ZalbeLorProfileHolder::class.java)
         dialog.show(childFragmentManager, "ZalbeLorManageProfilesDialog")
     }
 
@@ -92,15 +93,15 @@ class ZalbeLorFragment : BaseProfileFragment() {
     }
 
     override fun onSelectionChanged() {
-        val dialog = SelectProfileDialog<ZalbeLorProfileHolder>()
+        val dialog = SelectProfileDialog<ZalbeLorProfile, ZalbeLorProfileHolder>()
         val title = getString(R.string.datum_profile_label)
-        val displayMode = BaseDialogFragment.DisplayMode.Match
+        val displayMode = BaseDialogFragment.LayoutType.Match
         val manager = childFragmentManager
         // The put calls below need an existing Bundle.
         if (dialog.arguments == null) {
             dialog.arguments = Bundle()
         }
-        dialog.setDisplayMode(displayMode)
+        dialog.setLayoutType(displayMode)
         dialog.arguments?.putString("title", title)
         dialog.arguments?.putInt("layout_id", R.layout.item_datum_shift_profile)
         dialog.arguments?.putSerializable("holder_class", ZalbeLorProfileHolder::class.java)

@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputEditText
  * Keeps text watchers on the watched field pair only while the lifecycle is resumed.
  */
 class ComputeShiftCalculationsRoutine(
-    lifecycle: LifecycleRegistry,
+    lifecycle: Lifecycle,
     val zalbeLorComputeViewModel: ZalbeLorViewModel,
     lifecycleOwner: LifecycleOwner,
     val fieldsOnWatch: FieldsType,

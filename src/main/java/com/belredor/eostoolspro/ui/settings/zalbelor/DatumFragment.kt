@@ -21,10 +21,17 @@ import ui.profile.manage.ManageProfilesDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import profile.select.SelectProfileDialogNew
 import app.zalbelor.ui.ZalbeLorViewModel
+import app.config.zalbelor.ZalbeLorFragment2
+import app.helpers.AppHelpers
+import app.ui.zalbelor.CaptureLocationObserver
+import app.ui.zalbelor.DatumProfileLoader
+import app.ui.zalbelor.OffsetLabelVisibilityHandler
+import app.ui.zalbelor.UnitSuffixUpdater
+import app.ui.zalbelor.CorrectionsMapHandler
 
-class DatumFragment : BaseProfileFragmentNew() {
+class DatumFragment : BaseProfileFragmentNew<ZalbeLorProfile>() {
 
-    private val viewModel: ZalbeLorViewModel by viewModel()
+    val viewModel: ZalbeLorViewModel by viewModel()
 
     lateinit var binding: FragmentDatumShiftBinding
 
@@ -44,15 +51,21 @@ class DatumFragment : BaseProfileFragmentNew() {
             }
         }
 
+    override fun getProfileManager(): ZalbeLorViewModel = viewModel
+
+    override fun getSaveButton(): View = saveProfileButton
+
+    override fun getContentView(): View = contentView
+
     override fun getEmptyLabelText(): String = getString(R.string.select_datum_profile_label)
 
-    override val profileManager: ZalbeLorViewModel
+    @get:JvmName("profileManagerOf") val profileManager: ZalbeLorViewModel
         get() = viewModel
 
-    override val saveProfileButton: View
+    val saveProfileButton: View
         get() = binding.btnSaveAsNewProfile
 
-    override val contentView: View
+    @get:JvmName("contentViewOf") val contentView: View
         get() = binding.containerZalbeLorProfileAction
 
     /**
@@ -68,9 +81,9 @@ class DatumFragment : BaseProfileFragmentNew() {
 
     override fun onProfilesAvailable() {
         val title = getString(R.string.datum_profile_label)
-        ManageProfilesDialog().apply {
+        ZalbeLorFragment2().apply {
             setTitle(title)
-            setLayoutType(BaseDialogFragment.Scope.FullScreen)
+            setLayoutType(BaseDialogFragment.LayoutType.FullScreen)
             setLayoutAndHolder(
                 R.layout.item_datum_shift_profile,
                 ZalbeLorProfileHolder::class.java
@@ -81,7 +94,7 @@ class DatumFragment : BaseProfileFragmentNew() {
     override fun onSelectionChanged() {
         val profileDialog = SelectProfileDialogNew<ZalbeLorProfile>()
         val title = getString(R.string.datum_profile_label)
-        val scope = BaseDialogFragment.Scope.Match
+        val scope = BaseDialogFragment.LayoutType.Match
         val fragmentManager = childFragmentManager
         // The later calls use ?. on arguments, so without this Bundle they would silently store
         // nothing.
@@ -220,6 +233,22 @@ class DatumFragment : BaseProfileFragmentNew() {
             binding.etLatitude.isEnabled = editable
             binding.etLongitude.isEnabled = editable
             binding.etAltitude.isEnabled = editable
+        }
+        // The stored corrections fill the shift fields in the current unit.
+        CaptureLocationObserver(this).invoke(true)
+        profileManager.offsetInUse.observe(viewLifecycleOwner, OffsetLabelVisibilityHandler(this))
+        profileManager.shiftState.unitType.observe(viewLifecycleOwner) { unitType ->
+            UnitSuffixUpdater(this).invoke(unitType)
+            // The shift fields show the stored corrections in the new unit.
+            CorrectionsMapHandler(this).invoke(profileManager.shiftState.corrections.toMutableMap())
+        }
+        profileManager.profileEvents.observe(viewLifecycleOwner, DatumProfileLoader(this))
+        profileManager.computeRequest.observe(viewLifecycleOwner) {
+            // From the two-pane settings screen the route starts at the settings home.
+            AppHelpers.findNavControllerForFragment(this).navigate(
+                if (slidingOpen == true) R.id.action_settingHomeFragment_to_zalbeLorComputeFragment
+                else R.id.action_datumFragment_to_zalbeLorComputeFragment
+            )
         }
     }
 }

@@ -22,15 +22,17 @@ import app.ui.zalbelor.ZalbeLorViewModel
 import app.ui.zalbelor.ShiftFieldErrorClearer
 import app.ui.zalbelor.formatShift
 import helpers.observeOnce
-import kotlinx.android.synthetic.main.activity_main.toolbar
-import kotlinx.android.synthetic.main.activity_main.view.eosLogo
+import app.helpers.isShiftUnneeded
+import androidx.navigation.fragment.NavHostFragment
 import mask.Mask
 import mask.MaskTextWatcher
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ZalbeLorComputeFragment() : BaseFragment<FragmentDatumShiftComputeBinding>() {
 
-    private val viewModel: ZalbeLorViewModel by viewModel()
+    @get:JvmName("viewModelOf") private val viewModel: ZalbeLorViewModel by viewModel()
+
+    fun getViewModel(): ZalbeLorViewModel = viewModel
 
     // Delivers the correction of the given type from the next latest message, once
     fun observeCorrection(correction: CorrectionType, callback: (String) -> Unit) {
@@ -40,17 +42,17 @@ class ZalbeLorComputeFragment() : BaseFragment<FragmentDatumShiftComputeBinding>
     /**
      * Each list is [from, to] and holds the raw field text, mask symbols included.
      */
-    private fun readLocationValues(): ComputeShiftLocationValues {
+    fun readLocationValues(): ComputeShiftLocationValues {
         return ComputeShiftLocationValues(
-            latValue = arrayListOf(
+            latValues = arrayListOf(
                 binding.zalbeLorComputeFragmentEditTextLatitudeFrom.text.toString(),
                 binding.zalbeLorComputeFragmentEditTextLatitudeTo.text.toString()
             ),
-            longValue = arrayListOf(
+            longValues = arrayListOf(
                 binding.zalbeLorComputeFragmentEditTextLongitudeFrom.text.toString(),
                 binding.zalbeLorComputeFragmentEditTextLongitudeTo.text.toString()
             ),
-            altValue = arrayListOf(
+            altValues = arrayListOf(
                 binding.zalbeLorComputeFragmentEditTextAltitudeFrom.text.toString(),
                 binding.zalbeLorComputeFragmentEditTextAltitudeTo.text.toString()
             )
@@ -68,7 +70,7 @@ class ZalbeLorComputeFragment() : BaseFragment<FragmentDatumShiftComputeBinding>
      * The first view gets the white background and the second the plain switch background. Callers
      * pass the chosen side first.
      */
-    private fun updateSwitchBackground(leftTextView: TextView, rightTextView: TextView) {
+    fun updateSwitchBackground(leftTextView: TextView, rightTextView: TextView) {
         leftTextView.background =
             ResourcesCompat.getDrawable(resources, R.drawable.switch_text_background_white, null)
         rightTextView.background =
@@ -81,7 +83,7 @@ class ZalbeLorComputeFragment() : BaseFragment<FragmentDatumShiftComputeBinding>
      */
     val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            if ((readLocationValues() as Any) == viewModel.zalbeLorUnit.value as ComputeShiftUnit) {
+            if (isShiftUnneeded(readLocationValues(), viewModel.zalbeLorUnit.value)) {
                 viewModel.setActionState(false)
             } else {
                 viewModel.setActionState(true)
@@ -210,9 +212,9 @@ class ZalbeLorComputeFragment() : BaseFragment<FragmentDatumShiftComputeBinding>
 
         binding.zalbeLorComputeFragmentBtnUpdateShift.let { it.setOnClickListener { onApplyZalbeLor() } }
 
-        val toolbar = (activity as MainActivity).toolbar
+        val toolbar = (activity as MainActivity).binding.toolbar
         // The toolbar logo toggles between the two units, like the unit container below.
-        toolbar.eosLogo.eosLogo.setOnClickListener {
+        toolbar.eosLogo.setOnClickListener {
             if (viewModel.zalbeLorUnit.value == ComputeShiftUnit.DD_dddddddd)
                 viewModel.updateZalbeLorUnit(ComputeShiftUnit.DD_mm_ss_sss)
             else
@@ -259,7 +261,7 @@ class ZalbeLorComputeFragment() : BaseFragment<FragmentDatumShiftComputeBinding>
             binding.zalbeLorComputeFragmentEditTextLatitudeTo,
             null,
             null
-        ) { shift -> binding.zalbeLorComputeEditTextLatShift.setText(shift) }
+        ) { shift -> binding.zalbeLorComputeEditTextLatShift.setText(shift.toString()) }
 
         ComputeShiftCalculationsRoutine(
             lifecycle,
@@ -270,7 +272,7 @@ class ZalbeLorComputeFragment() : BaseFragment<FragmentDatumShiftComputeBinding>
             binding.zalbeLorComputeFragmentEditTextLongitudeTo,
             null,
             null
-        ) { shift -> binding.zalbeLorComputeEditTextLongShift.setText(shift) }
+        ) { shift -> binding.zalbeLorComputeEditTextLongShift.setText(shift.toString()) }
 
         ComputeShiftCalculationsRoutine(
             lifecycle,
@@ -281,7 +283,7 @@ class ZalbeLorComputeFragment() : BaseFragment<FragmentDatumShiftComputeBinding>
             null,
             binding.zalbeLorComputeFragmentEditTextAltitudeFrom,
             binding.zalbeLorComputeFragmentEditTextAltitudeTo
-        ) { shift -> binding.zalbeLorComputeEditTextAltShift.setText(shift) }
+        ) { shift -> binding.zalbeLorComputeEditTextAltShift.setText(shift.toString()) }
 
         // Masks are attached before the fields are reformatted, so the setText calls in
         // reformatFields pass through the watchers for the new unit.
@@ -333,7 +335,7 @@ class ZalbeLorComputeFragment() : BaseFragment<FragmentDatumShiftComputeBinding>
         // While actionState is false the callback is disabled, and back presses fall through to
         // the next handler in the dispatcher.
         viewModel.actionState.observe(viewLifecycleOwner) { activate ->
-            if (activate) {
+            if (activate == ZalbeLorViewModel.ActionState.Confirmed) {
                 backPressedCallback.isEnabled = true
             } else {
                 backPressedCallback.isEnabled = false
@@ -341,7 +343,7 @@ class ZalbeLorComputeFragment() : BaseFragment<FragmentDatumShiftComputeBinding>
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentDatumShiftComputeBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentDatumShiftComputeBinding =
         FragmentDatumShiftComputeBinding.inflate(layoutInflater)
 
     /**
@@ -365,6 +367,8 @@ class ZalbeLorComputeFragment() : BaseFragment<FragmentDatumShiftComputeBinding>
                 )
             )
         )
+        // The computed shift now waits for the datum shift screen.
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     /**
@@ -396,6 +400,15 @@ class ZalbeLorComputeFragment() : BaseFragment<FragmentDatumShiftComputeBinding>
     }
 
     companion object {
+        const val DEFAULT_SELECTION = 0
+
+        /** Shows the chosen unit's label. */
+        fun onUnitChanged(fragment: ZalbeLorComputeFragment, unit: ComputeShiftUnit) {
+            fragment.binding.zalbeLorComputeFragmentTvSelectedUnit.text = when (unit) {
+                ComputeShiftUnit.DD_dddddddd -> "DD.dddddddd"
+                ComputeShiftUnit.DD_mm_ss_sss -> "DD mm' ss.sss'\" \u200B"
+            }
+        }
 
         /**
          * list1 is formatted as latitudes and list2 as longitudes, so the argument order matters.
@@ -412,7 +425,7 @@ class ZalbeLorComputeFragment() : BaseFragment<FragmentDatumShiftComputeBinding>
                     val latitude = formatShift(
                         editText.text.toString(),
                         unit,
-                        fieldIsLongitude = false,
+                        isLatitude = false,
                     )
                     editText.setText(latitude)
                 }
@@ -422,7 +435,7 @@ class ZalbeLorComputeFragment() : BaseFragment<FragmentDatumShiftComputeBinding>
                     val longitude = formatShift(
                         editText.text.toString(),
                         unit,
-                        fieldIsLongitude = true,
+                        isLatitude = true,
                     )
                     editText.setText(longitude)
                 }
