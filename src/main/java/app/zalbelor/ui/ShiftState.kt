@@ -2,6 +2,7 @@ package app.zalbelor.ui
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import app.zalbelor.ZalbeLorSettings
 import com.belredor.model.zalbelor.ComputedShiftData
 import com.belredor.model.zalbelor.Correction
@@ -30,9 +31,9 @@ class ShiftState(private val settings: ZalbeLorSettings) {
     val computedShift: LiveData<ComputedShiftData>
         get() = settings.computedShiftData
 
-    /** The stored corrections, for the handlers that fill the shift fields. */
-    val location: LiveData<Map<CorrectionType, Correction>>
-        get() = settings.correctionsLiveData
+    /** The stored corrections, as a map the handlers that fill the shift fields may change. */
+    val location: LiveData<MutableMap<CorrectionType, Correction>> =
+        settings.correctionsLiveData.map { it.toMutableMap() }
 
     val unitTypeForShift: LiveData<ZalbeLorUnitType>
         get() = unitType

@@ -62,6 +62,9 @@ class AltitudeConfigFragment : Fragment(R.layout.fragment_config_altitude) {
         }
     }
 
+    /** Asks to confirm the removal of a model once its in-use warning was accepted. */
+    val inUseModelHandler = InUseModelHandler { model -> onRemoveRequested(model) }
+
     private val onRemoveRequested: (GeoidModel) -> Unit = { model: GeoidModel ->
         GenericDialogFragment().also {
             val title = getString(R.string.confirm_delete)
@@ -72,7 +75,7 @@ class AltitudeConfigFragment : Fragment(R.layout.fragment_config_altitude) {
                 it.dismiss()
             }
             it.gotoAction = {
-                viewModel.downloadGeoidModel(model)
+                lifecycleScope.launch { deleteGeoidModelCoroutine(this@AltitudeConfigFragment, model) }
             }
         }
     }

@@ -1,0 +1,50 @@
+package zalbelor
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import app.zalbelor.ZalbeLorSettings
+import com.belredor.eostoolspro.ui.settings.zalbelor.DatumFragment
+import com.belredor.model.zalbelor.ComputeShiftUnit
+import com.belredor.model.zalbelor.CorrectionType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import app.ui.zalbelor.ZalbeLorViewModel as ComputeViewModel
+
+/** Job 35: the shift computed from two typed points is applied on the datum shift screen. */
+@RunWith(RobolectricTestRunner::class)
+class ComputeShiftTest {
+
+    @Test
+    fun shiftBetweenTwoTypedPointsFillsTheDatumScreen() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val datum = DatumFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, datum).commitNow()
+
+        val compute = GlobalContext.get().get<ComputeViewModel>()
+        compute.updateZalbeLorUnit(ComputeShiftUnit.DD_mm_ss_sss)
+        val data = compute.formatShiftValues(
+            listOf("45° 30' 00.00000\"", "45° 30' 01.00000\""),
+            listOf("073° 30' 36.00000\"", "073° 30' 34.00000\""),
+            listOf("100.0", "102.5")
+        )
+        assertEquals(1.0, data.latShift.toDouble(), 1e-6)
+        assertEquals(-2.0, data.longShift.toDouble(), 1e-6)
+        assertEquals(2.5, data.altShift.toDouble(), 1e-9)
+        compute.transmit(data)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val settings = GlobalContext.get().get<ZalbeLorSettings>()
+        assertTrue(settings.useOffsets)
+        assertEquals((1.0 / 3600).toFloat(), settings.corrections[CorrectionType.LATITUDE]!!.value, 1e-9f)
+        // The datum screen shows the shift in its unit (degrees by default).
+        assertEquals("0.00027778", datum.binding.editTextLatitudeShiftValue.text.toString())
+        assertEquals("-0.00055556", datum.binding.editTextLongitudeShiftValue.text.toString())
+        assertEquals("2.5", datum.binding.editTextAltitudeShiftValue.text.toString())
+    }
+}
