@@ -20,4 +20,10 @@ class AltitudeReferenceBinding(
     private val rootView: ScrollView = root
 
     override fun getRoot(): ScrollView = rootView
+
+    /** The same views under the names the screen's handlers use. */
+    val altitudeTypeTextView: AppCompatTextView get() = altitudeRef
+    val geoidSettingsLayout: ConstraintLayout get() = countryChoice
+    val geoidModelsRecyclerView: RecyclerView get() = rvGeoIdList
+    val countryTextView: AppCompatTextView get() = tvCountry
 }

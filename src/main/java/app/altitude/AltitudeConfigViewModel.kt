@@ -24,6 +24,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.combine
+import androidx.lifecycle.asFlow
+import com.belredor.model.altitude.AltitudeReferenceType
 
 class AltitudeConfigViewModel(
     val altitudeManager: GeoidSettings,
@@ -47,9 +50,9 @@ class AltitudeConfigViewModel(
 
     var isModelAvailable: Boolean = false
 
-    private val selectedCountry = altitudeManager.errorLiveData
+    val selectedCountry = altitudeManager.errorLiveData
 
-    private val selectedCountryIndex = MutableLiveData<Int>()
+    val selectedCountryIndex = MutableLiveData<Int>()
     val selectedCountryIndexLive: LiveData<Int> = selectedCountryIndex
 
     /**
@@ -294,6 +297,21 @@ class AltitudeConfigViewModel(
             } else {
                 isModelAvailable = false
             }
+        }
+    }
+
+    /**
+     * While collected, keeps the screen state in step with the reference type and the selected
+     * model: Orthometric needs a model, the other types none.
+     */
+    suspend fun observeAltitudeState() {
+        altitudeManager.altitudeType.asFlow().combine(altitudeManager.selectedModelData.asFlow()) { type, model ->
+            (type == AltitudeReferenceType.ORTHOMETRIC) to (model != null)
+        }.collect { (orthometric, hasModel) ->
+            setAltitudeScreenState(
+                if (orthometric) AltitudeScreenState.ModelAvailabilityState(hasModel)
+                else AltitudeScreenState.IdleScreenState
+            )
         }
     }
 

@@ -184,6 +184,9 @@ class GeoidSettings (private val settings: AppPreferences){
 
     fun getContext(): Context = settings.context
 
+    /** The search typed for the country list. */
+    val query = MutableLiveData<String>()
+
     val referenceTypeLive: MutableLiveData<AltitudeReferenceType> get() = referenceType
 
     val altitudeType: MutableLiveData<AltitudeReferenceType> get() = referenceType

@@ -1,6 +1,7 @@
 package app.ui.altitude
 
 import app.altitude.adapters.GeoidModelAdapter
+import com.belredor.model.altitude.GeoidModel
 import com.belredor.eostoolspro.ui.settings.altitude.AltitudeReferenceFragment
 
 class CountryListUpdateHandler(private val fragment: AltitudeReferenceFragment) : (List<Any>) -> Unit {
@@ -11,7 +12,7 @@ class CountryListUpdateHandler(private val fragment: AltitudeReferenceFragment) 
 
             // The adapter's list is refilled in place rather than replaced.
             localModels.clear()
-            localModels.addAll(it)
+            localModels.addAll(it.filterIsInstance<GeoidModel>())
 
             (AltitudeReferenceFragment.bindingOf(fragment).geoidModelsRecyclerView.adapter as GeoidModelAdapter).notifyDataSetChanged()
         }

@@ -1,6 +1,7 @@
 package app.ui.altitude
 
 import app.altitude.adapters.GeoidModelAdapter
+import com.belredor.model.altitude.GeoidModel
 import com.belredor.eostoolspro.ui.settings.altitude.AltitudeReferenceFragment
 
 // Country states observers
@@ -10,7 +11,7 @@ class GeoidCountriesUpdateHandler(private val fragment: AltitudeReferenceFragmen
      */
     override fun invoke(it: Map<Any, Any>) {
         if (AltitudeReferenceFragment.bindingOf(fragment).geoidModelsRecyclerView.adapter is GeoidModelAdapter) {
-            (AltitudeReferenceFragment.bindingOf(fragment).geoidModelsRecyclerView.adapter as GeoidModelAdapter).updateLoadingStates(it)
+            (AltitudeReferenceFragment.bindingOf(fragment).geoidModelsRecyclerView.adapter as GeoidModelAdapter).updateLoadingStates(it as Map<GeoidModel, Int>)
         }
     }
 }

@@ -14,7 +14,7 @@ class GeoidCountrySelectionHandler(private val fragment: AltitudeReferenceFragme
         if (value >= 0) {
             // The index is stored even when the list is null; then the label and selection stay
             // unchanged.
-            with(fragment) { getAltitudeViewModel().selectedCountryIndex.set(value)
+            with(fragment) { getAltitudeViewModel().selectedCountryIndex.value = value
                 // value must be a valid index into the list.
                 pickerData?.get(value)?.let { selectedCountry ->
                     AltitudeReferenceFragment.bindingOf(fragment).countryTextView.text = selectedCountry.countryName

@@ -8,4 +8,7 @@ data class GeoidCountry(
     val countryName: String,
     val countryISOCode: String,
     val models: List<GeoidModel>
-)
+) {
+    /** The country's display name. */
+    val name: String get() = countryName
+}

@@ -29,11 +29,13 @@ import com.google.android.material.snackbar.Snackbar
 import app.dialog2.GenericDialogFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.altitude.AltitudeConfigViewModel
+import app.dialog3.SelectItemDialog
+import app.ui.altitude.AltitudeTypeSelectionHandler
+import app.ui.altitude.CountryListUpdateHandler
+import app.ui.altitude.GeoidCountriesUpdateHandler
+import app.ui.altitude.ToastErrorHandler
 
-class AltitudeReferenceFragment : BaseFragment(), CountrySelectionCallback {
-
-    override val binding: AltitudeReferenceBinding
-        get() = super.binding as AltitudeReferenceBinding
+class AltitudeReferenceFragment : BaseFragment<AltitudeReferenceBinding>(), CountrySelectionCallback {
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -128,6 +130,18 @@ class AltitudeReferenceFragment : BaseFragment(), CountrySelectionCallback {
         )
     }
 
+    fun getAltitudeViewModel(): AltitudeConfigViewModel = viewModel
+
+    /** For a model row's action: stop, restart or load the download, or ask before removing. */
+    private fun onModelAction(model: GeoidModel, state: AltitudeConfigViewModel.GeoidModelState) {
+        when (state) {
+            is AltitudeConfigViewModel.GeoidModelState.DownloadProgressState -> viewModel.stopDownloadingGeoidModel(model)
+            is AltitudeConfigViewModel.GeoidModelState.CancelledState -> viewModel.downloadGeoidModel(model)
+            is AltitudeConfigViewModel.GeoidModelState.DoneState -> viewModel.loadGeoidModel(model)
+            is AltitudeConfigViewModel.GeoidModelState.RemoveGeoidModelState -> handleInUseModel(state.isInUse, model)
+        }
+    }
+
     // Index of the country shown when none is selected
     private val DEFAULT_INDEX = 0
 
@@ -145,12 +159,13 @@ class AltitudeReferenceFragment : BaseFragment(), CountrySelectionCallback {
             onQueryChange(it)
         }
         viewModel.downloadProgressData.observe(viewLifecycleOwner) {
-            onGeoidCountriesUpdate(it)
+            @Suppress("UNCHECKED_CAST")
+            GeoidCountriesUpdateHandler(this).invoke(it as Map<Any, Any>)
         }
         // selectedCountry carries a Result. Only failures are reported; successes are ignored
         // here.
         viewModel.selectedCountry.observe(viewLifecycleOwner) {
-            onRetrieveError(it)
+            ToastErrorHandler(this).invoke(it)
         }
         lifecycleScope.launchWhenStarted {
             viewModel.observeAltitudeState()
@@ -159,7 +174,7 @@ class AltitudeReferenceFragment : BaseFragment(), CountrySelectionCallback {
         // cast in the back handler.
         val mainActivity = activity as MainActivity
 
-        val eosLogo: ImageView = mainActivity.toolbar.findViewById(R.id.eosLogo)
+        val eosLogo: ImageView = mainActivity.getToolbar().findViewById(R.id.eosLogo)
         eosLogo.setOnClickListener {
             backToAltitudeFragment()
         }
@@ -171,7 +186,7 @@ class AltitudeReferenceFragment : BaseFragment(), CountrySelectionCallback {
             adapter = GeoidModelAdapter(
                 context,
                 viewModel,
-                { isModelInUse: Boolean, model: GeoidModel -> handleInUseModel(isModelInUse, model) }
+                { model, state -> onModelAction(model, state) }
             ).also {
                 // The adapter starts empty. Models arrive through updateCountryList.
                 it.notifyDataSetChanged()
@@ -269,9 +284,9 @@ class AltitudeReferenceFragment : BaseFragment(), CountrySelectionCallback {
             binding.altitudeChoice.visibility = View.VISIBLE
             binding.countryChoice.visibility = View.VISIBLE
             binding.tvCountry.visibility = View.VISIBLE
-            binding.altitudeRef.text = alType.referenceName
+            binding.altitudeRef.text = alType.toLabel(requireContext())
             viewModel.getCountries().value?.let { countryList ->
-                val selectedCountry = countryList.first
+                val selectedCountry = countryList.second.getOrNull(countryList.first)
                 // With no selected country, the entry at DEFAULT_INDEX is shown. This requires a
                 // non-empty country list.
                 binding.tvCountry.text =
@@ -285,7 +300,7 @@ class AltitudeReferenceFragment : BaseFragment(), CountrySelectionCallback {
         // Does nothing until the country list has been published.
         viewModel.getCountries().value?.let { countryList ->
             LaunchCountryList.launchCountriesList(
-                this, countryList.first?.name
+                this, countryList.second.getOrNull(countryList.first)?.name
                     ?: countryList.second[DEFAULT_INDEX].name
             )
         }
@@ -293,13 +308,14 @@ class AltitudeReferenceFragment : BaseFragment(), CountrySelectionCallback {
 
     // Navigates to the altitude type screen
     private fun navToAltitudeTypeChoice() {
-        // Navigation happens first, then the activity is told about the altitude click.
-        findNavController().navigate(R.id.action_altitudeReferenceFragment_to_altitudeTypeFragment)
-        (requireActivity() as MainActivity).onAltitudeClick()
+        // The type is picked in a dialog; its answer comes back under request 3.
+        val dialog = SelectItemDialog().apply { onItemSelected = AltitudeTypeSelectionHandler(this@AltitudeReferenceFragment) }
+        SelectItemDialog.SelectItemDialogLauncher.show(dialog, this, 3, altitudeReferenceLabel, ArrayList(AltitudeReferenceType.values().map { it.toLabel(requireContext()) }), viewModel.altitudeManager.currentReferenceType.ordinal)
     }
 
     // Shows the selected country name
-    private fun onGeoidCountrySelection(countryItem: Pair<GeoidCountry?, List<GeoidCountry>>) {
+    private fun onGeoidCountrySelection(countryItem: Pair<Int, List<GeoidCountry>>?) {
+        countryItem ?: return
         with(binding) {
             if (viewModel.isModelAvailable) {
                 altitudeRef.text = this@AltitudeReferenceFragment.altitudeReferenceLabel
@@ -309,7 +325,7 @@ class AltitudeReferenceFragment : BaseFragment(), CountrySelectionCallback {
                 binding.altitudeChoice.visibility = View.VISIBLE
                 binding.countryChoice.visibility = View.VISIBLE
                 binding.tvCountry.visibility = View.VISIBLE
-                tvCountry.text = countryItem.first?.name
+                tvCountry.text = countryItem.second.getOrNull(countryItem.first)?.name
                     ?: countryItem.second[DEFAULT_INDEX].name
             }
         }
@@ -323,7 +339,7 @@ class AltitudeReferenceFragment : BaseFragment(), CountrySelectionCallback {
             val countries = it.second
             // indexOfFirst gives -1 when no country name matches, and then nothing is selected.
             val index = countries.indexOfFirst { country ->
-                country.name == model.countryName
+                country.name == viewModel.getCountryNameForModel(model)
             }
 
             if (index >= 0) {
@@ -335,7 +351,7 @@ class AltitudeReferenceFragment : BaseFragment(), CountrySelectionCallback {
     private fun updateCountryList(countryList: List<*>) {
         val adapter = binding.rvGeoIdList.adapter as GeoidModelAdapter
 
-        adapter.showModels(countryList)
+        CountryListUpdateHandler(this).invoke(countryList.filterNotNull())
         adapter.notifyDataSetChanged()
 
         // entry starts at -1 and is incremented before the comparison, so the first item is
@@ -343,8 +359,8 @@ class AltitudeReferenceFragment : BaseFragment(), CountrySelectionCallback {
         var entry = -1
         countryList.forEach {
             entry ++
-            if (it == viewModel.selectedCountry.value?.getOrNull()) {
-                adapter.showPosition(entry)
+            if ((it as? GeoidModel)?.name == viewModel.altitudeManager.selectedModelData.value?.first) {
+                binding.rvGeoIdList.scrollToPosition(entry)
                 // Only the first item equal to the selected model is shown. If none matches, no
                 // position is set.
                 return
@@ -380,4 +396,7 @@ class AltitudeReferenceFragment : BaseFragment(), CountrySelectionCallback {
         }
     }
 
+    companion object {
+        fun bindingOf(fragment: AltitudeReferenceFragment): AltitudeReferenceBinding = fragment.binding
+    }
 }
