@@ -56,6 +56,10 @@ import app.web.ServiceController
 import coordinates.CoordinateViewModel
 import web.WebViewModel
 import app.profiles.AlarmConfigProfilesManager
+import app.file.FileProvider
+import app.file.FileProviderImpl
+import app.profiles.ZalbeLorProfilesManager
+import app.settings.ProfilePreferences
 import device.connection.ConnectionModules
 import location.SettingsViewModel
 import org.koin.core.module.Module
@@ -165,6 +169,10 @@ object AppModules {
         viewModel { radiostatus.RadioStatusViewModel(get()) }
         viewModel { app.differential.ntrip.NtripSetupViewModel(get(), get()) }
         viewModel(definition = differentialProfileFileHandlerDefinition)
+        // datum
+        singleOf(::ZalbeLorProfilesManager)
+        single<FileProvider> { get<FileProviderImpl>() }
+        viewModel { app.zalbelor.ui.ZalbeLorViewModel(get(), get()) }
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)
