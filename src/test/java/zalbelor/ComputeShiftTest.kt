@@ -8,6 +8,8 @@ import com.belredor.model.zalbelor.ComputeShiftUnit
 import com.belredor.model.zalbelor.CorrectionType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.belredor.eostoolspro.AppHost
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -19,6 +21,9 @@ import app.ui.zalbelor.ZalbeLorViewModel as ComputeViewModel
 /** Job 35: the shift computed from two typed points is applied on the datum shift screen. */
 @RunWith(RobolectricTestRunner::class)
 class ComputeShiftTest {
+
+    @After
+    fun tearDown() = AppHost.reset()
 
     @Test
     fun shiftBetweenTwoTypedPointsFillsTheDatumScreen() {

@@ -9,6 +9,8 @@ import com.belredor.model.zalbelor.Correction
 import com.belredor.model.zalbelor.CorrectionType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.belredor.eostoolspro.AppHost
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -25,6 +27,9 @@ import app.config.zalbelor.ZalbeLorViewModel as ManageViewModel
  */
 @RunWith(RobolectricTestRunner::class)
 class DatumProfilesTest {
+
+    @After
+    fun tearDown() = AppHost.reset()
 
     @Test
     fun exportedProfileImportsBackAndSelectingItFillsTheScreen() {

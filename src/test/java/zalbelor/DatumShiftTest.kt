@@ -7,6 +7,8 @@ import app.nmea.GeoInfoParser
 import com.belredor.eostoolspro.ui.settings.zalbelor.DatumFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import com.belredor.eostoolspro.AppHost
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -17,6 +19,9 @@ import org.robolectric.Shadows.shadowOf
 /** Job 34: a shift typed on the datum screen moves every shown position. */
 @RunWith(RobolectricTestRunner::class)
 class DatumShiftTest {
+
+    @After
+    fun tearDown() = AppHost.reset()
 
     @Test
     fun oneSecondOfLatitudeShiftMovesTheShownLatitudeByOneSecond() {
