@@ -18,7 +18,10 @@ import kotlin.math.floor
 class SimulatedGnssReceiver(name: String = "Arrow Gold 1234", address: String = "00:11:22:33:44:55") :
     SimulatedDevice(name, address) {
 
-    /** A satellite in view: constellation talker (GP, GL, GA, GB, GQ, GI), PRN, elevation, azimuth, SNR, used in the fix. */
+    /**
+     * A satellite in view: constellation talker (GP, GL, GA, GB, GQ, GI), PRN as this receiver family
+     * numbers it (SBAS 33-64 under GP, GLONASS 65-96, BeiDou 100 + PRN), elevation, azimuth, SNR, used in the fix.
+     */
     data class Satellite(val talker: String, val prn: Int, val elevation: Int, val azimuth: Int, val snr: Int, val used: Boolean)
 
     @Volatile var latitude = 45.5
@@ -42,18 +45,18 @@ class SimulatedGnssReceiver(name: String = "Arrow Gold 1234", address: String = 
     @Volatile var serialNumber = 123456
     @Volatile var firmware = "6.8Ab01"
     @Volatile var bluetoothFirmware = "2.1.0"
-    /** $PSAT,RTKSTAT: mode, receiving status, hex status bitmask, signal groups. */
+    /** $PSAT,RTKSTAT: mode, receiving status, hex status bitmask, signal groups (signal, satellites, level A-D). */
     @Volatile var rtkMode = "RTK"
     @Volatile var rtkStatus = "FLOAT"
     @Volatile var rtkFlags = 0x5
     @Volatile var distanceToBase = 1.25
-    @Volatile var signals = listOf("L1" to 45, "L2" to 40, "G1" to 42)
+    @Volatile var signals = listOf(Triple("L1", 8, "A"), Triple("L2", 6, "B"), Triple("G1", 2, "C"))
     @Volatile var satellites = listOf(
         Satellite("GP", 2, 60, 45, 45, true), Satellite("GP", 5, 35, 120, 42, true),
         Satellite("GP", 12, 20, 200, 38, true), Satellite("GP", 25, 15, 300, 30, false),
         Satellite("GP", 46, 30, 190, 40, true), Satellite("GL", 70, 50, 80, 41, true),
         Satellite("GL", 71, 25, 150, 37, true), Satellite("GA", 11, 40, 250, 43, true),
-        Satellite("GB", 19, 55, 10, 44, true), Satellite("GQ", 194, 45, 170, 39, false)
+        Satellite("GB", 119, 55, 10, 44, true), Satellite("GQ", 194, 45, 170, 39, false)
     )
     /** Milliseconds between epochs. */
     @Volatile var epochMillis = 1000L
@@ -159,14 +162,14 @@ class SimulatedGnssReceiver(name: String = "Arrow Gold 1234", address: String = 
             val pages = inView.chunked(4)
             pages.forEachIndexed { page, sats ->
                 lines += "${talker}GSV,${pages.size},${page + 1},${inView.size}," +
-                    sats.joinToString(",") { "${it.prn},${it.elevation},${it.azimuth},${it.snr}" }
+                    sats.joinToString(",") { "${it.prn},${it.elevation},${it.azimuth},${it.snr}" } + ",1" // NMEA 4.10 signal id
             }
         }
         val names = signals.joinToString(",") { it.first }
-        val levels = signals.joinToString(",") { it.second.toString() }
-        val units = signals.joinToString(",") { "dBHz" }
+        val counts = signals.joinToString(",") { it.second.toString() }
+        val levels = signals.joinToString(",") { it.third }
         lines += "PSAT,RTKSTAT,$rtkMode,$rtkStatus,${differentialAge.toInt()},ATLAS,${f(distanceToBase, 2)}," +
-            "($names)($levels)($units),1.0,1.0,${f(altitude, 1)},${Integer.toHexString(rtkFlags).uppercase(Locale.US)},OK"
+            "($names)($counts)($levels),1.0,1.0,${f(altitude, 1)},${Integer.toHexString(rtkFlags).uppercase(Locale.US)},OK"
         return lines.map { "$" + it + "*" + checksum(it) } +
             "\$AmanEnterprises,STATUS,FW,$bluetoothFirmware,BAT,$batteryPercent,OK"
     }
