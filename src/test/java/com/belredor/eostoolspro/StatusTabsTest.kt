@@ -1,23 +1,31 @@
 package com.belredor.eostoolspro
 
+import android.app.AppOpsManager
+import android.content.Context
+import android.os.Process
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
+import com.belredor.eostoolspro.stubs.StandInMap
 import com.belredor.eostoolspro.ui.MainActivity
 import com.belredor.eostoolspro.ui.view.SatelliteChannelsSNRQualityIndicator
 import com.belredor.model.settings.CoordinateType
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.tabs.TabLayout
 import location.SettingsViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** Jobs 8-10: the Status tabs of the home screen, fed by the simulated receiver. */
+/** Jobs 8-11: the Status tabs of the home screen, fed by the simulated receiver. */
 @RunWith(RobolectricTestRunner::class)
 class StatusTabsTest {
     private val receiver = SimulatedGnssReceiver()
@@ -77,5 +85,19 @@ class StatusTabsTest {
         val grey = ContextCompat.getColor(page.context, R.color.gray_40)
         val flags = listOf(R.id.noDifferentialOrAge, R.id.problemsWithDifferentialMessages, R.id.poorHRMS, R.id.safeRtkActive)
         assertEquals(listOf(red, grey, red, grey), flags.map { page.findViewById<TextView>(it).currentTextColor })
+    }
+
+    @Test
+    fun mapTabCentresOnTheDeviceLocation() {
+        // the phone lets the app be its mock location app, and "replace device location" is on
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager)
+            .setMode(AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        get<SettingsViewModel>(SettingsViewModel::class.java).setMockLocationEnabled(true)
+        tab(AppHost.connect(receiver), 3)
+        assertTrue(StandInMap.myLocationEnabled)
+        val move = StandInMap.cameraMoves.last()
+        assertEquals("newLatLngZoom", move.method)
+        assertEquals(LatLng(45.5, -73.5), move.args[0])
     }
 }
