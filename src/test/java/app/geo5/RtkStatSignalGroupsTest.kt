@@ -20,9 +20,9 @@ class RtkStatSignalGroupsTest {
         val model = ChannelsSNRQuality()
         GeoInfoParser().queryGeoInfo(line).single().applyData(model)
 
-        assertEquals(Pair(45, "dBHz"), model.channels["L1"])
-        assertEquals(Pair(40, "dBHz"), model.channels["L2"])
-        assertEquals(Pair(42, "dBHz"), model.channels["G1"])
+        assertEquals(Pair(8, "A"), model.channels["L1"])
+        assertEquals(Pair(6, "B"), model.channels["L2"])
+        assertEquals(Pair(2, "C"), model.channels["G1"])
         assertEquals(3, model.channels.size)
         assertEquals(0x5, model.accStatsValue)
         assertEquals("FLOAT", model.type)
