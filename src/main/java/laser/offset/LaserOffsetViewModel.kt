@@ -25,7 +25,7 @@ public class LaserOffsetViewModel(
     public val dataMessagesCache: DataMessagesCache,
     zalbeLorManager: ZalbeLorSettings,
     offsetRepository: LaserOffsetController,
-    private val offsetDataRepository: StandardOffset,
+    val offsetDataRepository: StandardOffset,
     private val platformUtil: PlatformUtil,
     private val laserBelviNoManager: LaserBelviNoManager,
     laserTraversalSettingsManager: RbOffsetRepository,

@@ -25,7 +25,7 @@ public class OffsetEditViewModel(
     offsetRepository: LaserOffsetController,
     laserBelviNoManager: LaserBelviNoManager,
     laserTraversalSettingsManager: RbOffsetRepository,
-    private val offsetDataRepository: StandardOffset
+    val offsetDataRepository: StandardOffset
 
 ) : ControlPointLaserOffsetViewModel(truPulseDeviceConnection,
                                readingService,

@@ -65,6 +65,8 @@ object GnssFormatUtils {
 
     fun roundTo(num: Double, scale: Int): Double = roundHalfEven(num, scale)
 
+    fun round(num: Double, scale: Int): Double = roundHalfEven(num, scale)
+
     fun formatFixed(num: Float, scale: Int): String? = formatFixed(num.toDouble(), scale)
 
     /** The float's shortest string form without an exponent, so 2.33E-4 gives "0.000233". */

@@ -3,12 +3,12 @@ package app.gnss.view
 import android.graphics.Color
 import android.text.Editable
 import android.text.TextWatcher
-import app.offset.laser.FireAtTargetLaserOffsetViewModelBase
+import com.belredor.eostoolspro.ui.offset.method.FireAtTargetLaserOffsetViewModel
 import app.ui.binding.FireEventDetailsBinding
 
 class DegreeInputWatcher(
     private val binding: FireEventDetailsBinding,
-    listener: FireAtTargetLaserOffsetViewModelBase
+    listener: FireAtTargetLaserOffsetViewModel
 ) : TextWatcher {
     private val listener: OffsetTarget = listener
 

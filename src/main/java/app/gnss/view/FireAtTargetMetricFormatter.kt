@@ -9,7 +9,7 @@ import com.belredor.eostoolspro.ui.offset.method.FireAtTargetLaserOffsetViewMode
 import com.belredor.model.settings.UnitType
 
 class FireAtTargetMetricFormatter(
-    private val viewModel: FireAtTargetLaserOffsetViewModelBase,
+    private val viewModel: FireAtTargetLaserOffsetViewModel,
     private val binding: FireEventDetailsBinding,
     private val context: Context
 ) : kotlin.jvm.internal.Lambda<Any>(1), (Any?) -> Any {

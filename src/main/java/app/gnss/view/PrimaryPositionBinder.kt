@@ -2,7 +2,7 @@ package app.gnss.view
 
 import android.content.Context
 import app.gnss.model.GnssFormatUtils
-import app.offset.laser.LaserOffsetViewModel
+import laser.offset.LaserOffsetViewModel
 import app.ui.binding.PointsDetailsBinding
 import com.belredor.eostoolspro.R
 import com.belredor.model.offset.Coordinate

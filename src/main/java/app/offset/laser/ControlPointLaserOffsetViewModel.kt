@@ -43,7 +43,7 @@ abstract class ControlPointLaserOffsetViewModel(
 
     var collectingJob: Job? = null
 
-    protected val traversalStatusLiveData = laserTraversalSettingsManager.traversalMVLiveData
+    val traversalStatusLiveData = laserTraversalSettingsManager.traversalMVLiveData
     val traversalStateLiveData = laserTraversalSettingsManager.traversalStateMVLiveData
     val traversalSpeedLiveData = laserTraversalSettingsManager.traversalSpeedMVLiveData
     val traversalLengthLiveData = laserTraversalSettingsManager.traversalLengthMVLiveData
@@ -148,6 +148,23 @@ abstract class ControlPointLaserOffsetViewModel(
      * only the last is delivered.
      */
     fun postViewState(state: UiState) = viewStateLiveData.postValue(state)
+
+    val repository get() = laserTraversalSettingsManager
+    val laserMethodLiveData get() = repository.laserMethodLiveData
+    val traversingSelectionLiveData get() = traversalStatusLiveData
+    val gnssManager get() = offsetRepository
+    val coordinate get() = controlPoint
+    val uiStateLiveData get() = viewStateSource
+    val pointToAverageLiveData get() = offsetsLiveData
+
+    /** Whether the traversing selection of each method can be changed. */
+    val azimuthEnabled = MutableLiveData(true)
+    val rriEnabled = MutableLiveData(true)
+    val rbEnabled = MutableLiveData(true)
+
+    fun startNewControlPoint() = showNewControlPointScreen()
+    fun onControlPointLoaded(coordinate: Coordinate) = emitLaserUpdate(coordinate)
+    fun setUiState(state: UiState) = postViewState(state)
 
     companion object {
         fun applyAltitudeOffset(viewModel: ControlPointLaserOffsetViewModel) {

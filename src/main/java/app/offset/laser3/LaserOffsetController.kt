@@ -22,4 +22,9 @@ interface LaserOffsetController {
      * intensity can be written here, while intensityFlow only lets observers read.
      */
     var intensity: Int
+
+    /** Number of positions averaged for a control point. */
+    fun positionsCount(count: Int) { intensity = count }
+    fun antennaHeight() = height
+    fun antennaOffset() = scale
 }

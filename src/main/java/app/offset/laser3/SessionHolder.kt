@@ -13,6 +13,8 @@ abstract class SessionHolder<DATA : LaserOffsetMeasurementData>(data: DATA) {
      */
     val sessionFlow: MutableStateFlow<Session<DATA>> = MutableStateFlow(this.session)
 
+    val data get() = session.data
+
     /** Replaces the session with one holding the transformed data and publishes it. */
     fun updateSession(transform: (DATA) -> DATA) {
         session = Session(transform(session.data))

@@ -22,11 +22,27 @@ class RbOffsetRepository(
     val sessionHolder: SessionHolder<LaserOffsetMeasurementData.RangeBacksight>,
 ) {
     val selectedMethod = MutableLiveData<LaserMethod>()
+    val laserMethodLiveData get() = selectedMethod
     val traversalStateMVLiveData get() = selectedMethod
 
     val traversalMVLiveData = MutableLiveData<TraversingSelection?>()
     val traversalStatus get() = traversalMVLiveData
     val traversalLive get() = traversalMVLiveData
+
+    fun setSelection(selection: TraversingSelection?) {
+        traversalMVLiveData.value = selection
+    }
+
+    val dataSource get() = this
+    val settings get() = storage
+
+    /** Whether a point of that method was kept for reuse. */
+    val hasLastAzimuthPoint get() = hasPoint("standard.key.last_control_point")
+    val hasLastRriPoint get() = hasPoint("rri.key.last_control_point_one")
+    val hasLastRbBackSight get() = hasPoint("rb.key.last_back_sight")
+
+    private fun hasPoint(key: String) =
+        MutableStateFlow(ServiceRegistry.getPreferences(storage.context).contains(key))
 
     val traversalSpeedMVLiveData = MutableLiveData<Double>()
     val traversalLengthMVLiveData = MutableLiveData<Double>()

@@ -321,4 +321,10 @@ public final class FragmentLaserOffsetSendFireTargetBinding implements ViewBindi
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /** The toolbar's method selector, which this screen also binds directly. */
+  @NonNull
+  public ConstraintLayout getMeasurementMethodLayout() {
+    return toolbar.measurementMethodLayout;
+  }
 }

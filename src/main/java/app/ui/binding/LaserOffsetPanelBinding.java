@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -27,8 +28,8 @@ public final class LaserOffsetPanelBinding implements ViewBinding {
   @NonNull
   public final VariantBinding controlPanel;
 
-  @NonNull
-  public final BluetoothNameBinding bluetoothInfo;
+  @Nullable
+  public final BluetoothInfoBinding bluetoothInfo;
 
   @NonNull
   public final TextView cancelAction;
@@ -42,10 +43,10 @@ public final class LaserOffsetPanelBinding implements ViewBinding {
   @NonNull
   public final TextView fixStatusLabel;
 
-  @NonNull
+  @Nullable
   public final BluetoothInfoBinding detailsInfo;
 
-  @NonNull
+  @Nullable
   public final PositionInfoBinding infoPanel;
 
   @NonNull
@@ -79,10 +80,10 @@ public final class LaserOffsetPanelBinding implements ViewBinding {
   public final AppCompatTextView titleLabel;
 
   public LaserOffsetPanelBinding(@NonNull ConstraintLayout rootView,
-      @NonNull VariantBinding controlPanel, @NonNull BluetoothNameBinding bluetoothInfo,
+      @NonNull VariantBinding controlPanel, @Nullable BluetoothInfoBinding bluetoothInfo,
       @NonNull TextView cancelAction, @NonNull TextView coordinatePointLabel,
       @NonNull TextView gnssInfoLabel, @NonNull TextView fixStatusLabel,
-      @NonNull BluetoothInfoBinding detailsInfo, @NonNull PositionInfoBinding infoPanel,
+      @Nullable BluetoothInfoBinding detailsInfo, @Nullable PositionInfoBinding infoPanel,
       @NonNull AppCompatButton nextAction, @NonNull AppCompatSeekBar progressSeekBar,
       @NonNull TextView locationLabel, @NonNull AppCompatButton backAction,
       @NonNull AppCompatButton skipAction, @NonNull TextView targetLabel,
@@ -117,4 +118,64 @@ public final class LaserOffsetPanelBinding implements ViewBinding {
     return rootView;
   }
 
+  /** The same views under the ids of fragment_get_control_point_laser_offset_new_ui. */
+  @NonNull
+  public VariantBinding getAveragingGnssPointContainer() {
+    return controlPanel;
+  }
+
+  @Nullable
+  public BluetoothInfoBinding getBluetoothInfoContainer() {
+    return bluetoothInfo;
+  }
+
+  @NonNull
+  public TextView getControlPointEllipHeightValue() {
+    return coordinatePointLabel;
+  }
+
+  @NonNull
+  public TextView getControlPointLatitudeValue() {
+    return gnssInfoLabel;
+  }
+
+  @NonNull
+  public TextView getControlPointLongitudeValue() {
+    return fixStatusLabel;
+  }
+
+  @NonNull
+  public AppCompatSeekBar getNumberOfPositionsToAverageSeekBar() {
+    return progressSeekBar;
+  }
+
+  @NonNull
+  public TextView getNumberOfPositionsToAverageValue() {
+    return locationLabel;
+  }
+
+  @NonNull
+  public AppCompatButton getRepeatControlAction() {
+    return backAction;
+  }
+
+  @NonNull
+  public AppCompatButton getStartAction() {
+    return skipAction;
+  }
+
+  @NonNull
+  public TextView getStepDescriptionLabel() {
+    return targetLabel;
+  }
+
+  @NonNull
+  public ConstraintLayout getTraverseSelectionContainer() {
+    return settingsPanel;
+  }
+
+  @NonNull
+  public AppCompatTextView getTraverseSelectionTitle() {
+    return titleLabel;
+  }
 }

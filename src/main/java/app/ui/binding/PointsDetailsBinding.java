@@ -89,4 +89,35 @@ public final class PointsDetailsBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /** Control point (primary) and target (secondary) values under the names the point binders use. */
+  @NonNull
+  public TextView getPrimaryLatitudeValue() {
+    return controlPointLatitudeValue;
+  }
+
+  @NonNull
+  public TextView getPrimaryLongitudeValue() {
+    return controlPointLongitudeValue;
+  }
+
+  @NonNull
+  public TextView getPrimaryAltitudeValue() {
+    return controlPointEllipHeightValue;
+  }
+
+  @NonNull
+  public TextView getSecondaryLatitudeValue() {
+    return targetLatitudeValue;
+  }
+
+  @NonNull
+  public TextView getSecondaryLongitudeValue() {
+    return targetLongitudeValue;
+  }
+
+  @NonNull
+  public TextView getSecondaryAltitudeValue() {
+    return targetEllipHeightValue;
+  }
 }

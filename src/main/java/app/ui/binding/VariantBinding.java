@@ -35,6 +35,11 @@ public final class VariantBinding implements ViewBinding {
         }
     }
 
+    /** The averaging panel's root, the same view as getLayout. */
+    public final ConstraintLayout getContainer() {
+        return getLayout();
+    }
+
     /**
      * Goes through getLayout so that getRoot and the layout accessor always return the same view.
      */

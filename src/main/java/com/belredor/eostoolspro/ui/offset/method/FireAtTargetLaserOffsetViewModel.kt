@@ -93,8 +93,21 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
     @set:JvmName("setDetailsExpandedValue")
     var detailsExpanded = false
 
-    private val screenStateLiveData = MediatorLiveData<ScreenState>()
+    val screenStateLiveData = MediatorLiveData<ScreenState>()
     val screenStateLiveDataPublic: LiveData<ScreenState> = screenStateLiveData
+    val screenState get() = screenStateLiveDataPublic
+
+    val laserMethodLiveData get() = laserTraversalSettingsManager.selectedMethod
+    val laserMethod get() = laserMethodLiveData
+    val selectedMethod get() = laserMethodLiveData
+    fun getMethod() = laserMethodLiveData.value
+
+    /** Whether a shot has given a correction for the current point. */
+    val isCorrectionCalculated get() = correction != null
+
+    var isActive
+        get() = isResumed
+        set(value) { isResumed = value }
 
     override fun getLabel(): String
         = truPulseDeviceConnection.connectedDeviceId ?: ""
@@ -116,7 +129,7 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
         screenStateLiveData.addSource(contentLiveDataPublic) { content -> screenStateLiveData.value = if (content != null && correction != null) ScreenState.CorrectionShown() else ScreenState.Idle }
     }
 
-    fun setCorrection(coordinate: Coordinate, correction: Correction?) {
+    fun setCorrection(coordinate: Coordinate?, correction: Correction?) {
         this.coordinate = coordinate
         coordinateLiveData.setValue(coordinate)
         // Assigned before updateContent so the screen-state source above sees a non-null

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.navigation.fragment.b_2
+import app.gnss.view.ToolbarBinder
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.belredor.core.ui.BaseFragment
@@ -32,15 +32,15 @@ import app.ui.binding.LaserOffsetPanelBinding
 import app.ui.binding.ToolbarStatusBinding
 import app.dialog3.AntennaHeightDialog
 import app.dialog3.SelectItemDialog2
-import gnssinfo.GnssInfoBinder
+import app.gnss.view.LocationViewBinder
 import json.JsonParser
 import app.offset.laser.ControlPointLaserOffsetViewModel
 import laser.LaserMethod
 import selection.TraversingSelection
 import numbers.NumberUtils
 import preferences.PreferenceUtils
-import utils.BindingUtils
-import utils.DialogUtils
+import app.helpers.AppHelpers
+import app.helpers.AppUtils
 
 /**
  * Base screen for one step of a laser offset: it picks or reuses a control point, averages GNSS
@@ -53,7 +53,7 @@ abstract class GetControlPointLaserOffsetFragment(
     private val stepIndex: Int,
     private val laserMethod: LaserMethod,
     private val traversingSelection: TraversingSelection
-) : BaseFragment() {
+) : BaseFragment<LaserOffsetPanelBinding>() {
 
     /**
      * Subclasses supply the view model and the four step callbacks. One is the toolbar's
@@ -65,14 +65,7 @@ abstract class GetControlPointLaserOffsetFragment(
     abstract fun onStepThreeSelected()
     abstract fun onStepFourSelected()
 
-    private lateinit var dialog: SelectItemDialog2
-
-    /**
-     * Only valid between createBinding and the destruction of the view; any other access throws on
-     * the non-null assertion.
-     */
-    private val binding: LaserOffsetPanelBinding
-        get() = viewBinding!! as LaserOffsetPanelBinding
+    protected lateinit var dialog: SelectItemDialog2
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -86,7 +79,7 @@ abstract class GetControlPointLaserOffsetFragment(
                         // methods in the same order; an item past the end throws.
                         val method = LaserMethod.values()[item]
                         viewModel.repository.laserMethodLiveData.value = method
-                        DialogUtils.setMenuTitle(BindingUtils.menuTitleFor(item), this@apply)
+                        AppUtils.navigateToDestination(AppHelpers.laserOffsetFragmentId(item), this@apply)
                     }
 
                     // Item is used as an enum ordinal, so the menu rows must follow the
@@ -157,7 +150,7 @@ abstract class GetControlPointLaserOffsetFragment(
         }
 
         viewModel.traversalStateLiveData.observe(viewLifecycleOwner) { method ->
-            binding.toolbar.exitAction.text = method?.displayName()
+            binding.toolbar.fixStatus.text = method?.label
         }
 
         viewModel.traversalStatusLiveData.observe(viewLifecycleOwner) { status ->
@@ -416,10 +409,10 @@ abstract class GetControlPointLaserOffsetFragment(
         }
 
         binding.stepDescriptionLabel.text = getString(titleResId)
-        b_2.F(binding.toolbar, requireActivity(), viewLifecycleOwner, viewModel, this)
+        ToolbarBinder.bind(binding.toolbar, requireActivity(), viewLifecycleOwner, viewModel, this)
         // Details info, info panel and bluetooth info are optional in the layout; createBinding
         // leaves them null when absent, and they are bound only if present.
-        binding.detailsInfo?.let { GnssInfoBinder.bindDetailsInfo(it, viewLifecycleOwner, viewModel) }
+        binding.detailsInfo?.let { LocationViewBinder.bindLifecycle(it, viewLifecycleOwner, viewModel) }
         binding.stepProgressBar.setSteps(steps)
         // Sets the highlighted step of the progress bar to stepIndex, out of the given steps list.
         binding.stepProgressBar.setCurrentStep(stepIndex)
@@ -427,8 +420,8 @@ abstract class GetControlPointLaserOffsetFragment(
         binding.toolbar.measurementMethodLayout.setOnClickListener {
             onStepOneSelected()
         }
-        binding.infoPanel?.let { GnssInfoBinder.bindInfoPanel(it, viewLifecycleOwner, viewModel) }
-        binding.bluetoothInfoContainer?.let { BindingUtils.bindBluetoothInfo(it, viewLifecycleOwner, viewModel) }
+        binding.infoPanel?.let { LocationViewBinder.bindDetailsContainer(it, viewLifecycleOwner, viewModel) }
+        binding.bluetoothInfoContainer?.let { AppHelpers.bindViewModelText(it.bluetoothInfoContainer, viewLifecycleOwner, viewModel) }
 
         // Latitude and longitude are shown with 8 decimals, and the height with 3 decimals in the
         // chosen unit. A dash replaces any missing value.
@@ -634,7 +627,7 @@ abstract class GetControlPointLaserOffsetFragment(
      * its resource, while bluetooth info, details info and info panel may be missing and become
      * null.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): LaserOffsetPanelBinding {
         val view = inflater.inflate(R.layout.fragment_get_control_point_laser_offset_new_ui, container, false)
 
         fun missingView(parent: View, id: Int) =

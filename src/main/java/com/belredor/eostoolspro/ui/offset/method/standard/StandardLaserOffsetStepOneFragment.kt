@@ -25,7 +25,7 @@ class StandardLaserOffsetStepOneFragment :
         TraversingSelectionAzimuth.NEW_CONTROL_POINT
     ) {
 
-    private val viewModel: OffsetEditViewModel by viewModel()
+    override val viewModel: OffsetEditViewModel by viewModel()
 
     override fun onStepOneSelected() {
         AppUtils.navigate(
@@ -60,16 +60,10 @@ class StandardLaserOffsetStepOneFragment :
             this,
             2,
             getString(R.string.offset_traversing_label),
-            ControlPointLabels.getNewPointAndTargetOptions(),
+            ControlPointLabels.newPointAndTargetOptions,
             (viewModel.traversingSelectionLiveData.value as? TraversingSelectionAzimuth)?.ordinal ?: -1
         )
     }
-
-    /**
-     * Hands the parent the same OffsetEditViewModel instance this fragment uses, so both read and
-     * write one state.
-     */
-    override fun getViewModel(): ControlPointLaserOffsetViewModel = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

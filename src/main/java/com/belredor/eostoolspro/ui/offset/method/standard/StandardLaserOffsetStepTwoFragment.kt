@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.navigation.fragment.b_2
+import app.gnss.view.ToolbarBinder
 import app.gnss.view.LocationViewBinder
 import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.LaserOffsetGraphDirections
@@ -17,7 +17,7 @@ import com.belredor.eostoolspro.ui.offset.method.FireAtTargetLaserOffsetViewMode
 import com.belredor.eostoolspro.ui.offset.traversal.LaserState
 import app.ui.binding.FragmentLaserOffsetSendFireTargetBinding
 import app.dialog3.SelectItemDialog2
-import fireevent.EmptyValue
+import details.*
 import app.helpers.AppHelpers
 import app.helpers.AppUtils
 import laser.LaserMethod
@@ -58,7 +58,7 @@ class StandardLaserOffsetStepTwoFragment :
             }
         }
 
-        b_2.F(
+        ToolbarBinder.bind(
             binding.toolbar,
             requireActivity(),
             viewLifecycleOwner,
@@ -74,17 +74,8 @@ class StandardLaserOffsetStepTwoFragment :
                 viewModel
             )
         }
-        EmptyValue.bindFireEventDetails(
-            binding.fireEventDetails,
-            R.string.true_north_azimuth_label,
-            viewLifecycleOwner,
-            viewModel
-        )
-        ListUtils.bindPointsDetails(
-            binding.pointsDetails,
-            viewLifecycleOwner,
-            viewModel
-        )
+        binding.fireEventDetails.bindFireEventDetails(viewLifecycleOwner, viewModel, R.string.true_north_azimuth_label)
+        binding.pointsDetails.bindPointsDetails(viewLifecycleOwner, viewModel)
         binding.bluetoothInfo?.let {
             AppHelpers.bindViewModelText(it, viewLifecycleOwner, viewModel)
         }
@@ -120,8 +111,8 @@ class StandardLaserOffsetStepTwoFragment :
             if (it is FireAtTargetLaserOffsetViewModel.ScreenState.Idle) {
                 binding.nextAction.setEnabled(false)
                 binding.nextAction.text = getString(R.string.waiting_for_laser_measurements)
-                EmptyValue.clearFireEventDetails(binding.fireEventDetails)
-                ListUtils.clearPointsDetails(binding.pointsDetails)
+                binding.fireEventDetails.resetFireEventDetails()
+                binding.pointsDetails.clearPointsDetails()
             } else if (it is FireAtTargetLaserOffsetViewModel.ScreenState.CorrectionShown) {
                 binding.nextAction.setEnabled(true)
                 binding.nextAction.text = getString(R.string.send_action)

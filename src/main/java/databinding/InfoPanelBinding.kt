@@ -1,0 +1,4 @@
+package databinding
+
+/** The position info panel binding under the name the control point screen uses. */
+typealias InfoPanelBinding = app.ui.binding.PositionInfoBinding
