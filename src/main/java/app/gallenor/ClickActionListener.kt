@@ -77,7 +77,7 @@ class ClickActionListener(
         when(caseId) {
             0 -> {
                 val fragment = owner as DeviceConnectionFragment
-                fragment.viewModel.onSkipTapped()
+                fragment.viewModel.onTitleTapped()
             }
             1 -> {
                 val fragment = owner as WarningNoDeviceFragment
@@ -101,13 +101,13 @@ class ClickActionListener(
             7 -> {
                 val fragment = owner as DipDifferentialFragment
                 val vm = fragment.viewModel
-                val differentialState = vm.differentialState.value as? DifferentialState.Configured
+                val differentialState = vm.diffState.value as? DifferentialState.DipDifferentialState
                 if (differentialState != null) {
                     // Only an explicit false turns the flag on; true or unset turns it off
-                    val touchIssueFound = differentialState.showTouchNotFoundIcon == false
+                    val touchIssueFound = differentialState.autoStart == false
                     // The DIP server state is replaced with a copy, and only the icon flag is
                     // changed. Nothing happens unless the state is Configured.
-                    vm.differentialRepository.updateState(DifferentialServerType.DIP, differentialState.copy(showTouchNotFoundIcon = touchIssueFound))
+                    vm.connection.saveState(DifferentialServerType.DIP, differentialState.copy(autoStart = touchIssueFound))
                 }
             }
             8 -> {
@@ -285,7 +285,7 @@ class ClickActionListener(
                 // once.
                 vm.laserBelviNoManager.setAutoStartLaser(newAutoStart)
             }
-            17 -> (owner as BaseProfileFragmentNew<*>).getProfileManager().showProfiles()
+            17 -> (owner as BaseProfileFragmentNew<*>).getProfileManager().onSelectionAction()
             18 -> {
                 val dialog = owner as ManageProfilesDialog<*, *>
                 val viewModel2 = dialog.getViewModel()
@@ -295,7 +295,7 @@ class ClickActionListener(
                 // once.
                 if (selectedProfile != null) {
                     if (selectedProfile is ProfileViewHolder.Selection.Selected) {
-                        viewModel2.selection.value = ProfileViewHolder.Selection.None
+                        viewModel2.selectionMutable.value = ProfileViewHolder.Selection.None
                     } else {
                         viewModel2.deleteRequest.value = Event(true)
                     }
@@ -324,7 +324,7 @@ class ClickActionListener(
                 // Labels are mapped in values() order, so an enum ordinal is also the index of its
                 // label in this list.
                 val converted = values.map { it.toLabel(fragment.requireContext()) }
-                val currentUnit = fragment.getProfileManager().unitTypeSetting.liveData().value
+                val currentUnit = fragment.getProfileManager().shiftState.unitType.value
 
                 // The current unit's ordinal is preselected. If no unit is set yet, -1 is passed.
                 SelectItemDialog.SelectItemDialogLauncher.show(

@@ -29,6 +29,9 @@ abstract class ManageProfilesViewModel(
     val selectionMutable = MutableLiveData<ProfileViewHolder.Selection>()
     val selectionState: LiveData<ProfileViewHolder.Selection> = selectionMutable
 
+    /** Delete request posted when the dialog's action runs with no profile selected. */
+    val deleteRequest = MutableLiveData<Event<Boolean>>()
+
     val profiles = MediatorLiveData<List<BaseProfilesManager.Profile>>()
 
     private val exportResultMutable = MutableLiveData<Event<Boolean>>()

@@ -29,7 +29,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class DeviceConnectionFragment : Fragment(R.layout.fragment_connection_wizard_paired_devices),
     BackDoorPermissionDialog.Callback {
 
-    private val viewModel by viewModel<DevicesViewModel>()
+    val viewModel by viewModel<DevicesViewModel>()
 
     override fun onResume() {
         super.onResume()

@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class WarningNoDeviceFragment : Fragment(R.layout.fragment_connection_wizard_warning_no_devices),
     BackDoorPermissionDialog.Callback {
 
-    private val viewModel by viewModel<DevicesViewModel>()
+    val viewModel by viewModel<DevicesViewModel>()
 
     /**
      * Runs on every resume, so a device paired in the system settings while this screen was hidden

@@ -20,7 +20,7 @@ import differential.state.DifferentialState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DipDifferentialFragment : Fragment() {
-    private val viewModel: DifferentialViewModel by viewModel()
+    val viewModel: DifferentialViewModel by viewModel()
     private val controls by lazy { DifferentialConnectionView(DifferentialServerType.DIP) }
     private val startStopHandler = DifferentialServiceView()
 
