@@ -35,6 +35,9 @@ class AltitudeConfigViewModel(
     private val dataMessagesCache: DataMessagesCache,
 ) : ViewModel()  {
 
+    /** True while the screen holds changes not applied yet; back then warns instead of leaving. */
+    @JvmField var isModified = false
+
     sealed class AltitudeScreenState {
         object IdleScreenState: AltitudeScreenState()
         class ModelAvailabilityState(val isAvailable: Boolean? = false): AltitudeScreenState()

@@ -5,9 +5,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.alarm.profile.AlarmProfileViewModel;
 import app.alarm.ui.AlarmConfigViewModel;
 import app.differential.ntrip.MountPointViewHolder;
 import app.differential.ntrip.NtripMountPointDialog;
@@ -44,9 +44,9 @@ public final class ClickListener implements View.OnClickListener {
                 BackDoorPermissionDialog backDoorPermissionDialog = (BackDoorPermissionDialog) this.owner;
                 View view2 = (View) this.argument;
                 int i = BackDoorPermissionDialog.DEFAULT_CODE;
-                qb.i_2.f("this$0", backDoorPermissionDialog);
-                qb.i_2.f("$view", view2);
-                q_2 parent = backDoorPermissionDialog.N;
+                Intrinsics.checkNotNullParameter(backDoorPermissionDialog, "this$0");
+                Intrinsics.checkNotNullParameter(view2, "$view");
+                Fragment parent = backDoorPermissionDialog.getParentFragment();
                 if (parent instanceof BackDoorPermissionDialog.Callback) {
                     callback = (BackDoorPermissionDialog.Callback) parent;
                 } else {
@@ -54,9 +54,9 @@ public final class ClickListener implements View.OnClickListener {
                 }
                 if (callback == null) {
                     Log.e("BackDoorModePermission", "We should not be here. Check why parent is not a BackDoorModePermissionDelegate");
-                    q_2 parentFragment = backDoorPermissionDialog.N;
+                    Fragment parentFragment = backDoorPermissionDialog.getParentFragment();
                     if (parentFragment != null) {
-                        Activity activity = parentFragment.x();
+                        Activity activity = parentFragment.getActivity();
                         if (activity != null) {
                             activity.finish();
                             return;
@@ -65,34 +65,34 @@ public final class ClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                if (qb.i_2.a(((EditText) view2.findViewById(R.id.backDoorPermissionPassword)).getText().toString(), "showetp")) {
+                if (Intrinsics.areEqual(((EditText) view2.findViewById(R.id.backDoorPermissionPassword)).getText().toString(), "showetp")) {
                     callback.onConfirm();
-                    backDoorPermissionDialog.y0(false, false);
+                    backDoorPermissionDialog.dismiss();
                     return;
                 } else {
                     ((EditText) view2.findViewById(R.id.backDoorPermissionPassword)).getText().clear();
-                    ((EditText) view2.findViewById(R.id.backDoorPermissionPassword)).setError(backDoorPermissionDialog.H(R.string.password_is_incorrect_label));
+                    ((EditText) view2.findViewById(R.id.backDoorPermissionPassword)).setError(backDoorPermissionDialog.getString(R.string.password_is_incorrect_label));
                     return;
                 }
             case 1:
                 NtripMountPointDialog.OnMountPointClickListener onMountPointClickListener = (NtripMountPointDialog.OnMountPointClickListener) this.owner;
                 MountPoint mountPoint = (MountPoint) this.argument;
                 int i2 = MountPointViewHolder.DEFAULT_VALUE;
-                qb.i_2.f("$onItemClickedListener", onMountPointClickListener);
-                qb.i_2.f("$mountpoint", mountPoint);
+                Intrinsics.checkNotNullParameter(onMountPointClickListener, "$onItemClickedListener");
+                Intrinsics.checkNotNullParameter(mountPoint, "$mountpoint");
                 onMountPointClickListener.onMountPointSelected(mountPoint);
                 return;
             case 2:
                 View view3 = (View) this.argument;
                 CreateProfileDialog createProfileDialog = (CreateProfileDialog) this.owner;
                 int i3 = CreateProfileDialog.DEFAULT_MODE;
-                qb.i_2.f("$view", view3);
-                qb.i_2.f("this$0", createProfileDialog);
+                Intrinsics.checkNotNullParameter(view3, "$view");
+                Intrinsics.checkNotNullParameter(createProfileDialog, "this$0");
                 ((TextInputEditText) view3.findViewById(R.id.templateName)).clearFocus();
                 TextInputEditText textInputEditText = (TextInputEditText) view3.findViewById(R.id.templateName);
-                qb.i_2.e("view.templateName", textInputEditText);
+                Intrinsics.checkNotNullExpressionValue(textInputEditText, "view.templateName");
                 ListUtils.hideKeyboard(textInputEditText);
-                createProfileDialog.y0(false, false);
+                createProfileDialog.dismiss();
                 String str = createProfileDialog.profileName;
                 if (str != null) {
                     createProfileDialog.saveProfileWithName(str);
@@ -103,30 +103,29 @@ public final class ClickListener implements View.OnClickListener {
                 AlarmsProfileFragment alarmsProfileFragment = (AlarmsProfileFragment) this.owner;
                 AlarmConfigProfile alarmConfigProfile = (AlarmConfigProfile) this.argument;
                 int i4 = AlarmsProfileFragment.DEFAULT_PROFILE_INDEX;
-                qb.i_2.f("this$0", alarmsProfileFragment);
-                qb.i_2.f("$alarmOff", alarmConfigProfile);
+                Intrinsics.checkNotNullParameter(alarmsProfileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(alarmConfigProfile, "$alarmOff");
                 AlarmProfilesAdapter alarmProfilesAdapter = alarmsProfileFragment.adapter;
                 if (alarmProfilesAdapter == null) {
-                    qb.i_2.l("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 alarmProfilesAdapter.selectedPosition = -1;
-                alarmProfilesAdapter.f();
-                AlarmConfigViewModel alarmConfigViewModel = (AlarmConfigViewModel) alarmsProfileFragment.unitViewModel.getValue();
-                alarmConfigViewModel.alarmsManager.f(false);
+                alarmProfilesAdapter.notifyDataSetChanged();
+                AlarmConfigViewModel alarmConfigViewModel = alarmsProfileFragment.getAlarmConfigViewModel();
+                alarmConfigViewModel.getAlarmsManager().setAlarmActive(false);
                 alarmConfigViewModel.updateProfileState();
-                ((AlarmProfileViewModel) alarmsProfileFragment.alarmViewModel.getValue()).alarmConfigs.i(alarmConfigProfile);
-                AppHelpers.findNavControllerForFragment(alarmsProfileFragment).h();
+                alarmsProfileFragment.getAlarmViewModel().getAlarmConfigsLive().setValue(alarmConfigProfile);
+                AppHelpers.findNavControllerForFragment(alarmsProfileFragment).popBackStack();
                 return;
             default:
                 AltitudeReferenceFragment altitudeReferenceFragment = (AltitudeReferenceFragment) this.owner;
                 MainActivity mainActivity = (MainActivity) this.argument;
-                int i5 = AltitudeReferenceFragment.DEFAULT_INDEX;
-                qb.i_2.f("this$0", altitudeReferenceFragment);
-                qb.i_2.f("$activity", mainActivity);
+                                Intrinsics.checkNotNullParameter(altitudeReferenceFragment, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "$activity");
                 if (altitudeReferenceFragment.getViewModel().isModified) {
-                    String message = altitudeReferenceFragment.H(R.string.altitude_reference_backpress_title);
-                    qb.i_2.e("getString(R.string.altit\u2026eference_backpress_title)", message);
+                    String message = altitudeReferenceFragment.getString(R.string.altitude_reference_backpress_title);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.altit\u2026eference_backpress_title)");
                     MainActivity.showSnackbar(mainActivity, message, -1);
                     return;
                 } else {

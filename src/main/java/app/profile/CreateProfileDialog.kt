@@ -18,7 +18,7 @@ class CreateProfileDialog(private val mode: Boolean = false) : BaseDialogFragmen
 
     var onCheckedChange: (isChecked: Boolean) -> Unit = {}
 
-    private var profileName: String? = null
+    @JvmField var profileName: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -20,7 +20,7 @@ class AlarmProfilesAdapter(
     val context: Context,
     val profiles: List<AlarmConfigProfile>,
     val unitType: UnitType,
-    var selectedPosition: Int,
+    @JvmField var selectedPosition: Int,
     var onProfileClick: ((AlarmConfigProfile) -> Unit),
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount() = profiles.size

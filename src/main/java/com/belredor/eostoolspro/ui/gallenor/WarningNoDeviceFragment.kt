@@ -59,7 +59,7 @@ class WarningNoDeviceFragment : Fragment(R.layout.fragment_connection_wizard_war
             // restart the activity.
             when (it.getContentIfNotHandled()) {
                 true    -> onConfirm()
-                false   -> BackDoorPermissionDialog().show(parentFragmentManager, "BackDoorModePermission")
+                false   -> BackDoorPermissionDialog().show(childFragmentManager, "BackDoorModePermission")
                 else    -> null
             }
         }

@@ -37,6 +37,7 @@ class AlarmsProfileFragment : BaseFragment<AlarmsProfileBinding>() {
      */
     val unitViewModel by viewModel<UnitSettingsViewModel>()
     val alarmViewModel by activityViewModels<app.alarm.ui2.AlarmConfigViewModel>()
+    val alarmConfigViewModel by viewModel<app.alarm.ui.AlarmConfigViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This throws when the fragment has no arguments. A bundle without "alarm_id" gives 0

@@ -89,7 +89,7 @@ class AltitudeReferenceFragment : BaseFragment<AltitudeReferenceBinding>(), Coun
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    private val viewModel: AltitudeConfigViewModel by viewModel()
+    val viewModel: AltitudeConfigViewModel by viewModel()
     /**
      * Lazy because getString needs an attached context. The first use happens in view callbacks,
      * after attach.

@@ -13,7 +13,6 @@ import app.featureflags.FeatureFlag
 import filters.NumericInputFilter
 import app.ui.handlers.ClickActionListener
 import app.ui.handlers.ClickDispatcher
-import app.settings.actions.ForwardingObserver
 import app.settings.actions.LiveDataObserverAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.tcpserver.BinaryServerStateHandler
@@ -67,7 +66,7 @@ class TCPServersFragment : BaseFragment<TcpServerBinding>(), TcpPortDialog.PortD
         // do not pile up when it is recreated.
         viewModel.tcpServerState.observe(
             viewLifecycleOwner,
-            ForwardingObserver(19, TcpServerStateHandler(this))
+            LiveDataObserverAdapter(19, TcpServerStateHandler(this))
         )
 
         binding.tcpServersFragmentNmeaContainerSwitchTcpServerAction.setOnClickListener(
