@@ -2,7 +2,7 @@ package app.dialog3;
 
 import android.view.View;
 
-import app.altitude.AltitudeConfigViewModel.RemoveGeoidModelState;
+import app.altitude.AltitudeConfigViewModel.GeoidModelState;
 import app.altitude.adapters.GeoidModelAdapter;
 
 import com.belredor.model.altitude.GeoidModel;
@@ -47,7 +47,7 @@ public final class DeferredClickListener implements View.OnClickListener {
             default:
                 GeoidModelAdapter geoidAdapter = (GeoidModelAdapter)this.first;
                 GeoidModel model = (GeoidModel)this.third;
-                RemoveGeoidModelState loadingStatus = (RemoveGeoidModelState)this.second;
+                GeoidModelState loadingStatus = (GeoidModelState)this.second;
                 Intrinsics.checkNotNullParameter(geoidAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(model, "$model");
                 Intrinsics.checkNotNullParameter(loadingStatus, "$loadingStatus");
@@ -68,7 +68,7 @@ public final class DeferredClickListener implements View.OnClickListener {
      * The field order differs from the parameter order here: second holds the status and third the
      * model.
      */
-    public DeferredClickListener(GeoidModelAdapter geoidAdapter, GeoidModel model, RemoveGeoidModelState loadingStatus) {
+    public DeferredClickListener(GeoidModelAdapter geoidAdapter, GeoidModel model, GeoidModelState loadingStatus) {
         kind = 1;
         this.first = geoidAdapter;
         this.third = model;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.altitude.AltitudeConfigViewModel.RemoveGeoidModelState;
+import app.altitude.AltitudeConfigViewModel.GeoidModelState;
 import app.altitude.adapters.GeoidModelAdapter;
 import app.ui.binding.VariantBinding;
 import profile.select.AlarmProfilesAdapter;
@@ -70,7 +70,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                RemoveGeoidModelState loadingStatus = (RemoveGeoidModelState)this.target;
+                GeoidModelState loadingStatus = (GeoidModelState)this.target;
                 GeoidModelAdapter geoidAdapter = (GeoidModelAdapter)this.context;
                 GeoidModel model = (GeoidModel)this.extra;
                 Intrinsics.checkNotNullParameter(loadingStatus, "$loadingStatus");
@@ -79,12 +79,12 @@ public final class MultiClickListener implements View.OnClickListener {
                 // Cancelled passes the shared instance. Done passes a usage flag computed from the
                 // adapter's selectedName and the model's name. Every other state reports usage as
                 // false.
-                if (loadingStatus instanceof RemoveGeoidModelState.CancelledState) {
-                    geoidAdapter.onItemClick.invoke(model, RemoveGeoidModelState.CancelledState.INSTANCE);
-                } else if (loadingStatus instanceof RemoveGeoidModelState.DoneState) {
-                    geoidAdapter.onItemClick.invoke(model, new RemoveGeoidModelState.RemoveGeoidModelStateWithUsage(Intrinsics.areEqual(geoidAdapter.selectedName, model.getName())));
+                if (loadingStatus instanceof GeoidModelState.CancelledState) {
+                    geoidAdapter.onItemClick.invoke(model, GeoidModelState.CancelledState.INSTANCE);
+                } else if (loadingStatus instanceof GeoidModelState.DoneState) {
+                    geoidAdapter.onItemClick.invoke(model, new GeoidModelState.RemoveGeoidModelState(Intrinsics.areEqual(geoidAdapter.selectedName, model.getName())));
                 } else {
-                    geoidAdapter.onItemClick.invoke(model, new RemoveGeoidModelState.RemoveGeoidModelStateWithUsage(false));
+                    geoidAdapter.onItemClick.invoke(model, new GeoidModelState.RemoveGeoidModelState(false));
                 }
                 break;
             default:

@@ -21,7 +21,7 @@ class AlarmProfilesAdapter(
     val profiles: List<AlarmConfigProfile>,
     val unitType: UnitType,
     @JvmField var selectedPosition: Int,
-    var onProfileClick: ((AlarmConfigProfile) -> Unit),
+    @JvmField var onProfileClick: ((AlarmConfigProfile) -> Unit),
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount() = profiles.size
 

@@ -20,12 +20,12 @@ import com.belredor.model.altitude.GeoidModel
 class GeoidModelAdapter(
     context: Context,
     private val viewModel: AltitudeConfigViewModel,
-    private val onItemClick: (GeoidModel, GeoidModelState) -> Unit
+    @JvmField val onItemClick: (GeoidModel, GeoidModelState) -> Unit
 ) : RecyclerView.Adapter<GeoidModelViewHolder>() {
     val models: ArrayList<GeoidModel> = ArrayList()
     private val loadingStates: MutableMap<GeoidModel, Int> = LinkedHashMap()
     private val inflater: LayoutInflater = LayoutInflater.from(context)
-    var selectedName: String? = null
+    @JvmField var selectedName: String? = null
 
     override fun getItemCount(): Int = models.size
 
