@@ -20,8 +20,8 @@ class AlarmProfilesAdapter(
     val context: Context,
     val profiles: List<AlarmConfigProfile>,
     val unitType: UnitType,
-    var selectedPosition: Int,
-    var onProfileClick: ((AlarmConfigProfile) -> Unit),
+    @JvmField var selectedPosition: Int,
+    @JvmField var onProfileClick: ((AlarmConfigProfile) -> Unit),
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount() = profiles.size
 
