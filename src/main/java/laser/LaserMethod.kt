@@ -8,6 +8,8 @@ import com.belredor.eostoolspro.service.offset.LaserSelectedMethod
 sealed class LaserMethod(val index: Int) {
 
     val label: String? get() = labels.getOrNull(index)
+    val displayName get() = label
+    fun label() = label
 
     open class Azimuth : LaserMethod(LaserSelectedMethod.RANGE_AZIMUTH.ordinal)
 

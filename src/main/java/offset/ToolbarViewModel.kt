@@ -18,6 +18,7 @@ import app.location.LocationValues
 import app.service.ReadingController
 import app.gnss.view.LabelProvider
 import app.gnss.view.Refreshable
+import app.gnss.view.BluetoothStatusSource
 import device.connection.TruPulseConnection
 import java.util.Timer
 
@@ -25,7 +26,7 @@ abstract class ToolbarViewModel(
     readingService: ReadingController,
     val truPulseDeviceConnection: TruPulseConnection,
     val dataMessageCache: DataMessagesCache
-) : ViewModel(), Refreshable, LabelProvider {
+) : ViewModel(), Refreshable, LabelProvider, BluetoothStatusSource {
     private val transferState = MediatorLiveData<SelectionFlasher.Direction?>()
     val transferStateView = transferState
     val connected: MediatorLiveData<Boolean?> = MediatorLiveData<Boolean?>()
@@ -131,7 +132,7 @@ abstract class ToolbarViewModel(
     }
 
     /** Whether the TruPulse is connected and reading, for the Bluetooth icon of the toolbar. */
-    val connectionState: LiveData<Boolean?> = readingView
+    override val connectionState: LiveData<Boolean?> = readingView
 }
 
 /** A Connected state that names no device is left over from an earlier connection. */

@@ -11,6 +11,7 @@ class PermissionProvider(val context: Context) {
     val locationPermissionGranted = MutableLiveData<Boolean>()
 
     val hasPermissionEvent: LiveData<Boolean> = locationPermissionGranted
+    val hasAnyLocationPermission get() = locationPermissionGranted
 
     /** Checks location permission again and posts the result. */
     fun updatePermissionState() {

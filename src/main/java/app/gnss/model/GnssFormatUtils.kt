@@ -48,6 +48,7 @@ object GnssFormatUtils {
     /**
      * 按 RoundingMode.HALF_EVEN 保留指定小数位
      */
+    @JvmStatic
     fun roundHalfEven(num: Double, scale: Int): Double {
         var result = num
         try {
@@ -61,6 +62,7 @@ object GnssFormatUtils {
         return result
     }
 
+    @JvmStatic
     fun roundHalfEven(num: Float, scale: Int): Double = roundHalfEven(num.toDouble(), scale)
 
     fun roundTo(num: Double, scale: Int): Double = roundHalfEven(num, scale)

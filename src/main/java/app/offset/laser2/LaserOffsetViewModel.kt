@@ -23,6 +23,7 @@ import com.google.android.gms.maps.model.LatLng
 import device.connection.TruPulseConnection
 import geo.model.CoordinateCalculator
 import geo.model.SurveyPoint
+import laser.LaserMethod
 import offset.ToolbarViewModel
 import kotlin.math.asin
 import kotlin.math.atan2
@@ -32,12 +33,12 @@ import kotlin.math.sin
 class LaserOffsetViewModel(
     private val offsetRepository: LaserOffsetController,
     private val rangeRangeDataRepository: RangeRangeIntersectOffset,
-    private val permissionRepository: PermissionProvider,
+    val permissionRepository: PermissionProvider,
     private val readingService: ReadingController,
     truPulseDeviceConnection: TruPulseConnection,
     private val dataMessagesCache: DataMessagesCache,
     private val zalbeLorManager: ZalbeLorSettings,
-    private val platformUtil: PlatformUtil,
+    val platformUtil: PlatformUtil,
     private val laserBelviNoManager: LaserBelviNoManager,
     private val laserTraversalSettingsManager: RbOffsetRepository
 ) : ToolbarViewModel(readingService, truPulseDeviceConnection, dataMessagesCache), LocationViewModel2 {
@@ -91,13 +92,13 @@ class LaserOffsetViewModel(
     )
 
     data class MapPoints(
-        val cp1: Coordinate?,
+        val controlPoint1: Coordinate?,
         val correction1: Correction?,
-        val pt1: Coordinate?,
+        val point1: Coordinate?,
 
-        val cp2: Coordinate?,
+        val controlPoint2: Coordinate?,
         val correction2: Correction?,
-        val pt2: Coordinate?
+        val point2: Coordinate?
     )
 
     sealed class MapEvent {
@@ -171,7 +172,49 @@ class LaserOffsetViewModel(
         }
     }
 
-    private fun postMapEvent(event: MapEvent) {
+    val selectedMethod get() = laserTraversalSettingsManager.selectedMethod
+    val rbOffsetRepository get() = laserTraversalSettingsManager
+    val connectionManager get() = readingService
+    val measurementStore get() = rangeRangeDataRepository
+    val laserSettings get() = offsetRepository
+    val mapPoints get() = mapPointsLive
+    val mapEvent get() = mapEventLive
+
+    /** Map type (GoogleMap.MAP_TYPE_*) picked with the change-map button. */
+    val mapType = MutableLiveData<Int>()
+
+    fun setMethod(method: LaserMethod) = laserTraversalSettingsManager.selectMethod(method)
+
+    /** Publishes both control points with their shots and the two candidate points for the map. */
+    fun createMapPoints() {
+        val data = rangeRangeDataRepository.session.data
+        mapPointsData.postValue(
+            MapPoints(data.controlPoint1, data.correction1, screenState.pt1, data.controlPoint2, data.correction2, screenState.pt2)
+        )
+    }
+
+    /**
+     * Bounds around the candidate points and the circles of both shots (north, east, south and
+     * west of each control point at the horizontal distance); null without a control point.
+     */
+    fun getMapScale(): MapScale? {
+        val data = rangeRangeDataRepository.session.data
+        val points = arrayListOf(LatLng(screenState.pt1.latitude, screenState.pt1.longitude), LatLng(screenState.pt2.latitude, screenState.pt2.longitude))
+        var hasControlPoint = false
+        listOf(data.controlPoint1 to data.correction1, data.controlPoint2 to data.correction2).forEach { (controlPoint, correction) ->
+            controlPoint ?: return@forEach
+            hasControlPoint = true
+            val radius = (correction?.slopeDistance ?: 0.0) * cos(Math.toRadians(correction?.inclination ?: 0.0))
+            listOf(0.0, 90.0, 180.0, 270.0).forEach { points.add(calculateDestination(controlPoint, radius, it)) }
+        }
+        if (!hasControlPoint) return null
+        return MapScale(
+            LatLng(points.maxOf { it.latitude }, points.maxOf { it.longitude }),
+            LatLng(points.minOf { it.latitude }, points.minOf { it.longitude })
+        )
+    }
+
+    fun postMapEvent(event: MapEvent) {
         mapEventData.postValue(Event(event))
     }
 

@@ -7,6 +7,7 @@ import android.os.RemoteException;
 import android.view.View;
 
 import app.core.ServiceRegistry;
+import app.settings.SettingsStore;
 import app.gnss.model.GnssFormatUtils;
 import androidx.navigation.fragment.NavHostFragment;
 import app.location.Altitude;
@@ -17,10 +18,8 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import app.dialog3.SelectItemDialog2;
 import kotlin.collections.CollectionsKt;
 import laser.LaserMethod;
-import offsetmethod.QualityStatusCodes;
-import prefs.PreferenceUtils;
+import app.quality.QualityStatusCodes;
 import kotlin.jvm.internal.Intrinsics;
-import settings.SettingsStore;
 import com.google.gson.Gson;
 
 import com.belredor.eostoolspro.R;
@@ -58,11 +57,11 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     RRILaserOffsetStep5Fragment fragment = this.fragment;
                     int i2 = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
-                    int i3 = SelectItemDialog2.DEFAULT_SELECTION;
+                    int i3 = SelectItemDialog2.DEFAULT_VALUE;
                     String title = fragment.getString(R.string.offset_select_method_label);
                     Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.offset_select_method_label)");
                     ArrayList methods = LaserMethod.labels;
-                    LaserMethod selected = (LaserMethod) fragment.getViewModel().selectedMethod.getValue();
+                    LaserMethod selected = (LaserMethod) fragment.getViewModel().getSelectedMethod().getValue();
                     SelectItemDialog2.Companion.show(fragment, 1, title, methods, selected != null ? selected.getIndex() : index);
                     return;
                 }
@@ -71,7 +70,7 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     RRILaserOffsetStep5Fragment fragment = this.fragment;
                     int i2 = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
-                    fragment.getViewModel().selectStep(1);
+                    fragment.getViewModel().setActivePoint(1);
                     return;
                 }
             case 2:
@@ -80,10 +79,10 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     int i2 = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     LaserOffsetViewModel viewModel = fragment.getViewModel();
-                    Context context = fragment.p0();
+                    Context context = fragment.requireContext();
                     String methodLabel = context.getString(R.string.range_range_intersect_laser_offset_label);
                     Intrinsics.checkNotNullExpressionValue(methodLabel, "context.getString(R.stri\u2026rsect_laser_offset_label)");
-                    Object state = viewModel.connectionManager.connectionState.getValue();
+                    Object state = viewModel.getConnectionManager().getConnectionState().getValue();
                     ConnectionState.Connected connected;
                     if (state instanceof ConnectionState.Connected) {
                         connected = (ConnectionState.Connected) state;
@@ -91,15 +90,15 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                         connected = null;
                     }
                     String deviceName = connected != null ? connected.deviceName : null;
-                    LocationValues location = viewModel.dataMessagesCache3.getLatest();
-                    LaserOffsetMeasurementData.RangeRangeIntersect measurement = (LaserOffsetMeasurementData.RangeRangeIntersect) viewModel.measurementStore.session.data;
+                    LocationValues location = viewModel.getDataMessageCache().getModel();
+                    LaserOffsetMeasurementData.RangeRangeIntersect measurement = (LaserOffsetMeasurementData.RangeRangeIntersect) viewModel.getMeasurementStore().getSession().getData();
                     Coordinate controlPoint1 = measurement.getControlPoint1();
                     Coordinate controlPoint2 = measurement.getControlPoint2();
                     Correction correction1 = measurement.getCorrection1();
                     Correction correction2 = measurement.getCorrection2();
                     Position position1 = measurement.getPosition1();
                     Position position2 = measurement.getPosition2();
-                    Coordinate coordinate = LaserOffsetViewModel.computeTarget(measurement, viewModel.belviNo.solutionIndex == 1 ? true : defaultSide).toCoordinate();
+                    Coordinate coordinate = LaserOffsetViewModel.Companion.createIntersectPoints(measurement, viewModel.getScreenStateLive().getValue().getPtActive() == 1 ? true : defaultSide).computeCoordinate();
                     Position.Differential differential1;
                     Float age1;
                     if (position1 != null && (differential1 = position1.getDifferential()) != null) {
@@ -109,12 +108,12 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     }
                     Double altitude1;
                     if (controlPoint1 != null) {
-                        altitude1 = GnssFormatUtils.round(controlPoint1.getAltitude(), 3);
+                        altitude1 = GnssFormatUtils.roundHalfEven(controlPoint1.getAltitude(), 3);
                     } else {
                         altitude1 = null;
                     }
-                    Integer unitCode1 = viewModel.laserSettings.getUnitCode();
-                    Double azimuth1 = correction1 != null ? Double.valueOf(GnssFormatUtils.round(correction1.getAzimuth(), 3)) : null;
+                    Integer unitCode1 = viewModel.getLaserSettings().getIntensity();
+                    Double azimuth1 = correction1 != null ? Double.valueOf(GnssFormatUtils.roundHalfEven(correction1.getAzimuth(), 3)) : null;
                     Position.Differential stationDifferential1;
                     String stationId1;
                     Integer stationNumber1;
@@ -133,17 +132,17 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     } else {
                         quality1 = null;
                     }
-                    Double hrms1 = position1 != null ? Double.valueOf(GnssFormatUtils.round(position1.getHRMS(), 3)) : null;
+                    Double hrms1 = position1 != null ? Double.valueOf(GnssFormatUtils.roundHalfEven(position1.getHRMS(), 3)) : null;
                     Double latitude1;
                     if (controlPoint1 != null) {
-                        latitude1 = GnssFormatUtils.round(controlPoint1.getLatitude(), 8);
+                        latitude1 = GnssFormatUtils.roundHalfEven(controlPoint1.getLatitude(), 8);
                     } else {
                         latitude1 = null;
                     }
-                    Double longitude1 = controlPoint1 != null ? Double.valueOf(GnssFormatUtils.round(controlPoint1.getLongitude(), 8)) : null;
+                    Double longitude1 = controlPoint1 != null ? Double.valueOf(GnssFormatUtils.roundHalfEven(controlPoint1.getLongitude(), 8)) : null;
                     Integer satellites1 = position1 != null ? Integer.valueOf(position1.getSatsUsed()) : null;
-                    Double inclination1 = correction1 != null ? Double.valueOf(GnssFormatUtils.round(correction1.getInclination(), 3)) : null;
-                    Double slopeDistance1 = correction1 != null ? Double.valueOf(GnssFormatUtils.round(correction1.getSlopeDistance(), 3)) : null;
+                    Double inclination1 = correction1 != null ? Double.valueOf(GnssFormatUtils.roundHalfEven(correction1.getInclination(), 3)) : null;
+                    Double slopeDistance1 = correction1 != null ? Double.valueOf(GnssFormatUtils.roundHalfEven(correction1.getSlopeDistance(), 3)) : null;
                     Position.Differential differential2;
                     Float age2;
                     if (position2 != null && (differential2 = position2.getDifferential()) != null) {
@@ -151,9 +150,9 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     } else {
                         age2 = null;
                     }
-                    Double altitude2 = controlPoint2 != null ? Double.valueOf(GnssFormatUtils.round(controlPoint2.getAltitude(), 3)) : null;
-                    Integer unitCode2 = viewModel.laserSettings.getUnitCode();
-                    Double azimuth2 = correction2 != null ? Double.valueOf(GnssFormatUtils.round(correction2.getAzimuth(), 3)) : null;
+                    Double altitude2 = controlPoint2 != null ? Double.valueOf(GnssFormatUtils.roundHalfEven(controlPoint2.getAltitude(), 3)) : null;
+                    Integer unitCode2 = viewModel.getLaserSettings().getIntensity();
+                    Double azimuth2 = correction2 != null ? Double.valueOf(GnssFormatUtils.roundHalfEven(correction2.getAzimuth(), 3)) : null;
                     Position.Differential stationDifferential2;
                     String stationId2;
                     Integer stationNumber2;
@@ -172,68 +171,65 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     } else {
                         quality2 = null;
                     }
-                    Double hrms2 = position2 != null ? Double.valueOf(GnssFormatUtils.round(position2.getHRMS(), 3)) : null;
-                    Double latitude2 = controlPoint2 != null ? Double.valueOf(GnssFormatUtils.round(controlPoint2.getLatitude(), 8)) : null;
-                    Double longitude2 = controlPoint2 != null ? Double.valueOf(GnssFormatUtils.round(controlPoint2.getLongitude(), 8))
+                    Double hrms2 = position2 != null ? Double.valueOf(GnssFormatUtils.roundHalfEven(position2.getHRMS(), 3)) : null;
+                    Double latitude2 = controlPoint2 != null ? Double.valueOf(GnssFormatUtils.roundHalfEven(controlPoint2.getLatitude(), 8)) : null;
+                    Double longitude2 = controlPoint2 != null ? Double.valueOf(GnssFormatUtils.roundHalfEven(controlPoint2.getLongitude(), 8))
                             : null;
                     Integer satellites2 = position2 != null ? Integer.valueOf(position2.getSatsUsed()) : null;
-                    Double inclination2 = correction2 != null ? Double.valueOf(GnssFormatUtils.round(correction2.getInclination(), 3)) : null;
-                    Double slopeDistance2 = correction2 != null ? Double.valueOf(GnssFormatUtils.round(correction2.getSlopeDistance(), 3))
+                    Double inclination2 = correction2 != null ? Double.valueOf(GnssFormatUtils.roundHalfEven(correction2.getInclination(), 3)) : null;
+                    Double slopeDistance2 = correction2 != null ? Double.valueOf(GnssFormatUtils.roundHalfEven(correction2.getSlopeDistance(), 3))
                             : null;
-                    String laserName = viewModel.laserDevice.getLaserName();
-                    Double targetHeight = GnssFormatUtils.round(viewModel.laserSettings.getTargetHeight(), 3);
-                    Double instrumentHeight = GnssFormatUtils.round(viewModel.laserSettings.getInstrumentHeight(), 3);
-                    Altitude altitude = location.altitude;
-                    boolean isGeoid = altitude instanceof Altitude.Geoid;
-                    Altitude.Geoid geoid;
+                    String laserName = viewModel.getTruPulseDeviceConnection().getConnectedDeviceId();
+                    Double targetHeight = GnssFormatUtils.roundHalfEven(viewModel.getLaserSettings().getHeight(), 3);
+                    Double instrumentHeight = GnssFormatUtils.roundHalfEven(viewModel.getLaserSettings().getScale(), 3);
+                    Altitude altitude = location.getAltitude();
+                    boolean isGeoid = altitude instanceof Altitude.Orthometric;
+                    Altitude.Orthometric geoid;
                     if (isGeoid) {
-                        geoid = (Altitude.Geoid) altitude;
+                        geoid = (Altitude.Orthometric) altitude;
                     } else {
                         geoid = null;
                     }
-                    String geoidModel = geoid != null ? geoid.model : null;
-                    Altitude.Geoid geoidAltitude;
+                    String geoidModel = geoid != null ? geoid.getModelName() : null;
+                    Altitude.Orthometric geoidAltitude;
                     if (isGeoid) {
-                        geoidAltitude = (Altitude.Geoid) altitude;
+                        geoidAltitude = (Altitude.Orthometric) altitude;
                     } else {
                         geoidAltitude = null;
                     }
-                    Double geoidHeight = geoidAltitude != null ? Double.valueOf(GnssFormatUtils.round(geoidAltitude.height, 3)) : null;
-                    Double geoidSeparation = GnssFormatUtils.round(location.position.getHeightOfGeoidAboveEllipsoid(), 3);
-                    Double targetAltitude = GnssFormatUtils.round(coordinate.getAltitude(), 3);
-                    Double targetLatitude = GnssFormatUtils.round(coordinate.getLatitude(), 8);
-                    Double targetLongitude = GnssFormatUtils.round(coordinate.getLongitude(), 8);
+                    Double geoidHeight = geoidAltitude != null ? Double.valueOf(GnssFormatUtils.roundHalfEven(geoidAltitude.getAltitude(), 3)) : null;
+                    Double geoidSeparation = GnssFormatUtils.roundHalfEven(location.getGpsPosition().getHeightOfGeoidAboveEllipsoid(), 3);
+                    Double targetAltitude = GnssFormatUtils.roundHalfEven(coordinate.getAltitude(), 3);
+                    Double targetLatitude = GnssFormatUtils.roundHalfEven(coordinate.getLatitude(), 8);
+                    Double targetLongitude = GnssFormatUtils.roundHalfEven(coordinate.getLongitude(), 8);
                     LaserOffsetEsriIntentData data = new LaserOffsetEsriIntentData(null, null, null, null, null, null,
                             null, null, null, null, null, null, null, null, age1, altitude1, unitCode1, azimuth1, station1,
                             quality1, hrms1, latitude1, longitude1, satellites1, inclination1, slopeDistance1, age2,
                             altitude2, unitCode2, azimuth2, station2, quality2, hrms2, latitude2, longitude2, satellites2,
                             inclination2, slopeDistance2, laserName, targetHeight, instrumentHeight, null, methodLabel,
                             geoidModel, geoidHeight, geoidSeparation, targetAltitude, targetLatitude, targetLongitude,
-                            deviceName, 16383, 512, null);
+                            deviceName);
                     String intentUri = new LaserOffsetEsriIntent().generate(coordinate, data);
-                    viewModel.esriIntentEvent.send(intentUri);
+                    viewModel.getPlatformUtil().openUri(intentUri);
                     if (controlPoint1 != null) {
-                        RbOffsetRepository repository = viewModel.rbOffsetRepository;
-                        ServiceRegistry registry = repository.storage;
-                        SettingsStore store = registry.preferences;
-                        SharedPreferences.Editor editor = PreferenceUtils.getPreferences(store.context).edit();
+                        RbOffsetRepository repository = viewModel.getRbOffsetRepository();
+                        SettingsStore store = repository.getStorage();
+                        SharedPreferences.Editor editor = ServiceRegistry.getPreferences(store.getContext()).edit();
                         String json = new Gson().toJson(controlPoint1);
                         Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(this)");
                         editor.putString("rri.key.last_control_point_one", json).apply();
                     }
                     if (controlPoint2 != null) {
-                        RbOffsetRepository repository = viewModel.rbOffsetRepository;
-                        ServiceRegistry registry = repository.storage;
-                        SettingsStore store = registry.preferences;
-                        SharedPreferences.Editor editor = PreferenceUtils.getPreferences(store.context).edit();
+                        RbOffsetRepository repository = viewModel.getRbOffsetRepository();
+                        SettingsStore store = repository.getStorage();
+                        SharedPreferences.Editor editor = ServiceRegistry.getPreferences(store.getContext()).edit();
                         String json = new Gson().toJson(controlPoint2);
                         Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(this)");
                         editor.putString("rri.key.last_control_point_two", json).apply();
                     }
-                    RbOffsetRepository repository = viewModel.rbOffsetRepository;
-                    ServiceRegistry registry = repository.storage;
-                    SettingsStore store = registry.preferences;
-                    SharedPreferences.Editor editor = PreferenceUtils.getPreferences(store.context).edit();
+                    RbOffsetRepository repository = viewModel.getRbOffsetRepository();
+                    SettingsStore store = repository.getStorage();
+                    SharedPreferences.Editor editor = ServiceRegistry.getPreferences(store.getContext()).edit();
                     String json = new Gson().toJson(coordinate);
                     Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(this)");
                     editor.putString("rri.key.last_target_control_point", json).apply();
@@ -242,12 +238,12 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                                 .navigate(R.id.action_RRILaserOffsetStep5Fragment_to_RRILaserOffsetStepOneFragment,
                                 new Bundle(), null);
                     } catch (Exception e) {}
-                    RbOffsetRepository offsetRepository = fragment.getViewModel().rbOffsetRepository;
-                    offsetRepository.completed.setValue(Boolean.TRUE);
-                    MutableStateFlow firstPointFlow = offsetRepository.firstPointMeasured;
+                    RbOffsetRepository offsetRepository = fragment.getViewModel().getRbOffsetRepository();
+                    offsetRepository.getCompleted().setValue(Boolean.TRUE);
+                    MutableStateFlow firstPointFlow = offsetRepository.getFirstPointMeasured();
                     Boolean off = Boolean.FALSE;
                     firstPointFlow.setValue(off);
-                    offsetRepository.secondPointMeasured.setValue(off);
+                    offsetRepository.getSecondPointMeasured().setValue(off);
                     offsetRepository.clearMeasurements();
                     offsetRepository.reset();
                     return;
@@ -258,14 +254,14 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     int i2 = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     LaserOffsetViewModel viewModel = fragment.getViewModel();
-                    GoogleMap googleMap = fragment.googleMap;
+                    GoogleMap googleMap = fragment.getGoogleMap();
                     int mapType;
                     if (googleMap != null) {
                         try {
                             if (false) {
                                 throw (RemoteException) null;
                             }
-                            mapType = googleMap.a.z0();
+                            mapType = googleMap.getMapType();
                         } catch (RemoteException e) {
                             throw new RuntimeRemoteException(e);
                         }
@@ -286,7 +282,7 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     } else if (index == list.size() - 1) {
                         nextMapType = ((Number) CollectionsKt.first(list)).intValue();
                     }
-                    viewModel.mapType.postValue(nextMapType);
+                    viewModel.getMapType().postValue(nextMapType);
                     return;
                 }
         }

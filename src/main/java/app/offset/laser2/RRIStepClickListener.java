@@ -30,8 +30,8 @@ public final class RRIStepClickListener implements View.OnClickListener {
                 RRILaserOffsetStep5Fragment rRILaserOffsetStep5Fragment2 = this.fragment;
                 int i2 = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(rRILaserOffsetStep5Fragment2, "this$0");
-                Coordinate coordinate = new Coordinate(rRILaserOffsetStep5Fragment2.getViewModel().dataMessagesCache3.getLatest().latitude, rRILaserOffsetStep5Fragment2.getViewModel().dataMessagesCache3.getLatest().longitude, rRILaserOffsetStep5Fragment2.getViewModel().dataMessagesCache3.getLatest().altitude.getMeters());
-                rRILaserOffsetStep5Fragment2.getViewModel().postMapEvent(new LaserOffsetViewModel.MapEvent.Point2(coordinate));
+                Coordinate coordinate = new Coordinate(rRILaserOffsetStep5Fragment2.getViewModel().getDataMessageCache().getModel().getLatitude(), rRILaserOffsetStep5Fragment2.getViewModel().getDataMessageCache().getModel().getLongitude(), rRILaserOffsetStep5Fragment2.getViewModel().getDataMessageCache().getModel().getAltitude().getAltitude());
+                rRILaserOffsetStep5Fragment2.getViewModel().postMapEvent(new LaserOffsetViewModel.MapEvent.Point(coordinate));
                 return;
         }
     }

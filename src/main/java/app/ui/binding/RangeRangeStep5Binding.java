@@ -149,6 +149,11 @@ public final class RangeRangeStep5Binding implements ViewBinding {
     this.toolbar = toolbar;
   }
 
+  /** Binding from the views the step 5 screen looks up itself; the rest are found under rootView. */
+  public RangeRangeStep5Binding(@NonNull ConstraintLayout rootView, @Nullable BluetoothNameBinding bluetoothInfoContainer, @NonNull TextView cancelAction, @NonNull FloatingActionButton changeMapView, @Nullable BluetoothInfoBinding detailsInfo, @Nullable PositionInfoBinding infoPanel, @NonNull TextView mapIsNotAvailableLabel, @NonNull ConstraintLayout mapViewRoot, @NonNull AppCompatButton nextAction, @NonNull ConstraintLayout pt1Container, @NonNull TextView pt1EllipHeightLabel, @NonNull TextView pt1LatitudeLabel, @NonNull TextView pt1LongitudeLabel, @NonNull ConstraintLayout pt2Container, @NonNull TextView pt2EllipHeightLabel, @NonNull TextView pt2LatitudeLabel, @NonNull TextView pt2LongitudeLabel, @NonNull FloatingActionButton showMyLocation, @NonNull LaserStepView stepProgressBar, @NonNull ToolbarStatusBinding toolbar) {
+    this(rootView, bluetoothInfoContainer, cancelAction, changeMapView, detailsInfo, rootView.findViewById(R.id.ellipHeightLabel), rootView.findViewById(R.id.gnssInfoLabel), infoPanel, rootView.findViewById(R.id.latitudeLabel), rootView.findViewById(R.id.locationHorizontalGuideline), rootView.findViewById(R.id.longitudeLabel), mapIsNotAvailableLabel, rootView.findViewById(R.id.mapView), mapViewRoot, nextAction, pt1Container, pt1EllipHeightLabel, rootView.findViewById(R.id.pt1Label), pt1LatitudeLabel, pt1LongitudeLabel, pt2Container, pt2EllipHeightLabel, rootView.findViewById(R.id.pt2Label), pt2LatitudeLabel, pt2LongitudeLabel, rootView.findViewById(R.id.ptLabelsContainer), showMyLocation, rootView.findViewById(R.id.stepDescriptionLabel), stepProgressBar, rootView.findViewById(R.id.tipInfoAction), toolbar);
+  }
+
   @Override
   @NonNull
   public ConstraintLayout getRoot() {

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import androidx.navigation.fragment.b_2
+import app.gnss.view.ToolbarBinder
 import app.dialog3.SelectItemDialog2
 import app.event.Event
 import app.gnss.model.fixed
@@ -74,7 +74,7 @@ class RRILaserOffsetStep5Fragment : BaseFragment<RangeRangeStep5Binding>(), OnMa
         }
     }
 
-    private val viewModel by viewModel<LaserOffsetViewModel>()
+    val viewModel by viewModel<LaserOffsetViewModel>()
 
     private var pt2Marker: Marker? = null
     private var pt1Marker: Marker? = null
@@ -115,17 +115,17 @@ class RRILaserOffsetStep5Fragment : BaseFragment<RangeRangeStep5Binding>(), OnMa
         // This is the last of five steps, which is why the next button below is relabelled as
         // send.
         binding.stepProgressBar.setCurrentStep(5)
-        binding.toolbar.backAction.setOnClickListener(RRIOffsetClickListener(this, 0))
+        binding.toolbar.measurementMethodLayout.setOnClickListener(RRIOffsetClickListener(this, 0))
         viewModel.selectedMethod.observe(viewLifecycleOwner) { method ->
             binding.toolbar.fixStatus.text = method?.displayName
         }
         val toolbar = binding.toolbar
-        b_2.F(toolbar, requireActivity(), viewLifecycleOwner, viewModel, this)
+        ToolbarBinder.bind(toolbar, requireActivity(), viewLifecycleOwner, viewModel, this)
         val infoPanel = binding.infoPanel
         infoPanel?.bindDetailsContainer(viewLifecycleOwner, viewModel)
         binding.detailsInfo?.bindLifecycle(viewLifecycleOwner, viewModel)
-        binding.bluetoothInfo?.bindViewModelText(viewLifecycleOwner, viewModel)
-        viewModel.screenState.observe(viewLifecycleOwner) { screenState ->
+        binding.bluetoothInfoContainer?.bindViewModelText(viewLifecycleOwner, viewModel)
+        viewModel.screenStateLive.observe(viewLifecycleOwner) { screenState ->
             val binding1 = binding
             val activeColor = ResourcesCompat.getColor(resources, R.color.dark_green, null)
             val inactiveColor = Color.RED
@@ -195,7 +195,7 @@ class RRILaserOffsetStep5Fragment : BaseFragment<RangeRangeStep5Binding>(), OnMa
                     googleMap?.cameraPosition?.let { mapZoomLevel = it.zoom }
                 }
 
-                is LaserOffsetViewModel.MapEvent.Point2 -> {
+                is LaserOffsetViewModel.MapEvent.Point -> {
                     val point = data.coordinate
                     googleMap?.moveCamera(
                         CameraUpdateFactory.newLatLngZoom(
@@ -217,7 +217,7 @@ class RRILaserOffsetStep5Fragment : BaseFragment<RangeRangeStep5Binding>(), OnMa
                 val mapZoomListener = MapZoomListener(this)
                 // The active point observer is registered only once location permission is
                 // confirmed, together with the map setup.
-                viewModel.activePoint.observe(viewLifecycleOwner, mapZoomListener)
+                viewModel.mapType.observe(viewLifecycleOwner, mapZoomListener)
                 binding.showMyLocation.setOnClickListener(RRIStepClickListener(this, 1))
 
                 binding.changeMapView.setOnClickListener(RRIOffsetClickListener(this, 3))
@@ -346,6 +346,12 @@ class RRILaserOffsetStep5Fragment : BaseFragment<RangeRangeStep5Binding>(), OnMa
     }
 
 
+    companion object {
+        /** Read (and unused) by the click handlers. */
+        @JvmField
+        val DEFAULT_INDEX = 0
+    }
+
     private fun drawCorrectionCircle(reference: Coordinate?, correction: Correction?) {
         correction ?: return
         val map = googleMap ?: return
@@ -363,7 +369,7 @@ class RRILaserOffsetStep5Fragment : BaseFragment<RangeRangeStep5Binding>(), OnMa
         map.addCircle(circleOptions)
     }
 
-    private fun GoogleMap.addCoordinateMarker(coordinate: Coordinate, view: PointMarkerView?): Marker {
+    private fun GoogleMap.addCoordinateMarker(coordinate: Coordinate, view: PointMarkerView?): Marker? {
         val bitmap = renderToBitmap(view)
         return this.addMarker(
             MarkerOptions()
