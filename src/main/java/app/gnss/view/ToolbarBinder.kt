@@ -8,9 +8,8 @@ import app.ui.binding.ToolbarStatusBinding
 import app.ui.indicator.SelectionFlasher
 import offset.ToolbarViewModel
 
-/** Wires the status toolbar of the laser offset step screens (the ToolbarStatusBinding variant). */
+/** Wires the laser offset toolbar: exit and settings actions, battery, RX/TX and connection observers. */
 object ToolbarBinder {
-
     fun bind(
         toolbar: ToolbarStatusBinding,
         activity: FragmentActivity,
@@ -18,14 +17,17 @@ object ToolbarBinder {
         viewModel: ToolbarViewModel,
         fragment: Fragment
     ) {
-        toolbar.exitAction.visibility = View.VISIBLE
-        toolbar.exitAction.setOnClickListener(ViewModelActivityClickListener(activity, viewModel, 0))
-        toolbar.settingsAction.setOnClickListener(NavigateToSettingsClickListener(0, fragment))
+        val flasher = SelectionFlasher()
         val battery = BatteryLevelUpdater(toolbar)
-        viewModel.getReceiverConfig().observe(owner) { battery(it) }
-        val transfer = TxRxFocusHandlerAlt(toolbar, SelectionFlasher())
-        viewModel.transferStateView.observe(owner) { transfer(it) }
+        val transfer = TxRxFocusHandlerAlt(toolbar, flasher)
+        val close = ActivityCloseHandler(activity)
         val wizard = ConnectionWizardLauncher(activity)
+        toolbar.exitAction.visibility = View.VISIBLE
+        toolbar.exitAction.setOnClickListener(ViewModelActivityClickListener(activity, viewModel, 1))
+        toolbar.settingsAction.setOnClickListener(NavigateToSettingsClickListener(1, fragment))
+        viewModel.getReceiverConfig().observe(owner) { battery(it) }
+        viewModel.transferStateView.observe(owner) { transfer(it) }
+        viewModel.connected.observe(owner) { close(it) }
         viewModel.toolbarState.observe(owner) { wizard(it) }
     }
 }
