@@ -8,6 +8,7 @@ import com.belredor.eostoolspro.service.offset.LaserSelectedMethod
 sealed class LaserMethod(val index: Int) {
 
     val label: String? get() = labels.getOrNull(index)
+    val id get() = index
     val displayName get() = label
     fun label() = label
 

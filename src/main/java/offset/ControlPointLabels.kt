@@ -17,9 +17,9 @@ object ControlPointLabels {
         "Use Last Target"
     )
     /**
-     * This one is a mutable ArrayList of nullable strings, unlike the read-only lists above.
+     * This one is a mutable ArrayList, unlike the read-only lists above.
      */
-    val backsightOptions: ArrayList<String?> = arrayListOf(
+    val backsightOptions: ArrayList<String> = arrayListOf(
         "New Backsight",
         "New Control Point",
         "Use Last Backsight",

@@ -22,7 +22,7 @@ class BacksightCoordinateEditor(
     readingService: ReadingController,
     messagesCache: DataMessagesCache,
     offsetRepository: LaserOffsetController,
-    private val offsetDataRepository: RangeBacksightOffset,
+    val offsetDataRepository: RangeBacksightOffset,
     zalbeLorManager: ZalbeLorSettings,
     laserBelviNoManager: LaserBelviNoManager,
     laserTraversalSettingsManager: RbOffsetRepository,

@@ -162,6 +162,17 @@ abstract class ControlPointLaserOffsetViewModel(
     val rriEnabled = MutableLiveData(true)
     val rbEnabled = MutableLiveData(true)
 
+    val offsetDefinitionMethod get() = laserMethodLiveData
+    val laserMethod get() = laserMethodLiveData
+    val isTraversingSelection get() = traversalStatusLiveData
+    val traversingSelection get() = traversalStatusLiveData
+
+    /** Sets the control point as [updateControlPoint] does, without saving it into the session. */
+    fun updateControlPointWithoutSaving(coordinate: Coordinate?) {
+        controlPoint = coordinate
+        coordinate?.let { controlPointFlow.value = it }
+    }
+
     fun startNewControlPoint() = showNewControlPointScreen()
     fun onControlPointLoaded(coordinate: Coordinate) = emitLaserUpdate(coordinate)
     fun setUiState(state: UiState) = postViewState(state)

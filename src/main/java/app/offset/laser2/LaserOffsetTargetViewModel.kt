@@ -21,7 +21,7 @@ class LaserOffsetTargetViewModel constructor(
     readingService: ReadingController,
     messagesCache: DataMessagesCache,
     offsetRepository: LaserOffsetController,
-    private val offsetDataRepository: RangeRangeIntersectOffset,
+    val offsetDataRepository: RangeRangeIntersectOffset,
     zalbeLorManager: ZalbeLorSettings,
     laserBelviNoManager: LaserBelviNoManager,
     laserTraversalSettingsManager: RbOffsetRepository,

@@ -66,6 +66,7 @@ abstract class GetControlPointLaserOffsetFragment(
     abstract fun onStepFourSelected()
 
     protected lateinit var dialog: SelectItemDialog2
+    protected val selectItemDialog get() = dialog
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

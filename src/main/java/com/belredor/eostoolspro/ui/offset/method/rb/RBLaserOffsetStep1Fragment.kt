@@ -10,26 +10,22 @@ import com.belredor.eostoolspro.ui.offset.method.GetControlPointLaserOffsetFragm
 import app.offset.laser.ControlPointLaserOffsetViewModel
 import app.dialog3.SelectItemDialog2
 import laser.LaserMethod
-import navigation.navigateWithAnimations
+import app.helpers.AppUtils
 import offset.ControlPointLabels
 import offset.NumberOptions
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class RBLaserOffsetStep1Fragment : GetControlPointLaserOffsetFragment(
-    stepLabel = R.string.log_gnss_backsight_point_label,
-    numberOptions = NumberOptions.RANGE_BACKSIGHT,
-    activeStep = 1,
-    laserMethods = LaserMethod.RangeBacksight(),
-    defaultTraversingSelection = TraversingSelectionRB.NEW_BACK_SIGHT) {
-    private val viewModel: BacksightCoordinateEditor by viewModel()
-
-    override fun getViewModel(): ControlPointLaserOffsetViewModel {
-        return viewModel
-    }
+    titleResId = R.string.log_gnss_backsight_point_label,
+    steps = NumberOptions.optionsOneToFour,
+    stepIndex = 1,
+    laserMethod = LaserMethod.RangeBacksight(),
+    traversingSelection = TraversingSelectionRB.NEW_BACK_SIGHT) {
+    override val viewModel: BacksightCoordinateEditor by viewModel()
 
     override fun onStepOneSelected() {
         // Step one leaves this flow for the measurement selection screen.
-        navigateWithAnimations(action = RBLaserOffsetStep1FragmentDirections.actionRBLaserOffsetStep1FragmentToLaserOffsetSelectMeasurementFragment(), source = this)
+        AppUtils.navigate(RBLaserOffsetStep1FragmentDirections.actionRBLaserOffsetStep1FragmentToLaserOffsetSelectMeasurementFragment(), this)
     }
 
     override fun onStepTwoSelected() {
@@ -38,7 +34,7 @@ class RBLaserOffsetStep1Fragment : GetControlPointLaserOffsetFragment(
     }
 
     override fun onStepThreeSelected() {
-        navigateWithAnimations(action = RBLaserOffsetStep1FragmentDirections.actionRBLaserOffsetStep1FragmentToRBLaserOffsetStep2Fragment(), source = this)
+        AppUtils.navigate(RBLaserOffsetStep1FragmentDirections.actionRBLaserOffsetStep1FragmentToRBLaserOffsetStep2Fragment(), this)
     }
 
     override fun onStepFourSelected() {
@@ -52,7 +48,7 @@ class RBLaserOffsetStep1Fragment : GetControlPointLaserOffsetFragment(
         super.onViewCreated(view, savedInstanceState)
         // The measurement must already be a RangeBacksight; any other value, including null, makes
         // this cast throw.
-        val measurement = viewModel.offsetData.measurement.value as LaserOffsetMeasurementData.RangeBacksight
+        val measurement = viewModel.offsetDataRepository.data as LaserOffsetMeasurementData.RangeBacksight
         // This step edits the backsight point; step 2 edits the control point.
         viewModel.selectControlPoint(measurement.backsightPoint)
     }

@@ -10,27 +10,22 @@ import com.belredor.eostoolspro.ui.offset.method.GetControlPointLaserOffsetFragm
 import app.offset.laser.ControlPointLaserOffsetViewModel
 import app.dialog3.SelectItemDialog2
 import laser.LaserMethod
-import navigation.navigateBack
-import navigation.navigateWithAnimations
+import app.helpers.AppUtils
 import offset.ControlPointLabels
 import offset.NumberOptions
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class RBLaserOffsetStep2Fragment : GetControlPointLaserOffsetFragment(
-    stepLabel = R.string.log_gnss_control_point_label,
-    numberOptions = NumberOptions.RANGE_BACKSIGHT,
-    activeStep = 2,
-    laserMethods = LaserMethod.RangeBacksight(),
-    defaultTraversingSelection = TraversingSelectionRB.NEW_CONTROL_POINT) {
-    private val viewModel: BacksightTargetEditor by viewModel()
-
-    override fun getViewModel(): ControlPointLaserOffsetViewModel {
-        return viewModel
-    }
+    titleResId = R.string.log_gnss_control_point_label,
+    steps = NumberOptions.optionsOneToFour,
+    stepIndex = 2,
+    laserMethod = LaserMethod.RangeBacksight(),
+    traversingSelection = TraversingSelectionRB.NEW_CONTROL_POINT) {
+    override val viewModel: BacksightTargetEditor by viewModel()
 
     override fun onStepOneSelected() {
         // Step one returns through back navigation instead of opening a new destination.
-        navigateBack(source = this)
+        AppUtils.navigateBack(this)
     }
 
     override fun onStepTwoSelected() {
@@ -39,7 +34,7 @@ class RBLaserOffsetStep2Fragment : GetControlPointLaserOffsetFragment(
     }
 
     override fun onStepThreeSelected() {
-        navigateWithAnimations(action = RBLaserOffsetStep2FragmentDirections.actionRBLaserOffsetStep2FragmentToRBLaserOffsetStep3Fragment(), source = this)
+        AppUtils.navigate(RBLaserOffsetStep2FragmentDirections.actionRBLaserOffsetStep2FragmentToRBLaserOffsetStep3Fragment(), this)
     }
 
     override fun onStepFourSelected() {
@@ -53,7 +48,7 @@ class RBLaserOffsetStep2Fragment : GetControlPointLaserOffsetFragment(
         super.onViewCreated(view, savedInstanceState)
         // The measurement must already be a RangeBacksight; any other value, including null, makes
         // this cast throw.
-        val measurement = viewModel.offsetData.measurement.value as LaserOffsetMeasurementData.RangeBacksight
+        val measurement = viewModel.offsetDataRepository.data as LaserOffsetMeasurementData.RangeBacksight
         // Selects the control point, where step 1 selects the backsight point.
         viewModel.selectControlPoint(measurement.controlPoint)
     }

@@ -70,7 +70,7 @@ class RRILaserOffsetStep1Fragment : GetControlPointLaserOffsetFragment(
 
         // The repository must already hold RangeRangeIntersect data. Another subtype throws on
         // this cast, and null throws on the !! below.
-        val measurementData = viewModel.offsetDataRepository.data.value as LaserOffsetMeasurementData.RangeRangeIntersect?
+        val measurementData = (viewModel as LaserOffsetCoordinateViewModel).offsetDataRepository.data as LaserOffsetMeasurementData.RangeRangeIntersect?
 
         viewModel.updateControlPointWithoutSaving(measurementData!!.controlPoint1)
     }

@@ -33,8 +33,8 @@ class RRILaserOffsetStep3Fragment : GetControlPointLaserOffsetFragment(
     override val viewModel: ControlPointLaserOffsetViewModel by viewModel<LaserOffsetTargetViewModel>()
 
     override fun onStepOneSelected() {
-        // Unlike step 1, option one here opens diagnostics instead of measurement selection.
-        Launcher.goDiagnostics(this)
+        // Unlike step 1, option one here goes back instead of to measurement selection.
+        AppUtils.navigateBack(this)
     }
 
     override fun onStepTwoSelected() {
@@ -67,7 +67,7 @@ class RRILaserOffsetStep3Fragment : GetControlPointLaserOffsetFragment(
 
         // Same precondition as step 1, but this loads controlPoint2, so the two control point
         // screens edit separate points of one measurement.
-        val measurementData = viewModel.offsetDataRepository.data.value as LaserOffsetMeasurementData.RangeRangeIntersect?
+        val measurementData = (viewModel as LaserOffsetTargetViewModel).offsetDataRepository.data as LaserOffsetMeasurementData.RangeRangeIntersect?
 
         viewModel.updateControlPointWithoutSaving(measurementData!!.controlPoint2)
     }
