@@ -8,6 +8,9 @@ import com.belredor.eostoolspro.service.offset.LaserSelectedMethod
 sealed class LaserMethod(val index: Int) {
 
     val label: String? get() = labels.getOrNull(index)
+    val id get() = index
+    val displayName get() = label
+    fun label() = label
 
     open class Azimuth : LaserMethod(LaserSelectedMethod.RANGE_AZIMUTH.ordinal)
 
