@@ -35,6 +35,10 @@ import app.dialog3.SelectItemDialog2
 import app.gnss.view.LocationViewBinder
 import json.JsonParser
 import app.offset.laser.ControlPointLaserOffsetViewModel
+import app.offset.laser.collectControlPoints
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import laser.LaserMethod
 import selection.TraversingSelection
 import numbers.NumberUtils
@@ -57,7 +61,7 @@ abstract class GetControlPointLaserOffsetFragment(
 
     /**
      * Subclasses supply the view model and the four step callbacks. One is the toolbar's
-     * measurement method layout, Two is the averaging button, Three is Start and Four is Next.
+     * measurement method layout, Two is the averaging button, Three is Next and Four is the traverse selection.
      */
     abstract val viewModel: ControlPointLaserOffsetViewModel
     abstract fun onStepOneSelected()
@@ -406,7 +410,7 @@ abstract class GetControlPointLaserOffsetFragment(
         binding.traverseSelectionContainer.setOnClickListener {
             // The shared dialog instance is reshown on each click, and its listener was set once
             // in onViewCreated.
-            dialog.show(childFragmentManager, null)
+            onStepFourSelected()
         }
 
         binding.stepDescriptionLabel.text = getString(titleResId)
@@ -561,11 +565,11 @@ abstract class GetControlPointLaserOffsetFragment(
         )
 
         binding.startAction.setOnClickListener {
-            onStepThreeSelected()
+            viewModel.collectingJob = viewModel.viewModelScope.launch { viewModel.collectControlPoints(viewModel.gnssManager.intensity, Ref.IntRef()) }
         }
 
         binding.nextAction.setOnClickListener {
-            onStepFourSelected()
+            onStepThreeSelected()
         }
 
         binding.cancelAction.setOnClickListener {
