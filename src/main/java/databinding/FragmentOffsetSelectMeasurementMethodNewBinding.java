@@ -32,6 +32,16 @@ public final class FragmentOffsetSelectMeasurementMethodNewBinding implements Vi
   @NonNull
   public final ToolbarStatusAltBinding toolbar;
 
+  /** Optional panels: present only in layout variants that include them, null otherwise. */
+  @Nullable
+  public app.ui.binding.PositionInfoBinding infoPanel;
+
+  @Nullable
+  public app.ui.binding.BluetoothNameBinding bluetoothInfoContainer;
+
+  @Nullable
+  public app.ui.binding.BluetoothInfoBinding detailsInfo;
+
   public FragmentOffsetSelectMeasurementMethodNewBinding(@NonNull LinearLayout rootView, @NonNull TextView rangeBacksightOffsetMethodAction, @NonNull TextView rangeRangeIntersectOffsetMethodAction, @NonNull TextView standardOffsetMethodAction, @NonNull ToolbarStatusAltBinding toolbar) {
     this.rootView = rootView;
     this.rangeBacksightOffsetMethodAction = rangeBacksightOffsetMethodAction;
@@ -90,7 +100,14 @@ public final class FragmentOffsetSelectMeasurementMethodNewBinding implements Vi
       }
       ToolbarStatusAltBinding binding_toolbar = ToolbarStatusAltBinding.bind(toolbar);
 
-      return new FragmentOffsetSelectMeasurementMethodNewBinding((LinearLayout) rootView, rangeBacksightOffsetMethodAction, rangeRangeIntersectOffsetMethodAction, standardOffsetMethodAction, binding_toolbar);
+      FragmentOffsetSelectMeasurementMethodNewBinding result = new FragmentOffsetSelectMeasurementMethodNewBinding((LinearLayout) rootView, rangeBacksightOffsetMethodAction, rangeRangeIntersectOffsetMethodAction, standardOffsetMethodAction, binding_toolbar);
+      View infoPanel = ViewBindings.findChildViewById(rootView, R.id.infoPanel);
+      result.infoPanel = infoPanel != null ? app.ui.binding.PositionInfoBinding.bind(infoPanel) : null;
+      View bluetoothInfoContainer = ViewBindings.findChildViewById(rootView, R.id.bluetoothInfoContainer);
+      result.bluetoothInfoContainer = bluetoothInfoContainer != null ? app.ui.binding.BluetoothNameBinding.bind(bluetoothInfoContainer) : null;
+      View detailsInfo = ViewBindings.findChildViewById(rootView, R.id.details_info);
+      result.detailsInfo = detailsInfo != null ? app.ui.binding.BluetoothInfoBinding.bind(detailsInfo) : null;
+      return result;
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

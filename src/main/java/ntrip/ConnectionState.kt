@@ -21,7 +21,9 @@ sealed class ConnectionState {
         @JvmField val deviceId: String?,
         @JvmField val deviceName: String?,
         @JvmField val service: Service?
-    ) : ConnectionState()
+    ) : ConnectionState() {
+        val label get() = deviceName
+    }
 
     data class Stopped(val manual: Boolean) : ConnectionState()
 

@@ -20,6 +20,9 @@ class LaserOffsetViewModel internal constructor(
      */
     val deviceTraversalData get() = laserTraversalSettingsManager
     val laserConnection get() = truPulseDeviceConnection
+    val connection get() = truPulseDeviceConnection
+    val offsetSession get() = laserTraversalSettingsManager
+    val offsetData get() = laserTraversalSettingsManager
 
     suspend fun clearTruPulseDataJob() = dataMessagesCache.emitTruPulseData()
 

@@ -7,7 +7,6 @@ import com.belredor.eostoolspro.ui.offset.settings.LaserBelviNoFragment
 import com.belredor.model.settings.MagneticDeclinationType
 import app.dialog3.SelectItemDialog2
 import app.helpers.AppHelpers
-import offset.ClearTruPulseDataJob
 import kotlinx.coroutines.launch
 
 // Action 0 clears the offset session and closes the activity; any other action opens the magnetic declination picker.
@@ -21,7 +20,7 @@ class BelviNoClickListener(val fragment: LaserBelviNoFragment, val action: Int):
                 val viewModel = activity.viewModel
                 // The clear job is only launched, not awaited, so it may still be running after
                 // the session is cleared and the activity has finished below.
-                AppHelpers.viewModelScope(viewModel).launch(block = ClearTruPulseDataJob(viewModel, null))
+                AppHelpers.viewModelScope(viewModel).launch { viewModel.clearTruPulseDataJob() }
                 val session = viewModel.offsetSession
                 session.clearReadings()
                 session.clearResults()

@@ -2,10 +2,10 @@ package app.belvino
 
 import android.text.Editable
 import android.text.TextWatcher
-import androidx.appcompat.widget.AppCompatEditText
+import android.widget.EditText
 import com.belredor.eostoolspro.R
 
-class ValueTextWatcher(val editText: AppCompatEditText, val onValueChanged: (Float) -> Unit) : TextWatcher {
+class ValueTextWatcher(val editText: EditText, val onValueChanged: (Float) -> Unit) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
     }

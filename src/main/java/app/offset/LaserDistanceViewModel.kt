@@ -67,4 +67,24 @@ class LaserDistanceViewModel(
      * Empty label when no device is connected.
      */
     override fun getLabel() = connection.connectedDeviceId ?: ""
+
+    /** Which of the laser device height and the GNSS antenna height are set; zero counts as not set. */
+    val showWarning = androidx.lifecycle.MutableLiveData<LaserHeightAvailability>()
+    val laserHeightCheck get() = this
+    val traversalSettingsManager get() = laserTraversalSettingsManager
+
+    init {
+        refresh()
+    }
+
+    fun refresh() {
+        val laserHeight = laserBelviNoManager.laserAntennaHeight != 0f
+        val gnssHeight = laserBelviNoManager.antennaHeight != 0f
+        showWarning.value = when {
+            !laserHeight && !gnssHeight -> LaserHeightAvailability.LaserDeviceHeightLaserGnssHeightNotAvailable
+            !laserHeight -> LaserHeightAvailability.LaserDeviceHeightNotAvailable
+            !gnssHeight -> LaserHeightAvailability.LaserGnssHeightNotAvailable
+            else -> LaserHeightAvailability.LaserHeightsAvailable
+        }
+    }
 }

@@ -82,10 +82,16 @@ class RbOffsetRepository(
     fun clearReadings() = clearMeasurements()
     fun clearTraversal() = reset()
     fun clearPoints() = reset()
+    fun clearPositions() = reset()
 
     /** Forgets that the session was completed. */
     fun clearDevices() { completed.value = false }
     fun clearResults() = clearDevices()
+
+    /** The method screen drops these on destroy; nothing in the tree registers them, so they hold nothing. */
+    fun unregisterOnBluetoothStateChangeListener() {}
+    fun unregisterOnDeviceStateChangeListener() {}
+    fun unregisterOnNmeaChangeListener() {}
 
     fun reset() {
         firstPointMeasured.value = false

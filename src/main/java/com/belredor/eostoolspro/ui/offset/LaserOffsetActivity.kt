@@ -18,7 +18,7 @@ import org.koin.android.ext.android.inject
 
 class LaserOffsetActivity : AppCompatActivity() {
 
-    private val viewModel: LaserOffsetViewModel by inject()
+    val viewModel: LaserOffsetViewModel by inject()
 
     /**
      * The wizard's result code is ignored. Any return from it sets up navigation.
@@ -33,6 +33,11 @@ class LaserOffsetActivity : AppCompatActivity() {
         // The activity's intent extras become the arguments of the graph's start destination.
         this.findNavControllerForActivity(R.id.laser_offset_navigation)
             .setGraph(R.navigation.laser_offset_navigation, intent.extras)
+    }
+
+    /** Opens the offset flow again from its start, so another laser can be chosen. */
+    fun onClosed() {
+        startActivity(intent)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.MutableLiveData
 import androidx.viewbinding.ViewBinding
 import app.ui.binding.LaserBelviNoBinding
-import gallenor.WizardClickListener
+import app.gallenor.ClickActionListener as WizardClickListener
 import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
 import com.belredor.model.settings.MagneticDeclinationType
@@ -29,19 +29,12 @@ import app.belvino.UnitTypeHandler
 import app.belvino.ValueTextWatcher
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class LaserBelviNoFragment : BaseFragment() {
+class LaserBelviNoFragment : BaseFragment<LaserBelviNoBinding>() {
 
     val viewModel: LaserBelviNoViewModel by viewModel()
     lateinit var callbacks: SelectItemDialog2
     val vm get() = viewModel
     val dialog get() = callbacks
-
-    /**
-     * Throws if read before createBinding has run or after the view is destroyed, so use it only
-     * while the view exists.
-     */
-    val binding: LaserBelviNoBinding
-        get() = viewBinding!! as LaserBelviNoBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Create and register the callbacks of SelectItemDialog2.
@@ -173,7 +166,7 @@ class LaserBelviNoFragment : BaseFragment() {
             val pref = ServiceRegistry.getAppPreferences(present.context)
             // Auto-connect defaults to off when the preference is absent.
             val defValue = pref.getBoolean("auto_start_laser", false)
-            it.i(defValue)
+            it.value = defValue
         }
         data.observe(viewLifecycleOwner) { isAutoStartGnss ->
             binding.container.switchSettingsAutoConnectLaser.isChecked = isAutoStartGnss
@@ -183,7 +176,7 @@ class LaserBelviNoFragment : BaseFragment() {
         binding.container.tvAccessoryAddDeviceName.setOnClickListener(BelviNoClickListener(this, 0))
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): LaserBelviNoBinding {
         // attachToParent is false because the fragment manager adds the returned view to the
         // container itself.
         return LaserBelviNoBinding.inflate(inflater, container, false)

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
-import gallenor.WizardClickListener
+import app.gallenor.ClickActionListener as WizardClickListener
 import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
 import databinding.FragmentOffsetSelectMeasurementMethodNewBinding
@@ -18,8 +18,8 @@ import app.gnss.view.FragmentCloseHandler
 import app.gnss.view.NavigateToSettingsClickListener
 import app.gnss.view.TxRxFocusHandler
 import app.gnss.view.ViewModelActivityClickListener
-import gnss.bind
-import gnss.bindLifecycle
+import app.gnss.view.bindDetailsContainer as bind
+import app.gnss.view.bindLifecycle
 import app.ui.handlers.ClickActionListener
 import app.ui.handlers.ClickDispatcher
 import helpers.bindText
@@ -37,7 +37,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * is destroyed, not when its view is.
  */
 class LaserOffsetSelectMeasurementFragment :
-    BaseFragment(), LifecycleEventObserver {
+    BaseFragment<FragmentOffsetSelectMeasurementMethodNewBinding>(), LifecycleEventObserver {
 
     val viewModel: LaserDistanceViewModel by viewModel()
 
@@ -94,21 +94,21 @@ class LaserOffsetSelectMeasurementFragment :
      */
     private fun onWarningStateChanged(state: LaserHeightAvailability) {
         when (state) {
-            LaserHeightAvailability.LASER_ANTENNA_HEIGHT_MISSING -> {
+            LaserHeightAvailability.LaserDeviceHeightNotAvailable -> {
                 val dialog = AntennaHeightDialog()
                 dialog.show(parentFragmentManager, "LaserOffsetSelectMeasurementFragment")
                 dialog.setTitle(getString(R.string.laser_height_warning_not_found_label))
                 dialog.closeAction = DismissClickListener(dialog)
                 dialog.gotoSettings = OpenSettingsClickListener(this, dialog)
             }
-            LaserHeightAvailability.LASER_AVAILABLE -> {
+            LaserHeightAvailability.LaserGnssHeightNotAvailable -> {
                 val dialog = AntennaHeightDialog()
                 dialog.show(parentFragmentManager, "LaserOffsetSelectMeasurementFragment")
                 dialog.setTitle(getString(R.string.laser_height_found_label))
                 dialog.closeAction = DismissClickListener(dialog)
                 dialog.gotoSettings = OpenSettingsClickListener(this, dialog)
             }
-            LaserHeightAvailability.ANTENNA_HEIGHT_MISMATCH -> {
+            LaserHeightAvailability.LaserDeviceHeightLaserGnssHeightNotAvailable -> {
                 val dialog = AntennaHeightDialog()
                 dialog.show(parentFragmentManager, "LaserOffsetSelectMeasurementFragment")
                 dialog.setTitle(getString(R.string.laser_antenna_height_found_label))
@@ -140,7 +140,7 @@ class LaserOffsetSelectMeasurementFragment :
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): FragmentOffsetSelectMeasurementMethodNewBinding {
         return FragmentOffsetSelectMeasurementMethodNewBinding.inflate(inflater, parent, false)
     }
 
