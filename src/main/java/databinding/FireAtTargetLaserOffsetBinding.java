@@ -52,6 +52,13 @@ public final class FireAtTargetLaserOffsetBinding implements ViewBinding {
   @NonNull
   public final ToolbarStatusBinding toolbar;
 
+  /** Optional panels: present only in layout variants that include them, null otherwise. */
+  @Nullable
+  public app.ui.binding.PositionInfoBinding infoPanel;
+
+  @Nullable
+  public app.ui.binding.BluetoothNameBinding bluetoothInfoContainer;
+
   public FireAtTargetLaserOffsetBinding(@NonNull ConstraintLayout rootView, @NonNull TextView cancelAction, @Nullable BluetoothInfoBinding detailsInfo, @NonNull FireEventDetailsBinding fireEventDetails, @NonNull DegreeBinding fireEventDetails2, @NonNull TextView fireFromToTitle, @NonNull AppCompatButton nextAction, @NonNull TextView stepDescriptionLabel, @NonNull LaserStepView stepProgressBar, @NonNull ToolbarStatusBinding toolbar) {
     this.rootView = rootView;
     this.cancelAction = cancelAction;
@@ -145,7 +152,12 @@ public final class FireAtTargetLaserOffsetBinding implements ViewBinding {
       }
       ToolbarStatusBinding binding_toolbar = ToolbarStatusBinding.bind(toolbar);
 
-      return new FireAtTargetLaserOffsetBinding((ConstraintLayout) rootView, cancelAction, binding_detailsInfo, binding_fireEventDetails, binding_fireEventDetails2, fireFromToTitle, nextAction, stepDescriptionLabel, stepProgressBar, binding_toolbar);
+      FireAtTargetLaserOffsetBinding result = new FireAtTargetLaserOffsetBinding((ConstraintLayout) rootView, cancelAction, binding_detailsInfo, binding_fireEventDetails, binding_fireEventDetails2, fireFromToTitle, nextAction, stepDescriptionLabel, stepProgressBar, binding_toolbar);
+      View infoPanel = ViewBindings.findChildViewById(rootView, R.id.infoPanel);
+      result.infoPanel = infoPanel != null ? app.ui.binding.PositionInfoBinding.bind(infoPanel) : null;
+      View bluetoothInfoContainer = ViewBindings.findChildViewById(rootView, R.id.bluetoothInfoContainer);
+      result.bluetoothInfoContainer = bluetoothInfoContainer != null ? app.ui.binding.BluetoothNameBinding.bind(bluetoothInfoContainer) : null;
+      return result;
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

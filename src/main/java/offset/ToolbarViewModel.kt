@@ -131,6 +131,12 @@ abstract class ToolbarViewModel(
         addSource(readingService.stateLiveData) { if (it is ConnectionState.Stopped) value = it }
     }
 
+    /** Toolbar observables under the names the method screen uses. */
+    val batteryState get() = getReceiverConfig()
+    val dataActivity get() = transferStateView
+    val exitEvent get() = connected
+    val connectionEvent get() = toolbarState
+
     /** Whether the TruPulse is connected and reading, for the Bluetooth icon of the toolbar. */
     override val connectionState: LiveData<Boolean?> = readingView
 }

@@ -9,7 +9,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.navigation.fragment.b
+import app.gnss.view.ToolbarBinder
 import androidx.viewbinding.ViewBinding
 import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
@@ -20,10 +20,12 @@ import databinding.FireAtTargetBinding
 import app.ui.binding.FireEventDetailsBinding
 import app.ui.binding.PositionInfoBinding
 import app.ui.binding.ToolbarStatusBinding
-import details.EmptyValue
+import details.bindFireEventDetails
+import details.resetFireEventDetails
 import app.dialog3.SelectItemDialog2
 import app.helpers.AppHelpers
-import helpers.ViewHelpers
+import androidx.viewbinding.ViewBindings as ViewHelpers
+import app.helpers.AppUtils
 import laser.LaserMethod
 import lasertraversal.CoordinateState
 import app.gnss.view.LocationViewBinder
@@ -38,31 +40,25 @@ abstract class FireAtTargetLaserOffsetFragment(
 	@StringRes val subtitleResId: Int,
 	val stepTitles: List<String>,
 	val currentStep: Int,
-) : BaseFragment() {
+) : BaseFragment<FireAtTargetBinding>() {
 
 	abstract fun observeScreenState()
 	abstract fun observeLaserState()
 	abstract fun getViewModel(): FireAtTargetLaserOffsetViewModel
-
-	/**
-	 * Throws if _binding is null, so use this only while the view exists.
-	 */
-	private val binding: FireAtTargetBinding
-		get() = _binding!! as FireAtTargetBinding
 
 	var selectionCallback: SelectItemDialog2? = null
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		// A new dialog is made on every view creation. The status button shows it.
 		val dialog = SelectItemDialog2()
-		dialog.onItemSelected = { dialogId: Int, selectionIndex: Int ->
+		dialog.selectionListener = { dialogId: Int, selectionIndex: Int ->
 			// dialog id 1 is the laser method selection
 			if (dialogId == 1) {
 				// selectionIndex picks both the method from SELECTABLE and the target fragment id,
 				// so the dialog's item order must match SELECTABLE's order.
 				val methods = LaserMethod.values()
 				getViewModel().selectLaserMethod(methods[selectionIndex])
-				ViewHelpers.navigate(AppHelpers.laserOffsetFragmentId(selectionIndex), dialog)
+				AppUtils.navigateToDestination(AppHelpers.laserOffsetFragmentId(selectionIndex), dialog)
 			}
 		}
 		selectionCallback = dialog
@@ -70,7 +66,7 @@ abstract class FireAtTargetLaserOffsetFragment(
 		binding.stepDescriptionLabel.text = getString(titleResId)
 		binding.fireFromToTitle.text = getString(subtitleResId)
 
-		b.F(binding.toolbar, o0(), viewLifecycleOwner, getViewModel(), this)
+		ToolbarBinder.bind(binding.toolbar, requireActivity(), viewLifecycleOwner, getViewModel(), this)
 
 		// infoPanel, detailsInfo and bluetoothInfoContainer may be absent from the layout, so they
 		// are bound only when present.
@@ -78,21 +74,21 @@ abstract class FireAtTargetLaserOffsetFragment(
 			LocationViewBinder.bindDetailsContainer(it, viewLifecycleOwner, getViewModel())
 		}
 
-		EmptyValue.bindDetails(binding.fireEventDetails, viewLifecycleOwner, getViewModel())
+		binding.fireEventDetails.bindFireEventDetails(viewLifecycleOwner, getViewModel())
 
 		binding.detailsInfo?.let {
 			LocationViewBinder.bindLifecycle(it, viewLifecycleOwner, getViewModel())
 		}
 
 		binding.bluetoothInfoContainer?.let {
-			AppHelpers.bindViewModelText(it, viewLifecycleOwner, getViewModel())
+			AppHelpers.bindViewModelText(it.bluetoothInfoContainer, viewLifecycleOwner, getViewModel())
 		}
 
 		binding.stepProgressBar.setSteps(stepTitles)
 		binding.stepProgressBar.setCurrentStep(currentStep)
 
 		getViewModel().laserMethod.observe(viewLifecycleOwner) {
-			binding.toolbar.statusLabel.text = it?.label()
+			binding.toolbar.fixStatus.text = it?.label
 		}
 
 		getViewModel().screenState.observe(viewLifecycleOwner) {
@@ -104,7 +100,7 @@ abstract class FireAtTargetLaserOffsetFragment(
 				is FireAtTargetLaserOffsetViewModel.ScreenState.Idle -> {
 					binding.nextAction.isEnabled = false
 					binding.nextAction.text = getString(R.string.waiting_for_laser_measurements)
-					EmptyValue.hide(binding.fireEventDetails)
+					binding.fireEventDetails.resetFireEventDetails()
 				}
 			}
 		}
@@ -135,10 +131,10 @@ abstract class FireAtTargetLaserOffsetFragment(
 
 		binding.nextAction.setOnClickListener { getViewModel().onDone() }
 		binding.cancelAction.setOnClickListener { getViewModel().onCancel() }
-		binding.toolbar.statusButton.setOnClickListener { selectionCallback?.show(childFragmentManager, null) }
+		binding.toolbar.measurementMethodLayout.setOnClickListener { selectionCallback?.show(childFragmentManager, null) }
 	}
 
-	override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+	override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FireAtTargetBinding {
 		val rootView = inflater.inflate(R.layout.fragment_laser_offset_fire_at_target_new_ui, container, false)
 		val bluetoothInfoView = ViewHelpers.findChildViewById<View>(rootView, R.id.bluetoothInfoContainer)
 		val bluetoothInfoContainer = if (bluetoothInfoView != null) BluetoothInfoBinding.bind(bluetoothInfoView) else null

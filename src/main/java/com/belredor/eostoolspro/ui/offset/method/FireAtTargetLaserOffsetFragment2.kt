@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.F
+import app.gnss.view.ToolbarBinder
 import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
 import lasertraversal.CoordinateState
@@ -15,8 +15,8 @@ import details.resetFireEventDetails
 import app.dialog3.SelectItemDialog2
 import kotlinx.coroutines.launch
 import laser.LaserMethod
-import panels.bindDetailsContainer
-import panels.bindLifecycle
+import app.gnss.view.bindDetailsContainer
+import app.gnss.view.bindLifecycle
 import app.helpers.AppHelpers
 import app.helpers.AppUtils
 
@@ -47,13 +47,13 @@ abstract class FireAtTargetLaserOffsetFragment2(
         }
 
         viewModel.selectedMethod.observe(viewLifecycleOwner) {
-            binding.toolbar.fixStatus.text = it?.label()
+            binding.toolbar.fixStatus.text = it?.label
         }
         binding.toolbar.measurementMethodLayout.setOnClickListener { methodPicker?.show(childFragmentManager, null) }
         binding.stepDescriptionLabel.text = getString(firstLabelResId)
         binding.fireFromToTitle.text = getString(secondLabelResId)
 
-        binding.toolbar.F(requireContext(), viewLifecycleOwner, viewModel, this)
+        ToolbarBinder.bind(binding.toolbar, requireActivity(), viewLifecycleOwner, viewModel, this)
         // These views are nullable because some layout variants lack them; each is bound only when
         // present.
         binding.infoPanel?.bindDetailsContainer(viewLifecycleOwner, viewModel)
@@ -90,7 +90,7 @@ abstract class FireAtTargetLaserOffsetFragment2(
         viewModel.laserTraversalSettingsManager.laserState.observe(viewLifecycleOwner) {
             // consume() can return null, and a null result is ignored; only a fire-at-target
             // reading with an UPDATED coordinate goes on.
-            val laserState = it.consume()
+            val laserState = it.getContentIfNotHandled()
             // Only a fire-at-target measurement with a freshly updated coordinate resets the correction
             if (laserState != null &&
                 laserState.laserMethod is LaserMethod.Rb &&

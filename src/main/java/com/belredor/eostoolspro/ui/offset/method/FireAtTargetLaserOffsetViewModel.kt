@@ -1,5 +1,6 @@
 package com.belredor.eostoolspro.ui.offset.method
 
+import laser.LaserMethod
 import android.media.AudioManager
 import android.media.ToneGenerator
 import androidx.annotation.Keep
@@ -48,6 +49,7 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
          */
         class CorrectionShown : ScreenState() {
             val showNextAction = true
+            val enabled get() = showNextAction
 
             override fun equals(other: Any?) = when {
                 this === other -> true
@@ -101,6 +103,12 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
     val laserMethod get() = laserMethodLiveData
     val selectedMethod get() = laserMethodLiveData
     fun getMethod() = laserMethodLiveData.value
+    fun selectLaserMethod(method: LaserMethod) = laserTraversalSettingsManager.selectMethod(method)
+
+    /** Next and Cancel of the fire screen, and the recomputation after a new control point; nothing by default. */
+    open fun onDone() {}
+    open fun onCancel() {}
+    open suspend fun recalculateOffset() {}
 
     /** Whether a shot has given a correction for the current point. */
     val isCorrectionCalculated get() = correction != null

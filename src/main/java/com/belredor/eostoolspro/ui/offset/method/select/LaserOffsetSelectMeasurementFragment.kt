@@ -64,10 +64,10 @@ class LaserOffsetSelectMeasurementFragment :
             )
             // Observers use the view lifecycle, so they are removed with the view and are not
             // added twice when the view is recreated.
-            toolbarViewModel.batteryState.observe(owner, BatteryLevelUpdaterAlt(toolbar, flasher))
-            toolbarViewModel.dataActivity.observe(owner, TxRxFocusHandler(toolbar))
-            toolbarViewModel.exitEvent.observe(owner, FragmentCloseHandler(activity))
-            toolbarViewModel.connectionEvent.observe(owner, ConnectionWizardLauncherAlt(activity))
+            toolbarViewModel.batteryState.observe(owner, BatteryLevelUpdaterAlt(toolbar)::invoke)
+            toolbarViewModel.dataActivity.observe(owner, TxRxFocusHandler(toolbar, flasher)::invoke)
+            toolbarViewModel.exitEvent.observe(owner, FragmentCloseHandler(activity)::invoke)
+            toolbarViewModel.connectionEvent.observe(owner, ConnectionWizardLauncherAlt(activity)::invoke)
 
             // These views are nullable in the binding because they exist only in some layout
             // variants, so binding is skipped where they are absent.
