@@ -55,6 +55,7 @@ import com.google.android.gms.maps.GoogleMap
 import differential.state.DifferentialState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.offset.laser.collectControlPoints
 import offset.AntennaHeightDialog
 import profile.select.ProfileViewHolder
 import profile.select.SelectProfileDialog
@@ -141,22 +142,12 @@ class ClickActionListener(
             13 -> {
                 val fragment = owner as GetControlPointLaserOffsetFragment
                 val viewModel = fragment.viewModel
-                val roverId = viewModel.roverService.currentRoverIdWithoutPoll
-                var startingFix = 1
+                // The count of positions is read once, before the job starts; the counter starts at 0.
+                val count = viewModel.gnssManager.intensity
+                val startingFix = kotlin.jvm.internal.Ref.IntRef()
 
-                // The list is cleared before the job starts, so results from an earlier run never
-                // mix with this one.
-                viewModel.processedCoordinates.clear()
-                // roverId is read once, before the loop, so every pass reduces against the same
-                // rover. startingFix starts at 1 and goes up on every pass, even when
-                // reduceCoordinates returns null, so no fix number is reused.
-                viewModel.job = viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    while (viewModel.roverService.nextAverageCoordinate != null) {
-                        val coordinate = viewModel.offsetRepository.reduceCoordinates(roverId, startingFix++)
-                        if (coordinate != null) {
-                            viewModel.processedCoordinates += coordinate
-                        }
-                    }
+                viewModel.collectingJob = viewModel.viewModelScope.launch {
+                    viewModel.collectControlPoints(count, startingFix)
                 }
             }
             14 -> {
@@ -174,12 +165,12 @@ class ClickActionListener(
                 val context = fragment.requireContext()
                 val measurementPrefix = context.getString(R.string.standard_laser_offset_label)
 
-                val laserReading = (vm.readingService.state.value as? ConnectionState.OffsetMeasurementValue)?.rawMessage
+                val laserReading = (vm.readingService.connectionState.value as? ConnectionState.OffsetMeasurementValue)?.deviceName
                 // The last measurement must be the Standard variant. Any other variant makes this
                 // cast throw before anything is sent.
-                val measurementResult = vm.offsetDataRepository.lastMeasurement.data
+                val measurementResult = vm.offsetDataRepository.session.data
                         as LaserOffsetMeasurementData.Standard
-                val dataMessages = vm.dataMessagesCache.latest()
+                val dataMessages = vm.dataMessagesCache.model
 
                 val controlPoint = measurementResult.controlPoint
                 val correction = measurementResult.correction
@@ -189,56 +180,56 @@ class ClickActionListener(
                 // reset and the result screen shown below.
                 if (targetCoordinate != null) {
                     val intentData = LaserOffsetEsriIntentData(
-                        uncertainty = controlPoint?.let { point ->
+                        EOSLASER_MAGDEC = controlPoint?.let { point ->
                             gRoundHalfEven(
                                 vm.offsetRepository.distanceTo(point), 3
                             )
                         },
-                        age = position?.differential?.age,
-                        pointHeight = controlPoint?.let { controlPoint ->
+                        EOSLASER_CTL1_AGE = position?.differential?.age,
+                        EOSLASER_CTL1_ALT = controlPoint?.let { controlPoint ->
                             gRoundHalfEven(controlPoint.altitude, 3)
                         },
-                        offsetType = vm.offsetRepository.offsetType(),
-                        slopeHeading = correction?.azimuth?.let { azimuth ->
+                        EOSLASER_CTL1_AVG = vm.offsetRepository.intensity,
+                        EOSLASER_CTL1_AZI = correction?.azimuth?.let { azimuth ->
                             gRoundHalfEven(azimuth, 3)
                         },
-                        correctionsApplied = position?.differential?.stationId?.let { id ->
+                        EOSLASER_CTL1_DIFFID = position?.differential?.stationId?.let { id ->
                             id.toIntOrNull()?.toString()
                         },
-                        qualityNumber = position?.qualityStatus?.let { status ->
+                        EOSLASER_CTL1_FIXTYPE = position?.qualityStatus?.let { status ->
                             QualityStatusCodes.codeOf(status).toShort()
                         },
-                        hrms = position?.let { position ->
-                            gRoundHalfEven(position.HRMS, 3)
+                        EOSLASER_CTL1_HRMS = position?.let { position ->
+                            gRoundHalfEven(position.hrms, 3)
                         },
-                        pointHeading = controlPoint?.let { controlPoint ->
+                        EOSLASER_CTL1_LAT = controlPoint?.let { controlPoint ->
                             gRoundHalfEven(controlPoint.latitude, 8)
                         },
-                        pointVector = controlPoint?.let { controlPoint ->
+                        EOSLASER_CTL1_LON = controlPoint?.let { controlPoint ->
                             gRoundHalfEven(controlPoint.longitude, 8)
                         },
-                        satellitesUsed = position?.satsUsed,
-                        slopeAngle = correction?.inclination?.let { inclination ->
+                        EOSLASER_CTL1_SATS = position?.satsUsed,
+                        EOSLASER_CTL1_SL = correction?.inclination?.let { inclination ->
                             gRoundHalfEven(inclination, 3)
                         },
-                        slopeHeight = correction?.slopeDistance?.let { distance ->
+                        EOSLASER_CTL1_SLDIST = correction?.slopeDistance?.let { distance ->
                             gRoundHalfEven(distance, 3)
                         },
-                        targetHeading = vm.laserDeviceConnection.deviceName(),
-                        targetVector = gRoundHalfEven(vm.offsetRepository.horizontalOffset(), 3),
-                        surveyMode = gRoundHalfEven(vm.offsetRepository.verticalOffset(), 3),
-                        measurementMode = measurementPrefix,
-                        geoidModel = (dataMessages.altitude as? Altitude.Orthometric)?.modelName,
-                        ellipsoidHeight = (dataMessages.altitude as? Altitude.Orthometric)?.let { orthometric ->
+                        EOSLASER_DEVICE = vm.truPulseDeviceConnection.deviceName(),
+                        EOSLASER_DEVICEH = gRoundHalfEven(vm.offsetRepository.height, 3),
+                        EOSLASER_GNSSANTH = gRoundHalfEven(vm.offsetRepository.scale, 3),
+                        EOSLASER_METHOD = measurementPrefix,
+                        EOS_GEOID_MODEL = (dataMessages.altitude as? Altitude.Orthometric)?.modelName,
+                        EOS_ORTHO_HEIGHT = (dataMessages.altitude as? Altitude.Orthometric)?.let { orthometric ->
                             gRoundHalfEven(orthometric.altitude, 3)
                         },
-                        geoidSeparation = position?.let { position ->
+                        EOS_UNDULATION = position?.let { position ->
                             gRoundHalfEven(position.heightOfGeoidAboveEllipsoid, 3)
                         },
-                        targetPointHeight = gRoundHalfEven(targetCoordinate.altitude, 3),
-                        targetPointHeading = gRoundHalfEven(targetCoordinate.latitude, 8),
-                        targetPointVector = gRoundHalfEven(targetCoordinate.longitude, 8),
-                        laserReading = laserReading
+                        ESRIGNSS_ALTITUDE = gRoundHalfEven(targetCoordinate.altitude, 3),
+                        ESRIGNSS_LATITUDE = gRoundHalfEven(targetCoordinate.latitude, 8),
+                        ESRIGNSS_LONGITUDE = gRoundHalfEven(targetCoordinate.longitude, 8),
+                        ESRIGNSS_RECEIVER = laserReading
                     )
                     vm.platformUtil.openUri(
                         LaserOffsetEsriIntent().generate(targetCoordinate, intentData)
@@ -253,17 +244,8 @@ class ClickActionListener(
                 }
 
                 // This runs whether or not the intent was sent, so every tap ends with a cleared
-                // measurement. The flags are set before updateControls and updateMessages, so both
-                // see the final state.
-                fragment.viewModel.resetMeasurement()
-                with(fragment.viewModel.screenState) {
-                    showResult.value = true
-                    showProgress.value = false
-                    showError.value = false
-
-                    updateControls()
-                    updateMessages()
-                }
+                // measurement and the screen waiting for the next shot.
+                fragment.viewModel.clearCorrectionValues()
             }
             16 -> {
                 val fragment = owner as LaserBelviNoFragment

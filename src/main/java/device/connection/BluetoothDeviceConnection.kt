@@ -147,6 +147,9 @@ open class BluetoothDeviceConnection(
         return null
     }
 
+    /** Name of the connected device; null unless the state is OffsetMeasurementValue. */
+    fun deviceName(): String? = (stateLiveData.value as? ConnectionState.OffsetMeasurementValue)?.deviceName
+
     private fun Context.startAndBindService(
         useForegroundService: Boolean,
         bluetoothDevice: BluetoothDevice,

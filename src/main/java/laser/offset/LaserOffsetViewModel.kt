@@ -20,13 +20,13 @@ import app.offset.rb.RbOffsetRepository
 import kotlin.math.pow
 
 public class LaserOffsetViewModel(
-    private val readingService: ReadingController,
+    val readingService: ReadingController,
     truPulseDeviceConnection: TruPulseConnection,
     public val dataMessagesCache: DataMessagesCache,
     zalbeLorManager: ZalbeLorSettings,
     offsetRepository: LaserOffsetController,
     val offsetDataRepository: StandardOffset,
-    private val platformUtil: PlatformUtil,
+    val platformUtil: PlatformUtil,
     private val laserBelviNoManager: LaserBelviNoManager,
     laserTraversalSettingsManager: RbOffsetRepository,
 ) : FireAtTargetLaserOffsetViewModelBase(truPulseDeviceConnection,

@@ -30,7 +30,7 @@ import app.helpers.ListUtils
 class StandardLaserOffsetStepTwoFragment :
     BaseFragment<FragmentLaserOffsetSendFireTargetBinding>(),
     LifecycleEventObserver {
-    private val viewModel: LaserOffsetViewModel by viewModel()
+    val viewModel: LaserOffsetViewModel by viewModel()
 
     private lateinit var selectionDialog: SelectItemDialog2
 
