@@ -11,8 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import app.ui.binding.BluetoothInfoBinding;
+import app.ui.binding.BluetoothNameBinding;
 import app.ui.binding.DegreeBinding;
 import app.ui.binding.FireEventDetailsBinding;
+import app.ui.binding.PositionInfoBinding;
 import app.ui.binding.ToolbarStatusBinding;
 import com.belredor.eostoolspro.R;
 import com.belredor.eostoolspro.ui.offset.LaserStepView;
@@ -29,7 +31,13 @@ public final class FireAtTargetLaserOffsetBinding implements ViewBinding {
   public final TextView cancelAction;
 
   @Nullable
+  public final BluetoothNameBinding bluetoothInfoContainer;
+
+  @Nullable
   public final BluetoothInfoBinding detailsInfo;
+
+  @Nullable
+  public final PositionInfoBinding infoPanel;
 
   @NonNull
   public final FireEventDetailsBinding fireEventDetails;
@@ -52,11 +60,13 @@ public final class FireAtTargetLaserOffsetBinding implements ViewBinding {
   @NonNull
   public final ToolbarStatusBinding toolbar;
 
-  public FireAtTargetLaserOffsetBinding(@NonNull ConstraintLayout rootView, @NonNull TextView cancelAction, @Nullable BluetoothInfoBinding detailsInfo, @NonNull FireEventDetailsBinding fireEventDetails, @NonNull DegreeBinding fireEventDetails2, @NonNull TextView fireFromToTitle, @NonNull AppCompatButton nextAction, @NonNull TextView stepDescriptionLabel, @NonNull LaserStepView stepProgressBar, @NonNull ToolbarStatusBinding toolbar) {
+  public FireAtTargetLaserOffsetBinding(@NonNull ConstraintLayout rootView, @Nullable BluetoothNameBinding bluetoothInfoContainer, @NonNull TextView cancelAction, @Nullable BluetoothInfoBinding detailsInfo, @NonNull FireEventDetailsBinding fireEventDetails, @Nullable PositionInfoBinding infoPanel, @NonNull DegreeBinding fireEventDetails2, @NonNull TextView fireFromToTitle, @NonNull AppCompatButton nextAction, @NonNull TextView stepDescriptionLabel, @NonNull LaserStepView stepProgressBar, @NonNull ToolbarStatusBinding toolbar) {
     this.rootView = rootView;
+    this.bluetoothInfoContainer = bluetoothInfoContainer;
     this.cancelAction = cancelAction;
     this.detailsInfo = detailsInfo;
     this.fireEventDetails = fireEventDetails;
+    this.infoPanel = infoPanel;
     this.fireEventDetails2 = fireEventDetails2;
     this.fireFromToTitle = fireFromToTitle;
     this.nextAction = nextAction;
@@ -90,6 +100,11 @@ public final class FireAtTargetLaserOffsetBinding implements ViewBinding {
   public static FireAtTargetLaserOffsetBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      View bluetoothInfoView = ViewBindings.findChildViewById(rootView, R.id.bluetoothInfoContainer);
+      BluetoothNameBinding binding_bluetoothInfoContainer = bluetoothInfoView != null ? BluetoothNameBinding.bind(bluetoothInfoView) : null;
+      View infoPanelView = ViewBindings.findChildViewById(rootView, R.id.infoPanel);
+      PositionInfoBinding binding_infoPanel = infoPanelView != null ? PositionInfoBinding.bind(infoPanelView) : null;
+
       id = R.id.cancelAction;
       TextView cancelAction = ViewBindings.findChildViewById(rootView, id);
       if (cancelAction == null) {
@@ -145,7 +160,7 @@ public final class FireAtTargetLaserOffsetBinding implements ViewBinding {
       }
       ToolbarStatusBinding binding_toolbar = ToolbarStatusBinding.bind(toolbar);
 
-      return new FireAtTargetLaserOffsetBinding((ConstraintLayout) rootView, cancelAction, binding_detailsInfo, binding_fireEventDetails, binding_fireEventDetails2, fireFromToTitle, nextAction, stepDescriptionLabel, stepProgressBar, binding_toolbar);
+      return new FireAtTargetLaserOffsetBinding((ConstraintLayout) rootView, binding_bluetoothInfoContainer, cancelAction, binding_detailsInfo, binding_fireEventDetails, binding_infoPanel, binding_fireEventDetails2, fireFromToTitle, nextAction, stepDescriptionLabel, stepProgressBar, binding_toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,14 +4,17 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.LifecycleOwner
 import app.gnss.view.AzimuthTextUpdater
 import app.gnss.view.DegreeInputWatcher
+import app.gnss.view.DegreeTextUpdater
+import app.gnss.model.GnssFormatUtils
 import app.gnss.view.FireAtTargetMetricFormatter
 import app.gnss.view.PrimaryPositionBinder
 import app.gnss.view.SecondaryPositionBinder
+import app.ui.binding.DegreeBinding
 import app.ui.binding.FireEventDetailsBinding
 import app.ui.binding.PointsDetailsBinding
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.offset.method.FireAtTargetLaserOffsetViewModel
-import laser.offset.LaserOffsetViewModel
+import app.offset.laser.FireAtTargetLaserOffsetViewModelBase
 
 /** Shows the laser shot (slope distance, azimuth, inclination) and passes an edited azimuth back. */
 fun FireEventDetailsBinding.bindFireEventDetails(
@@ -38,7 +41,7 @@ fun FireEventDetailsBinding.resetFireEventDetails() {
 }
 
 /** Shows the control point and the computed target. */
-fun PointsDetailsBinding.bindPointsDetails(owner: LifecycleOwner, viewModel: LaserOffsetViewModel) {
+fun PointsDetailsBinding.bindPointsDetails(owner: LifecycleOwner, viewModel: FireAtTargetLaserOffsetViewModelBase) {
     val context = root.context
     val dash = context.getText(R.string.dash_label)
     val controlPoint = PrimaryPositionBinder(this, dash, viewModel, context)
@@ -56,4 +59,12 @@ fun PointsDetailsBinding.clearPointsDetails() {
     targetLatitudeValue.text = dash
     targetLongitudeValue.text = dash
     targetEllipHeightValue.text = dash
+}
+
+/** Shows [degree] in the degree row, then the azimuth of each new shot. */
+fun DegreeBinding.bindDegreeRow(owner: LifecycleOwner, viewModel: FireAtTargetLaserOffsetViewModel, degree: Double) {
+    val context = root.context
+    degreeValue.text = context.getString(R.string.degree_format).format(GnssFormatUtils.formatFixed(degree, 2))
+    val update = DegreeTextUpdater(this, context)
+    viewModel.contentLiveDataPublic.observe(owner) { if (it != null) update(it) }
 }

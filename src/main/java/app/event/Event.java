@@ -20,6 +20,11 @@ public class Event<T> {
         return content;
     }
 
+    /** Same as {@link #getContentIfNotHandled()}. */
+    public T consume() {
+        return getContentIfNotHandled();
+    }
+
     public T peekContent() {
         return content;
     }

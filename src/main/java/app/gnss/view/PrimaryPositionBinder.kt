@@ -11,7 +11,7 @@ import com.belredor.model.settings.UnitType
 internal class PrimaryPositionBinder(
     private val views: PointsDetailsBinding,
     private val placeholder: CharSequence,
-    unitProvider: LaserOffsetViewModel,
+    unitProvider: OffsetScreenState,
     private val context: Context
 ) : (Any?) -> Unit {
 

@@ -43,6 +43,8 @@ class CorrectionBacksightViewModel(
         return offsetDataRepository.computeAngles(false).second ?: .0
     }
 
+    val offsetData get() = offsetDataRepository
+
     override fun saveCorrection(correction: Correction) {
         // Only backsightCorrection changes in the copy, so the other session fields are kept.
         offsetDataRepository.session = offsetDataRepository.session.data.copy(angleCorrection = correction).let(::Session)

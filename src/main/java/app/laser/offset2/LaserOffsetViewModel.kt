@@ -1,6 +1,7 @@
 package app.laser.offset2
 
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.viewModelScope
 import app.data.DataMessagesCache
 import app.zalbelor.ZalbeLorSettings
 import app.helpers.PlatformUtil
@@ -15,6 +16,8 @@ import com.belredor.eostoolspro.data.repository.offset.Correction
 import com.belredor.model.offset.Coordinate
 import com.belredor.model.settings.UnitType
 import device.connection.TruPulseConnection
+import kotlinx.coroutines.launch
+import laser.LaserMethod
 
 class LaserOffsetViewModel(
     private val readingService: ReadingController,
@@ -23,7 +26,7 @@ class LaserOffsetViewModel(
     zalbeLorManager: ZalbeLorSettings,
     offsetRepository: LaserOffsetController,
     private val offsetDataRepository: RangeBacksightOffset,
-    private val platformUtil: PlatformUtil,
+    val platformUtil: PlatformUtil,
     private val laserBelviNoManager: LaserBelviNoManager,
     laserTraversalSettingsManager: RbOffsetRepository,
 ) : FireAtTargetLaserOffsetViewModelBase(
@@ -63,6 +66,18 @@ class LaserOffsetViewModel(
      */
     override fun calculateTrueNorthAzimuth(coordinate: Coordinate?, correction: Correction): Double {
         return offsetDataRepository.computeAngles(true).second ?: .0
+    }
+
+    val offsetData get() = offsetDataRepository
+    val connectionManager get() = readingService
+
+    fun selectMethod(method: LaserMethod) = laserTraversalSettingsManager.selectMethod(method)
+
+    /** Drops the last laser reading held in the message cache. */
+    fun clearTruPulseData() {
+        viewModelScope.launch {
+            dataMessagesCache.emitTruPulseData()
+        }
     }
 
     override fun saveCorrection(correction: Correction) {

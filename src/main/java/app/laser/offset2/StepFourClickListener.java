@@ -13,18 +13,17 @@ import com.belredor.eostoolspro.service.offset.LaserOffsetMeasurementData;
 import com.belredor.eostoolspro.ui.offset.method.rb.RBLaserOffsetStep4Fragment;
 import com.belredor.model.offset.Coordinate;
 
+import app.core.ServiceRegistry;
 import ntrip.ConnectionState;
 import app.dialog3.SelectItemDialog2;
 import app.gnss.model.GnssFormatUtils;
-import json.JsonSerializer;
+import com.google.gson.Gson;
 import laser.LaserMethod;
-import lasermethod.QualityStatusCodes;
+import app.quality.QualityStatusCodes;
 import app.location.Altitude;
 import app.location.LocationValues;
-import parsing.FloatParser;
-import prefs.PrefsUtils;
 import app.offset.rb.RbOffsetRepository;
-import state.BooleanLiveData;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.ArrayList;
 
@@ -52,10 +51,10 @@ public final class StepFourClickListener implements View.OnClickListener {
                 int i2 = SelectItemDialog2.DEFAULT_VALUE;
                 String string = rBLaserOffsetStep4Fragment.getString(R.string.offset_select_method_label);
                 ArrayList methods = LaserMethod.labels;
-                LaserMethod laserMethod = (LaserMethod) rBLaserOffsetStep4Fragment.getViewModel().methodLiveData.getValue();
+                LaserMethod laserMethod = (LaserMethod) rBLaserOffsetStep4Fragment.getViewModel().getSelectedMethod().getValue();
                 // Request code 1 identifies this picker's result; -1 is passed as the current
                 // selection when no method has been chosen yet.
-                SelectItemDialog2.AppSelectItemDialogLauncher.show(rBLaserOffsetStep4Fragment, 1, string, methods, laserMethod != null ? laserMethod.getIndex() : -1);
+                SelectItemDialog2.Companion.show(rBLaserOffsetStep4Fragment, 1, string, methods, laserMethod != null ? laserMethod.getIndex() : -1);
                 return;
             default:
                 RBLaserOffsetStep4Fragment rBLaserOffsetStep4Fragment2 = this.fragment;
@@ -63,22 +62,22 @@ public final class StepFourClickListener implements View.OnClickListener {
                 LaserOffsetViewModel viewModel = rBLaserOffsetStep4Fragment2.getViewModel();
                 Context requireContext = rBLaserOffsetStep4Fragment2.requireContext();
                 String string2 = requireContext.getString(R.string.range_backsight_laser_offset_label);
-                Object value = viewModel.readingService.readingLive.getValue();
+                Object value = viewModel.getConnectionManager().getConnectionState().getValue();
                 // Only an OffsetMeasurementValue reading supplies the raw value; any other reading
                 // state leaves it null.
-                ConnectionState.OffsetMeasurementValue offsetMeasurementValue = value instanceof ConnectionState.OffsetMeasurementValue ? (ConnectionState.OffsetMeasurementValue) value : null;
-                String str = offsetMeasurementValue != null ? offsetMeasurementValue.value : null;
-                LocationValues locationValues = viewModel.messagesCache.getLocationValues();
+                ConnectionState.Connected connected = value instanceof ConnectionState.Connected ? (ConnectionState.Connected) value : null;
+                String str = connected != null ? connected.deviceName : null;
+                LocationValues locationValues = viewModel.getDataMessageCache().getModel();
                 // Unchecked cast: the current measurement must be a RangeBacksight here, otherwise
                 // this throws ClassCastException.
-                LaserOffsetMeasurementData.RangeBacksight rangeBacksight = (LaserOffsetMeasurementData.RangeBacksight) viewModel.offsetDataRepository.current.measurement;
+                LaserOffsetMeasurementData.RangeBacksight rangeBacksight = (LaserOffsetMeasurementData.RangeBacksight) viewModel.getOffsetData().getSession().getData();
                 Coordinate backsightPoint = rangeBacksight.getBacksightPoint();
                 Position backsightPosition = rangeBacksight.getBacksightPosition();
                 Correction angleCorrection = rangeBacksight.getAngleCorrection();
                 Coordinate controlPoint = rangeBacksight.getControlPoint();
                 Position controlPointPosition = rangeBacksight.getControlPointPosition();
                 Correction correction = rangeBacksight.getCorrection();
-                Coordinate coordinate = viewModel.offsetDataRepository.getCoordinate();
+                Coordinate coordinate = viewModel.getOffsetData().computeTargetPoint();
                 // Without a computed target coordinate nothing is launched or saved, but the state
                 // reset after this block still runs.
                 if (coordinate != null) {
@@ -88,7 +87,7 @@ public final class StepFourClickListener implements View.OnClickListener {
                     // missing. Heights, distances and angles keep 3 decimals; latitude and
                     // longitude keep 8, where 1e-8 degree of latitude is about 1.1 mm.
                     Double roundHalfEven = backsightPoint != null ? GnssFormatUtils.roundHalfEven(backsightPoint.getAltitude(), 3) : null;
-                    Integer stationIndex = viewModel.offsetRepository2.getStationIndex();
+                    Integer stationIndex = viewModel.getOffsetRepository().getIntensity();
                     Double roundHalfEven2 = correction != null ? GnssFormatUtils.roundHalfEven(correction.getAzimuth(), 3) : null;
                     String differentialStationId = null;
                     if (backsightPosition != null) {
@@ -96,7 +95,7 @@ public final class StepFourClickListener implements View.OnClickListener {
                         String stationId = differential2 != null ? differential2.getStationId() : null;
                         // The station id is forwarded as the text of its parsed integer, not as
                         // received; a null parse leaves the field null.
-                        Integer stationNumber = stationId != null ? FloatParser.parseInteger(stationId) : null;
+                        Integer stationNumber = stationId != null ? kotlin.text.StringsKt.toIntOrNull(stationId) : null;
                         differentialStationId = stationNumber != null ? stationNumber.toString() : null;
                     }
                     Position.QualityStatus qualityStatus = backsightPosition != null ? backsightPosition.getQualityStatus() : null;
@@ -108,17 +107,17 @@ public final class StepFourClickListener implements View.OnClickListener {
                     Integer valueOf = backsightPosition != null ? Integer.valueOf(backsightPosition.getSatsUsed()) : null;
                     Double roundHalfEven6 = angleCorrection != null ? GnssFormatUtils.roundHalfEven(angleCorrection.getInclination(), 3) : null;
                     Double roundHalfEven7 = angleCorrection != null ? GnssFormatUtils.roundHalfEven(angleCorrection.getSlopeDistance(), 3) : null;
-                    Double d = (Double) viewModel.offsetDataRepository.getCorrection(false).value;
+                    Double d = viewModel.getOffsetData().computeAngles(false).getFirst();
                     Position.Differential differential4 = controlPointPosition != null ? controlPointPosition.getDifferential() : null;
                     Float differentialAge2 = differential4 != null ? differential4.getAge() : null;
                     Double roundHalfEven9 = controlPoint != null ? GnssFormatUtils.roundHalfEven(controlPoint.getAltitude(), 3) : null;
-                    Integer stationIndex2 = viewModel.offsetRepository2.getStationIndex();
+                    Integer stationIndex2 = viewModel.getOffsetRepository().getIntensity();
                     Double roundHalfEven10 = correction != null ? GnssFormatUtils.roundHalfEven(correction.getAzimuth(), 3) : null;
                     String differentialStationId2 = null;
                     if (controlPointPosition != null) {
                         Position.Differential differential3 = controlPointPosition.getDifferential();
                         String stationId2 = differential3 != null ? differential3.getStationId() : null;
-                        Integer stationNumber2 = stationId2 != null ? FloatParser.parseInteger(stationId2) : null;
+                        Integer stationNumber2 = stationId2 != null ? kotlin.text.StringsKt.toIntOrNull(stationId2) : null;
                         differentialStationId2 = stationNumber2 != null ? stationNumber2.toString() : null;
                     }
                     Position.QualityStatus qualityStatus2 = controlPointPosition != null ? controlPointPosition.getQualityStatus() : null;
@@ -129,61 +128,61 @@ public final class StepFourClickListener implements View.OnClickListener {
                     Integer valueOf2 = controlPointPosition != null ? Integer.valueOf(controlPointPosition.getSatsUsed()) : null;
                     Double roundHalfEven14 = correction != null ? GnssFormatUtils.roundHalfEven(correction.getInclination(), 3) : null;
                     Double roundHalfEven15 = correction != null ? GnssFormatUtils.roundHalfEven(correction.getSlopeDistance(), 3) : null;
-                    String serialNumber = viewModel.truPulseDeviceConnection4.getSerialNumber();
-                    Double roundHalfEven16 = GnssFormatUtils.roundHalfEven(viewModel.offsetRepository2.getAntennaHeight(), 3);
-                    Double roundHalfEven17 = GnssFormatUtils.roundHalfEven(viewModel.offsetRepository2.getMagneticDeclination(), 3);
+                    String serialNumber = viewModel.getTruPulseDeviceConnection().getConnectedDeviceId();
+                    Double roundHalfEven16 = GnssFormatUtils.roundHalfEven(viewModel.getOffsetRepository().getHeight(), 3);
+                    Double roundHalfEven17 = GnssFormatUtils.roundHalfEven(viewModel.getOffsetRepository().getScale(), 3);
                     // Geoid model name and orthometric height are only known for an Orthometric
                     // altitude and stay null for any other altitude type.
-                    Altitude altitude = locationValues.altitude;
+                    Altitude altitude = locationValues.getAltitude();
                     Altitude.Orthometric orthometric = altitude instanceof Altitude.Orthometric ? (Altitude.Orthometric) altitude : null;
-                    String str2 = orthometric != null ? orthometric.modelName : null;
+                    String str2 = orthometric != null ? orthometric.getModelName() : null;
                     Altitude.Orthometric orthometric2 = altitude instanceof Altitude.Orthometric ? (Altitude.Orthometric) altitude : null;
-                    Double roundHalfEven18 = orthometric2 != null ? GnssFormatUtils.roundHalfEven(orthometric2.altitude, 3) : null;
+                    Double roundHalfEven18 = orthometric2 != null ? GnssFormatUtils.roundHalfEven(orthometric2.getAltitude(), 3) : null;
                     // locationValues and its gpsPosition are dereferenced without a null check and
                     // must be present.
-                    Double roundHalfEven19 = GnssFormatUtils.roundHalfEven(locationValues.gpsPosition.getHeightOfGeoidAboveEllipsoid(), 3);
+                    Double roundHalfEven19 = GnssFormatUtils.roundHalfEven(locationValues.getGpsPosition().getHeightOfGeoidAboveEllipsoid(), 3);
                     Double roundHalfEven20 = GnssFormatUtils.roundHalfEven(coordinate.getAltitude(), 3);
                     Double roundHalfEven21 = GnssFormatUtils.roundHalfEven(coordinate.getLatitude(), 8);
                     Double roundHalfEven22 = GnssFormatUtils.roundHalfEven(coordinate.getLongitude(), 8);
                     // Positional constructor: arguments must stay in the declared parameter order,
                     // and each null marks a field this method does not supply.
-                    LaserOffsetEsriIntentData laserOffsetEsriIntentData = new LaserOffsetEsriIntentData(differentialAge, roundHalfEven, stationIndex, roundHalfEven2, null, differentialStationId, shortRepresentation, roundHalfEven3, roundHalfEven4, roundHalfEven5, valueOf, roundHalfEven6, roundHalfEven7, d, differentialAge2, roundHalfEven9, stationIndex2, roundHalfEven10, differentialStationId2, shortRepresentation2, roundHalfEven11, roundHalfEven12, roundHalfEven13, valueOf2, roundHalfEven14, roundHalfEven15, null, null, null, null, null, null, null, null, null, null, null, null, serialNumber, roundHalfEven16, roundHalfEven17, null, string2, str2, roundHalfEven18, roundHalfEven19, roundHalfEven20, roundHalfEven21, roundHalfEven22, str, -67108864, 575, null);
+                    LaserOffsetEsriIntentData laserOffsetEsriIntentData = new LaserOffsetEsriIntentData(differentialAge, roundHalfEven, stationIndex, roundHalfEven2, null, differentialStationId, shortRepresentation, roundHalfEven3, roundHalfEven4, roundHalfEven5, valueOf, roundHalfEven6, roundHalfEven7, d, differentialAge2, roundHalfEven9, stationIndex2, roundHalfEven10, differentialStationId2, shortRepresentation2, roundHalfEven11, roundHalfEven12, roundHalfEven13, valueOf2, roundHalfEven14, roundHalfEven15, null, null, null, null, null, null, null, null, null, null, null, null, serialNumber, roundHalfEven16, roundHalfEven17, null, string2, str2, roundHalfEven18, roundHalfEven19, roundHalfEven20, roundHalfEven21, roundHalfEven22, str);
                     String generate = new LaserOffsetEsriIntent().generate(coordinate, laserOffsetEsriIntentData);
                     // The external app is launched before the points are stored, so a failure
                     // while saving cannot stop the hand-off.
-                    viewModel.platformUtil.launch(generate);
+                    viewModel.getPlatformUtil().openUri(generate);
                     // Last backsight, control point and target are stored as JSON so a later
                     // session can reuse them; apply() writes asynchronously.
                     if (backsightPoint != null) {
-                        RbOffsetRepository rbOffsetRepository = viewModel.laserTraversalSettingsManager2;
-                        SharedPreferences.Editor editor = PrefsUtils.getPreferences(rbOffsetRepository.settingsViewModel.store.context).edit();
-                        String json = new JsonSerializer().toJson(backsightPoint);
+                        RbOffsetRepository rbOffsetRepository = viewModel.getLaserTraversalSettingsManager();
+                        SharedPreferences.Editor editor = ServiceRegistry.getPreferences(rbOffsetRepository.getStorage().getContext()).edit();
+                        String json = new Gson().toJson(backsightPoint);
                         editor.putString("rb.key.last_back_sight", json).apply();
                     }
                     if (controlPoint != null) {
-                        RbOffsetRepository rbOffsetRepository2 = viewModel.laserTraversalSettingsManager2;
-                        SharedPreferences.Editor editor2 = PrefsUtils.getPreferences(rbOffsetRepository2.settingsViewModel.store.context).edit();
-                        String json2 = new JsonSerializer().toJson(controlPoint);
+                        RbOffsetRepository rbOffsetRepository2 = viewModel.getLaserTraversalSettingsManager();
+                        SharedPreferences.Editor editor2 = ServiceRegistry.getPreferences(rbOffsetRepository2.getStorage().getContext()).edit();
+                        String json2 = new Gson().toJson(controlPoint);
                         editor2.putString("rb.key.last_control_point", json2).apply();
                     }
                     // The target is stored whenever a coordinate exists, even if one or both
                     // reference points are null.
-                    RbOffsetRepository rbOffsetRepository3 = viewModel.laserTraversalSettingsManager2;
-                    SharedPreferences.Editor editor3 = PrefsUtils.getPreferences(rbOffsetRepository3.settingsViewModel.store.context).edit();
-                    String json3 = new JsonSerializer().toJson(coordinate);
+                    RbOffsetRepository rbOffsetRepository3 = viewModel.getLaserTraversalSettingsManager();
+                    SharedPreferences.Editor editor3 = ServiceRegistry.getPreferences(rbOffsetRepository3.getStorage().getContext()).edit();
+                    String json3 = new Gson().toJson(coordinate);
                     editor3.putString("rb.key.last_target_control_point", json3).apply();
                 }
                 // These updates run whether or not a coordinate was produced, so the step is
                 // always marked completed and both measuring and waiting are cleared before the
                 // repository is cancelled and reset.
-                rBLaserOffsetStep4Fragment2.getViewModel().resetCorrections();
-                RbOffsetRepository rbRepository = rBLaserOffsetStep4Fragment2.getViewModel().rbRepository;
-                rbRepository.completedState.setValue(Boolean.TRUE);
-                BooleanLiveData measuringState = rbRepository.measuringState;
+                rBLaserOffsetStep4Fragment2.getViewModel().clearCorrectionValues();
+                RbOffsetRepository rbRepository = rBLaserOffsetStep4Fragment2.getViewModel().getLaserTraversalSettingsManager();
+                rbRepository.getCompleted().setValue(Boolean.TRUE);
+                MutableStateFlow measuringState = rbRepository.getFirstPointMeasured();
                 Boolean falseValue = Boolean.FALSE;
                 measuringState.setValue(falseValue);
-                rbRepository.waitingState.setValue(falseValue);
-                rbRepository.cancel();
+                rbRepository.getSecondPointMeasured().setValue(falseValue);
+                rbRepository.clearMeasurements();
                 rbRepository.reset();
                 return;
         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.F
+import app.gnss.view.ToolbarBinder
 import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
 import lasertraversal.CoordinateState
@@ -15,8 +15,8 @@ import details.resetFireEventDetails
 import app.dialog3.SelectItemDialog2
 import kotlinx.coroutines.launch
 import laser.LaserMethod
-import panels.bindDetailsContainer
-import panels.bindLifecycle
+import app.gnss.view.bindDetailsContainer
+import app.gnss.view.bindLifecycle
 import app.helpers.AppHelpers
 import app.helpers.AppUtils
 
@@ -53,7 +53,7 @@ abstract class FireAtTargetLaserOffsetFragment2(
         binding.stepDescriptionLabel.text = getString(firstLabelResId)
         binding.fireFromToTitle.text = getString(secondLabelResId)
 
-        binding.toolbar.F(requireContext(), viewLifecycleOwner, viewModel, this)
+        ToolbarBinder.bind(binding.toolbar, requireActivity(), viewLifecycleOwner, viewModel, this)
         // These views are nullable because some layout variants lack them; each is bound only when
         // present.
         binding.infoPanel?.bindDetailsContainer(viewLifecycleOwner, viewModel)
@@ -119,7 +119,7 @@ abstract class FireAtTargetLaserOffsetFragment2(
     ): FireAtTargetLaserOffsetBinding =
         FireAtTargetLaserOffsetBinding.inflate(inflater, container, false)
 
-    abstract fun onPreviousStep()
+    fun onPreviousStep() = AppUtils.navigateBack(this)
     abstract fun onNextStep()
 
     abstract val viewModel: FireAtTargetLaserOffsetViewModel

@@ -26,6 +26,7 @@ import app.offset.rb.RbOffsetRepository
 import device.connection.TruPulseConnection
 import app.offset.laser.CorrectionListener
 import app.offset.laser.collectTruPulseData
+import app.offset.laser.clearOffsetCorrectionData
 import lasercorrection.CorrectionCalculator
 
 abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPulseConnection, readingService: ReadingController, private val dataMessagesCache: DataMessagesCache, val offsetRepository: LaserOffsetController, private val zalbeLorManager: ZalbeLorSettings, private val laserBelviNoManager: LaserBelviNoManager, val laserTraversalSettingsManager: RbOffsetRepository) : ToolbarViewModel(readingService, truPulseDeviceConnection, dataMessagesCache), LocationViewModel2, OffsetTarget {
@@ -48,6 +49,7 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
          */
         class CorrectionShown : ScreenState() {
             val showNextAction = true
+            val enabled get() = showNextAction
 
             override fun equals(other: Any?) = when {
                 this === other -> true
@@ -158,6 +160,9 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
             }
         }
     }
+
+    /** Drops the range-backsight target correction, so the offset is worked out again from the next shot. */
+    fun recalculateOffset() = clearOffsetCorrectionData()
 
     fun clearCorrectionValues() {
         screenStateLiveData.value = ScreenState.Idle

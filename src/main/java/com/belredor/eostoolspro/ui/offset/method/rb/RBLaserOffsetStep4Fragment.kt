@@ -7,27 +7,28 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.navigation.fragment.b_2
+import app.gnss.view.ToolbarBinder
 import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.service.offset.LaserOffsetMeasurementData.RangeBacksight
 import com.belredor.eostoolspro.ui.offset.method.FireAtTargetLaserOffsetViewModel
 import app.ui.binding.FragmentLaserOffsetSendFireTargetBinding
-import details.bindDetailsContainer
-import details.bindLifecycle
+import app.gnss.view.bindDetailsContainer
+import app.gnss.view.bindLifecycle
 import app.dialog3.SelectItemDialog2
-import extensions.bindViewModelText
-import extensions.laserOffsetFragmentId
-import extensions.navigateTo
-import fireevent.bindFireEvent
-import fireevent.clearFireEvent
+import app.helpers.bindViewModelText
+import app.helpers.AppHelpers.Companion.laserOffsetFragmentId
+import app.helpers.navigateTo
+import details.bindFireEventDetails
+import details.resetFireEventDetails
 import laser.LaserMethod
 import offset.NumberOptions
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import points.bindPoints
-import points.clearPoints
+import details.bindPointsDetails
+import details.clearPointsDetails
 import app.laser.offset2.LaserOffsetViewModel
+import app.laser.offset2.StepFourClickListener
 
 /**
  * Step #4 of Range and Backsight Laser Offset calibration
@@ -56,15 +57,15 @@ class RBLaserOffsetStep4Fragment: BaseFragment<FragmentLaserOffsetSendFireTarget
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.toolbar.measurementMethodLayout.setOnClickListener {
             // Passes -1 as the current index when no method is selected.
-            get<SelectItemDialog2>().show(this, 1, getString(R.string.offset_select_method_label), LaserMethod.labels, viewModel.selectedMethod.value?.index ?: -1)
+            SelectItemDialog2.show(this, 1, getString(R.string.offset_select_method_label), LaserMethod.labels, viewModel.selectedMethod.value?.index ?: -1)
         }
         viewModel.selectedMethod.observe(viewLifecycleOwner) { binding.toolbar.fixStatus.text = it?.label() }
 
         binding.stepDescriptionLabel.text = getString(R.string.fire_at_target_label)
-        b_2.F(binding.toolbar, requireActivity(), viewLifecycleOwner, viewModel, this)
+        ToolbarBinder.bind(binding.toolbar, requireActivity(), viewLifecycleOwner, viewModel, this)
         binding.infoPanel?.bindDetailsContainer(viewLifecycleOwner, viewModel)
-        binding.fireEventDetails.bindFireEvent(R.string.true_north_azimuth_label, viewLifecycleOwner, viewModel)
-        binding.pointsDetails.bindPoints(viewLifecycleOwner, viewModel)
+        binding.fireEventDetails.bindFireEventDetails(viewLifecycleOwner, viewModel, R.string.true_north_azimuth_label)
+        binding.pointsDetails.bindPointsDetails(viewLifecycleOwner, viewModel)
         binding.detailsInfo?.bindLifecycle(viewLifecycleOwner, viewModel)
         binding.bluetoothInfo?.bindViewModelText(viewLifecycleOwner, viewModel)
 
@@ -83,8 +84,8 @@ class RBLaserOffsetStep4Fragment: BaseFragment<FragmentLaserOffsetSendFireTarget
                 is FireAtTargetLaserOffsetViewModel.ScreenState.Idle -> {
                     binding.nextAction.isEnabled = false
                     binding.nextAction.text = getString(R.string.waiting_for_laser_measurements)
-                    binding.fireEventDetails.clearFireEvent()
-                    binding.pointsDetails.clearPoints()
+                    binding.fireEventDetails.resetFireEventDetails()
+                    binding.pointsDetails.clearPointsDetails()
                 }
                 else -> {
                     // no-op
@@ -92,13 +93,13 @@ class RBLaserOffsetStep4Fragment: BaseFragment<FragmentLaserOffsetSendFireTarget
             }
         }
 
-        binding.nextAction.setOnClickListener { viewModel.send() }
+        binding.nextAction.setOnClickListener(StepFourClickListener(this, 1))
         binding.cancelAction.setOnClickListener { requireActivity().onBackPressed() }
 
         val viewModel = viewModel
         // Same cast as step 3: throws unless the measurement data is a RangeBacksight. Here the
         // control point and correction are applied.
-        val controlBacksight = viewModel.offsetData.laserRangeCorrectionResult.measurementData as RangeBacksight
+        val controlBacksight = viewModel.offsetData.data as RangeBacksight
         viewModel.setCorrection(controlBacksight.controlPoint, controlBacksight.correction)
     }
 
@@ -126,6 +127,10 @@ class RBLaserOffsetStep4Fragment: BaseFragment<FragmentLaserOffsetSendFireTarget
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentLaserOffsetSendFireTargetBinding {
-        return FragmentLaserOffsetSendFireTargetBinding.inflate(inflater, container, false)
+        return FragmentLaserOffsetSendFireTargetBinding.inflate(inflater, container)
+    }
+
+    companion object {
+        const val STATE_IDLE = 0
     }
 }
