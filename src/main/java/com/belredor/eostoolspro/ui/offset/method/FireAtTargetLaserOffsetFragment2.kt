@@ -119,7 +119,7 @@ abstract class FireAtTargetLaserOffsetFragment2(
     ): FireAtTargetLaserOffsetBinding =
         FireAtTargetLaserOffsetBinding.inflate(inflater, container, false)
 
-    abstract fun onPreviousStep()
+    fun onPreviousStep() = AppUtils.navigateBack(this)
     abstract fun onNextStep()
 
     abstract val viewModel: FireAtTargetLaserOffsetViewModel

@@ -27,6 +27,7 @@ import app.offset.rb.RbOffsetRepository
 import device.connection.TruPulseConnection
 import app.offset.laser.CorrectionListener
 import app.offset.laser.collectTruPulseData
+import app.offset.laser.clearOffsetCorrectionData
 import lasercorrection.CorrectionCalculator
 
 abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPulseConnection, readingService: ReadingController, private val dataMessagesCache: DataMessagesCache, val offsetRepository: LaserOffsetController, private val zalbeLorManager: ZalbeLorSettings, private val laserBelviNoManager: LaserBelviNoManager, val laserTraversalSettingsManager: RbOffsetRepository) : ToolbarViewModel(readingService, truPulseDeviceConnection, dataMessagesCache), LocationViewModel2, OffsetTarget {
@@ -105,10 +106,9 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
     fun getMethod() = laserMethodLiveData.value
     fun selectLaserMethod(method: LaserMethod) = laserTraversalSettingsManager.selectMethod(method)
 
-    /** Next and Cancel of the fire screen, and the recomputation after a new control point; nothing by default. */
+    /** Next and Cancel of the fire screen; nothing by default. */
     open fun onDone() {}
     open fun onCancel() {}
-    open suspend fun recalculateOffset() {}
 
     /** Whether a shot has given a correction for the current point. */
     val isCorrectionCalculated get() = correction != null
@@ -166,6 +166,9 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
             }
         }
     }
+
+    /** Drops the range-backsight target correction, so the offset is worked out again from the next shot. */
+    fun recalculateOffset() = clearOffsetCorrectionData()
 
     fun clearCorrectionValues() {
         screenStateLiveData.value = ScreenState.Idle
