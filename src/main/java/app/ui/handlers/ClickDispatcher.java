@@ -63,8 +63,7 @@ import app.events.EventHelpers;
 import app.gga.UseStaticGgaDialog;
 import app.helpers.AppHelpers;
 import app.mocklocation.MockLocationDialog;
-import app.navigation.FragmentNavigation;
-import app.navigation.NavControllers;
+import androidx.navigation.fragment.NavHostFragment;
 import coordinates.CoordinateViewModel;
 import app.settings.actions.ForwardingObserver;
 import app.settings.actions.LiveDataObserverAdapter;
@@ -73,7 +72,7 @@ import app.tcpserver.TcpServerState;
 import app.ui.DifferentialConnectionView;
 import app.ui.altitude.AltitudeTypeSelectionHandler;
 import app.ui.binding.ZalbeLorComputeBinding;
-import app.ui.binding.SettingsFormBinding;
+import app.ui.binding.FragmentDatumShiftBinding;
 import app.ui.zalbelor.CorrectionObserver;
 import app.ui.zalbelor.ShiftResultHandler;
 import clipboard.subscription.AtlasSubscriptionViewModel;
@@ -129,14 +128,14 @@ public final class ClickDispatcher implements View.OnClickListener {
           // The flag is cleared before loading starts, so the disclosure is not offered again.
           // apply() writes asynchronously and reports no failure.
           AppHelpers.getSharedPreferences(
-                  ((DevicesViewModel) fragment.viewModel$delegate.getValue()).settingsRepository.storage.context)
+                  fragment.getConnectionViewModel().getSettingsManager().getSettingsPreferences().getContext())
               .edit()
               .putBoolean("show_location_disclosure", false).apply();
           View fragmentView = fragment.getView();
           // Without a view, loading cannot start, so the activity is finished. The dialog is
           // dismissed in both cases.
           if (fragmentView != null) {
-            fragment.startLoading(fragmentView);
+            fragment.observeLoadingState(fragmentView);
           } else {
             Activity activity = fragment.getActivity();
             if (activity != null) {
@@ -149,7 +148,7 @@ public final class ClickDispatcher implements View.OnClickListener {
       }
       case 2: {
         GenericDialogFragment dialog = (GenericDialogFragment) target;
-        Function1 callback = dialog.onButtonClick;
+        Function1 callback = dialog.getGotoAction();
         // If no callback is set, the click does nothing and the dialog stays open.
         if (callback != null) {
           callback.invoke(view);
@@ -176,7 +175,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         break;
       }
       case 5: {
-        DialogFragment dialog = (InputValueDialog) target;
+        DialogFragment dialog = (DialogFragment) target;
         dialog.dismiss();
         break;
       }
@@ -203,7 +202,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         // Not cancelable, so the dialog closes only through its own buttons, not by back or an
         // outside tap.
         dialog.setCancelable(false);
-        dialog.show(fragment.getParentFragmentManager(), "NtripDialogFragmentStatus");
+        dialog.show(fragment.getChildFragmentManager(), "NtripDialogFragmentStatus");
         break;
       }
       case 10: {
@@ -218,12 +217,12 @@ public final class ClickDispatcher implements View.OnClickListener {
       }
       case 12: {
         HomeFragment fragment = (HomeFragment) target;
-        fragment.differentialState = 1;
-        fragment.differentialStatus = null;
+        fragment.setReconnectionCount(1);
+        fragment.setMReconnectSnackbar(null);
         // The interval is set before restart() so the restarted timer already uses it: 60000 ms is
         // one minute between reconnect attempts.
-        fragment.getViewModel().differentialManager.reconnectTimer.intervalMillis = 60000L;
-        fragment.getViewModel().differentialManager.reconnectTimer.restart();
+        fragment.getMainActivityViewModel().getDifferentialManager().getReconnectPolicy().setPeriod(60000L);
+        fragment.getMainActivityViewModel().getDifferentialManager().getReconnectPolicy().restart();
         // Length 0 is Snackbar.LENGTH_LONG.
         Snackbar.make(fragment.requireActivity().findViewById(android.R.id.content),
             fragment.getString(R.string.differential_reconnect_to_background_message), 0).show();
@@ -231,7 +230,7 @@ public final class ClickDispatcher implements View.OnClickListener {
       }
       case 13: {
         FireAtTargetLaserOffsetFragment fragment = (FireAtTargetLaserOffsetFragment) target;
-        FragmentNavigation.navigateBack(fragment);
+        NavHostFragment.findNavController(fragment).navigateUp();
         break;
       }
       case 14: {
@@ -239,7 +238,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         // navigate() throws if the action is not valid from the current destination, for example
         // on a second tap after the first one has already navigated.
         try {
-          NavControllers.findNavController(fragment)
+          NavHostFragment.findNavController(fragment)
               .navigate(R.id.action_laserOffsetSelectMeasurementFragment_to_RRILaserOffsetStepOneFragment,
                   new Bundle(), null);
         } catch (Exception e) {
@@ -249,13 +248,13 @@ public final class ClickDispatcher implements View.OnClickListener {
       }
       case 15: {
         StandardLaserOffsetStepTwoFragment fragment = (StandardLaserOffsetStepTwoFragment) target;
-        FragmentNavigation.navigateBack(fragment);
+        NavHostFragment.findNavController(fragment).navigateUp();
         break;
       }
       case 16: {
         BaseProfileFragment fragment = (BaseProfileFragment) target;
         BaseProfilesManager.Profiles profiles =
-            (BaseProfilesManager.Profiles) fragment.getViewModel().getProfiles().getValue();
+            (BaseProfilesManager.Profiles) fragment.getProfileManager().getProfiles().getValue();
         ArrayList list = new ArrayList<>();
         List profileList;
         List copy;
@@ -281,12 +280,12 @@ public final class ClickDispatcher implements View.OnClickListener {
           labels.add(types[index].toLabel(fragment.requireContext()));
         }
         SelectItemDialog dialog = new SelectItemDialog();
-        String title = (String) fragment.altitudeReferenceLabel$delegate.getValue();
+        String title = fragment.getAltitudeReferenceLabel();
         // Labels follow the order of values(), so the index from indexOf lines up with the list; a
         // current type that is null or not found gives -1.
         SelectItemDialog.SelectItemDialogLauncher.show(dialog, fragment, 3, title, labels,
             ArraysKt.indexOf(AltitudeReferenceType.values(),
-                fragment.getViewModel().settingsRepository.altitudeReferenceType.getValue()));
+                fragment.getViewModel().getAltitudeManager().getCurrentReferenceType()));
         dialog.onItemSelected = new AltitudeTypeSelectionHandler(fragment);
         break;
       }
@@ -295,22 +294,22 @@ public final class ClickDispatcher implements View.OnClickListener {
         AtlasSubscriptionViewModel viewModel = fragment.getViewModel();
         StringBuilder storedSubscriptionInfoBuilder = new StringBuilder();
         storedSubscriptionInfoBuilder.setLength(0);
-        for (ClipBoardModel model : viewModel.clipboardEntries) {
+        for (ClipBoardModel model : viewModel.getClipBoardModels()) {
           // Each entry adds one line in the form "key: value \n", with a space before the newline.
           // With no entries the clipboard receives an empty string.
           storedSubscriptionInfoBuilder.append(model.getKey() + ": " + model.getValue() + " \n");
         }
-        ClipboardHelper clipboardHelper = viewModel.clipboardHelper;
+        ClipboardHelper clipboardHelper = viewModel.getClipBoardDelegate();
         String text = storedSubscriptionInfoBuilder.toString();
         ClipData data = ClipData.newPlainText("2131820617", text);
-        clipboardHelper.clipboardManager.setPrimaryClip(data);
+        clipboardHelper.getClipboardManager().setPrimaryClip(data);
         Toast.makeText(fragment.requireContext(), R.string.atlas_subscription_info_copied, 0).show();
         break;
       }
       case 19: {
         DatumFragment fragment = (DatumFragment) target;
-        SettingsFormBinding binding = fragment.binding;
-        SwitchCompat zalbeLorSwitch = binding.zalbeLorSwitch;
+        FragmentDatumShiftBinding binding = fragment.binding;
+        SwitchCompat zalbeLorSwitch = binding.switchZalbeLorEnabled;
         // The switch is made non-clickable so that only this row toggles it; the handler then
         // flips the current state.
         zalbeLorSwitch.setClickable(false);
@@ -362,20 +361,20 @@ public final class ClickDispatcher implements View.OnClickListener {
       }
       case 22: {
         TCPServersFragment fragment = (TCPServersFragment) target;
-        TcpServerState state = fragment.getViewModel().serverState.getValue();
+        TcpServerState state = fragment.getViewModel().getTcpServerState().getValue();
         // The port can only be edited while the server is stopped. The dialog is prefilled with
         // the current port, e.g. "8080" for port 8080.
-        if (state instanceof TcpServerState.Stopped) {
-          InputValueDialog dialog = new InputValueDialog(fragment);
+        if (state instanceof TcpServerState.Disconnected) {
+          InputValueDialog dialog = new InputValueDialog();
           String title = fragment.getString(R.string.tcp_port_label);
-          String value = String.valueOf(((TcpServerState.Stopped) state).port);
+          String value = String.valueOf(((TcpServerState.Disconnected) state).getPort());
           Bundle bundle = new Bundle();
           bundle.putInt("REQUEST_ID_KEY", 1);
           bundle.putString("TITLE_KEY", title);
           bundle.putString("VALUE_KEY", value);
           bundle.putInt("INPUT_TYPE_KEY", 2);
           dialog.setArguments(bundle);
-          dialog.show(fragment.getParentFragmentManager(), "DialogPortTCPServers");
+          dialog.show(fragment.getChildFragmentManager(), "DialogPortTCPServers");
         } else {
           MainActivity activity = null;
           FragmentActivity host = fragment.getActivity();
@@ -385,7 +384,7 @@ public final class ClickDispatcher implements View.OnClickListener {
           }
           if (activity != null) {
             String message = fragment.getString(R.string.active_tcp_server_warning_message);
-            MainActivity.showMessage(activity, message, -1);
+            MainActivity.showSnackbar(activity, message, -1);
           }
         }
         break;

@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class LoadingFragment : Fragment(R.layout.fragment_loading_app) {
 
-    private val connectionViewModel by viewModel<DevicesViewModel>()
+    val connectionViewModel by viewModel<DevicesViewModel>()
     private val locationViewModel by viewModel<LocationViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

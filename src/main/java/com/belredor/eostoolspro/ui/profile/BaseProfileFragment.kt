@@ -34,6 +34,11 @@ abstract class BaseProfileFragment<PROFILE : BaseProfilesManager.Profile>: BaseF
 
     }
 
+    /** Tells the user there is no profile to choose; nothing is shown while detached. */
+    fun onNoProfiles() {
+        context?.let { AppHelpers.showToast(it, getString(R.string.no_profiles_to_choose)) }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Initial profiles are stored before any observer attaches. An empty list leaves the
         // manager untouched.

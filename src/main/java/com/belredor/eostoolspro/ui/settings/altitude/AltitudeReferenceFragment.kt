@@ -94,7 +94,7 @@ class AltitudeReferenceFragment : BaseFragment<AltitudeReferenceBinding>(), Coun
      * Lazy because getString needs an attached context. The first use happens in view callbacks,
      * after attach.
      */
-    private val altitudeReferenceLabel: String by lazy {
+    val altitudeReferenceLabel: String by lazy {
         getString(R.string.altitude_reference_label)
     }
 
