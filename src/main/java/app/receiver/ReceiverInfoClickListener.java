@@ -39,7 +39,7 @@ public final class ReceiverInfoClickListener implements View.OnClickListener {
                     mainActivity = (MainActivity)activity;
                 }
                 if (mainActivity != null) {
-                    mainActivity.onConnectionWizardRequested();
+                    mainActivity.exitApp();
                 }
                 ConnectionWizardActivity.ConnectionWizardLauncher.start(f.requireActivity(), Boolean.FALSE, true);
                 return;

@@ -11,7 +11,7 @@ import app.gnss.view.LocationViewBinder;
 import app.gnss.view.LocationViewModel2;
 import app.profile.CreateProfileDialog;
 import app.ui.altitude.CountryListAdapter;
-import app.ui.binding.SettingsFormBinding;
+import app.ui.binding.FragmentDatumShiftBinding;
 import app.ui.zalbelor.DmsFormatKt;
 
 import com.belredor.eostoolspro.R;
@@ -95,17 +95,17 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
         } else {
             DatumFragment datumFragment = (DatumFragment) this.target;
-            SettingsFormBinding settingsFormBinding = (SettingsFormBinding) this.extra;
+            FragmentDatumShiftBinding settingsFormBinding = (FragmentDatumShiftBinding) this.extra;
             int i4 = DatumFragment.DEFAULT_VALUE;
             Intrinsics.checkNotNullParameter(datumFragment, "this$0");
             Intrinsics.checkNotNullParameter(settingsFormBinding, "$this_with");
-            ComputedShiftData computedShiftData = (ComputedShiftData) datumFragment.getProfileManager().shiftState.computedShift.getValue();
+            ComputedShiftData computedShiftData = (ComputedShiftData) datumFragment.getProfileManager().getComputedShift().getValue();
             // A missing computed shift counts as no update requested.
             boolean isUpdateRequested = computedShiftData == null ? false : computedShiftData.isUpdateRequested();
-            Boolean bool = (Boolean) datumFragment.getProfileManager().manualInput.getValue();
+            Boolean bool = (Boolean) datumFragment.getProfileManager().getShiftState().getEditable().getValue();
             // A missing manualInput value counts as manual, so the form values are used.
             boolean booleanValue = bool == null ? true : bool.booleanValue();
-            ZalbeLorUnitType zalbeLorUnitType = (ZalbeLorUnitType) datumFragment.getProfileManager().shiftState.getUnitType().getValue();
+            ZalbeLorUnitType zalbeLorUnitType = (ZalbeLorUnitType) datumFragment.getProfileManager().getShiftState().getUnitType().getValue();
             // A null unit maps to -1, which matches neither branch, so nothing is applied and
             // apply stays disabled.
             int i5 = zalbeLorUnitType == null ? -1 : zalbeLorUnitType.ordinal() + 1;
@@ -116,9 +116,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                     if (!isUpdateRequested || booleanValue) {
                         // In this unit, latitude and longitude go through secondsToDegrees; only
                         // an unparseable height falls back to 0.0.
-                        double latitude = DmsFormatKt.secondsToDegrees(String.valueOf(settingsFormBinding.latitudeInput.getText()));
-                        double longitude = DmsFormatKt.secondsToDegrees(String.valueOf(settingsFormBinding.longitudeInput.getText()));
-                        Double height = StringsKt.toDoubleOrNull(String.valueOf(settingsFormBinding.heightInput.getText()));
+                        double latitude = DmsFormatKt.secondsToDegrees(String.valueOf(settingsFormBinding.editTextLatitudeShiftValue.getText()));
+                        double longitude = DmsFormatKt.secondsToDegrees(String.valueOf(settingsFormBinding.editTextLongitudeShiftValue.getText()));
+                        Double height = StringsKt.toDoubleOrNull(String.valueOf(settingsFormBinding.editTextAltitudeShiftValue.getText()));
                         datumFragment.setShiftValues(latitude, longitude, height == null ? 0.0d : height.doubleValue());
                     } else if (computedShiftData != null) {
                         datumFragment.applyComputedShift(computedShiftData);
@@ -128,9 +128,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
             } else {
                 if (!isUpdateRequested || booleanValue) {
-                    Double latitude = StringsKt.toDoubleOrNull(String.valueOf(settingsFormBinding.latitudeInput.getText()));
-                    Double longitude = StringsKt.toDoubleOrNull(String.valueOf(settingsFormBinding.longitudeInput.getText()));
-                    Double height = StringsKt.toDoubleOrNull(String.valueOf(settingsFormBinding.heightInput.getText()));
+                    Double latitude = StringsKt.toDoubleOrNull(String.valueOf(settingsFormBinding.editTextLatitudeShiftValue.getText()));
+                    Double longitude = StringsKt.toDoubleOrNull(String.valueOf(settingsFormBinding.editTextLongitudeShiftValue.getText()));
+                    Double height = StringsKt.toDoubleOrNull(String.valueOf(settingsFormBinding.editTextAltitudeShiftValue.getText()));
                     // Empty or unparseable fields each become 0.0.
                     datumFragment.setShiftValues(latitude == null ? 0.0d : latitude.doubleValue(), longitude == null ? 0.0d : longitude.doubleValue(), height == null ? 0.0d : height.doubleValue());
                 } else if (computedShiftData != null) {

@@ -400,6 +400,8 @@ class RtkStatusFragment : Fragment() {
     }
 
     companion object {
+        const val ZERO_INDEX = 0
+
         // Red when every bit of the hex mask is set in the status flags, gray otherwise.
         fun TextView.setFlagColor(
             value: ChannelsSNRQuality,

@@ -42,14 +42,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int requestCode = SettingsFragment.DEFAULT_REQUEST_CODE;
                 // A null state, meaning nothing has been posted yet, is handled like Disconnected,
                 // so the first click on a fresh view model starts a connection.
-                TcpServerState rawDataState = settingsFragment.getGnssViewModel().tcpServerBinaryState.getValue();
+                TcpServerState rawDataState = settingsFragment.getGnssViewModel().getTcpServerBinaryState().getValue();
                 if (rawDataState instanceof TcpServerState.Connected) {
                     // disconnect
                     TcpServersViewModel gnssViewModel = settingsFragment.getGnssViewModel();
                     // The raw data manager is stopped before the binary server disconnects, and
                     // both happen in the same click.
-                    gnssViewModel.rawDataManager.stop();
-                    gnssViewModel.tcpServerBinary.disconnect(true);
+                    gnssViewModel.getRawDataManager().stop();
+                    gnssViewModel.getTcpServerBinary().stopServer(true);
                     // notify user
                     FragmentActivity activity = settingsFragment.getActivity();
                     if (activity instanceof MainActivity) {
@@ -94,10 +94,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 SettingsFragment serverFragment = this.fragment;
                 View serverView = this.view;
                 int serverRequestCode = SettingsFragment.DEFAULT_REQUEST_CODE;
-                TcpServerState serverState = serverFragment.getGnssViewModel().tcpServerState.getValue();
+                TcpServerState serverState = serverFragment.getGnssViewModel().getTcpServerState().getValue();
                 if (serverState instanceof TcpServerState.Connected) {
                     // disconnect
-                    serverFragment.getGnssViewModel().tcpServer.disconnect(true);
+                    serverFragment.getGnssViewModel().getTcpServer().stopServer(true);
 
                     // notify user
                     FragmentActivity activity = serverFragment.getActivity();
@@ -132,7 +132,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         portNumber = Integer.parseInt(port);
                     } catch (Exception e) {
                     }
-                    gnssViewModel.tcpServer.connect(portNumber);
+                    gnssViewModel.getTcpServer().startServer(portNumber);
 
                     // notify user
                     FragmentActivity activity = serverFragment.getActivity();

@@ -92,7 +92,7 @@ public final class SettingsDialogClickListener implements View.OnClickListener {
                 return;
             case 3:
                 SettingsFragment settingsFragment4 = this.fragment;
-                TcpServerState d = settingsFragment4.getGnssViewModel().tcpServerBinaryState.getValue();
+                TcpServerState d = settingsFragment4.getGnssViewModel().getTcpServerBinaryState().getValue();
                 // The port is editable only while the secondary server is Disconnected, because
                 // the shown value comes from that state; any other state, or null, gives a warning
                 // instead. Request id 5 marks the secondary port, 1 the primary.
@@ -133,7 +133,7 @@ public final class SettingsDialogClickListener implements View.OnClickListener {
                 return;
             default:
                 SettingsFragment settingsFragment6 = this.fragment;
-                TcpServerState d2 = settingsFragment6.getGnssViewModel().tcpServerState.getValue();
+                TcpServerState d2 = settingsFragment6.getGnssViewModel().getTcpServerState().getValue();
                 // Same rule as the secondary server: only a Disconnected primary server allows
                 // editing, under request id 1.
                 if (d2 instanceof TcpServerState.Disconnected) {

@@ -63,4 +63,8 @@ class ProjectionFragment : BaseFragment<ProjectionFragmentBinding>() {
             }
         }
     }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

@@ -189,4 +189,8 @@ class StandardLaserOffsetStepTwoFragment :
         container: ViewGroup?
     ): FragmentLaserOffsetSendFireTargetBinding =
         FragmentLaserOffsetSendFireTargetBinding.inflate(inflater, container)
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }
