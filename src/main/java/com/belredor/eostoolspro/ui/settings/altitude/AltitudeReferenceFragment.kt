@@ -94,7 +94,7 @@ class AltitudeReferenceFragment : BaseFragment<AltitudeReferenceBinding>(), Coun
      * Lazy because getString needs an attached context. The first use happens in view callbacks,
      * after attach.
      */
-    private val altitudeReferenceLabel: String by lazy {
+    val altitudeReferenceLabel: String by lazy {
         getString(R.string.altitude_reference_label)
     }
 
@@ -141,9 +141,6 @@ class AltitudeReferenceFragment : BaseFragment<AltitudeReferenceBinding>(), Coun
             is AltitudeConfigViewModel.GeoidModelState.RemoveGeoidModelState -> handleInUseModel(state.isInUse, model)
         }
     }
-
-    // Index of the country shown when none is selected
-    private val DEFAULT_INDEX = 0
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.altitudeManager.altitudeType.observe(viewLifecycleOwner) {
@@ -397,6 +394,9 @@ class AltitudeReferenceFragment : BaseFragment<AltitudeReferenceBinding>(), Coun
     }
 
     companion object {
+        // Index of the country shown when none is selected
+        const val DEFAULT_INDEX = 0
+
         fun bindingOf(fragment: AltitudeReferenceFragment): AltitudeReferenceBinding = fragment.binding
     }
 }
