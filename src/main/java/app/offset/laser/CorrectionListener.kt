@@ -25,7 +25,7 @@ internal class CorrectionListener(private val viewModel: FireAtTargetLaserOffset
         // saved. The beep follows the save.
         viewModel.viewModelScope.launch {
             viewModel.correction?.apply {
-                viewModel.saveCorrection(this)
+                viewModel.saveCorrection(this as Correction?)
                 viewModel.toneGenerator.value.startTone(ToneGenerator.TONE_PROP_BEEP, 150)
             }
         }

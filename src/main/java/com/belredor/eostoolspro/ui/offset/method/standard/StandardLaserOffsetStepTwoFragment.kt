@@ -26,6 +26,7 @@ import lasertraversal.CoordinateState
 import offset.NumberOptions
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.helpers.ListUtils
+import app.gallenor.ClickActionListener
 
 class StandardLaserOffsetStepTwoFragment :
     BaseFragment<FragmentLaserOffsetSendFireTargetBinding>(),
@@ -135,10 +136,7 @@ class StandardLaserOffsetStepTwoFragment :
             if (viewModel.isCorrectionCalculated &&
                 (viewModel.getMethod() is LaserMethod.Standard)
             ) {
-                AppUtils.navigate(
-                    LaserOffsetGraphDirections.actionDisplaySendLaserOffset3Fragment(),
-                    this@StandardLaserOffsetStepTwoFragment
-                )
+                ClickActionListener(15, this@StandardLaserOffsetStepTwoFragment).onClick(it)
             }
         }
 
