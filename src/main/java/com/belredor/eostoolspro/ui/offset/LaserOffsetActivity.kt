@@ -84,6 +84,9 @@ class LaserOffsetActivity : AppCompatActivity() {
                 }
                 connectionLauncher.launch(intentConnection)
             }
+        } else if (findNavControllerForActivity(R.id.laser_offset_navigation).currentDestination == null) {
+            // Ready on the first resume: the flow starts without the wizard.
+            setupNavigation()
         }
     }
 }
