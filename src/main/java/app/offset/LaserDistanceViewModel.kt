@@ -68,14 +68,15 @@ class LaserDistanceViewModel(
      */
     override fun getLabel() = connection.connectedDeviceId ?: ""
 
-    /** Which of the laser device height and the GNSS antenna height are set; zero counts as not set. */
-    val showWarning = androidx.lifecycle.MutableLiveData<LaserHeightAvailability>()
+    /**
+     * Which of the laser device height and the GNSS antenna height are set; zero counts as not set.
+     * Checked again each time the screen starts observing, so a return from the settings sees the new heights.
+     */
+    val showWarning = object : androidx.lifecycle.MutableLiveData<LaserHeightAvailability>() {
+        override fun onActive() = refresh()
+    }
     val laserHeightCheck get() = this
     val traversalSettingsManager get() = laserTraversalSettingsManager
-
-    init {
-        refresh()
-    }
 
     fun refresh() {
         val laserHeight = laserBelviNoManager.laserAntennaHeight != 0f
