@@ -120,6 +120,7 @@ object AppModules {
         singleOf(::ZalbeLorProfilesManager)
         single<FileProvider> { get<FileProviderImpl>() }
         viewModel { app.zalbelor.ui.ZalbeLorViewModel(get(), get()) }
+        single<app.network.NetworkApi> { get<app.network.NetworkApiClient>() }
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)

@@ -107,7 +107,7 @@ class GeoidSettings (private val settings: AppPreferences){
 
             // With no saved country, the list is empty.
             val availableModels = settings.readGeoidCountry()?.models ?: emptyList()
-            modelsLive?.value = availableModels
+            modelsLive?.postValue(availableModels)
         }
 
         return modelsLive!!
@@ -158,12 +158,12 @@ class GeoidSettings (private val settings: AppPreferences){
         selectedModel = value
 
         if (selectedModel == null) {
-            _selectedModel.value = null
+            _selectedModel.postValue(null)
             // A cleared selection is persisted as empty strings, which loadSavedModel treats as no
             // model.
             settings.saveGeoidModel("", "")
         } else {
-            _selectedModel.setValue(Pair(
+            _selectedModel.postValue(Pair(
                 selectedModel!!.first,
                 selectedModel!!.second
             ))
@@ -174,7 +174,7 @@ class GeoidSettings (private val settings: AppPreferences){
     }
 
     fun emitError(error: GeoidError) {
-        _errors.value = Event(error)
+        _errors.postValue(Event(error))
     }
     val errorLiveData: MutableLiveData<Event<GeoidError>> get() = _errors
 
