@@ -12,9 +12,11 @@ import com.belredor.model.altitude.AltitudeReferenceType
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -24,6 +26,11 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class OrthometricHeightTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
 
     private fun undulation(lat: Double, lon: Double) = 10.0 + 0.5 * (lat - 40.0) - 0.25 * (lon + 80.0)
 
