@@ -7,6 +7,7 @@ import com.belredor.eostoolspro.ui.settings.zalbelor.DatumFragment
 import com.belredor.model.zalbelor.ComputeShiftUnit
 import com.belredor.model.zalbelor.CorrectionType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,10 @@ class ComputeShiftTest {
             listOf("100.0", "102.5")
         )
         assertEquals(1.0, data.latShift.toDouble(), 1e-6)
+        // A badly formed DMS value gets the code's own error.
+        assertThrows(NumberFormatException::class.java) {
+            compute.formatShiftValues(listOf("4x° 30' 00.00000\"", ""), listOf("", ""), listOf("", ""))
+        }
         assertEquals(-2.0, data.longShift.toDouble(), 1e-6)
         assertEquals(2.5, data.altShift.toDouble(), 1e-9)
         compute.transmit(data)
