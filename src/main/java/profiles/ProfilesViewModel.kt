@@ -31,6 +31,9 @@ abstract class ProfilesViewModel<PROFILE : BaseProfilesManager.Profile>(
         message.postValue("")
     }
 
+    /** Asks the screen to offer the stored profiles for managing. */
+    fun showProfiles() = onSelectionAction()
+
     /**
      * Posts true with the selected profile's name, which is null when no profiles are loaded; with
      * selection disabled it always posts false and null.

@@ -41,6 +41,8 @@ class ShiftState(private val settings: ZalbeLorSettings) {
     val liveData: LiveData<ZalbeLorUnitType>
         get() = unitType
 
+    fun liveData(): LiveData<ZalbeLorUnitType> = unitType
+
     fun setEnabled(enabled: Boolean) {
         settings.useOffsets = enabled
     }

@@ -95,6 +95,8 @@ class ZalbeLorViewModel(
         get() = shiftState
     val captureRequestView: ShiftState
         get() = shiftState
+    val unitTypeSetting: ShiftState
+        get() = shiftState
 
     /** Whether the datum shift offsets are applied to positions. */
     val offsetInUse: LiveData<Boolean>
