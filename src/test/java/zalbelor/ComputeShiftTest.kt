@@ -10,6 +10,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import app.data.DataMessagesCache
+import app.nmea.GeoInfoParser
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -29,6 +32,18 @@ class ComputeShiftTest {
 
         val compute = GlobalContext.get().get<ComputeViewModel>()
         compute.updateZalbeLorUnit(ComputeShiftUnit.DD_mm_ss_sss)
+        // The receiver's current position can be captured into the fields.
+        runBlocking {
+            GlobalContext.get().get<DataMessagesCache>().addGeoInfo(
+                GeoInfoParser().queryGeoInfo(
+                    "\$GPGGA,133325.00,4530.000000,N,07330.600000,W,4,12,0.9,100.250,M,-32.100,M,1.0,0131*4C"
+                ).single()
+            )
+        }
+        GlobalContext.get().get<DataMessagesCache>().modelSource.observeForever { }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("45° 30' 00.00000\"", compute.getLatitude(true))
+        assertEquals("073° 30' 36.00000\"", compute.getLongitude(true))
         val data = compute.formatShiftValues(
             listOf("45° 30' 00.00000\"", "45° 30' 01.00000\""),
             listOf("073° 30' 36.00000\"", "073° 30' 34.00000\""),
