@@ -1,7 +1,8 @@
 // Stand-in (device): a GNSS receiver on Bluetooth SPP. From the position and quality it is given it
 // computes and streams, once per epoch, the sentences the app reads (GGA, GSA, GST, VTG, GSV for
 // several constellations, $PSAT,RTKSTAT and the Bluetooth module's $AmanEnterprises status). It answers
-// `ji` and `jk,show`, and records every command and every correction byte it receives. Not part of the app.
+// `ji` and `jk,show`, and records every command and every correction byte it receives. A `JBIN,<block>,<rate>`
+// command adds one binary `$BIN` frame of that block to every later epoch. Not part of the app.
 package com.belredor.eostoolspro.stubs
 
 import java.io.ByteArrayOutputStream
@@ -57,6 +58,12 @@ class SimulatedGnssReceiver(name: String = "Arrow Gold 1234", address: String = 
     )
     /** Milliseconds between epochs. */
     @Volatile var epochMillis = 1000L
+    /** Epochs sent so far. */
+    @Volatile var epochs = 0
+        private set
+    /** Binary blocks switched on by `JBIN` commands, and those whose frames go out with a wrong checksum. */
+    val binBlocks: MutableSet<Int> = java.util.concurrent.CopyOnWriteArraySet()
+    @Volatile var badBinBlocks = setOf<Int>()
 
     /** Commands the app wrote, as text lines without CR LF. */
     val commands: MutableList<String> = CopyOnWriteArrayList()
@@ -88,6 +95,8 @@ class SimulatedGnssReceiver(name: String = "Arrow Gold 1234", address: String = 
             synchronized(out) { out.write('\n'.code); out.flush() }
             while (link === out && connections == generation) {
                 epoch().forEach { send(out, it) }
+                binBlocks.forEach { block -> synchronized(out) { out.write(binFrame(block, block in badBinBlocks) + CRLF); out.flush() } }
+                epochs++
                 Thread.sleep(epochMillis)
             }
         } catch (_: IOException) {
@@ -133,6 +142,7 @@ class SimulatedGnssReceiver(name: String = "Arrow Gold 1234", address: String = 
     }
 
     private fun answer(command: String, out: OutputStream) {
+        Regex("JBIN,(\\d+),.*", RegexOption.IGNORE_CASE).matchEntire(command.trim())?.let { binBlocks += it.groupValues[1].toInt() }
         val reply = when (command.trim().lowercase(Locale.US)) {
             "ji" -> ">JI,$serialNumber,1,7,01012024,01/01/2024,01/01/2099,$firmware,0,SIM"
             // no paid correction-service subscription: no expiry date, no service bits
@@ -177,6 +187,19 @@ class SimulatedGnssReceiver(name: String = "Arrow Gold 1234", address: String = 
     }
 
     companion object {
+        private val CRLF = "\r\n".toByteArray()
+
+        /**
+         * A `$BIN` frame: block id and payload length (little-endian), 16 payload bytes, the plain sum of the
+         * payload bytes (little-endian), plus one when [badChecksum].
+         */
+        fun binFrame(block: Int, badChecksum: Boolean = false): ByteArray {
+            val payload = ByteArray(16) { (0x20 + block % 64 + it).toByte() }
+            val sum = payload.sumOf { it.toInt() and 0xFF } + if (badChecksum) 1 else 0
+            fun le(v: Int) = byteArrayOf((v and 0xFF).toByte(), (v shr 8 and 0xFF).toByte())
+            return "\$BIN".toByteArray() + le(block) + le(payload.size) + payload + le(sum)
+        }
+
         /** XOR of the characters between `$` and `*`, two hex digits. */
         fun checksum(body: String): String = "%02X".format(body.fold(0) { acc, c -> acc xor c.code })
 

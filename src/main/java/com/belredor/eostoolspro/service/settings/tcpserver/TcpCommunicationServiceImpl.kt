@@ -114,6 +114,7 @@ class TcpCommunicationServiceImpl : LifecycleService(), CoroutineScope, TcpServe
      */
     override fun isRunning(): Boolean = !connectedSockets.isEmpty()
 
+    @Synchronized
     override fun send(message: ByteArray) {
         // A socket that fails to write is closed and dropped
         connectedSockets.forEach { s ->
@@ -150,7 +151,7 @@ class TcpCommunicationServiceImpl : LifecycleService(), CoroutineScope, TcpServe
 
         // Runs on IO inside this service's scope, off the main thread.
         launch(Dispatchers.IO) {
-            ServerListenJob(this@TcpCommunicationServiceImpl)
+            ServerListenJob(this@TcpCommunicationServiceImpl)()
         }
     }
 }

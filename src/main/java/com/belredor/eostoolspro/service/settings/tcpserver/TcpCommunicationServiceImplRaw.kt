@@ -91,6 +91,7 @@ class TcpCommunicationServiceImplRaw : LifecycleService(), TcpServerController, 
      * ConcurrentLinkedQueue iterators are weakly consistent, so removing it mid-loop throws no
      * ConcurrentModificationException.
      */
+    @Synchronized
     override fun send(message: ByteArray) {
         for (connectedSocket in connectedSockets) {
             try {
