@@ -24,6 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.combine
 import androidx.lifecycle.asFlow
 import com.belredor.model.altitude.AltitudeReferenceType
@@ -158,7 +159,7 @@ class AltitudeConfigViewModel(
             downloadJobs.remove(model)
 
             // Explicitly load the file after downloading
-            loadGeoidModel(model)
+            withContext(Dispatchers.Main) { loadGeoidModel(model) }
             setAltitudeScreenState(AltitudeScreenState.ModelAvailabilityState(true))
         }
     }

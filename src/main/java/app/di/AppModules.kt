@@ -83,7 +83,7 @@ object AppModules {
         single(definition = fusedLocationLiveDataDefinition)
         single(definition = gpsLocationLiveDataDefinition)
         single(definition = listUtilsDefinition)
-        single(definition = networkApiClientDefinition)
+        single(definition = networkApiClientDefinition) bind app.network.NetworkApi::class
         single(definition = networkConnectorDefinition)
         single(definition = networkRepositoryDefinition)
         single(definition = permissionProviderDefinition)

@@ -4,10 +4,8 @@ import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import app.closeapp.CloseAppDialog
 import app.service.ReadingController
-import com.belredor.eostoolspro.bluetooth.ArrowBluetoothDataReadingService
 import com.belredor.eostoolspro.stubs.SimulatedBluetooth
 import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
 import com.belredor.eostoolspro.ui.MainActivity
@@ -34,19 +32,7 @@ class StartTest {
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
             .childFragmentManager.fragments.last()
 
-    /** Launcher → wizard → tap the receiver → the dashboard the wizard opens. */
-    private fun connect(): MainActivity {
-        AppHost.grantPermissions()
-        SimulatedBluetooth.bond(receiver)
-        AppHost.hostService(ArrowBluetoothDataReadingService::class.java)
-        val wizard = AppHost.launch()
-        AppHost.idle(500)
-        AppHost.tapRow(wizard.findViewById<RecyclerView>(R.id.bluetoothItemsList), 0)
-        AppHost.idle(1500)
-        val main = AppHost.next(wizard) as MainActivity
-        AppHost.idle(2500)
-        return main
-    }
+    private fun connect(): MainActivity = AppHost.connect(receiver)
 
     @Test
     fun withoutBondedReceiverTheWizardWarns() {

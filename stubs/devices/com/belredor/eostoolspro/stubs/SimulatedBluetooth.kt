@@ -16,6 +16,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothAdapter
 import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowBluetoothSocket
+import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.util.UUID
@@ -25,6 +26,9 @@ import java.util.concurrent.ConcurrentHashMap
 abstract class SimulatedDevice(val name: String, val address: String) {
     /** Called on a new connection; [toApp] feeds the app's input stream, [fromApp] holds what it writes. */
     abstract fun onConnected(toApp: OutputStream, fromApp: InputStream)
+
+    /** False when out of range or switched off: the app's connect attempts fail. */
+    @Volatile var reachable = true
 }
 
 object SimulatedBluetooth {
@@ -62,7 +66,8 @@ class ShadowSimulatedBluetoothDevice : ShadowBluetoothDevice() {
         val simulated = SimulatedBluetooth.devices[device.address] ?: return super.createRfcommSocketToServiceRecord(uuid)
         val socket = Shadow.newInstanceOf(BluetoothSocket::class.java)
         val shadowSocket = Shadow.extract<ShadowBluetoothSocket>(socket)
-        simulated.onConnected(shadowSocket.inputStreamFeeder, shadowSocket.outputStreamSink)
+        if (simulated.reachable) simulated.onConnected(shadowSocket.inputStreamFeeder, shadowSocket.outputStreamSink)
+        else shadowSocket.setConnectException(IOException("${simulated.name} is out of reach")).also { socket.close() }
         return socket
     }
 }

@@ -14,6 +14,8 @@ class GeoidFileServer(files: Map<String, ByteArray> = emptyMap()) : LoopbackServ
     val files: MutableMap<String, ByteArray> = ConcurrentHashMap(files)
     /** Request lines (`GET /x HTTP/1.1`) in arrival order. */
     val requests: MutableList<String> = CopyOnWriteArrayList()
+    /** When above 0, bodies go out in 128-byte pieces this many milliseconds apart (a slow network). */
+    @Volatile var chunkDelayMillis = 0L
     /** Base URL with a trailing slash, e.g. http://127.0.0.1:40123/ */
     val baseUrl: String get() = "http://$host:$port/"
 
@@ -31,7 +33,12 @@ class GeoidFileServer(files: Map<String, ByteArray> = emptyMap()) : LoopbackServ
         } else {
             output.write(("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\n" +
                 "Content-Length: ${body.size}\r\nConnection: close\r\n\r\n").toByteArray())
-            output.write(body)
+            if (chunkDelayMillis <= 0) output.write(body)
+            else for (from in body.indices step 128) {
+                output.write(body, from, minOf(128, body.size - from))
+                output.flush()
+                Thread.sleep(chunkDelayMillis)
+            }
         }
         output.flush()
     }

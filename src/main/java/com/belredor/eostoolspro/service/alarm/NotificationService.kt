@@ -64,6 +64,7 @@ class NotificationService : LifecycleService() {
                             handleConnectionLostInBackground()
                         }
                     }
+                    is ConnectionState.Stopped -> if (!state.manual) handleConnectionLostInBackground()
                     is ConnectionState.OffsetMeasurementValue ->{
                         // An offset measurement value counts as a live link and re-arms the
                         // lost-connection notification.
@@ -111,6 +112,7 @@ class NotificationService : LifecycleService() {
      * Sounds the alarm for a lost connection and notifies the user the first time it is lost.
      */
     private fun handleConnectionLostInBackground() {
+        if (alarmsManager.getLostBtConnection().value == false) return
         // A missing entry means the user has not been alerted yet.
         val isAlerted = alertStates[AlertKey.ConnectionLostKey] ?: false
 

@@ -1,0 +1,112 @@
+package geoid
+
+import android.widget.TextView
+import app.altitude.AltitudeConfigViewModel
+import app.ixtatro.GeoidSettings
+import app.network.NetworkApiClient
+import com.belredor.eostoolspro.AppHost
+import com.belredor.eostoolspro.R
+import com.belredor.eostoolspro.stubs.GeoidFileServer
+import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
+import com.belredor.eostoolspro.ui.MainActivity
+import com.belredor.model.altitude.AltitudeReferenceType
+import com.belredor.model.altitude.GeoidModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+
+/** Job 33: geoid models from the file server and the orthometric height they give. */
+@RunWith(RobolectricTestRunner::class)
+class GeoidTest {
+    // 45.5 N 73.5 W, 100 m above MSL with a geoid separation of -32 m: 68 m above the ellipsoid
+    private val receiver = SimulatedGnssReceiver()
+    private val server = GeoidFileServer()
+
+    /** The undulation the served grid is written from. */
+    private fun undulation(lat: Double, lon: Double) = -30.0 + 2 * (lat - 45) + 0.5 * (lon + 73)
+
+    /** A grid as GeoidSettings.readModelFile reads it: a 44-byte header, then floats row by row of latitude. */
+    private fun grid(latMin: Double, lonMin: Double, step: Double, rows: Int, columns: Int): ByteArray {
+        val bytes = ByteBuffer.allocate(44 + rows * columns * 4).order(ByteOrder.LITTLE_ENDIAN)
+            .putDouble(latMin).putDouble(lonMin).putDouble(step).putDouble(step).putInt(rows).putInt(columns).putInt(1)
+        for (row in 0 until rows) for (column in 0 until columns)
+            bytes.putFloat(undulation(latMin + row * step, lonMin + column * step).toFloat())
+        return bytes.array()
+    }
+
+    @Before
+    fun serve() {
+        server.files["geoid/countries.json"] = """[
+            {"countryId":"CA","countryName":"Canada","countryISOCode":"CA","models":[{"name":"QC-GRID","files":[
+                {"url":"models/qc.dat","boundaries":{"lat":{"max":47,"min":44},"lon":{"max":-72,"min":-75}}}]}]},
+            {"countryId":"FR","countryName":"France","countryISOCode":"FR","models":[]}]""".toByteArray()
+        server.files["models/qc.dat"] = grid(44.0, -75.0, 0.25, 13, 13)
+        NetworkApiClient.baseUrl = server.baseUrl
+    }
+
+    @After
+    fun tearDown() {
+        AppHost.reset()
+        server.close()
+    }
+
+    private fun height(main: MainActivity) =
+        Regex("-?[0-9]+\\.[0-9]+").find(main.findViewById<TextView>(R.id.heightCellContent).text)!!.value.toDouble()
+
+    /** The countries come from the server; the first country's model is downloaded. */
+    private fun download(viewModel: AltitudeConfigViewModel): GeoidModel {
+        // the screen observes the model list before it asks for the countries
+        viewModel.altitudeManager.getModelsLive()
+        viewModel.getCountries()
+        AppHost.idle(1000)
+        val model = viewModel.altitudeManager.getModelsLive().value!!.single()
+        viewModel.downloadGeoidModel(model)
+        AppHost.idle(2000)
+        return model
+    }
+
+    @Test
+    fun orthometricHeightWithADownloadedModelIsTheEllipsoidalLessTheUndulation() {
+        val main = AppHost.connect(receiver)
+        assertEquals(68.0, height(main), 1e-3)
+        val viewModel = GlobalContext.get().get<AltitudeConfigViewModel>()
+        download(viewModel)
+        viewModel.altitudeManager.setReferenceType(AltitudeReferenceType.ORTHOMETRIC)
+        AppHost.idle(1500)
+        assertEquals(68.0 - undulation(45.5, -73.5), height(main), 1e-3)
+    }
+
+    @Test
+    fun downloadShowsProgressAndTheModelIsInstalled() {
+        server.chunkDelayMillis = 100
+        AppHost.connect(receiver)
+        val viewModel = GlobalContext.get().get<AltitudeConfigViewModel>()
+        val shown = mutableListOf<Int>()
+        viewModel.downloadProgressData.observeForever { shown += it.values }
+        val model = download(viewModel)
+        assertTrue(shown.toString(), shown.any { it in 1..99 })
+        assertTrue(viewModel.geoidModelsRepository.isModelInstalled("Canada", model))
+        assertEquals("QC-GRID", viewModel.altitudeManager.selectedModelLive.value?.first)
+    }
+
+    @Test
+    fun positionOutsideEveryGridKeepsTheEllipsoidalHeightAndSaysNoModelIsInUse() {
+        receiver.latitude = 10.0
+        receiver.longitude = 10.0
+        val main = AppHost.connect(receiver)
+        val viewModel = GlobalContext.get().get<AltitudeConfigViewModel>()
+        download(viewModel)
+        viewModel.altitudeManager.setReferenceType(AltitudeReferenceType.ORTHOMETRIC)
+        AppHost.idle(1500)
+        assertEquals(68.0, height(main), 1e-3)
+        assertEquals(main.getString(R.string.no_model_in_use_template), main.findViewById<TextView>(R.id.orthometricGeoidInfo).text.toString())
+        assertEquals(GeoidSettings.GeoidError.NO_DATA_FILE_FOUND, viewModel.altitudeManager.errors.value?.peekContent())
+    }
+}
