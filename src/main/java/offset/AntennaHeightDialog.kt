@@ -47,4 +47,8 @@ class AntennaHeightDialog : BaseDialogFragment() {
         // This is null when setTitle was never called.
         title = arguments?.getString("Title", null)
     }
+
+    companion object {
+        const val NO_VALUE = 0
+    }
 }

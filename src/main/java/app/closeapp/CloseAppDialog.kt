@@ -34,4 +34,8 @@ class CloseAppDialog : BaseDialogFragment() {
             dismiss()
         }
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }

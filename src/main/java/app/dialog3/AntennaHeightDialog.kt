@@ -92,6 +92,7 @@ class AntennaHeightDialog : DialogFragment() {
   }
 
   companion object AntennaHeightDialogLauncher {
+    const val DEFAULT_VALUE = 0
     fun show(
       dialog: AntennaHeightDialog,
       fragment: Fragment,

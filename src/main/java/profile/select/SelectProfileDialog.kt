@@ -108,4 +108,8 @@ class SelectProfileDialog<PROFILE : BaseProfilesManager.Profile, HOLDER : Profil
             dismiss()
         }
     }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

@@ -93,4 +93,8 @@ class SelectProfileDialogNewZalbeLor<PROFILE : BaseProfilesManager.Profile, HOLD
             dismiss()
         }
     }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

@@ -33,4 +33,8 @@ internal class NtripExitConfirmationDialog : BaseDialogFragment() {
             }
         }
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }

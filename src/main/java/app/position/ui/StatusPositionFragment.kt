@@ -34,7 +34,7 @@ class StatusPositionFragment : Fragment() {
         const val INITIAL_INDEX = 0
     }
 
-    private val viewModel: StatusViewModel by viewModel()
+    val viewModel: StatusViewModel by viewModel()
     /**
      * The pattern puts spaces around the colons, so 14:05:09 is shown as "14 : 05 : 09"; the
      * device locale is used.

@@ -24,7 +24,7 @@ class StatusViewModel(
     val settings = Settings(settingsManager)
     val offset = Offset(zalbeLorManager)
 
-    private val mutableMode = MutableLiveData(ViewMode.RMS3D)
+    val mutableMode = MutableLiveData(ViewMode.RMS3D)
     val mode: LiveData<ViewMode> = mutableMode
 
     /** Switches the third RMS cell between 3D RMS and VRMS. */

@@ -124,6 +124,7 @@ class MapExtrasDialogFragment : BaseDialogFragment() {
     }
 
     companion object {
+        const val DEFAULT_FLAG = 0
         @JvmStatic
         fun countSatellitesInUse(sample: Position, type: SatelliteType): Int {
             // Counts only satellites of this type that are in the active set. A type missing from

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 
 import app.closeapp.CloseAppDialog;
@@ -19,9 +19,9 @@ import app.dialog3.SelectItemDialog2;
 import app.gnss.DifferentialManager;
 import app.helpers.AppHelpers;
 import app.helpers.AppUtils;
-import app.position.ui.QualityType;
+import app.position.ui.ViewMode;
 import app.position.ui.StatusPositionFragment;
-import app.position.ui.StatusPositionViewModel;
+import app.position.ui.StatusViewModel;
 import app.settings.units.UnitSettingsViewModel;
 import app.status.location.MapExtrasDialogFragment;
 import app.tcpserver.TcpServerState;
@@ -30,15 +30,14 @@ import app.ui.altitude.CountryListDialog;
 import app.ui.zalbelor.ZalbeLorDialogFragment;
 import clipboard.subscription.ReadingSubmitAction;
 import differential.state.DifferentialState;
-import offset.OffsetDialog;
 import profiles.ProfilesViewModel;
-import profile.select.ProfileAdapter;
+import profile.select.ProfileViewHolder;
 import profile.select.SelectProfileDialog;
-import profile.select.SelectProfileDialogNew;
+import profile.select.SelectProfileDialogNewZalbeLor;
 import ui.profile.manage.ManageProfilesDialog;
 import ui.profile.manage.ManageProfilesViewModel;
 
-import laseroffset.LaserMethod;
+import laser.LaserMethod;
 
 import com.belredor.eostoolspro.R;
 import com.belredor.eostoolspro.service.profiles.BaseProfilesManager;
@@ -66,16 +65,14 @@ import com.belredor.model.altitude.GeoidCountry;
 import com.belredor.model.differential.DifferentialServerType;
 import com.belredor.model.settings.UnitType;
 
-import collections.k_2;
-import collections.n_2;
-import collections.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import pb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import qb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Click listener that runs one of several screen actions, chosen by actionId. */
 public final class ClickActionListener implements View.OnClickListener {
@@ -101,40 +98,40 @@ public final class ClickActionListener implements View.OnClickListener {
             case 0:
                 NavController controller = (NavController) obj;
                 int mainActivityFlags = MainActivity.DEFAULT_FLAGS;
-                i_2.f("$controller", controller);
-                controller.h();
+                Intrinsics.checkNotNullParameter(controller, "$controller");
+                controller.navigateUp();
                 return;
             case 1:
                 DeviceConnectionFragment deviceConnectionFragment = (DeviceConnectionFragment) obj;
                 int deviceConnectionCode = DeviceConnectionFragment.DEFAULT_CODE;
-                i_2.f("this$0", deviceConnectionFragment);
+                Intrinsics.checkNotNullParameter(deviceConnectionFragment, "this$0");
                 // Opens the system Bluetooth settings screen through its standard intent action.
-                deviceConnectionFragment.v0(new Intent("android.settings.BLUETOOTH_SETTINGS"));
+                deviceConnectionFragment.startActivity(new Intent("android.settings.BLUETOOTH_SETTINGS"));
                 return;
             case 2:
                 WarningNoDeviceFragment warningNoDeviceFragment = (WarningNoDeviceFragment) obj;
                 int warningSentinel = WarningNoDeviceFragment.sentinel;
-                i_2.f("this$0", warningNoDeviceFragment);
+                Intrinsics.checkNotNullParameter(warningNoDeviceFragment, "this$0");
                 // Same Bluetooth settings intent as case 1.
-                warningNoDeviceFragment.v0(new Intent("android.settings.BLUETOOTH_SETTINGS"));
+                warningNoDeviceFragment.startActivity(new Intent("android.settings.BLUETOOTH_SETTINGS"));
                 return;
             case 3:
                 CloseAppDialog closeAppDialog = (CloseAppDialog) obj;
                 int closeAppDefault = CloseAppDialog.DEFAULT_VALUE;
-                i_2.f("this$0", closeAppDialog);
-                closeAppDialog.y0(false, false);
+                Intrinsics.checkNotNullParameter(closeAppDialog, "this$0");
+                closeAppDialog.dismiss();
                 return;
             case 4:
                 AntennaHeightDialog antennaHeightDialog = (AntennaHeightDialog) obj;
                 int antennaHeightDefault = AntennaHeightDialog.DEFAULT_VALUE;
-                i_2.f("this$0", antennaHeightDialog);
-                antennaHeightDialog.y0(false, false);
+                Intrinsics.checkNotNullParameter(antennaHeightDialog, "this$0");
+                antennaHeightDialog.dismiss();
                 return;
             case 5:
                 NtripExitConfirmationDialog ntripExitConfirmationDialog = (NtripExitConfirmationDialog) obj;
                 int ntripExitDefault = NtripExitConfirmationDialog.DEFAULT_VALUE;
-                i_2.f("this$0", ntripExitConfirmationDialog);
-                q_2 fragment = ntripExitConfirmationDialog.N;
+                Intrinsics.checkNotNullParameter(ntripExitConfirmationDialog, "this$0");
+                Fragment fragment = ntripExitConfirmationDialog.getParentFragment();
                 NtripStatusDifferentialFragment ntripStatusDifferentialFragment = fragment instanceof NtripStatusDifferentialFragment ? (NtripStatusDifferentialFragment) fragment : null;
                 // Without the expected parent fragment, nothing is stopped or saved and the click
                 // only logs.
@@ -145,9 +142,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 // Data reading stops first, then the NTRIP state is saved, then navigation runs; a
                 // navigation failure is swallowed, so the stop and the save still stand.
-                ntripStatusDifferentialFragment.getViewModel().differentialManager.stopDataReading(1);
+                ntripStatusDifferentialFragment.getViewModel().getDifferentialManager().stopDataReading(1);
                 NtripStatusViewModel statusViewModel = ntripStatusDifferentialFragment.getViewModel();
-                Object settings = statusViewModel.ntripSettingsLiveData.d();
+                Object settings = statusViewModel.getNtripSettingsLiveData().getValue();
                 // Any other state type, or no value, counts as absent and nothing is saved.
                 if (!(settings instanceof DifferentialState.NtripDifferentialState)) {
                     settings = null;
@@ -156,12 +153,12 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Saves a copy with the sixth argument set to Boolean.FALSE and the other
                 // arguments passed as null.
                 if (ntripDifferentialState != null) {
-                    statusViewModel.differentialManager.saveState(DifferentialServerType.NTRIP, DifferentialState.NtripDifferentialState.copy$default(ntripDifferentialState, null, null, null, null, null, Boolean.FALSE, null, null, null, 463));
+                    statusViewModel.getDifferentialManager().saveState(DifferentialServerType.NTRIP, ntripDifferentialState.copy(ntripDifferentialState.getIp(), ntripDifferentialState.getPort(), ntripDifferentialState.getLogin(), ntripDifferentialState.getPassword(), null, Boolean.FALSE, ntripDifferentialState.getUseStaticGga(), ntripDifferentialState.getHttpsEnabled(), ntripDifferentialState.getListOfMountPoints()));
                 }
                 try {
                     NavController navController = AppHelpers.findNavControllerForFragment(ntripStatusDifferentialFragment);
                     Bundle bundle = new Bundle();
-                    navController.f(R.id.action_ntripStatus_to_configNtrip, bundle, null);
+                    navController.navigate(R.id.action_ntripStatus_to_configNtrip, bundle, null);
                     return;
                 } catch (Exception e) {
                     return;
@@ -169,75 +166,75 @@ public final class ClickActionListener implements View.OnClickListener {
             case 6:
                 NtripStatusDifferentialFragment ntripStatusFragment = (NtripStatusDifferentialFragment) obj;
                 int ntripStatusIndex = NtripStatusDifferentialFragment.DEFAULT_INDEX;
-                i_2.f("this$0", ntripStatusFragment);
+                Intrinsics.checkNotNullParameter(ntripStatusFragment, "this$0");
                 NtripStatusViewModel ntripViewModel = ntripStatusFragment.getViewModel();
-                Object currentSettings = ntripViewModel.ntripSettingsLiveData.d();
+                Object currentSettings = ntripViewModel.getNtripSettingsLiveData().getValue();
                 if (!(currentSettings instanceof DifferentialState.NtripDifferentialState)) {
                     currentSettings = null;
                 }
                 DifferentialState.NtripDifferentialState currentState = (DifferentialState.NtripDifferentialState) currentSettings;
                 // Without an NTRIP state the click does nothing.
                 if (currentState != null) {
-                    DifferentialManager differentialManager = ntripViewModel.differentialManager;
+                    DifferentialManager differentialManager = ntripViewModel.getDifferentialManager();
                     DifferentialServerType differentialServerType = DifferentialServerType.NTRIP;
                     // Toggles autoStart with null counted as true: null becomes false, true
                     // becomes false, false becomes true.
-                    Boolean autoStart = currentState.autoStart;
-                    differentialManager.saveState(differentialServerType, DifferentialState.NtripDifferentialState.copy$default(currentState, null, null, null, null, null, Boolean.valueOf(!(autoStart == null || autoStart.booleanValue())), null, null, null, 479));
+                    Boolean autoStart = currentState.getAutoStart();
+                    differentialManager.saveState(differentialServerType, currentState.copy(currentState.getIp(), currentState.getPort(), currentState.getLogin(), currentState.getPassword(), currentState.getMountpoint(), Boolean.valueOf(!(autoStart == null || autoStart.booleanValue())), currentState.getUseStaticGga(), currentState.getHttpsEnabled(), currentState.getListOfMountPoints()));
                     return;
                 }
                 return;
             case 7:
-                OffsetDialog offsetDialog = (OffsetDialog) obj;
-                int offsetDialogValue = OffsetDialog.NO_VALUE;
-                i_2.f("this$0", offsetDialog);
-                l_2 closeAction = offsetDialog.closeAction;
+                offset.AntennaHeightDialog offsetDialog = (offset.AntennaHeightDialog) obj;
+                int offsetDialogValue = offset.AntennaHeightDialog.NO_VALUE;
+                Intrinsics.checkNotNullParameter(offsetDialog, "this$0");
+                Function1 closeAction = offsetDialog.closeAction;
                 // closeAction is optional; when unset the click has no effect.
                 if (closeAction != null) {
-                    closeAction.H(view);
+                    closeAction.invoke(view);
                     return;
                 }
                 return;
             case 8:
                 LaserOffsetNoDeviceFragment laserOffsetNoDeviceFragment = (LaserOffsetNoDeviceFragment) obj;
                 int noDeviceFlags = LaserOffsetNoDeviceFragment.DEFAULT_FLAGS3;
-                i_2.f("this$0", laserOffsetNoDeviceFragment);
-                laserOffsetNoDeviceFragment.v0(new Intent("android.settings.BLUETOOTH_SETTINGS"));
+                Intrinsics.checkNotNullParameter(laserOffsetNoDeviceFragment, "this$0");
+                laserOffsetNoDeviceFragment.startActivity(new Intent("android.settings.BLUETOOTH_SETTINGS"));
                 return;
             case 9:
                 FireAtTargetLaserOffsetFragment fireAtTargetFragment = (FireAtTargetLaserOffsetFragment) obj;
                 int fireAtTargetIndex = FireAtTargetLaserOffsetFragment.DEFAULT_INDEX;
-                i_2.f("this$0", fireAtTargetFragment);
+                Intrinsics.checkNotNullParameter(fireAtTargetFragment, "this$0");
                 fireAtTargetFragment.observeLaserState();
                 return;
             case 10:
                 FireAtTargetLaserOffsetFragment2 fireAtTargetFragment2 = (FireAtTargetLaserOffsetFragment2) obj;
                 int fireAtTargetIndex2 = FireAtTargetLaserOffsetFragment2.DEFAULT_INDEX;
-                i_2.f("this$0", fireAtTargetFragment2);
+                Intrinsics.checkNotNullParameter(fireAtTargetFragment2, "this$0");
                 AppUtils.navigateBack(fireAtTargetFragment2);
                 return;
             case 11:
                 RBLaserOffsetStep4Fragment rbStep4Fragment = (RBLaserOffsetStep4Fragment) obj;
                 int rbStep4State = RBLaserOffsetStep4Fragment.STATE_IDLE;
-                i_2.f("this$0", rbStep4Fragment);
+                Intrinsics.checkNotNullParameter(rbStep4Fragment, "this$0");
                 AppUtils.navigateBack(rbStep4Fragment);
                 return;
             case 12:
                 RRILaserOffsetStep5Fragment rriStep5Fragment = (RRILaserOffsetStep5Fragment) obj;
                 int rriStep5Index = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
-                i_2.f("this$0", rriStep5Fragment);
-                rriStep5Fragment.getViewModel().setState(2);
+                Intrinsics.checkNotNullParameter(rriStep5Fragment, "this$0");
+                rriStep5Fragment.getViewModel().setActivePoint(2);
                 return;
             case 13:
                 LaserOffsetSelectMeasurementFragment laserOffsetSelectMeasurementFragment = (LaserOffsetSelectMeasurementFragment) obj;
                 int selectMeasurementIndex = LaserOffsetSelectMeasurementFragment.defaultIndex;
-                i_2.f("this$0", laserOffsetSelectMeasurementFragment);
+                Intrinsics.checkNotNullParameter(laserOffsetSelectMeasurementFragment, "this$0");
                 // Navigation failures are caught and ignored, so the click then silently does
                 // nothing.
                 try {
                     NavController selectNavController = AppHelpers.findNavControllerForFragment(laserOffsetSelectMeasurementFragment);
                     Bundle selectArgs = new Bundle();
-                    selectNavController.f(R.id.action_laserOffsetSelectMeasurementFragment_to_RBLaserOffsetStep1Fragment, selectArgs, null);
+                    selectNavController.navigate(R.id.action_laserOffsetSelectMeasurementFragment_to_RBLaserOffsetStep1Fragment, selectArgs, null);
                     return;
                 } catch (Exception e) {
                     return;
@@ -245,25 +242,25 @@ public final class ClickActionListener implements View.OnClickListener {
             case 14:
                 StandardLaserOffsetStepTwoFragment standardLaserOffsetStepTwoFragment = (StandardLaserOffsetStepTwoFragment) obj;
                 int stepTwoDefault = StandardLaserOffsetStepTwoFragment.DEFAULT_STEP;
-                i_2.f("this$0", standardLaserOffsetStepTwoFragment);
+                Intrinsics.checkNotNullParameter(standardLaserOffsetStepTwoFragment, "this$0");
                 int selectDialogDefault = SelectItemDialog2.DEFAULT_VALUE;
                 SelectItemDialog2 sel = standardLaserOffsetStepTwoFragment.selectionDialog ;
                 // The selection dialog must be set up before this click; a null one fails here.
                 if ( sel == null ) {
-                    i_2.l("dialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("dialog");
                     throw null;
                 }
-            String title=standardLaserOffsetStepTwoFragment.H(R.string.offset_select_method_label);
-            i_2.e("getString(R.string.offset_select_method_label)",title);
-            ArrayList methods= LaserMethod.methods;
-            LaserMethod selectedMethod=(LaserMethod) standardLaserOffsetStepTwoFragment.getViewModel().selectedMethod.d();
+            String title=standardLaserOffsetStepTwoFragment.getString(R.string.offset_select_method_label);
+            Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.offset_select_method_label)");
+            ArrayList methods= LaserMethod.labels;
+            LaserMethod selectedMethod=(LaserMethod) standardLaserOffsetStepTwoFragment.getViewModel().getLaserMethodLiveData().getValue();
             // -1 is passed when no method is selected yet.
             SelectItemDialog2.Launcher.showExisting(sel,standardLaserOffsetStepTwoFragment, 1,title,methods,selectedMethod!=null?selectedMethod.getIndex():-1);
                 return;
             case 15:
                 LaserBelviNoFragment laserBelviNoFragment = (LaserBelviNoFragment) obj;
                 int settingsUnsetIndex = LaserBelviNoFragment.UNSET_INDEX;
-                i_2.f("this$0", laserBelviNoFragment);
+                Intrinsics.checkNotNullParameter(laserBelviNoFragment, "this$0");
                 UnitType[] unitTypes = UnitType.values();
                 ArrayList unitLabels = new ArrayList(unitTypes.length);
                 int length = unitTypes.length;
@@ -272,7 +269,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // index in this list; the selected index below depends on that.
                 for(int index = 0; index < length; ++index) {
                     UnitType unitType = unitTypes[index];
-                    unitLabels.add(unitType.toLabel(laserBelviNoFragment.p0()));
+                    unitLabels.add(unitType.toLabel(laserBelviNoFragment.requireContext()));
                 }
 
                 List units= (List) unitLabels;
@@ -280,38 +277,38 @@ public final class ClickActionListener implements View.OnClickListener {
                 SelectItemDialog2 selectItemDialog2=laserBelviNoFragment.callbacks;
                 // The dialog must be set up before this click; a null one fails here.
                 if ( selectItemDialog2 == null ) {
-                    i_2.l("dialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("dialog");
                     throw null;
                 }
-                String unitLabel = laserBelviNoFragment.H(R.string.units_label);
-                i_2.e("getString(R.string.units_label)", unitLabel);
-                UnitType selectedUnit = (UnitType) laserBelviNoFragment.getViewModel().selectedUnit.d();
+                String unitLabel = laserBelviNoFragment.getString(R.string.units_label);
+                Intrinsics.checkNotNullExpressionValue(unitLabel, "getString(R.string.units_label)");
+                UnitType selectedUnit = (UnitType) laserBelviNoFragment.getViewModel().getOffsetUnit().getValue();
                 // -1 means no unit is selected.
                 SelectItemDialog2.Launcher.showExisting(selectItemDialog2,laserBelviNoFragment, 0, unitLabel, units, selectedUnit != null ? selectedUnit.ordinal() : -1);
                 return;
             case 16:
                 BaseProfileFragment baseProfileFragment = (BaseProfileFragment) obj;
                 int profileDefaultState = BaseProfileFragment.DEFAULT_STATE;
-                i_2.f("this$0", baseProfileFragment);
-                baseProfileFragment.getProfileManager().refreshProfiles();
+                Intrinsics.checkNotNullParameter(baseProfileFragment, "this$0");
+                baseProfileFragment.getProfileManager().publishSelection();
                 return;
             case 17:
                 BaseProfileFragmentNew baseProfileFragmentNew = (BaseProfileFragmentNew) obj;
                 int profileNewDefaultState = BaseProfileFragmentNew.DEFAULT_STATE;
-                i_2.f("this$0", baseProfileFragmentNew);
-                BaseProfilesManager.Profiles profilesState = (BaseProfilesManager.Profiles) baseProfileFragmentNew.getProfileManager().getProfiles().d();
+                Intrinsics.checkNotNullParameter(baseProfileFragmentNew, "this$0");
+                BaseProfilesManager.Profiles profilesState = (BaseProfilesManager.Profiles) baseProfileFragmentNew.getProfileManager().getProfiles().getValue();
                 ArrayList arrayList = new ArrayList();
                 List<BaseProfilesManager.Profile> profiles;
                 // A missing state or a missing profile list is treated as empty.
                 if(profilesState!=null) {
                     List<BaseProfilesManager.Profile> profileItems = profilesState.getProfiles();
                     if(profileItems==null)
-                        profiles=p_2.s;
+                        profiles=CollectionsKt.emptyList();
                     else
-                        profiles = n_2.c0(profileItems);
+                        profiles = CollectionsKt.toList(profileItems);
                 }
                 else{
-                    profiles=p_2.s;
+                    profiles=CollectionsKt.emptyList();
                 }
                 arrayList.addAll(profiles);
                 // An empty list calls onProfilesAvailable; a non-empty one calls
@@ -326,14 +323,14 @@ public final class ClickActionListener implements View.OnClickListener {
             case 18:
                 ManageProfilesDialog manageProfilesDialog = (ManageProfilesDialog) obj;
                 int manageEmptyIndex = ManageProfilesDialog.EMPTY_INDEX;
-                i_2.f("this$0", manageProfilesDialog);
+                Intrinsics.checkNotNullParameter(manageProfilesDialog, "this$0");
                 ManageProfilesViewModel viewModel = manageProfilesDialog.getViewModel();
-                ProfileAdapter.Selection selection = (ProfileAdapter.Selection) viewModel.selectionState.d();
+                ProfileViewHolder.Selection selection = (ProfileViewHolder.Selection) viewModel.getSelectionState().getValue();
                 // Only a Selected state acts; null or any other subtype leaves the selection
                 // untouched.
                 if (selection != null) {
-                    if (selection instanceof ProfileAdapter.Selection.Selected) {
-                        noneSelected = ((ProfileAdapter.Selection.Selected) selection).selectedItems.isEmpty();
+                    if (selection instanceof ProfileViewHolder.Selection.Selected) {
+                        noneSelected = ((ProfileViewHolder.Selection.Selected) selection).getSelectedItems().isEmpty();
                     } else {
                         return;
                     }
@@ -344,68 +341,68 @@ public final class ClickActionListener implements View.OnClickListener {
                 // the selection is replaced by Selected(0). For example, an empty selection over
                 // profiles with ids a, b and c becomes a selection of all three.
                 if (noneSelected) {
-                    List<BaseProfilesManager.Profile> profileList = (List<BaseProfilesManager.Profile>) viewModel.profiles.d();
+                    List<BaseProfilesManager.Profile> profileList = (List<BaseProfilesManager.Profile>) viewModel.getProfiles().getValue();
                     List profileIds;
                     // No profile list yields an empty selection.
                     if(profileList!=null){
-                    ArrayList ids = new ArrayList(k_2.L(profileList));
+                    ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(profileList, 10));
                         for (BaseProfilesManager.Profile profile : profileList) {
                             ids.add(profile.getId());
                         }
-                        profileIds = n_2.d0(ids);
+                        profileIds = CollectionsKt.toMutableList(ids);
                     }
                     else
                         profileIds=new ArrayList<>();
-                    viewModel.selectionMutable.i(new ProfileAdapter.Selection.Selected(profileIds));
+                    viewModel.getSelectionMutable().postValue(new ProfileViewHolder.Selection.Selected(profileIds));
                     return;
                 }
-                viewModel.selectionMutable.i(new ProfileAdapter.Selection.Selected(0));
+                viewModel.getSelectionMutable().postValue(new ProfileViewHolder.Selection.Selected());
                 return;
             case 19:
                 SelectProfileDialog profileSelectionDialog = (SelectProfileDialog) obj;
                 int selectProfileIndex = SelectProfileDialog.DEFAULT_INDEX;
-                i_2.f("this$0", profileSelectionDialog);
-                q_2 parentFragment = profileSelectionDialog.N;
+                Intrinsics.checkNotNullParameter(profileSelectionDialog, "this$0");
+                Fragment parentFragment = profileSelectionDialog.getParentFragment();
                 BaseProfileFragment parentProfileFragment = parentFragment instanceof BaseProfileFragment ? (BaseProfileFragment) parentFragment : null;
                 // The message is posted only when the parent is a BaseProfileFragment; the dialog
                 // is closed either way.
                 if (parentProfileFragment != null) {
                     ProfilesViewModel profileManager = parentProfileFragment.getProfileManager();
-                    profileManager.message.i(profileManager.profilesManager.name);
+                    profileManager.onSelectionAction();
                 }
-                profileSelectionDialog.y0(false, false);
+                profileSelectionDialog.dismiss();
                 return;
             case 20:
-                SelectProfileDialogNew profileSelectionDialogNew = (SelectProfileDialogNew) obj;
-                int selectProfileNewIndex = SelectProfileDialogNew.DEFAULT_INDEX;
-                i_2.f("this$0", profileSelectionDialogNew);
-                q_2 parentFragmentNew = profileSelectionDialogNew.N;
+                SelectProfileDialogNewZalbeLor profileSelectionDialogNew = (SelectProfileDialogNewZalbeLor) obj;
+                int selectProfileNewIndex = SelectProfileDialogNewZalbeLor.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(profileSelectionDialogNew, "this$0");
+                Fragment parentFragmentNew = profileSelectionDialogNew.getParentFragment();
                 BaseProfileFragmentNew parentProfileFragmentNew = parentFragmentNew instanceof BaseProfileFragmentNew ? (BaseProfileFragmentNew) parentFragmentNew : null;
                 // The message is posted only when the parent is a BaseProfileFragmentNew; the
                 // dialog is closed either way.
                 if (parentProfileFragmentNew != null) {
                     ProfilesViewModel profileManagerNew = parentProfileFragmentNew.getProfileManager();
-                    profileManagerNew.message.i(profileManagerNew.profilesManager.name);
+                    profileManagerNew.onSelectionAction();
                 }
-                profileSelectionDialogNew.y0(false, false);
+                profileSelectionDialogNew.dismiss();
                 return;
             case 21:
                 AltitudeReferenceFragment altitudeReferenceFragment = (AltitudeReferenceFragment) obj;
                 int altitudeIndex = AltitudeReferenceFragment.DEFAULT_INDEX;
-                i_2.f("this$0", altitudeReferenceFragment);
-                eb.g_2 pair = (eb.g_2) altitudeReferenceFragment.getViewModel().getCountries().d();
-                Iterable countries = pair != null ? (List) pair.t : null;
+                Intrinsics.checkNotNullParameter(altitudeReferenceFragment, "this$0");
+                kotlin.Pair pair = (kotlin.Pair) altitudeReferenceFragment.getViewModel().getCountries().getValue();
+                Iterable countries = pair != null ? (List) pair.getSecond() : null;
                 // No country data yields an empty list, and the dialog still opens.
                 if (countries == null) {
-                    countries = p_2.s;
+                    countries = CollectionsKt.emptyList();
                 }
 
-                ArrayList countryLabels = new ArrayList(k_2.L(countries));
+                ArrayList countryLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(countries, 10));
 
                 for (Object item : countries) {
                     GeoidCountry geoidCountry = (GeoidCountry) item;
                     String countryISOCode = geoidCountry.getCountryISOCode();
-                    i_2.f("<this>", countryISOCode);
+                    Intrinsics.checkNotNullParameter(countryISOCode, "<this>");
                     // Any malformed code throws out of onClick, so no dialog is shown for the
                     // whole list.
                     if (countryISOCode.length() != 2) {
@@ -418,10 +415,10 @@ public final class ClickActionListener implements View.OnClickListener {
                         if ('A' <= letter1 && letter1 < '[' && 'A' <= letter2 && letter2 < '[') {
                             // Each letter maps to its regional indicator symbol; the pair renders as a flag.
                             char[] firstflagchar = Character.toChars(letter1 + 127397);
-                            i_2.e("toChars(base + firstChar.code)", firstflagchar);
+                            Intrinsics.checkNotNullExpressionValue(firstflagchar, "toChars(base + firstChar.code)");
                             String firstFlag = new String(firstflagchar);
                             char[] secondFlagChar = Character.toChars(letter2 + 127397);
-                            i_2.e("toChars(base + secondChar.code)", secondFlagChar);
+                            Intrinsics.checkNotNullExpressionValue(secondFlagChar, "toChars(base + secondChar.code)");
                             // Each symbol lies above 65535, for example 'A' (65) gives 65 + 127397
                             // = 127462, so toChars returns a surrogate pair and the flag string is
                             // four chars long.
@@ -442,67 +439,67 @@ public final class ClickActionListener implements View.OnClickListener {
                     }
                 }
 
-                List labels = n_2.c0 ( countryLabels);
-                Integer selected = (Integer) altitudeReferenceFragment.getViewModel().selectedCountry.d();
+                List labels = CollectionsKt.toList ( countryLabels);
+                Integer selected = (Integer) altitudeReferenceFragment.getViewModel().getSelectedCountryIndex().getValue();
                 // -1 means no country is selected.
                 int selectedIndex = selected == null ? -1 : selected;
-                String dialogTitle = altitudeReferenceFragment.H(R.string.country_label);
-                i_2.e("getString(R.string.country_label)", dialogTitle);
+                String dialogTitle = altitudeReferenceFragment.getString(R.string.country_label);
+                Intrinsics.checkNotNullExpressionValue(dialogTitle, "getString(R.string.country_label)");
                 CountryListDialog countryListDialog = new CountryListDialog();
                 Bundle dialogArgs = new Bundle();
                 dialogArgs.putString("TITLE_KEY", dialogTitle);
                 dialogArgs.putStringArrayList("COUNTRY_LIST_KEY", new ArrayList(labels));
                 dialogArgs.putInt("CURRENT_SELECTED_ITEM", selectedIndex);
-                countryListDialog.u0(dialogArgs);
-                countryListDialog.selectionListener = altitudeReferenceFragment;
-                countryListDialog.D0(altitudeReferenceFragment.y(), "AltitudeCountryListDialog");
+                countryListDialog.setArguments(dialogArgs);
+                countryListDialog.setSelectionListener(altitudeReferenceFragment);
+                countryListDialog.show(altitudeReferenceFragment.getChildFragmentManager(), "AltitudeCountryListDialog");
                 return;
             case 22:
                 AtlasSubscriptionFragment atlasSubscriptionFragment = (AtlasSubscriptionFragment) obj;
                 int atlasIndex = AtlasSubscriptionFragment.DEFAULT_INDEX;
-                i_2.f("this$0", atlasSubscriptionFragment);
-                String subscriptionLabel = atlasSubscriptionFragment.H(R.string.enabled_atlas_subscription_label);
-                i_2.e("getString(R.string.enabl\u2026atlas_subscription_label)", subscriptionLabel);
+                Intrinsics.checkNotNullParameter(atlasSubscriptionFragment, "this$0");
+                String subscriptionLabel = atlasSubscriptionFragment.getString(R.string.enabled_atlas_subscription_label);
+                Intrinsics.checkNotNullExpressionValue(subscriptionLabel, "getString(R.string.enabl\u2026atlas_subscription_label)");
                 AntennaHeightDialog confirmDialog = new AntennaHeightDialog();
-                AntennaHeightDialog.Launcher.show(confirmDialog,atlasSubscriptionFragment, subscriptionLabel);
+                AntennaHeightDialog.AntennaHeightDialogLauncher.show(confirmDialog,atlasSubscriptionFragment, subscriptionLabel);
                 // The submit action is attached to the same dialog instance that was passed to
                 // show.
-                confirmDialog.onValueSelected = new ReadingSubmitAction(atlasSubscriptionFragment);
+                confirmDialog.setOnValueSelected(new ReadingSubmitAction(atlasSubscriptionFragment));
                 return;
             case 23:
                 DatumFragment datumFragment = (DatumFragment) obj;
                 int datumDefault = DatumFragment.DEFAULT_VALUE;
-                i_2.f("this$0", datumFragment);
+                Intrinsics.checkNotNullParameter(datumFragment, "this$0");
                 NavController datumNavController = AppHelpers.findNavControllerForFragment(datumFragment);
                 Bundle navArgs = (Bundle) null;
                 int action;
                 // The route depends on slidingOpen against Boolean.TRUE; the two action ids start
                 // from different screens toward the same datum shift compute screen.
-                if (i_2.a(datumFragment.slidingOpen, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(datumFragment.getSlidingOpen(), Boolean.TRUE)) {
                     action = R.id.action_settingHomeFragment_to_zalbeLorComputeFragment;
                 } else {
                     action = R.id.action_datumFragment_to_zalbeLorComputeFragment;
                 }
-                datumNavController.f(action, navArgs, null);
+                datumNavController.navigate(action, navArgs, null);
                 return;
             case 24:
                 ZalbeLorDialogFragment zalbeLorDialogFragment = (ZalbeLorDialogFragment) obj;
                 int zalbeLorFlags = ZalbeLorDialogFragment.NO_FLAGS;
-                i_2.f("this$0", zalbeLorDialogFragment);
-                l_2 positiveCallback = zalbeLorDialogFragment.positiveCallback;
+                Intrinsics.checkNotNullParameter(zalbeLorDialogFragment, "this$0");
+                Function1 positiveCallback = zalbeLorDialogFragment.getPositiveCallback();
                 // positiveCallback is optional; without it the click does nothing.
                 if (positiveCallback != null) {
-                    positiveCallback.H(view);
+                    positiveCallback.invoke(view);
                     return;
                 }
                 return;
             case 25:
                 ReceiverInfoFragment receiverInfoFragment = (ReceiverInfoFragment) obj;
                 int receiverInfoIndex = ReceiverInfoFragment.DEFAULT_INDEX;
-                i_2.f("this$0", receiverInfoFragment);
+                Intrinsics.checkNotNullParameter(receiverInfoFragment, "this$0");
                 // The copy happens whatever the host; only the snackbar needs a MainActivity host.
-                receiverInfoFragment.getViewModel().copyReceiverInfo();
-                v_2 receiverActivity = receiverInfoFragment.x();
+                receiverInfoFragment.getReceiverInfoViewModel().copyAllToClipboard();
+                FragmentActivity receiverActivity = receiverInfoFragment.getActivity();
                 MainActivity receiverMainActivity = receiverActivity instanceof MainActivity ? (MainActivity) receiverActivity : null;
                 if (receiverMainActivity != null) {
                     MainActivity.showSnackbar(receiverMainActivity, "Receiver info copied to Clipboard", 0);
@@ -512,30 +509,30 @@ public final class ClickActionListener implements View.OnClickListener {
             case 26:
                 TCPServersFragment tcpServersFragment = (TCPServersFragment) obj;
                 int tcpServersMode = TCPServersFragment.DEFAULT_MODE;
-                i_2.f("this$0", tcpServersFragment);
+                Intrinsics.checkNotNullParameter(tcpServersFragment, "this$0");
                 // Each state gets its own response: Connected disconnects, Connecting only shows a
                 // message, and Disconnected or no state starts a connect. Any other state does
                 // nothing.
-                TcpServerState tcpServerState = tcpServersFragment.getViewModel().tcpServerBinaryState.d();
+                TcpServerState tcpServerState = tcpServersFragment.getViewModel().getTcpServerBinaryState().getValue();
                 boolean shouldConnect = false;
                 if (tcpServerState instanceof TcpServerState.Connected) {
                     TcpServersViewModel tcpViewModel = tcpServersFragment.getViewModel();
                     // The raw data manager is stopped before the socket is disconnected.
-                    tcpViewModel.rawDataManager.stop();
-                    tcpViewModel.tcpServerBinary.disconnect(true);
-                    v_2 hostActivity = tcpServersFragment.x();
+                    tcpViewModel.getRawDataManager().stop();
+                    tcpViewModel.getTcpServerBinary().stopServer(true);
+                    FragmentActivity hostActivity = tcpServersFragment.getActivity();
                     MainActivity disconnectActivity = hostActivity instanceof MainActivity ? (MainActivity) hostActivity : null;
                     if (disconnectActivity != null) {
-                        String message = tcpServersFragment.H(R.string.disconnecting_from_socket_message);
-                        i_2.e("getString(R.string.disco\u2026ting_from_socket_message)", message);
+                        String message = tcpServersFragment.getString(R.string.disconnecting_from_socket_message);
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.disco\u2026ting_from_socket_message)");
                         MainActivity.showSnackbar(disconnectActivity, message, -1);
                     }
                 } else if (tcpServerState instanceof TcpServerState.Connecting) {
-                    v_2 hostActivity = tcpServersFragment.x();
+                    FragmentActivity hostActivity = tcpServersFragment.getActivity();
                     MainActivity connectingActivity = hostActivity instanceof MainActivity ? (MainActivity) hostActivity : null;
                     if (connectingActivity != null) {
-                        String message = tcpServersFragment.H(R.string.connecting_to_socket_server);
-                        i_2.e("getString(R.string.connecting_to_socket_server)", message);
+                        String message = tcpServersFragment.getString(R.string.connecting_to_socket_server);
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.connecting_to_socket_server)");
                         MainActivity.showSnackbar(connectingActivity, message, -1);
                     }
                 } else if (tcpServerState instanceof TcpServerState.Disconnected || tcpServerState == null) {
@@ -545,15 +542,15 @@ public final class ClickActionListener implements View.OnClickListener {
                 // The port typed into the field is applied on every connect attempt; binding is
                 // expected to be non-null at click time.
                 if (shouldConnect) {
-                    w3.a_2 binding = tcpServersFragment.binding;
-                    i_2.c(binding);
-                    String portText = ((TcpServerBinding) binding ).portInput.getText().toString();
+                    androidx.viewbinding.ViewBinding binding = tcpServersFragment.getBinding();
+                    Intrinsics.checkNotNull(binding);
+                    String portText = ((TcpServerBinding) binding ).tcpServersFragmentTvRawDataPortLabel.getText().toString();
                     tcpServersFragment.getViewModel().applyPort(portText);
-                    v_2 hostActivity = tcpServersFragment.x();
+                    FragmentActivity hostActivity = tcpServersFragment.getActivity();
                     MainActivity connectActivity = hostActivity instanceof MainActivity ? (MainActivity) hostActivity : null;
                     if (connectActivity != null) {
-                        String connectingMessage = tcpServersFragment.H(R.string.connecting_to_socket_server);
-                        i_2.e("getString(R.string.connecting_to_socket_server)", connectingMessage);
+                        String connectingMessage = tcpServersFragment.getString(R.string.connecting_to_socket_server);
+                        Intrinsics.checkNotNullExpressionValue(connectingMessage, "getString(R.string.connecting_to_socket_server)");
                         MainActivity.showSnackbar(connectActivity, connectingMessage, -1);
                         return;
                     }
@@ -563,41 +560,41 @@ public final class ClickActionListener implements View.OnClickListener {
             case 27:
                 UnitOfMeasurementFragment unitOfMeasurementFragment = (UnitOfMeasurementFragment) obj;
                 int unitDefaultIndex = UnitOfMeasurementFragment.defaultIndex;
-                i_2.f("this$0", unitOfMeasurementFragment);
+                Intrinsics.checkNotNullParameter(unitOfMeasurementFragment, "this$0");
                 // Always sets IMPERIAL whatever the current unit is; the fragment is updated
                 // before the setting is persisted.
                 UnitType systemUnitsOfMeasurement = UnitType.IMPERIAL;
                 unitOfMeasurementFragment.setUnitType(systemUnitsOfMeasurement);
-                UnitSettingsViewModel unitSettingsViewModel = (UnitSettingsViewModel) unitOfMeasurementFragment.viewModel.getValue();
+                UnitSettingsViewModel unitSettingsViewModel = (UnitSettingsViewModel) unitOfMeasurementFragment.getViewModel();
                 unitSettingsViewModel.getClass();
-                unitSettingsViewModel.settingsManager.saveUnitType(systemUnitsOfMeasurement);
+                unitSettingsViewModel.getSettingsManager().setAltitudeUnits(systemUnitsOfMeasurement);
                 return;
             case 28:
                 MapExtrasDialogFragment mapExtrasDialogFragment = (MapExtrasDialogFragment) obj;
                 int mapExtrasFlag = MapExtrasDialogFragment.DEFAULT_FLAG;
-                i_2.f("this$0", mapExtrasDialogFragment);
-                mapExtrasDialogFragment.y0(false, false);
+                Intrinsics.checkNotNullParameter(mapExtrasDialogFragment, "this$0");
+                mapExtrasDialogFragment.dismiss();
                 return;
             default:
                 // Every actionId not matched above lands here, so target must then be a
                 // StatusPositionFragment.
                 StatusPositionFragment statusPositionFragment = (StatusPositionFragment) obj;
                 int statusInitialIndex = StatusPositionFragment.INITIAL_INDEX;
-                i_2.f("this$0", statusPositionFragment);
-                QualityType qualityType = statusPositionFragment.getViewModel().selectedQuality.d();
+                Intrinsics.checkNotNullParameter(statusPositionFragment, "this$0");
+                ViewMode qualityType = statusPositionFragment.getViewModel().getMode().getValue();
                 // No selected quality means no change.
                 if (qualityType != null) {
-                    StatusPositionViewModel positionViewModel = statusPositionFragment.getViewModel();
+                    StatusViewModel positionViewModel = statusPositionFragment.getViewModel();
                     // The enum map turns the ordinal into a case number: case 1 switches to VRMS,
                     // case 2 to ThreeDRMS, and any other leaves the quality as it is.
-                    int qualityCase = StatusPositionFragment.WhenMappings.$EnumSwitchMapping$0 [ qualityType . ordinal ( ) ];
+                    int qualityCase = qualityType.ordinal() + 1;
                     if (qualityCase == 1) {
-                        positionViewModel.qualityMutable.k(QualityType.VRMS);
+                        positionViewModel.getMutableMode().setValue(ViewMode.VRMS);
                         return;
                     } else if (qualityCase != 2) {
                         return;
                     } else {
-                        positionViewModel.qualityMutable.k(QualityType.ThreeDRMS);
+                        positionViewModel.getMutableMode().setValue(ViewMode.RMS3D);
                         return;
                     }
                 } else {

@@ -24,6 +24,7 @@ class ZalbeLorDialogFragment : DialogFragment() {
     var negativeCallback: ((View) -> Unit)? = null
 
     companion object {
+        const val NO_FLAGS = 0
         const val TITLE_KEY = "TITLE_KEY"
         const val MESSAGE = "MESSAGE"
     }

@@ -159,4 +159,8 @@ class DeviceConnectionFragment : Fragment(R.layout.fragment_connection_wizard_pa
             startActivity(intent)
         }
     }
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
 }

@@ -76,4 +76,8 @@ class WarningNoDeviceFragment : Fragment(R.layout.fragment_connection_wizard_war
             it.startActivity(Intent(it, MainActivity::class.java).putExtra("backDoorMode", true))
         }
     }
+
+    companion object {
+        const val sentinel = 0
+    }
 }

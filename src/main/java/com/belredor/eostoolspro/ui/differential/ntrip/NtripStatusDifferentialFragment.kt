@@ -212,4 +212,8 @@ class NtripStatusDifferentialFragment : Fragment() {
         val state = viewModel.ntripSettingsLiveData.value as? DifferentialState.NtripDifferentialState ?: return
         viewModel.differentialManager.saveState(DifferentialServerType.NTRIP, state.copy(mountpoint = mountPoint.name))
     }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

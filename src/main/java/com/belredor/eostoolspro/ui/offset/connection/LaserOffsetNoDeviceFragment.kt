@@ -135,4 +135,8 @@ class LaserOffsetNoDeviceFragment : BaseFragment<ViewBinding>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
+
+    companion object {
+        const val DEFAULT_FLAGS3 = 0
+    }
 }

@@ -142,9 +142,6 @@ class AltitudeReferenceFragment : BaseFragment<AltitudeReferenceBinding>(), Coun
         }
     }
 
-    // Index of the country shown when none is selected
-    private val DEFAULT_INDEX = 0
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.altitudeManager.altitudeType.observe(viewLifecycleOwner) {
             onAltitudeTypeChange(it)
@@ -397,6 +394,8 @@ class AltitudeReferenceFragment : BaseFragment<AltitudeReferenceBinding>(), Coun
     }
 
     companion object {
+        // Index of the country shown when none is selected
+        const val DEFAULT_INDEX = 0
         fun bindingOf(fragment: AltitudeReferenceFragment): AltitudeReferenceBinding = fragment.binding
     }
 }

@@ -105,4 +105,8 @@ class AtlasSubscriptionFragment : BaseFragment<FragmentAtlasSubscriptionBinding>
      */
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentAtlasSubscriptionBinding.inflate(inflater, container, false)
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

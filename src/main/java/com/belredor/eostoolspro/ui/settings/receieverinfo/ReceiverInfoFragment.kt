@@ -112,4 +112,8 @@ class ReceiverInfoFragment : BaseFragment<ReceiverInfoBinding>() {
             BluetoothFirmwareLambda(this)
         )
     }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

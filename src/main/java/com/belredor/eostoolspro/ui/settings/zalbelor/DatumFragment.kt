@@ -251,4 +251,8 @@ class DatumFragment : BaseProfileFragmentNew<ZalbeLorProfile>() {
             )
         }
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }

@@ -30,9 +30,9 @@ import app.helpers.ListUtils
 class StandardLaserOffsetStepTwoFragment :
     BaseFragment<FragmentLaserOffsetSendFireTargetBinding>(),
     LifecycleEventObserver {
-    private val viewModel: LaserOffsetViewModel by viewModel()
+    val viewModel: LaserOffsetViewModel by viewModel()
 
-    private lateinit var selectionDialog: SelectItemDialog2
+    lateinit var selectionDialog: SelectItemDialog2
 
     init {
         // Registered in init, so this fragment receives its own lifecycle events from construction
@@ -189,4 +189,8 @@ class StandardLaserOffsetStepTwoFragment :
         container: ViewGroup?
     ): FragmentLaserOffsetSendFireTargetBinding =
         FragmentLaserOffsetSendFireTargetBinding.inflate(inflater, container)
+
+    companion object {
+        const val DEFAULT_STEP = 0
+    }
 }
