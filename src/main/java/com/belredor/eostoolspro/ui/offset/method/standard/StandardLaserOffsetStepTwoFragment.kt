@@ -192,5 +192,6 @@ class StandardLaserOffsetStepTwoFragment :
 
     companion object {
         const val DEFAULT_STEP = 0
+        const val DEFAULT_INDEX = 0
     }
 }
