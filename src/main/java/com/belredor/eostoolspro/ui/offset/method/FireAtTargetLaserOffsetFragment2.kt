@@ -47,7 +47,7 @@ abstract class FireAtTargetLaserOffsetFragment2(
         }
 
         viewModel.selectedMethod.observe(viewLifecycleOwner) {
-            binding.toolbar.fixStatus.text = it?.label()
+            binding.toolbar.fixStatus.text = it?.label
         }
         binding.toolbar.measurementMethodLayout.setOnClickListener { methodPicker?.show(childFragmentManager, null) }
         binding.stepDescriptionLabel.text = getString(firstLabelResId)
@@ -90,7 +90,7 @@ abstract class FireAtTargetLaserOffsetFragment2(
         viewModel.laserTraversalSettingsManager.laserState.observe(viewLifecycleOwner) {
             // consume() can return null, and a null result is ignored; only a fire-at-target
             // reading with an UPDATED coordinate goes on.
-            val laserState = it.consume()
+            val laserState = it.getContentIfNotHandled()
             // Only a fire-at-target measurement with a freshly updated coordinate resets the correction
             if (laserState != null &&
                 laserState.laserMethod is LaserMethod.Rb &&

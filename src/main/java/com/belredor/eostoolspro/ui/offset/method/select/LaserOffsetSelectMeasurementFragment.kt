@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
-import gallenor.WizardClickListener
+import app.gallenor.ClickActionListener as WizardClickListener
 import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
 import databinding.FragmentOffsetSelectMeasurementMethodNewBinding
@@ -18,8 +18,8 @@ import app.gnss.view.FragmentCloseHandler
 import app.gnss.view.NavigateToSettingsClickListener
 import app.gnss.view.TxRxFocusHandler
 import app.gnss.view.ViewModelActivityClickListener
-import gnss.bind
-import gnss.bindLifecycle
+import app.gnss.view.bindDetailsContainer as bind
+import app.gnss.view.bindLifecycle
 import app.ui.handlers.ClickActionListener
 import app.ui.handlers.ClickDispatcher
 import helpers.bindText
@@ -37,7 +37,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * is destroyed, not when its view is.
  */
 class LaserOffsetSelectMeasurementFragment :
-    BaseFragment(), LifecycleEventObserver {
+    BaseFragment<FragmentOffsetSelectMeasurementMethodNewBinding>(), LifecycleEventObserver {
 
     val viewModel: LaserDistanceViewModel by viewModel()
 
@@ -64,10 +64,10 @@ class LaserOffsetSelectMeasurementFragment :
             )
             // Observers use the view lifecycle, so they are removed with the view and are not
             // added twice when the view is recreated.
-            toolbarViewModel.batteryState.observe(owner, BatteryLevelUpdaterAlt(toolbar, flasher))
-            toolbarViewModel.dataActivity.observe(owner, TxRxFocusHandler(toolbar))
-            toolbarViewModel.exitEvent.observe(owner, FragmentCloseHandler(activity))
-            toolbarViewModel.connectionEvent.observe(owner, ConnectionWizardLauncherAlt(activity))
+            toolbarViewModel.batteryState.observe(owner, BatteryLevelUpdaterAlt(toolbar)::invoke)
+            toolbarViewModel.dataActivity.observe(owner, TxRxFocusHandler(toolbar, flasher)::invoke)
+            toolbarViewModel.exitEvent.observe(owner, FragmentCloseHandler(activity)::invoke)
+            toolbarViewModel.connectionEvent.observe(owner, ConnectionWizardLauncherAlt(activity)::invoke)
 
             // These views are nullable in the binding because they exist only in some layout
             // variants, so binding is skipped where they are absent.
@@ -94,21 +94,21 @@ class LaserOffsetSelectMeasurementFragment :
      */
     private fun onWarningStateChanged(state: LaserHeightAvailability) {
         when (state) {
-            LaserHeightAvailability.LASER_ANTENNA_HEIGHT_MISSING -> {
+            LaserHeightAvailability.LaserDeviceHeightNotAvailable -> {
                 val dialog = AntennaHeightDialog()
                 dialog.show(parentFragmentManager, "LaserOffsetSelectMeasurementFragment")
                 dialog.setTitle(getString(R.string.laser_height_warning_not_found_label))
                 dialog.closeAction = DismissClickListener(dialog)
                 dialog.gotoSettings = OpenSettingsClickListener(this, dialog)
             }
-            LaserHeightAvailability.LASER_AVAILABLE -> {
+            LaserHeightAvailability.LaserGnssHeightNotAvailable -> {
                 val dialog = AntennaHeightDialog()
                 dialog.show(parentFragmentManager, "LaserOffsetSelectMeasurementFragment")
                 dialog.setTitle(getString(R.string.laser_height_found_label))
                 dialog.closeAction = DismissClickListener(dialog)
                 dialog.gotoSettings = OpenSettingsClickListener(this, dialog)
             }
-            LaserHeightAvailability.ANTENNA_HEIGHT_MISMATCH -> {
+            LaserHeightAvailability.LaserDeviceHeightLaserGnssHeightNotAvailable -> {
                 val dialog = AntennaHeightDialog()
                 dialog.show(parentFragmentManager, "LaserOffsetSelectMeasurementFragment")
                 dialog.setTitle(getString(R.string.laser_antenna_height_found_label))
@@ -140,7 +140,7 @@ class LaserOffsetSelectMeasurementFragment :
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): FragmentOffsetSelectMeasurementMethodNewBinding {
         return FragmentOffsetSelectMeasurementMethodNewBinding.inflate(inflater, parent, false)
     }
 
