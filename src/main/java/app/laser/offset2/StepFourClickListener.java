@@ -133,14 +133,14 @@ public final class StepFourClickListener implements View.OnClickListener {
                     Double roundHalfEven17 = GnssFormatUtils.roundHalfEven(viewModel.getOffsetRepository().getScale(), 3);
                     // Geoid model name and orthometric height are only known for an Orthometric
                     // altitude and stay null for any other altitude type.
-                    Altitude altitude = locationValues.getAltitude();
+                    Altitude altitude = locationValues.altitude;
                     Altitude.Orthometric orthometric = altitude instanceof Altitude.Orthometric ? (Altitude.Orthometric) altitude : null;
                     String str2 = orthometric != null ? orthometric.getModelName() : null;
                     Altitude.Orthometric orthometric2 = altitude instanceof Altitude.Orthometric ? (Altitude.Orthometric) altitude : null;
                     Double roundHalfEven18 = orthometric2 != null ? GnssFormatUtils.roundHalfEven(orthometric2.getAltitude(), 3) : null;
                     // locationValues and its gpsPosition are dereferenced without a null check and
                     // must be present.
-                    Double roundHalfEven19 = GnssFormatUtils.roundHalfEven(locationValues.getGpsPosition().getHeightOfGeoidAboveEllipsoid(), 3);
+                    Double roundHalfEven19 = GnssFormatUtils.roundHalfEven(locationValues.gpsPosition.getHeightOfGeoidAboveEllipsoid(), 3);
                     Double roundHalfEven20 = GnssFormatUtils.roundHalfEven(coordinate.getAltitude(), 3);
                     Double roundHalfEven21 = GnssFormatUtils.roundHalfEven(coordinate.getLatitude(), 8);
                     Double roundHalfEven22 = GnssFormatUtils.roundHalfEven(coordinate.getLongitude(), 8);

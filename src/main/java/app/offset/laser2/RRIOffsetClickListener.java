@@ -182,7 +182,7 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     String laserName = viewModel.getTruPulseDeviceConnection().getConnectedDeviceId();
                     Double targetHeight = GnssFormatUtils.roundHalfEven(viewModel.getLaserSettings().getHeight(), 3);
                     Double instrumentHeight = GnssFormatUtils.roundHalfEven(viewModel.getLaserSettings().getScale(), 3);
-                    Altitude altitude = location.getAltitude();
+                    Altitude altitude = location.altitude;
                     boolean isGeoid = altitude instanceof Altitude.Orthometric;
                     Altitude.Orthometric geoid;
                     if (isGeoid) {
@@ -198,7 +198,7 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                         geoidAltitude = null;
                     }
                     Double geoidHeight = geoidAltitude != null ? Double.valueOf(GnssFormatUtils.roundHalfEven(geoidAltitude.getAltitude(), 3)) : null;
-                    Double geoidSeparation = GnssFormatUtils.roundHalfEven(location.getGpsPosition().getHeightOfGeoidAboveEllipsoid(), 3);
+                    Double geoidSeparation = GnssFormatUtils.roundHalfEven(location.gpsPosition.getHeightOfGeoidAboveEllipsoid(), 3);
                     Double targetAltitude = GnssFormatUtils.roundHalfEven(coordinate.getAltitude(), 3);
                     Double targetLatitude = GnssFormatUtils.roundHalfEven(coordinate.getLatitude(), 8);
                     Double targetLongitude = GnssFormatUtils.roundHalfEven(coordinate.getLongitude(), 8);

@@ -30,7 +30,7 @@ public final class RRIStepClickListener implements View.OnClickListener {
                 RRILaserOffsetStep5Fragment rRILaserOffsetStep5Fragment2 = this.fragment;
                 int i2 = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(rRILaserOffsetStep5Fragment2, "this$0");
-                Coordinate coordinate = new Coordinate(rRILaserOffsetStep5Fragment2.getViewModel().getDataMessageCache().getModel().getLatitude(), rRILaserOffsetStep5Fragment2.getViewModel().getDataMessageCache().getModel().getLongitude(), rRILaserOffsetStep5Fragment2.getViewModel().getDataMessageCache().getModel().getAltitude().getAltitude());
+                Coordinate coordinate = new Coordinate(rRILaserOffsetStep5Fragment2.getViewModel().getDataMessageCache().getModel().getLatitude(), rRILaserOffsetStep5Fragment2.getViewModel().getDataMessageCache().getModel().getLongitude(), rRILaserOffsetStep5Fragment2.getViewModel().getDataMessageCache().getModel().altitude.getAltitude());
                 rRILaserOffsetStep5Fragment2.getViewModel().postMapEvent(new LaserOffsetViewModel.MapEvent.Point(coordinate));
                 return;
         }
