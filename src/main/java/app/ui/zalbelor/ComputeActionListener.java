@@ -62,7 +62,7 @@ public final class ComputeActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.units)");
                 ComputeShiftUnit currentUnit = (ComputeShiftUnit) fragment.getViewModel().zalbeLorUnit.getValue();
                 // Passes -1 when no unit is set yet. 19 is passed through unchanged.
-                SelectItemDialog.Launcher.show(dialog, fragment, 19, label, items, currentUnit != null ? currentUnit.ordinal() : -1);
+                SelectItemDialog.SelectItemDialogLauncher.show(dialog, fragment, 19, label, items, currentUnit != null ? currentUnit.ordinal() : -1);
                 return;
             }
             default: {
