@@ -358,6 +358,7 @@ class AlarmsNotificationFragment : BaseProfileFragmentNew<AlarmConfigProfile>() 
 
     companion object {
         const val DEFAULT_INDEX = 0
+        const val DEFAULT_POSITION = 0
 
         /**
          * Pushes a profile into the views. This can run from an observer or an event, so it takes

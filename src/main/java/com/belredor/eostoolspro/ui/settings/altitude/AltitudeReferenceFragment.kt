@@ -396,6 +396,7 @@ class AltitudeReferenceFragment : BaseFragment<AltitudeReferenceBinding>(), Coun
     companion object {
         // Index of the country shown when none is selected
         const val DEFAULT_INDEX = 0
+        const val DEFAULT_POSITION = 0
         fun bindingOf(fragment: AltitudeReferenceFragment): AltitudeReferenceBinding = fragment.binding
     }
 }

@@ -108,5 +108,6 @@ class AtlasSubscriptionFragment : BaseFragment<FragmentAtlasSubscriptionBinding>
 
     companion object {
         const val DEFAULT_INDEX = 0
+        const val DEFAULT_POSITION = 0
     }
 }
