@@ -1,5 +1,6 @@
 package com.belredor.eostoolspro.ui.offset.method
 
+import laser.LaserMethod
 import android.media.AudioManager
 import android.media.ToneGenerator
 import androidx.annotation.Keep
@@ -26,6 +27,7 @@ import app.offset.rb.RbOffsetRepository
 import device.connection.TruPulseConnection
 import app.offset.laser.CorrectionListener
 import app.offset.laser.collectTruPulseData
+import app.offset.laser.clearOffsetCorrectionData
 import lasercorrection.CorrectionCalculator
 
 abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPulseConnection, readingService: ReadingController, private val dataMessagesCache: DataMessagesCache, val offsetRepository: LaserOffsetController, private val zalbeLorManager: ZalbeLorSettings, private val laserBelviNoManager: LaserBelviNoManager, val laserTraversalSettingsManager: RbOffsetRepository) : ToolbarViewModel(readingService, truPulseDeviceConnection, dataMessagesCache), LocationViewModel2, OffsetTarget {
@@ -48,6 +50,7 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
          */
         class CorrectionShown : ScreenState() {
             val showNextAction = true
+            val enabled get() = showNextAction
 
             override fun equals(other: Any?) = when {
                 this === other -> true
@@ -101,6 +104,11 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
     val laserMethod get() = laserMethodLiveData
     val selectedMethod get() = laserMethodLiveData
     fun getMethod() = laserMethodLiveData.value
+    fun selectLaserMethod(method: LaserMethod) = laserTraversalSettingsManager.selectMethod(method)
+
+    /** Next and Cancel of the fire screen; nothing by default. */
+    open fun onDone() {}
+    open fun onCancel() {}
 
     /** Whether a shot has given a correction for the current point. */
     val isCorrectionCalculated get() = correction != null
@@ -158,6 +166,9 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
             }
         }
     }
+
+    /** Drops the range-backsight target correction, so the offset is worked out again from the next shot. */
+    fun recalculateOffset() = clearOffsetCorrectionData()
 
     fun clearCorrectionValues() {
         screenStateLiveData.value = ScreenState.Idle

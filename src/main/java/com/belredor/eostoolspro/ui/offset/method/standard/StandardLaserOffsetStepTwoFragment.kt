@@ -30,9 +30,9 @@ import app.helpers.ListUtils
 class StandardLaserOffsetStepTwoFragment :
     BaseFragment<FragmentLaserOffsetSendFireTargetBinding>(),
     LifecycleEventObserver {
-    private val viewModel: LaserOffsetViewModel by viewModel()
+    val viewModel: LaserOffsetViewModel by viewModel()
 
-    private lateinit var selectionDialog: SelectItemDialog2
+    lateinit var selectionDialog: SelectItemDialog2
 
     init {
         // Registered in init, so this fragment receives its own lifecycle events from construction
@@ -191,6 +191,7 @@ class StandardLaserOffsetStepTwoFragment :
         FragmentLaserOffsetSendFireTargetBinding.inflate(inflater, container)
 
     companion object {
+        const val DEFAULT_STEP = 0
         const val DEFAULT_INDEX = 0
     }
 }
