@@ -33,7 +33,7 @@ class StandardLaserOffsetStepTwoFragment :
     LifecycleEventObserver {
     val viewModel: LaserOffsetViewModel by viewModel()
 
-    private lateinit var selectionDialog: SelectItemDialog2
+    lateinit var selectionDialog: SelectItemDialog2
 
     init {
         // Registered in init, so this fragment receives its own lifecycle events from construction
@@ -189,6 +189,7 @@ class StandardLaserOffsetStepTwoFragment :
         FragmentLaserOffsetSendFireTargetBinding.inflate(inflater, container)
 
     companion object {
+        const val DEFAULT_STEP = 0
         const val DEFAULT_INDEX = 0
     }
 }
