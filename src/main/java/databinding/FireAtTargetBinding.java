@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import app.ui.binding.BluetoothInfoBinding;
+import app.ui.binding.BluetoothNameBinding;
 import app.ui.binding.FireEventDetailsBinding;
 import app.ui.binding.PositionInfoBinding;
 import app.ui.binding.ToolbarStatusBinding;
@@ -27,7 +28,7 @@ public final class FireAtTargetBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @Nullable
-  public final BluetoothInfoBinding bluetoothInfoContainer;
+  public final BluetoothNameBinding bluetoothInfoContainer;
 
   @NonNull
   public final TextView cancelAction;
@@ -56,7 +57,7 @@ public final class FireAtTargetBinding implements ViewBinding {
   @NonNull
   public final ToolbarStatusBinding toolbar;
 
-  public FireAtTargetBinding(@NonNull ConstraintLayout rootView, @Nullable BluetoothInfoBinding bluetoothInfoContainer, @NonNull TextView cancelAction, @Nullable BluetoothInfoBinding detailsInfo, @NonNull FireEventDetailsBinding fireEventDetails, @NonNull TextView fireFromToTitle, @Nullable PositionInfoBinding infoPanel, @NonNull AppCompatButton nextAction, @NonNull TextView stepDescriptionLabel, @NonNull LaserStepView stepProgressBar, @NonNull ToolbarStatusBinding toolbar) {
+  public FireAtTargetBinding(@NonNull ConstraintLayout rootView, @Nullable BluetoothNameBinding bluetoothInfoContainer, @NonNull TextView cancelAction, @Nullable BluetoothInfoBinding detailsInfo, @NonNull FireEventDetailsBinding fireEventDetails, @NonNull TextView fireFromToTitle, @Nullable PositionInfoBinding infoPanel, @NonNull AppCompatButton nextAction, @NonNull TextView stepDescriptionLabel, @NonNull LaserStepView stepProgressBar, @NonNull ToolbarStatusBinding toolbar) {
     this.rootView = rootView;
     this.bluetoothInfoContainer = bluetoothInfoContainer;
     this.cancelAction = cancelAction;
@@ -97,7 +98,7 @@ public final class FireAtTargetBinding implements ViewBinding {
     missingId: {
       id = R.id.bluetoothInfoContainer;
       View bluetoothInfoContainerView = ViewBindings.findChildViewById(rootView, id);
-      BluetoothInfoBinding binding_bluetoothInfoContainer = bluetoothInfoContainerView != null ? BluetoothInfoBinding.bind(bluetoothInfoContainerView) : null;
+      BluetoothNameBinding binding_bluetoothInfoContainer = bluetoothInfoContainerView != null ? BluetoothNameBinding.bind(bluetoothInfoContainerView) : null;
 
       id = R.id.cancelAction;
       TextView cancelAction = ViewBindings.findChildViewById(rootView, id);

@@ -20,7 +20,7 @@ class FireAtTargetCorrectionViewModel constructor(
     readingService: ReadingController,
     dataMessagesCache: DataMessagesCache,
     offsetRepository: LaserOffsetController,
-    private val offsetDataRepository: RangeRangeIntersectOffset,
+    val offsetDataRepository: RangeRangeIntersectOffset,
     zalbeLorManager: ZalbeLorSettings,
     laserBelviNoManager: LaserBelviNoManager,
     laserTraversalSettingsManager: RbOffsetRepository,

@@ -9,21 +9,23 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.navigation.fragment.b
+import app.gnss.view.ToolbarBinder
 import androidx.viewbinding.ViewBinding
 import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.offset.LaserStepView
 import com.belredor.eostoolspro.ui.offset.traversal.LaserState
 import app.ui.binding.BluetoothInfoBinding
+import app.ui.binding.BluetoothNameBinding
 import databinding.FireAtTargetBinding
 import app.ui.binding.FireEventDetailsBinding
 import app.ui.binding.PositionInfoBinding
 import app.ui.binding.ToolbarStatusBinding
-import details.EmptyValue
+import details.bindFireEventDetails
+import details.resetFireEventDetails
 import app.dialog3.SelectItemDialog2
 import app.helpers.AppHelpers
-import helpers.ViewHelpers
+import app.helpers.AppUtils as ViewHelpers
 import laser.LaserMethod
 import lasertraversal.CoordinateState
 import app.gnss.view.LocationViewBinder
@@ -38,31 +40,27 @@ abstract class FireAtTargetLaserOffsetFragment(
 	@StringRes val subtitleResId: Int,
 	val stepTitles: List<String>,
 	val currentStep: Int,
-) : BaseFragment() {
+) : BaseFragment<FireAtTargetBinding>() {
 
 	abstract fun observeScreenState()
 	abstract fun observeLaserState()
-	abstract fun getViewModel(): FireAtTargetLaserOffsetViewModel
+	abstract val viewModel: FireAtTargetLaserOffsetViewModel
 
-	/**
-	 * Throws if _binding is null, so use this only while the view exists.
-	 */
-	private val binding: FireAtTargetBinding
-		get() = _binding!! as FireAtTargetBinding
 
 	var selectionCallback: SelectItemDialog2? = null
+	val dialog get() = selectionCallback!!
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		// A new dialog is made on every view creation. The status button shows it.
 		val dialog = SelectItemDialog2()
-		dialog.onItemSelected = { dialogId: Int, selectionIndex: Int ->
+		dialog.selectionListener = { dialogId: Int, selectionIndex: Int ->
 			// dialog id 1 is the laser method selection
 			if (dialogId == 1) {
 				// selectionIndex picks both the method from SELECTABLE and the target fragment id,
 				// so the dialog's item order must match SELECTABLE's order.
 				val methods = LaserMethod.values()
-				getViewModel().selectLaserMethod(methods[selectionIndex])
-				ViewHelpers.navigate(AppHelpers.laserOffsetFragmentId(selectionIndex), dialog)
+				viewModel.selectLaserMethod(methods[selectionIndex])
+				ViewHelpers.navigateTo(AppHelpers.laserOffsetFragmentId(selectionIndex), dialog)
 			}
 		}
 		selectionCallback = dialog
@@ -70,32 +68,32 @@ abstract class FireAtTargetLaserOffsetFragment(
 		binding.stepDescriptionLabel.text = getString(titleResId)
 		binding.fireFromToTitle.text = getString(subtitleResId)
 
-		b.F(binding.toolbar, o0(), viewLifecycleOwner, getViewModel(), this)
+		ToolbarBinder.bind(binding.toolbar, requireActivity(), viewLifecycleOwner, viewModel, this)
 
 		// infoPanel, detailsInfo and bluetoothInfoContainer may be absent from the layout, so they
 		// are bound only when present.
 		binding.infoPanel?.let {
-			LocationViewBinder.bindDetailsContainer(it, viewLifecycleOwner, getViewModel())
+			LocationViewBinder.bindDetailsContainer(it, viewLifecycleOwner, viewModel)
 		}
 
-		EmptyValue.bindDetails(binding.fireEventDetails, viewLifecycleOwner, getViewModel())
+		binding.fireEventDetails.bindFireEventDetails(viewLifecycleOwner, viewModel)
 
 		binding.detailsInfo?.let {
-			LocationViewBinder.bindLifecycle(it, viewLifecycleOwner, getViewModel())
+			LocationViewBinder.bindLifecycle(it, viewLifecycleOwner, viewModel)
 		}
 
 		binding.bluetoothInfoContainer?.let {
-			AppHelpers.bindViewModelText(it, viewLifecycleOwner, getViewModel())
+			AppHelpers.bindViewModelText(it, viewLifecycleOwner, viewModel)
 		}
 
 		binding.stepProgressBar.setSteps(stepTitles)
 		binding.stepProgressBar.setCurrentStep(currentStep)
 
-		getViewModel().laserMethod.observe(viewLifecycleOwner) {
-			binding.toolbar.statusLabel.text = it?.label()
+		viewModel.laserMethod.observe(viewLifecycleOwner) {
+			binding.toolbar.fixStatus.text = it?.label()
 		}
 
-		getViewModel().screenState.observe(viewLifecycleOwner) {
+		viewModel.screenState.observe(viewLifecycleOwner) {
 			when (it) {
 				is FireAtTargetLaserOffsetViewModel.ScreenState.CorrectionShown -> {
 					binding.nextAction.isEnabled = it.enabled
@@ -104,12 +102,12 @@ abstract class FireAtTargetLaserOffsetFragment(
 				is FireAtTargetLaserOffsetViewModel.ScreenState.Idle -> {
 					binding.nextAction.isEnabled = false
 					binding.nextAction.text = getString(R.string.waiting_for_laser_measurements)
-					EmptyValue.hide(binding.fireEventDetails)
+					binding.fireEventDetails.resetFireEventDetails()
 				}
 			}
 		}
 
-		getViewModel().laserTraversalSettingsManager.laserStateEvent.observe(viewLifecycleOwner) {
+		viewModel.laserTraversalSettingsManager.laserStateEvent.observe(viewLifecycleOwner) {
 			val laserState = it.peekContent()
 			// A null laser state is ignored.
 			if (laserState != null) {
@@ -121,27 +119,27 @@ abstract class FireAtTargetLaserOffsetFragment(
 					// a Second-sequence one only on step 4. Any other step, method or coordinate
 					// state leaves the correction values as they are.
 					if (currentStep == 2) {
-						getViewModel().clearCorrectionValues()
+						viewModel.clearCorrectionValues()
 					}
 				} else if (laserState.laserMethod is LaserMethod.ControlPoint.Second &&
 					laserState.coordinateState == CoordinateState.UPDATED
 				) {
 					if (currentStep == 4) {
-						getViewModel().clearCorrectionValues()
+						viewModel.clearCorrectionValues()
 					}
 				}
 			}
 		}
 
-		binding.nextAction.setOnClickListener { getViewModel().onDone() }
-		binding.cancelAction.setOnClickListener { getViewModel().onCancel() }
-		binding.toolbar.statusButton.setOnClickListener { selectionCallback?.show(childFragmentManager, null) }
+		binding.nextAction.setOnClickListener { observeScreenState() }
+		binding.cancelAction.setOnClickListener { ViewHelpers.navigateBack(this) }
+		binding.toolbar.measurementMethodLayout.setOnClickListener { observeLaserState() }
 	}
 
-	override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+	override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FireAtTargetBinding {
 		val rootView = inflater.inflate(R.layout.fragment_laser_offset_fire_at_target_new_ui, container, false)
 		val bluetoothInfoView = ViewHelpers.findChildViewById<View>(rootView, R.id.bluetoothInfoContainer)
-		val bluetoothInfoContainer = if (bluetoothInfoView != null) BluetoothInfoBinding.bind(bluetoothInfoView) else null
+		val bluetoothInfoContainer = if (bluetoothInfoView != null) BluetoothNameBinding.bind(bluetoothInfoView) else null
 		// id of the first required view that is missing
 		var missingId = R.id.cancelAction
 		val cancelAction = ViewHelpers.findChildViewById<TextView>(rootView, R.id.cancelAction)

@@ -110,6 +110,11 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
     var isActive
         get() = isResumed
         set(value) { isResumed = value }
+    var isFrontRearOffset
+        get() = isResumed
+        set(value) { isResumed = value }
+    val offsetDefinitionMethod get() = laserMethodLiveData
+    fun selectLaserMethod(method: laser.LaserMethod) = laserTraversalSettingsManager.selectMethod(method)
 
     override fun getLabel(): String
         = truPulseDeviceConnection.connectedDeviceId ?: ""

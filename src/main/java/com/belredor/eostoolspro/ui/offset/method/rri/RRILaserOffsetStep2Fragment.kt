@@ -43,18 +43,18 @@ class RRILaserOffsetStep2Fragment : FireAtTargetLaserOffsetFragment(
     }
 
     /**
-     * The flag is set after super.c0(), so it ends up false whatever the base call did.
+     * The flag is set after super.onPause(), so it ends up false whatever the base call did.
      */
-    override fun c0() {
-        super.c0()
+    override fun onPause() {
+        super.onPause()
         viewModel.isFrontRearOffset = false
     }
 
     /**
-     * Set after super.g0(), so the flag ends up true.
+     * Set after super.onResume(), so the flag ends up true.
      */
-    override fun g0() {
-        super.g0()
+    override fun onResume() {
+        super.onResume()
         viewModel.isFrontRearOffset = true
     }
 
@@ -63,7 +63,7 @@ class RRILaserOffsetStep2Fragment : FireAtTargetLaserOffsetFragment(
 
         // Needs RangeRangeIntersect data in the repository. It pairs controlPoint1 with
         // correction1, the same point step 1 loads.
-        val measurementData = viewModel.offsetDataRepository.data.value as LaserOffsetMeasurementData.RangeRangeIntersect?
+        val measurementData = (viewModel as FireAtTargetCorrectionViewModel).offsetDataRepository.data as LaserOffsetMeasurementData.RangeRangeIntersect?
 
         viewModel.setCorrection(measurementData!!.controlPoint1, measurementData.correction1)
 

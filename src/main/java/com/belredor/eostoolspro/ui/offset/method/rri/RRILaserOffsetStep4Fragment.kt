@@ -44,18 +44,18 @@ class RRILaserOffsetStep4Fragment : FireAtTargetLaserOffsetFragment(
     }
 
     /**
-     * Set after super.c0(), so the flag ends up false.
+     * Set after super.onPause(), so the flag ends up false.
      */
-    override fun c0() {
-        super.c0()
+    override fun onPause() {
+        super.onPause()
         viewModel.isFrontRearOffset = false
     }
 
     /**
-     * Set after super.g0(), so the flag ends up true.
+     * Set after super.onResume(), so the flag ends up true.
      */
-    override fun g0() {
-        super.g0()
+    override fun onResume() {
+        super.onResume()
         viewModel.isFrontRearOffset = true
     }
 
@@ -64,7 +64,7 @@ class RRILaserOffsetStep4Fragment : FireAtTargetLaserOffsetFragment(
 
         // Needs RangeRangeIntersect data, and a missing value or another subtype throws here. It
         // pairs controlPoint2 with correction2, mirroring step 2.
-        val measurementData = viewModel.offsetDataRepository.data.value as LaserOffsetMeasurementData.RangeRangeIntersect?
+        val measurementData = (viewModel as FireAtTargetOffsetCorrectionViewModel).offsetDataRepository.data as LaserOffsetMeasurementData.RangeRangeIntersect?
 
         viewModel.setCorrection(measurementData!!.controlPoint2, measurementData.correction2)
     }
