@@ -172,6 +172,8 @@ class LaserOffsetViewModel(
         }
     }
 
+    fun setState(point: Int) = setActivePoint(point)
+
     val selectedMethod get() = laserTraversalSettingsManager.selectedMethod
     val rbOffsetRepository get() = laserTraversalSettingsManager
     val connectionManager get() = readingService

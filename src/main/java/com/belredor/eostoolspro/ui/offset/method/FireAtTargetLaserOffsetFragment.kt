@@ -199,4 +199,8 @@ abstract class FireAtTargetLaserOffsetFragment(
 		val resourceName = rootView.resources.getResourceName(missingId)
 		throw NullPointerException("Missing required view with ID: $resourceName")
 	}
+
+	companion object {
+		const val DEFAULT_INDEX = 0
+	}
 }

@@ -350,6 +350,10 @@ class RRILaserOffsetStep5Fragment : BaseFragment<RangeRangeStep5Binding>(), OnMa
         /** Read (and unused) by the click handlers. */
         @JvmField
         val DEFAULT_INDEX = 0
+
+        /** Read (and unused) by CallbackObserver case 6. */
+        @JvmField
+        val classInitTrigger = 0
     }
 
     private fun drawCorrectionCircle(reference: Coordinate?, correction: Correction?) {
