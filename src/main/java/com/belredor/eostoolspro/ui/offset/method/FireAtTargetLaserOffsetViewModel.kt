@@ -1,6 +1,5 @@
 package com.belredor.eostoolspro.ui.offset.method
 
-import laser.LaserMethod
 import android.media.AudioManager
 import android.media.ToneGenerator
 import androidx.annotation.Keep
@@ -104,11 +103,6 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
     val laserMethod get() = laserMethodLiveData
     val selectedMethod get() = laserMethodLiveData
     fun getMethod() = laserMethodLiveData.value
-    fun selectLaserMethod(method: LaserMethod) = laserTraversalSettingsManager.selectMethod(method)
-
-    /** Next and Cancel of the fire screen; nothing by default. */
-    open fun onDone() {}
-    open fun onCancel() {}
 
     /** Whether a shot has given a correction for the current point. */
     val isCorrectionCalculated get() = correction != null
@@ -116,6 +110,11 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
     var isActive
         get() = isResumed
         set(value) { isResumed = value }
+    var isFrontRearOffset
+        get() = isResumed
+        set(value) { isResumed = value }
+    val offsetDefinitionMethod get() = laserMethodLiveData
+    fun selectLaserMethod(method: laser.LaserMethod) = laserTraversalSettingsManager.selectMethod(method)
 
     override fun getLabel(): String
         = truPulseDeviceConnection.connectedDeviceId ?: ""
