@@ -140,6 +140,10 @@ class LaserOffsetTest {
         assertEquals(10.0, attributes["EOSLASER_MAGDEC"].asDouble, 1e-9)
         assertEquals(slopeDistance, attributes["EOSLASER_CTL1_SLDIST"].asDouble, 1e-9)
         assertEquals(laser.name, attributes["EOSLASER_DEVICE"].asString)
+        // the receiver's fix at the control point: HRMS from GST sqrt(0.3² + 0.4²), differential age and station
+        assertEquals(0.5, attributes["EOSLASER_CTL1_HRMS"].asDouble, 1e-9)
+        assertEquals(receiver.differentialAge, attributes["EOSLASER_CTL1_AGE"].asDouble, 1e-6)
+        assertEquals(receiver.stationId.toInt().toString(), attributes["EOSLASER_CTL1_DIFFID"].asString)
         assertTrue(attributes["ESRIGNSS_RECEIVER"].asString == receiver.name)
     }
 }

@@ -59,5 +59,7 @@ suspend fun ControlPointLaserOffsetViewModel.collectControlPoints(
         emitLaserUpdate(it)
     }
     ControlPointLaserOffsetViewModel.applyAltitudeOffset(this@collectControlPoints)
+    // The averaged point is kept with the receiver's position at the end of averaging.
+    controlPoint?.let { updateCoordinateCoroutine(this@collectControlPoints, it) }
     postViewState(ControlPointLaserOffsetViewModel.UiState.ControlPoint(controlPoint != null))
 }
