@@ -38,7 +38,6 @@ import com.belredor.eostoolspro.ui.settings.projection.ProjectionFragment;
 import com.belredor.eostoolspro.ui.settings.tcpserver.TCPServersFragment;
 import com.belredor.eostoolspro.ui.settings.unitsofmeasurement.UnitOfMeasurementFragment;
 import com.belredor.model.altitude.AltitudeReferenceType;
-import com.belredor.model.zalbelor.ComputeShiftUnit;
 import com.belredor.model.settings.CoordinateType;
 import com.belredor.model.settings.UnitType;
 import com.google.android.gms.common.internal.Preconditions;
@@ -50,7 +49,6 @@ import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.binding.BaseBinding;
 import app.gallenor.DevicesViewModel;
 import app.gallenor.LocationDisclosureDialog;
 import app.closeapp.CloseAppDialog;
@@ -71,10 +69,7 @@ import app.settings.units.UnitSettingsViewModel;
 import app.tcpserver.TcpServerState;
 import app.ui.DifferentialConnectionView;
 import app.ui.altitude.AltitudeTypeSelectionHandler;
-import app.ui.binding.ZalbeLorComputeBinding;
 import app.ui.binding.FragmentDatumShiftBinding;
-import app.ui.zalbelor.CorrectionObserver;
-import app.ui.zalbelor.ShiftResultHandler;
 import clipboard.subscription.AtlasSubscriptionViewModel;
 import clipboard.subscription.ClipboardHelper;
 import kotlin.collections.ArraysKt;
@@ -318,37 +313,7 @@ public final class ClickDispatcher implements View.OnClickListener {
       }
       case 20: {
         ZalbeLorComputeFragment fragment = (ZalbeLorComputeFragment) target;
-        // isComputing is cleared before the result observer is attached.
-        fragment.getViewModel().repository.isComputing.setValue(Boolean.FALSE);
-        ComputeShiftUnit unit = (ComputeShiftUnit) fragment.getViewModel().computeShiftUnit.getValue();
-        int unitCase = -1;
-        if (unit != null) {
-          // WhenMappings turns the unit's ordinal into a case number. Only 1 and 2 attach an
-          // observer; a null unit stays at -1, so the click then only clears isComputing.
-          unitCase = ZalbeLorComputeFragment.WhenMappings.$SwitchMap$com$belredor$model$zalbelor$ComputeShiftUnit[unit.ordinal()];
-        }
-        if (unitCase != 1) {
-          if (unitCase == 2) {
-            BaseBinding currentBinding = fragment.currentBinding;
-            // requireNonNull throws NullPointerException if the binding is gone, for example after
-            // the view has been destroyed.
-            ZalbeLorComputeBinding binding = (ZalbeLorComputeBinding) Objects.requireNonNull(currentBinding);
-            LiveData computedShift = fragment.getViewModel().computedShift;
-            LifecycleOwner owner = fragment.getViewLifecycleOwner();
-            CorrectionObserver callback = new CorrectionObserver(binding, fragment);
-            // Every click registers another observer on computedShift. LiveData removes them only
-            // when the view lifecycle is destroyed, so repeated clicks leave several observers
-            // running at once.
-            computedShift.observe(owner, new LiveDataObserverAdapter(17, callback));
-          }
-        } else {
-          BaseBinding currentBinding = fragment.currentBinding;
-          ZalbeLorComputeBinding binding = (ZalbeLorComputeBinding) Objects.requireNonNull(currentBinding);
-          LiveData computedShift = fragment.getViewModel().computedShift;
-          LifecycleOwner owner = fragment.getViewLifecycleOwner();
-          ShiftResultHandler callback = new ShiftResultHandler(binding, fragment);
-          computedShift.observe(owner, new LiveDataObserverAdapter(9, callback));
-        }
+        fragment.onApplyZalbeLor();
         break;
       }
       case 21: {

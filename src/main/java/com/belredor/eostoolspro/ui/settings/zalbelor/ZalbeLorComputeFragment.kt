@@ -350,7 +350,7 @@ class ZalbeLorComputeFragment() : BaseFragment<FragmentDatumShiftComputeBinding>
      * The same [from, to] layout as readLocationValues is passed for each axis. The text is sent
      * as typed and formatted by the view model before transmit.
      */
-    private fun onApplyZalbeLor() {
+    fun onApplyZalbeLor() {
         viewModel.transmit(
             viewModel.formatShiftValues(
                 arrayListOf(
