@@ -24,7 +24,7 @@ class BackDoorPermissionDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(R.id.okAction).setOnClickListener(ClickListener(this))
+        view.findViewById<TextView>(R.id.okAction).setOnClickListener(app.gallenor.ClickListener(this, 0, view))
     }
 
     override fun getLayoutId(): Int = R.layout.dialog_back_door_mode_permission

@@ -301,7 +301,7 @@ class DifferentialManager(
      */
     fun connectToServer(serverType: DifferentialServerType, bundle: Bundle, autoStart: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            Log.d("DifferentialManager","connectToServer type: $serverType ${Gson().toJson(bundle)}")
+            Log.d("DifferentialManager","connectToServer type: $serverType $bundle")
         }
         service?.let {
             return

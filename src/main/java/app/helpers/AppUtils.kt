@@ -100,7 +100,8 @@ class AppUtils(private val context: Context) {
 
         @JvmStatic
         fun setInputText(editText: EditText, text: String) {
-            editText.setText(text)
+            // Unchanged text is left alone, so a watcher that stores the text does not loop.
+            if (editText.text.toString() != text) editText.setText(text)
         }
 
         @JvmStatic

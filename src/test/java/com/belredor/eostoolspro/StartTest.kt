@@ -10,6 +10,9 @@ import com.belredor.eostoolspro.stubs.SimulatedBluetooth
 import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
 import com.belredor.eostoolspro.ui.gallenor.WarningNoDeviceFragment
 import ntrip.ConnectionState
+import android.widget.EditText
+import android.widget.TextView
+import app.gallenor.BackDoorPermissionDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,6 +35,9 @@ class StartTest {
             .childFragmentManager.fragments.last()
 
     private fun connect() = AppHost.connect(receiver)
+
+    private fun dialogOf(wizard: FragmentActivity) =
+        currentScreen(wizard).childFragmentManager.fragments.filterIsInstance<BackDoorPermissionDialog>().last()
 
     @Test
     fun withoutBondedReceiverTheWizardWarns() {
@@ -69,5 +75,22 @@ class StartTest {
             Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
         AppHost.idle(1000)
         assertTrue(states.toString(), states.any { it is ConnectionState.Stopped })
+    }
+
+    @Test
+    fun wrongServiceModePasswordShowsTheError() {
+        AppHost.grantPermissions()
+        val wizard = AppHost.launch() as FragmentActivity
+        AppHost.idle(1000)
+        wizard.findViewById<android.view.View>(R.id.backDoorModeImage).performClick()
+        AppHost.idle(200)
+        val dialog = dialogOf(wizard).requireView()
+        val password = dialog.findViewById<EditText>(R.id.backDoorPermissionPassword)
+        password.setText("guess")
+        dialog.findViewById<TextView>(R.id.okAction).performClick()
+        AppHost.idle(200)
+        assertEquals(wizard.getString(R.string.password_is_incorrect_label), password.error?.toString())
+        assertEquals("", password.text.toString())
+        assertTrue(dialogOf(wizard).isAdded)
     }
 }
