@@ -223,7 +223,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 RRILaserOffsetStep5Fragment rriStep5Fragment = (RRILaserOffsetStep5Fragment) obj;
                 int rriStep5Index = RRILaserOffsetStep5Fragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(rriStep5Fragment, "this$0");
-                rriStep5Fragment.getViewModel().setActivePoint(2);
+                rriStep5Fragment.getViewModel().setState(2);
                 return;
             case 13:
                 LaserOffsetSelectMeasurementFragment laserOffsetSelectMeasurementFragment = (LaserOffsetSelectMeasurementFragment) obj;

@@ -197,8 +197,4 @@ abstract class FireAtTargetLaserOffsetFragment(
 		val resourceName = rootView.resources.getResourceName(missingId)
 		throw NullPointerException("Missing required view with ID: $resourceName")
 	}
-
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 }
