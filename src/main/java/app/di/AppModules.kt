@@ -83,7 +83,7 @@ object AppModules {
         single(definition = fusedLocationLiveDataDefinition)
         single(definition = gpsLocationLiveDataDefinition)
         single(definition = listUtilsDefinition)
-        single(definition = networkApiClientDefinition)
+        single(definition = networkApiClientDefinition) bind app.network.NetworkApi::class
         single(definition = networkConnectorDefinition)
         single(definition = networkRepositoryDefinition)
         single(definition = permissionProviderDefinition)
@@ -173,6 +173,7 @@ object AppModules {
         singleOf(::ZalbeLorProfilesManager)
         single<FileProvider> { get<FileProviderImpl>() }
         viewModel { app.zalbelor.ui.ZalbeLorViewModel(get(), get()) }
+        single<app.network.NetworkApi> { get<app.network.NetworkApiClient>() }
     }
 
     val modules: List<Module> = listOf(appModule, ConnectionModules.module)
