@@ -16,6 +16,7 @@ import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.offset.LaserStepView
 import com.belredor.eostoolspro.ui.offset.traversal.LaserState
 import app.ui.binding.BluetoothInfoBinding
+import app.ui.binding.BluetoothNameBinding
 import databinding.FireAtTargetBinding
 import app.ui.binding.FireEventDetailsBinding
 import app.ui.binding.PositionInfoBinding
@@ -24,8 +25,7 @@ import details.bindFireEventDetails
 import details.resetFireEventDetails
 import app.dialog3.SelectItemDialog2
 import app.helpers.AppHelpers
-import androidx.viewbinding.ViewBindings as ViewHelpers
-import app.helpers.AppUtils
+import app.helpers.AppUtils as ViewHelpers
 import laser.LaserMethod
 import lasertraversal.CoordinateState
 import app.gnss.view.LocationViewBinder
@@ -44,9 +44,11 @@ abstract class FireAtTargetLaserOffsetFragment(
 
 	abstract fun observeScreenState()
 	abstract fun observeLaserState()
-	abstract fun getViewModel(): FireAtTargetLaserOffsetViewModel
+	abstract val viewModel: FireAtTargetLaserOffsetViewModel
+
 
 	var selectionCallback: SelectItemDialog2? = null
+	val dialog get() = selectionCallback!!
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		// A new dialog is made on every view creation. The status button shows it.
@@ -57,8 +59,8 @@ abstract class FireAtTargetLaserOffsetFragment(
 				// selectionIndex picks both the method from SELECTABLE and the target fragment id,
 				// so the dialog's item order must match SELECTABLE's order.
 				val methods = LaserMethod.values()
-				getViewModel().selectLaserMethod(methods[selectionIndex])
-				AppUtils.navigateToDestination(AppHelpers.laserOffsetFragmentId(selectionIndex), dialog)
+				viewModel.selectLaserMethod(methods[selectionIndex])
+				ViewHelpers.navigateTo(AppHelpers.laserOffsetFragmentId(selectionIndex), dialog)
 			}
 		}
 		selectionCallback = dialog
@@ -66,32 +68,32 @@ abstract class FireAtTargetLaserOffsetFragment(
 		binding.stepDescriptionLabel.text = getString(titleResId)
 		binding.fireFromToTitle.text = getString(subtitleResId)
 
-		ToolbarBinder.bind(binding.toolbar, requireActivity(), viewLifecycleOwner, getViewModel(), this)
+		ToolbarBinder.bind(binding.toolbar, requireActivity(), viewLifecycleOwner, viewModel, this)
 
 		// infoPanel, detailsInfo and bluetoothInfoContainer may be absent from the layout, so they
 		// are bound only when present.
 		binding.infoPanel?.let {
-			LocationViewBinder.bindDetailsContainer(it, viewLifecycleOwner, getViewModel())
+			LocationViewBinder.bindDetailsContainer(it, viewLifecycleOwner, viewModel)
 		}
 
-		binding.fireEventDetails.bindFireEventDetails(viewLifecycleOwner, getViewModel())
+		binding.fireEventDetails.bindFireEventDetails(viewLifecycleOwner, viewModel)
 
 		binding.detailsInfo?.let {
-			LocationViewBinder.bindLifecycle(it, viewLifecycleOwner, getViewModel())
+			LocationViewBinder.bindLifecycle(it, viewLifecycleOwner, viewModel)
 		}
 
 		binding.bluetoothInfoContainer?.let {
-			AppHelpers.bindViewModelText(it.bluetoothInfoContainer, viewLifecycleOwner, getViewModel())
+			AppHelpers.bindViewModelText(it, viewLifecycleOwner, viewModel)
 		}
 
 		binding.stepProgressBar.setSteps(stepTitles)
 		binding.stepProgressBar.setCurrentStep(currentStep)
 
-		getViewModel().laserMethod.observe(viewLifecycleOwner) {
-			binding.toolbar.fixStatus.text = it?.label
+		viewModel.laserMethod.observe(viewLifecycleOwner) {
+			binding.toolbar.fixStatus.text = it?.label()
 		}
 
-		getViewModel().screenState.observe(viewLifecycleOwner) {
+		viewModel.screenState.observe(viewLifecycleOwner) {
 			when (it) {
 				is FireAtTargetLaserOffsetViewModel.ScreenState.CorrectionShown -> {
 					binding.nextAction.isEnabled = it.enabled
@@ -105,7 +107,7 @@ abstract class FireAtTargetLaserOffsetFragment(
 			}
 		}
 
-		getViewModel().laserTraversalSettingsManager.laserStateEvent.observe(viewLifecycleOwner) {
+		viewModel.laserTraversalSettingsManager.laserStateEvent.observe(viewLifecycleOwner) {
 			val laserState = it.peekContent()
 			// A null laser state is ignored.
 			if (laserState != null) {
@@ -117,27 +119,27 @@ abstract class FireAtTargetLaserOffsetFragment(
 					// a Second-sequence one only on step 4. Any other step, method or coordinate
 					// state leaves the correction values as they are.
 					if (currentStep == 2) {
-						getViewModel().clearCorrectionValues()
+						viewModel.clearCorrectionValues()
 					}
 				} else if (laserState.laserMethod is LaserMethod.ControlPoint.Second &&
 					laserState.coordinateState == CoordinateState.UPDATED
 				) {
 					if (currentStep == 4) {
-						getViewModel().clearCorrectionValues()
+						viewModel.clearCorrectionValues()
 					}
 				}
 			}
 		}
 
-		binding.nextAction.setOnClickListener { getViewModel().onDone() }
-		binding.cancelAction.setOnClickListener { getViewModel().onCancel() }
-		binding.toolbar.measurementMethodLayout.setOnClickListener { selectionCallback?.show(childFragmentManager, null) }
+		binding.nextAction.setOnClickListener { observeScreenState() }
+		binding.cancelAction.setOnClickListener { ViewHelpers.navigateBack(this) }
+		binding.toolbar.measurementMethodLayout.setOnClickListener { observeLaserState() }
 	}
 
 	override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FireAtTargetBinding {
 		val rootView = inflater.inflate(R.layout.fragment_laser_offset_fire_at_target_new_ui, container, false)
 		val bluetoothInfoView = ViewHelpers.findChildViewById<View>(rootView, R.id.bluetoothInfoContainer)
-		val bluetoothInfoContainer = if (bluetoothInfoView != null) BluetoothInfoBinding.bind(bluetoothInfoView) else null
+		val bluetoothInfoContainer = if (bluetoothInfoView != null) BluetoothNameBinding.bind(bluetoothInfoView) else null
 		// id of the first required view that is missing
 		var missingId = R.id.cancelAction
 		val cancelAction = ViewHelpers.findChildViewById<TextView>(rootView, R.id.cancelAction)
@@ -196,5 +198,9 @@ abstract class FireAtTargetLaserOffsetFragment(
 		// simply passed as null.
 		val resourceName = rootView.resources.getResourceName(missingId)
 		throw NullPointerException("Missing required view with ID: $resourceName")
+	}
+
+	companion object {
+		const val DEFAULT_INDEX = 0
 	}
 }
