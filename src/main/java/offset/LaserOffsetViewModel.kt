@@ -20,6 +20,8 @@ class LaserOffsetViewModel internal constructor(
      */
     val deviceTraversalData get() = laserTraversalSettingsManager
     val laserConnection get() = truPulseDeviceConnection
+    val offsetData get() = laserTraversalSettingsManager
+    val connection get() = truPulseDeviceConnection
 
     suspend fun clearTruPulseDataJob() = dataMessagesCache.emitTruPulseData()
 

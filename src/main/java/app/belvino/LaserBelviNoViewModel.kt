@@ -18,7 +18,7 @@ class LaserBelviNoViewModel(
     private val dataMessagesCache: DataMessagesCache,
     truPulseReadingService: TruPulseConnection,
     readingService: ReadingController,
-    private val zalbeLorManager: ZalbeLorSettings,
+    val zalbeLorManager: ZalbeLorSettings,
     private val offsetRepository: LaserOffsetController,
 ) : ToolbarViewModel(readingService, truPulseReadingService, dataMessagesCache) {
     /**

@@ -51,6 +51,7 @@ class ZalbeLorSettings(val preferences: SettingsStore) {
 
     /** Whether the datum shift offsets are applied. */
     val enabled: Boolean get() = useOffsets
+    val offsetInUse: Boolean get() = useOffsets
     val useOffsetsData: MutableLiveData<Boolean> = useOffsetsLiveData
     val enabledLiveData: MutableLiveData<Boolean> get() = useOffsetsLiveData
     var correctionsLiveData = MutableLiveData<Map<CorrectionType, Correction>>()

@@ -3,7 +3,6 @@ package app.gnss.view
 import android.app.Activity
 import com.belredor.eostoolspro.ui.gallenor.ConnectionWizardActivity
 import com.belredor.eostoolspro.ui.offset.LaserOffsetActivity
-import offset.ClearTruPulseDataJob
 
 class ConnectionWizardFinisher(private val wizardViewModel: Refreshable, private val activity: Activity) : kotlin.jvm.internal.Lambda<Any>(0),
     () -> Any {
@@ -16,7 +15,7 @@ class ConnectionWizardFinisher(private val wizardViewModel: Refreshable, private
         // Reset the laser offset session before returning to the connection wizard
         (activity as? LaserOffsetActivity)?.let { offsetActivity ->
             val viewModel = offsetActivity.viewModel
-            ac.j_2.q0(k8.j_2.v(viewModel), null, 0, ClearTruPulseDataJob(viewModel, null), 3)
+            viewModel.clearTruPulseData()
             val offsetData = viewModel.offsetData
             // Measurements, positions and results are all discarded before the device connection
             // is dropped.

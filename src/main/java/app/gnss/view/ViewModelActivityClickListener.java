@@ -5,8 +5,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import d6.EmptyValue;
-
 import offset.ToolbarViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -41,14 +39,14 @@ public final class ViewModelActivityClickListener implements View.OnClickListene
                 Refreshable refreshable = this.viewModel;
                 Intrinsics.checkNotNullParameter(activity, "$activity");
                 Intrinsics.checkNotNullParameter(refreshable, "$viewModel");
-                EmptyValue.X(activity, new ConnectionWizardFinisherAlt(refreshable, activity));
+                new ConnectionWizardFinisherAlt(refreshable, activity).invoke();
                 return;
             default:
                 Activity activity2 = this.activity;
                 Refreshable refreshable2 = this.viewModel;
                 Intrinsics.checkNotNullParameter(activity2, "$activity");
                 Intrinsics.checkNotNullParameter(refreshable2, "$viewModel");
-                EmptyValue.X(activity2, new ConnectionWizardFinisher(refreshable2, activity2));
+                new ConnectionWizardFinisher(refreshable2, activity2).invoke();
                 return;
         }
     }

@@ -82,6 +82,7 @@ class RbOffsetRepository(
     fun clearReadings() = clearMeasurements()
     fun clearTraversal() = reset()
     fun clearPoints() = reset()
+    fun clearPositions() = reset()
 
     /** Forgets that the session was completed. */
     fun clearDevices() { completed.value = false }

@@ -18,7 +18,7 @@ import org.koin.android.ext.android.inject
 
 class LaserOffsetActivity : AppCompatActivity() {
 
-    private val viewModel: LaserOffsetViewModel by inject()
+    val viewModel: LaserOffsetViewModel by inject()
 
     /**
      * The wizard's result code is ignored. Any return from it sets up navigation.
