@@ -189,4 +189,12 @@ class StandardLaserOffsetStepTwoFragment :
         container: ViewGroup?
     ): FragmentLaserOffsetSendFireTargetBinding =
         FragmentLaserOffsetSendFireTargetBinding.inflate(inflater, container)
+
+    companion object {
+        /** Read (and unused) by the Java dispatchers and observers. */
+        const val DEFAULT_INDEX = 0
+        const val DEFAULT_STEP = 0
+        @JvmField
+        val classInitTrigger = 0
+    }
 }
