@@ -35,10 +35,7 @@ import app.dialog3.SelectItemDialog2
 import app.gnss.view.LocationViewBinder
 import json.JsonParser
 import app.offset.laser.ControlPointLaserOffsetViewModel
-import app.offset.laser.collectControlPoints
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.launch
-import kotlin.jvm.internal.Ref
+import app.gallenor.ClickActionListener
 import laser.LaserMethod
 import selection.TraversingSelection
 import numbers.NumberUtils
@@ -565,7 +562,7 @@ abstract class GetControlPointLaserOffsetFragment(
         )
 
         binding.startAction.setOnClickListener {
-            viewModel.collectingJob = viewModel.viewModelScope.launch { viewModel.collectControlPoints(viewModel.gnssManager.intensity, Ref.IntRef()) }
+            ClickActionListener(13, this@GetControlPointLaserOffsetFragment).onClick(it)
         }
 
         binding.nextAction.setOnClickListener {
