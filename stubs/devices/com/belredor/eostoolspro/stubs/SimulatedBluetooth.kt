@@ -64,6 +64,7 @@ class ShadowSimulatedBluetoothDevice : ShadowBluetoothDevice() {
     @Implementation
     override fun createRfcommSocketToServiceRecord(uuid: UUID): BluetoothSocket {
         val simulated = SimulatedBluetooth.devices[device.address] ?: return super.createRfcommSocketToServiceRecord(uuid)
+        Thread.sleep(200) // an SPP link takes a moment to come up
         val socket = Shadow.newInstanceOf(BluetoothSocket::class.java)
         val shadowSocket = Shadow.extract<ShadowBluetoothSocket>(socket)
         if (simulated.reachable) simulated.onConnected(shadowSocket.inputStreamFeeder, shadowSocket.outputStreamSink)

@@ -114,7 +114,7 @@ class NtripSetupDifferentialFragment : Fragment() {
             NtripSetupMountPointDialog()
                 .apply {
                     isCancelable = false
-                    show(childFragmentManager, "NtripDialogFragmentSetup")
+                    show(this@NtripSetupDifferentialFragment.childFragmentManager, "NtripDialogFragmentSetup")
                 }
         }
 
