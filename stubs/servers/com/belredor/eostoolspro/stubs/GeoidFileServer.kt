@@ -23,7 +23,7 @@ class GeoidFileServer(files: Map<String, ByteArray> = emptyMap()) : LoopbackServ
     fun url(path: String): String = baseUrl + path.removePrefix("/")
 
     override fun serve(client: Socket, input: InputStream, output: OutputStream) {
-        val request = readRequestLine(input) ?: return
+        val request = readHeaders(input)?.firstOrNull() ?: return
         requests += request
         val parts = request.split(" ")
         val path = parts.getOrElse(1) { "/" }.substringBefore('?').removePrefix("/")
@@ -41,21 +41,5 @@ class GeoidFileServer(files: Map<String, ByteArray> = emptyMap()) : LoopbackServ
             }
         }
         output.flush()
-    }
-
-    /** Reads the request line and skips the headers; null when the client closes first. */
-    private fun readRequestLine(input: InputStream): String? {
-        var first: String? = null
-        val line = StringBuilder()
-        while (true) {
-            val b = input.read()
-            if (b < 0) return null
-            if (b == '\n'.code) {
-                val text = line.toString().trimEnd('\r')
-                if (text.isEmpty()) return first
-                if (first == null) first = text
-                line.clear()
-            } else line.append(b.toChar())
-        }
     }
 }

@@ -42,6 +42,22 @@ abstract class LoopbackServer : AutoCloseable {
         }
     }
 
+    /** The request line and headers up to the blank line; null when the client closes first. */
+    protected fun readHeaders(input: InputStream): List<String>? {
+        val lines = mutableListOf<String>()
+        val line = StringBuilder()
+        while (true) {
+            val b = input.read()
+            if (b < 0) return null
+            if (b == '\n'.code) {
+                val text = line.toString().trimEnd('\r')
+                if (text.isEmpty()) return lines
+                lines += text
+                line.clear()
+            } else line.append(b.toChar())
+        }
+    }
+
     override fun close() {
         server.close()
         clients.forEach { try { it.close() } catch (_: IOException) {} }
@@ -107,21 +123,6 @@ class NtripCaster(
             val b = try { input.read() } catch (_: IOException) { -1 }
             if (b < 0) return
             if (b == '\n'.code) { if (line.isNotBlank()) upstream += line.toString().trim(); line.clear() } else line.append(b.toChar())
-        }
-    }
-
-    private fun readHeaders(input: InputStream): List<String>? {
-        val lines = mutableListOf<String>()
-        val line = StringBuilder()
-        while (true) {
-            val b = input.read()
-            if (b < 0) return null
-            if (b == '\n'.code) {
-                val text = line.toString().trimEnd('\r')
-                if (text.isEmpty()) return lines
-                lines += text
-                line.clear()
-            } else line.append(b.toChar())
         }
     }
 }
