@@ -1,0 +1,156 @@
+package settings
+
+import android.app.Dialog
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.belredor.eostoolspro.AppHost
+import com.belredor.eostoolspro.R
+import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
+import com.belredor.eostoolspro.ui.MainActivity
+import com.belredor.eostoolspro.ui.config.zalbelor.ZalbeLorFragment
+import com.belredor.eostoolspro.ui.gallenor.ConnectionWizardActivity
+import com.belredor.eostoolspro.ui.settings.SettingHomeFragment
+import com.belredor.eostoolspro.ui.settings.alarmsandnotification.AlarmsNotificationFragment
+import com.belredor.eostoolspro.ui.settings.zalbelor.DatumFragment
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 21-25 (issue 8), the alarms row (issue 9) and the flag-gated datum-shift row (issues 11, 13) of the settings home. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsHomeTest {
+    private val receiver = SimulatedGnssReceiver()
+
+    @After
+    fun tearDown() = AppHost.reset()
+
+    /** The screen the dashboard's navigation host shows. */
+    private fun shown(main: MainActivity): Fragment =
+        (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.last()
+
+    /** Taps a settings row, or a choice on the screen it opened, and lets the app run. */
+    private fun tap(row: View) {
+        row.performClick()
+        AppHost.idle(500)
+    }
+
+    /** Back to the dashboard's Status screen, then its Position tab after the next fix. */
+    private fun positionTab(main: MainActivity): View {
+        while (shown(main) !is com.belredor.eostoolspro.ui.home.HomeFragment) {
+            main.onBackPressed()
+            AppHost.idle(300)
+        }
+        main.findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.select()
+        AppHost.idle(1500)
+        return main.supportFragmentManager.findFragmentByTag("f0")!!.requireView()
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** A tap on a Compose button: a finger down and up at its centre. */
+    private fun press(button: View) {
+        val t = SystemClock.uptimeMillis()
+        val x = button.width / 2f
+        val y = button.height / 2f
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        AppHost.idle(300)
+    }
+
+    private fun dialog(home: SettingHomeFragment, tag: String): Dialog =
+        (home.childFragmentManager.findFragmentByTag(tag) as DialogFragment).requireDialog()
+
+    @Test
+    fun homeListsTheReceiverNameAndSerial() {
+        val home = AppHost.openSettings(AppHost.connect(receiver))
+        AppHost.idle(1500)
+        assertEquals("Arrow Gold 1234", home.binding.content.receiverNameText.text.toString())
+        assertEquals("123456", home.binding.content.serialNumberText.text.toString())
+    }
+
+    @Test
+    fun imperialUnitsShowTheHeightInFeet() {
+        val main = AppHost.connect(receiver)
+        assertEquals("68.000 m", positionTab(main).text(R.id.heightCellContent))
+        tap(AppHost.openSettings(main).binding.content.unitsAction)
+        tap(shown(main).requireView().findViewById(R.id.unitOfMeasurementFragmentContainerImperialChoiceAction))
+        // 68 m ellipsoidal height (100 m above sea level, geoid separation -32 m), at the app's 3.2808 ft/m
+        assertEquals("223.094 ft", positionTab(main).text(R.id.heightCellContent))
+    }
+
+    @Test
+    fun dmsFormatShowsThePositionInDegreesMinutesSeconds() {
+        val main = AppHost.connect(receiver)
+        tap(AppHost.openSettings(main).binding.content.coordinatesFormatAction)
+        tap(shown(main).requireView().findViewById(R.id.projectionFragmentContainerDDMMSSsssAction))
+        val page = positionTab(main)
+        assertEquals("45° 30' 00.000\"", page.text(R.id.latitudeCellContent))
+        assertEquals("-73° 30' 00.000\"", page.text(R.id.longitudeCellContent))
+    }
+
+    @Test
+    fun frenchRestartsTheUiInFrench() {
+        val main = AppHost.connect(receiver)
+        val home = AppHost.openSettings(main)
+        tap(home.binding.content.languagesAction)
+        val languages = dialog(home, "SelectItemDialog") as AlertDialog
+        languages.listView.performItemClick(languages.listView.getChildAt(1), 1, 1)
+        tap(languages.findViewById(R.id.custom_dialog_choice_selection_positive_btn)!!)
+        assertTrue(main.isFinishing)
+        val restarted = AppHost.next(main)!!
+        assertTrue(restarted is ConnectionWizardActivity)
+        assertEquals("fr", restarted.resources.configuration.locales[0].language)
+    }
+
+    @Test
+    fun antennaHeightLowersTheShownHeight() {
+        val main = AppHost.connect(receiver)
+        val home = AppHost.openSettings(main)
+        tap(home.binding.content.antennaHeightAction)
+        val heightDialog = dialog(home, "DialogAntennaHeight")
+        val field = heightDialog.findViewById<EditText>(R.id.dialog_antenna_height_et_antenna_height)
+        val error = heightDialog.findViewById<TextView>(R.id.dialog_tv_err)
+        // an empty value gets the dialog's own answer and the dialog stays
+        field.setText("")
+        press(heightDialog.findViewById(R.id.dialog_antenna_height_positive_btn))
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(main.getString(R.string.this_field_is_required), error.text.toString())
+        assertTrue(heightDialog.isShowing)
+        field.setText("1.5")
+        press(heightDialog.findViewById(R.id.dialog_antenna_height_positive_btn))
+        assertFalse(heightDialog.isShowing)
+        assertEquals("66.500 m", positionTab(main).text(R.id.heightCellContent))
+    }
+
+    @Test
+    fun alarmsRowOpensTheAlarmsScreen() {
+        val main = AppHost.connect(receiver)
+        tap(AppHost.openSettings(main).binding.content.alarmsAction)
+        assertTrue(shown(main) is AlarmsNotificationFragment)
+    }
+
+    @Test
+    fun datumShiftRowFollowsTheRemoteFlag() {
+        val main = AppHost.connect(receiver)
+        tap(AppHost.openSettings(main).binding.content.openZalbeLorAction)
+        assertTrue(shown(main).toString(), shown(main) is ZalbeLorFragment)
+        main.onBackPressed()
+        AppHost.idle(300)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("datum_shift_feature" to true))
+        tap((shown(main) as SettingHomeFragment).binding.content.openZalbeLorAction)
+        assertTrue(shown(main).toString(), shown(main) is DatumFragment)
+    }
+}
