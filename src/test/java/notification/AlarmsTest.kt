@@ -5,9 +5,6 @@ import alarm.format.defaultProfiles
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Looper
-import androidx.core.os.bundleOf
-import androidx.fragment.app.FragmentActivity
 import app.alarm.ui.AlarmConfigViewModel
 import app.core.ServiceRegistry
 import com.belredor.eostoolspro.AppHost
@@ -19,13 +16,14 @@ import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
 import com.belredor.eostoolspro.ui.settings.alarmsandnotification.AlarmsNotificationFragment
 import com.belredor.eostoolspro.ui.settings.alarmsandnotification.AlarmsProfileFragment
 import app.reconnect.ReconnectPolicy
+import androidx.navigation.fragment.NavHostFragment
+import com.belredor.eostoolspro.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,17 +50,22 @@ class AlarmsTest {
         viewModel.saveProfile(defaultProfiles(app)[3])
     }
 
+    private fun shown(main: MainActivity) =
+        (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.last()
+
     @Test
     fun rtkPresetStoresAndShowsItsLimits() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val alarmsScreen = AlarmsNotificationFragment()
-        val presets = AlarmsProfileFragment().apply { arguments = bundleOf("alarm_id" to -1) }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, alarmsScreen).commitNow()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, presets).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        AppHost.tapRow(presets.binding.profilesRecyclerView, 3)
-        shadowOf(Looper.getMainLooper()).idle()
+        // settings home → alarms row → its profile row → the presets
+        val main = AppHost.connect(receiver)
+        AppHost.openSettings(main).binding.content.alarmsAction.performClick()
+        AppHost.idle(500)
+        (shown(main) as AlarmsNotificationFragment).binding.alarmProfileAction.performClick()
+        AppHost.idle(500)
+        AppHost.tapRow((shown(main) as AlarmsProfileFragment).binding.profilesRecyclerView, 3)
+        AppHost.idle(500)
+        main.onBackPressed()
+        AppHost.idle(500)
+        val alarmsScreen = shown(main) as AlarmsNotificationFragment
 
         val prefs = ServiceRegistry.getPreferences(app)
         assertEquals("RTK_ID", prefs.getString("alarm_id", null))

@@ -17,7 +17,6 @@ import com.belredor.eostoolspro.ui.MainActivity
 import com.belredor.eostoolspro.ui.config.zalbelor.ZalbeLorFragment
 import com.belredor.eostoolspro.ui.gallenor.ConnectionWizardActivity
 import com.belredor.eostoolspro.ui.settings.SettingHomeFragment
-import com.belredor.eostoolspro.ui.settings.alarmsandnotification.AlarmsNotificationFragment
 import com.belredor.eostoolspro.ui.settings.zalbelor.DatumFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -29,7 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 21-25 (issue 8), the alarms row (issue 9) and the flag-gated datum-shift row (issues 11, 13) of the settings home. */
+/** Jobs 21-25 (issue 8) and the flag-gated datum-shift row (issues 11, 13) of the settings home; its alarms row: notification/AlarmsTest. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsHomeTest {
     private val receiver = SimulatedGnssReceiver()
@@ -133,13 +132,6 @@ class SettingsHomeTest {
         press(heightDialog.findViewById(R.id.dialog_antenna_height_positive_btn))
         assertFalse(heightDialog.isShowing)
         assertEquals("66.500 m", positionTab(main).text(R.id.heightCellContent))
-    }
-
-    @Test
-    fun alarmsRowOpensTheAlarmsScreen() {
-        val main = AppHost.connect(receiver)
-        tap(AppHost.openSettings(main).binding.content.alarmsAction)
-        assertTrue(shown(main) is AlarmsNotificationFragment)
     }
 
     @Test

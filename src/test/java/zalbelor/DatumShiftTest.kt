@@ -1,7 +1,10 @@
 package zalbelor
 
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.belredor.eostoolspro.R
+import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.data.DataMessagesCache
 import app.nmea.GeoInfoParser
 import com.belredor.eostoolspro.ui.settings.zalbelor.DatumFragment
@@ -12,7 +15,6 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -25,10 +27,13 @@ class DatumShiftTest {
 
     @Test
     fun oneSecondOfLatitudeShiftMovesTheShownLatitudeByOneSecond() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = DatumFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        // with the datum-shift flag on, the settings home's datum row opens this screen
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("datum_shift_feature" to true))
+        val main = AppHost.connect(SimulatedGnssReceiver().apply { longitude = -73.51 })
+        AppHost.openSettings(main).binding.content.openZalbeLorAction.performClick()
+        AppHost.idle(500)
+        val fragment = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.fragments.last() as DatumFragment
 
         // Seconds of arc are chosen with the unit row.
         while (fragment.binding.tvUnit.text != "SS_sss") {
