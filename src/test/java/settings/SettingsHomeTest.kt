@@ -117,6 +117,7 @@ class SettingsHomeTest {
     @Test
     fun antennaHeightLowersTheShownHeight() {
         val main = AppHost.connect(receiver)
+        assertEquals("68.000 m", positionTab(main).text(R.id.heightCellContent))
         val home = AppHost.openSettings(main)
         tap(home.binding.content.antennaHeightAction)
         val heightDialog = dialog(home, "DialogAntennaHeight")
@@ -134,6 +135,7 @@ class SettingsHomeTest {
         assertEquals("66.500 m", positionTab(main).text(R.id.heightCellContent))
     }
 
+    /** The row stays; the flag picks its screen: the from/to datum screen when off, the datum-shift screen when on. */
     @Test
     fun datumShiftRowFollowsTheRemoteFlag() {
         val main = AppHost.connect(receiver)
