@@ -16,6 +16,7 @@ import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
 import com.belredor.eostoolspro.ui.MainActivity
 import com.belredor.eostoolspro.ui.config.zalbelor.ZalbeLorFragment
 import com.belredor.eostoolspro.ui.gallenor.ConnectionWizardActivity
+import com.belredor.eostoolspro.ui.home.HomeFragment
 import com.belredor.eostoolspro.ui.settings.SettingHomeFragment
 import com.belredor.eostoolspro.ui.settings.zalbelor.DatumFragment
 import com.google.android.material.tabs.TabLayout
@@ -48,7 +49,7 @@ class SettingsHomeTest {
 
     /** Back to the dashboard's Status screen, then its Position tab after the next fix. */
     private fun positionTab(main: MainActivity): View {
-        while (shown(main) !is com.belredor.eostoolspro.ui.home.HomeFragment) {
+        while (shown(main) !is HomeFragment) {
             main.onBackPressed()
             AppHost.idle(300)
         }
