@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.mocklocation.MockLocationDialog
@@ -109,6 +110,7 @@ class SettingHomeFragment : Fragment() {
      */
     fun openSettingDetail(actionId: Int, detail: Fragment) {
         if (binding.slidingPanel.isOpen) {
+            detail.arguments = bundleOf("slidingOpen" to true)
             childFragmentManager.beginTransaction()
                 .setReorderingAllowed(true)
                 .replace(R.id.detail_container, detail)
