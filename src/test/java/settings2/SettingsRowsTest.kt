@@ -29,6 +29,7 @@ import com.belredor.eostoolspro.ui.settings.about.AboutFragment
 import com.belredor.eostoolspro.ui.settings.about.AboutWebViewFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +81,7 @@ class SettingsRowsTest {
 
         home.binding.content.autoLaunchEsriAppAction.performClick()
         AppHost.idle(300)
+        assertFalse(home.binding.content.autoLaunchEsriSwitch.isChecked)
         val prompt = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(app.getString(R.string.do_you_want_to_install_esri).format("Collector"),
             prompt.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
@@ -118,7 +120,8 @@ class SettingsRowsTest {
         val fix = locations.last()
         assertEquals(45.5, fix.latitude, 1e-7)
         assertEquals(-73.5, fix.longitude, 1e-7)
-        // ellipsoidal height (the default reference): 100 m MSL + geoid separation -32 m; accuracy = HRMS
+        // the shown height, not the receiver's MSL: ellipsoidal (the default reference) = 100 m + geoid separation -32 m;
+        // accuracy = HRMS
         assertEquals(68.0, fix.altitude, 1e-3)
         assertEquals(0.5f, fix.accuracy, 1e-4f)
     }
