@@ -10,7 +10,6 @@ import android.os.Looper
 import android.os.Process
 import android.provider.Settings
 import android.view.View
-import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
