@@ -114,7 +114,8 @@ class SettingsRowsTest {
         // allowed there: the switch turns on and each fix goes to the GPS test provider
         appOps.setMode(AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
         home.binding.content.mockLocationAction.performClick()
-        AppHost.idle(2500)
+        // the next fix sets the test provider up again, the one after is pushed (one per second)
+        AppHost.idle(3500)
         assertTrue(home.binding.content.mockLocationSwitch.isChecked)
         val fix = locations.last()
         assertEquals(45.5, fix.latitude, 1e-7)
