@@ -1,7 +1,12 @@
 package geoid
 
+import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.altitude.AltitudeConfigViewModel
+import app.dialog2.GenericDialogFragment
 import app.ixtatro.GeoidSettings
 import app.network.NetworkApiClient
 import com.belredor.eostoolspro.AppHost
@@ -9,6 +14,7 @@ import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.stubs.GeoidFileServer
 import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
 import com.belredor.eostoolspro.ui.MainActivity
+import com.belredor.eostoolspro.ui.settings.altitude.AltitudeReferenceFragment
 import com.belredor.model.altitude.AltitudeReferenceType
 import com.belredor.model.altitude.GeoidModel
 import org.junit.After
@@ -19,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -46,7 +53,8 @@ class GeoidTest {
         server.files["geoid/countries.json"] = """[
             {"countryId":"CA","countryName":"Canada","countryISOCode":"CA","models":[{"name":"QC-GRID","files":[
                 {"url":"models/qc.dat","boundaries":{"lat":{"max":47,"min":44},"lon":{"max":-72,"min":-75}}}]}]},
-            {"countryId":"FR","countryName":"France","countryISOCode":"FR","models":[]}]""".toByteArray()
+            {"countryId":"FR","countryName":"France","countryISOCode":"FR","models":[{"name":"RAF20","files":[
+                {"url":"models/fr.dat","boundaries":{"lat":{"max":52,"min":41},"lon":{"max":10,"min":-6}}}]}]}]""".toByteArray()
         server.files["models/qc.dat"] = grid(44.0, -75.0, 0.25, 13, 13)
         NetworkApiClient.baseUrl = server.baseUrl
     }
@@ -108,5 +116,65 @@ class GeoidTest {
         assertEquals(68.0, height(main), 1e-3)
         assertEquals(main.getString(R.string.no_model_in_use_template), main.findViewById<TextView>(R.id.orthometricGeoidInfo).text.toString())
         assertEquals(GeoidSettings.GeoidError.NO_DATA_FILE_FOUND, viewModel.altitudeManager.errors.value?.peekContent())
+    }
+
+    /** Dashboard → toolbar settings → the settings home's altitude row: the altitude reference screen. */
+    private fun openAltitude(main: MainActivity): AltitudeReferenceFragment {
+        AppHost.openSettings(main).requireView().findViewById<View>(R.id.openAltitudeAction).performClick()
+        AppHost.idle(1500)
+        return main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment as AltitudeReferenceFragment
+    }
+
+    /** The rows of a list, laid out as a screen would. */
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** The icon a model row shows for its action. */
+    private fun View.actionIcon() = shadowOf(findViewById<ImageView>(R.id.downloadAction).drawable).createdFromResId
+
+    @Test
+    fun deletingTheModelInUseAsksFirst() {
+        val main = AppHost.connect(receiver)
+        val screen = openAltitude(main)
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.altitude_ref_fragment_rv_geo_id_list)
+        rows(list).single().findViewById<View>(R.id.downloadAction).performClick()
+        AppHost.idle(2000)
+        // downloaded and chosen: the row's check mark
+        assertEquals(R.drawable.ic_check, rows(list).single().actionIcon())
+
+        rows(list).single().findViewById<View>(R.id.downloadAction).performClick()
+        AppHost.idle(500)
+        val warning = screen.parentFragmentManager.findFragmentByTag("CloseApplicationDialog") as GenericDialogFragment
+        assertEquals(main.getString(R.string.altitude_delete_dialog_description), warning.requireView().text(R.id.genericDescriptionLabel))
+        assertEquals("QC-GRID", rows(list).single().text(R.id.name))
+        assertEquals(R.drawable.ic_check, rows(list).single().actionIcon())
+    }
+
+    @Test
+    fun choosingACountryInTheCountryListShowsThatCountrysModels() {
+        // a phone's network: the screen fetches the list again on each look-up, and the choice is
+        // posted before that list comes back
+        server.chunkDelayMillis = 100
+        val main = AppHost.connect(receiver)
+        val screen = openAltitude(main)
+        val view = screen.requireView()
+        val list = view.findViewById<RecyclerView>(R.id.altitude_ref_fragment_rv_geo_id_list)
+        assertEquals(listOf("QC-GRID"), rows(list).map { it.text(R.id.name) })
+
+        view.findViewById<View>(R.id.altitude_ref_fragment_container_country_choice).performClick()
+        AppHost.idle(500)
+        val countries = (screen.childFragmentManager.findFragmentByTag("CountryListDialog") as DialogFragment).requireView()
+        assertEquals(listOf("Canada", "France"), rows(countries.findViewById(R.id.recyclerViewCountryList)).map { (it as TextView).text.toString() })
+        AppHost.tapRow(countries.findViewById(R.id.recyclerViewCountryList), 1)
+        countries.findViewById<View>(R.id.btnOk).performClick()
+        AppHost.idle(1000)
+        assertEquals("France", view.text(R.id.altitude_ref_fragment_tv_country))
+        assertEquals(listOf("RAF20"), rows(list).map { it.text(R.id.name) })
     }
 }

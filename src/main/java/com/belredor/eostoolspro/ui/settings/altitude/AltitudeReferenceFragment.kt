@@ -33,6 +33,7 @@ import app.dialog3.SelectItemDialog
 import app.ui.altitude.AltitudeTypeSelectionHandler
 import app.ui.altitude.CountryListUpdateHandler
 import app.ui.altitude.GeoidCountriesUpdateHandler
+import app.ui.altitude.SearchQueryHandler
 import app.ui.altitude.ToastErrorHandler
 
 class AltitudeReferenceFragment : BaseFragment<AltitudeReferenceBinding>(), CountrySelectionCallback {
@@ -154,6 +155,10 @@ class AltitudeReferenceFragment : BaseFragment<AltitudeReferenceBinding>(), Coun
         }
         viewModel.altitudeManager.query.observe(viewLifecycleOwner) {
             onQueryChange(it)
+        }
+        viewModel.altitudeManager.selectedModelData.observe(viewLifecycleOwner) {
+            @Suppress("UNCHECKED_CAST")
+            SearchQueryHandler(this).invoke(it as Pair<String?, List<Any>>?)
         }
         viewModel.downloadProgressData.observe(viewLifecycleOwner) {
             @Suppress("UNCHECKED_CAST")

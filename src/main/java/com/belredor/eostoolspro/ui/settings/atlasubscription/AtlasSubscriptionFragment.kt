@@ -16,6 +16,7 @@ import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.databinding.FragmentAtlasSubscriptionBinding
 import com.belredor.eostoolspro.parser.jk.AtlasSubscriptionType
 import app.helpers.AppUtils
+import app.ui.handlers.ClickActionListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import clipboard.subscription.AtlasSubscriptionViewModel
 
@@ -62,6 +63,8 @@ class AtlasSubscriptionFragment : BaseFragment<FragmentAtlasSubscriptionBinding>
         binding.atlasFragmentBtnCopyReveiverInfo.setOnClickListener {
             viewModel.copyReceiverDetailsToClipboard()
         }
+
+        view.findViewById<View>(R.id.atlasFragmentBtnEnterCode).setOnClickListener(ClickActionListener(22, this))
 
         // observer to collect data for copy to clipboard
         viewModel.dataMessageCache.positionLive.observe(viewLifecycleOwner) {
