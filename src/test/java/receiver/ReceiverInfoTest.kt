@@ -72,6 +72,9 @@ class ReceiverInfoTest {
         val view = info.requireView()
         assertEquals("123456", view.text(R.id.tvSerialNumber))
         assertEquals("6.8Ab01", view.text(R.id.tvReceiverFirmware))
+        // >JK,01/01/1900,0: no option bits, no Atlas service
+        assertEquals("0", view.text(R.id.tvOptions))
+        assertEquals("N/A", view.text(R.id.tvAtlasSubscription))
         assertEquals("2.1.0", view.text(R.id.bluetoothFirmwareValue))
 
         view.findViewById<View>(R.id.receiverFragmentBtnCopyReceiverInfo).performClick()
