@@ -139,7 +139,7 @@ class GeoidTest {
     private fun View.actionIcon() = shadowOf(findViewById<ImageView>(R.id.downloadAction).drawable).createdFromResId
 
     @Test
-    fun deletingTheModelInUseAsksFirst() {
+    fun deletingTheModelInUseWarnsThenAsksBeforeItGoes() {
         val main = AppHost.connect(receiver)
         val screen = openAltitude(main)
         val list = screen.requireView().findViewById<RecyclerView>(R.id.altitude_ref_fragment_rv_geo_id_list)
@@ -152,8 +152,16 @@ class GeoidTest {
         AppHost.idle(500)
         val warning = screen.parentFragmentManager.findFragmentByTag("CloseApplicationDialog") as GenericDialogFragment
         assertEquals(main.getString(R.string.altitude_delete_dialog_description), warning.requireView().text(R.id.genericDescriptionLabel))
-        assertEquals("QC-GRID", rows(list).single().text(R.id.name))
         assertEquals(R.drawable.ic_check, rows(list).single().actionIcon())
+
+        // yes to the warning, then to the plain confirmation: the model goes
+        warning.requireView().findViewById<View>(R.id.genericDialogGotoAction).performClick()
+        AppHost.idle(500)
+        val confirm = screen.parentFragmentManager.findFragmentByTag("CloseApplicationDialog") as GenericDialogFragment
+        assertEquals(main.getString(R.string.dialog_altitude_description), confirm.requireView().text(R.id.genericDescriptionLabel))
+        confirm.requireView().findViewById<View>(R.id.genericDialogGotoAction).performClick()
+        AppHost.idle(1000)
+        assertEquals(R.drawable.ic_download, rows(list).single().actionIcon())
     }
 
     @Test
