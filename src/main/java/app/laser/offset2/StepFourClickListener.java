@@ -88,7 +88,7 @@ public final class StepFourClickListener implements View.OnClickListener {
                     // longitude keep 8, where 1e-8 degree of latitude is about 1.1 mm.
                     Double roundHalfEven = backsightPoint != null ? GnssFormatUtils.roundHalfEven(backsightPoint.getAltitude(), 3) : null;
                     Integer stationIndex = viewModel.getOffsetRepository().getIntensity();
-                    Double roundHalfEven2 = correction != null ? GnssFormatUtils.roundHalfEven(correction.getAzimuth(), 3) : null;
+                    Double roundHalfEven2 = angleCorrection != null ? GnssFormatUtils.roundHalfEven(angleCorrection.getAzimuth(), 3) : null;
                     String differentialStationId = null;
                     if (backsightPosition != null) {
                         Position.Differential differential2 = backsightPosition.getDifferential();

@@ -1,7 +1,7 @@
 // Stand-in (map SDK): under Robolectric the map SDK never hands over a map. This shadow answers
 // SupportMapFragment.getMapAsync with a GoogleMap whose renderer is a plain recorder: it keeps the
-// map type, the camera moves (as the CameraUpdateFactory call that made them), the markers and the
-// my-location layer, and draws nothing. Beside it, the phone's mock location: a location the app
+// map type, the camera moves (as the CameraUpdateFactory call that made them), the markers, the circles
+// and the my-location layer, and draws nothing. Beside it, the phone's mock location: a location the app
 // gives a test provider reaches that provider's listeners (Robolectric drops it). Not part of the app.
 package com.belredor.eostoolspro.stubs
 
@@ -11,6 +11,7 @@ import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.dynamic.IObjectWrapper
 import com.google.android.gms.dynamic.ObjectWrapper
+import com.google.android.gms.internal.maps.zzi
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -18,6 +19,8 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
 import com.google.android.gms.maps.internal.IUiSettingsDelegate
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.MarkerOptions
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -34,12 +37,14 @@ object StandInMap {
     @Volatile var myLocationEnabled = false
     val cameraMoves: MutableList<CameraMove> = CopyOnWriteArrayList()
     val markers: MutableList<MarkerOptions> = CopyOnWriteArrayList()
+    val circles: MutableList<CircleOptions> = CopyOnWriteArrayList()
 
     fun reset() {
         mapType = GoogleMap.MAP_TYPE_NORMAL
         myLocationEnabled = false
         cameraMoves.clear()
         markers.clear()
+        circles.clear()
     }
 
     /** A map as the SDK hands it over; camera updates made from now on are recorded. */
@@ -47,6 +52,8 @@ object StandInMap {
         CameraUpdateFactory.zza(recorder(ICameraUpdateFactoryDelegate::class.java) { method, args ->
             ObjectWrapper.wrap(CameraMove(method.name, args.toList()))
         })
+        // marker icons (BitmapDescriptorFactory.fromBitmap and the like) wrap what they were made from
+        BitmapDescriptorFactory.zza(recorder(zzi::class.java) { _, args -> ObjectWrapper.wrap(args.firstOrNull() ?: Unit) })
         return GoogleMap(recorder(IGoogleMapDelegate::class.java) { method, args ->
             when (method.name) {
                 "setMapType" -> mapType = args[0] as Int
@@ -54,6 +61,10 @@ object StandInMap {
                 "moveCamera", "animateCamera", "animateCameraWithCallback", "animateCameraWithDurationAndCallback" ->
                     cameraMoves += ObjectWrapper.unwrap(args[0] as IObjectWrapper) as CameraMove
                 "addMarker" -> markers += args[0] as MarkerOptions
+                "addCircle" -> {
+                    circles += args[0] as CircleOptions
+                    return@recorder recorder(method.returnType) { m, _ -> nothing(m) }
+                }
                 "getUiSettings" -> return@recorder recorder(IUiSettingsDelegate::class.java) { m, _ -> nothing(m) }
             }
             nothing(method)
