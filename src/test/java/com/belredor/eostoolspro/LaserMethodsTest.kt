@@ -202,11 +202,10 @@ class LaserMethodsTest {
         // the candidates shown under the map and as its markers
         val shown = listOf(R.id.pt1LatitudeLabel to R.id.pt1LongitudeLabel, R.id.pt2LatitudeLabel to R.id.pt2LongitudeLabel)
             .map { (lat, lon) -> text(offset, lat).toDouble() to text(offset, lon).toDouble() }
-        for (candidate in shown) {
-            assertTrue("$candidate is no intersection of $intersections", intersections.any { (lat, lon) ->
-                Math.abs(lat - candidate.first) < 2e-7 && Math.abs(lon - candidate.second) < 2e-7 })
-        }
-        assertTrue(Math.abs(shown[0].second - shown[1].second) > 1e-5)
+        fun near(a: Pair<Double, Double>, b: Pair<Double, Double>) = Math.abs(a.first - b.first) < 2e-7 && Math.abs(a.second - b.second) < 2e-7
+        assertTrue("$shown are not the intersections $intersections",
+            (near(shown[0], intersections[0]) && near(shown[1], intersections[1])) ||
+                (near(shown[0], intersections[1]) && near(shown[1], intersections[0])))
         assertEquals(height, text(offset, R.id.pt2EllipHeightLabel).toDouble(), 0.01)
         // the map draws both circles around the control points
         assertEquals(2, StandInMap.circles.size)
