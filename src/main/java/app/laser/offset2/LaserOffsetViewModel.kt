@@ -65,7 +65,7 @@ class LaserOffsetViewModel(
      * and a null angle becomes 0.0.
      */
     override fun calculateTrueNorthAzimuth(coordinate: Coordinate?, correction: Correction): Double {
-        return offsetDataRepository.computeAngles(true).second ?: .0
+        return offsetDataRepository.computeAngles(true).first ?: .0
     }
 
     val offsetData get() = offsetDataRepository

@@ -251,10 +251,14 @@ class LaserMethodsTest {
         assertEquals(correction, degrees(text(offset, R.id.degreeValue)), 0.006)
         tap(offset, R.id.nextAction)
 
-        // the target shot, turned by the correction
+        // the target shot, shown turned by the correction, then sent
         assertTrue(screen(offset) is RBLaserOffsetStep4Fragment)
         val slopeDistance = 40.0; val observedTarget = 120.0; val inclination = 3.0
-        fireAndNext(offset, slopeDistance, observedTarget, inclination)
+        laser.fire(slopeDistance, observedTarget, inclination)
+        AppHost.idle(1000)
+        assertEquals(observedTarget + correction, degrees(screen(offset).requireView().findViewById<View>(R.id.fireEventDetails)
+            .findViewById<TextView>(R.id.trueAzimuthValue).text.toString()), 0.006)
+        tap(offset, R.id.nextAction)
         val azimuth = Math.toRadians(observedTarget + correction)
         val horizontal = slopeDistance * cos(Math.toRadians(inclination))
         val (lat, lon) = fromPlane(control[0], control[1], horizontal * sin(azimuth), horizontal * cos(azimuth))
@@ -314,6 +318,7 @@ class LaserMethodsTest {
 
         warning.requireView().findViewById<View>(R.id.gotoSettings).performClick()
         AppHost.idle(500)
+        assertTrue(!warning.isAdded)
         val settings = screen(offset) as LaserBelviNoFragment
         assertEquals("0.0", settings.requireView().findViewById<EditText>(R.id.etSettingsGnssAntennaHeightContent).text.toString())
     }
