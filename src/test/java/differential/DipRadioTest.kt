@@ -7,6 +7,7 @@ import android.widget.Chronometer
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.belredor.eostoolspro.AppHost
@@ -63,6 +64,12 @@ class DipRadioTest {
 
     private fun shown(tab: DifferentialFragment) = tab.navHostFragment.childFragmentManager.fragments.last()
 
+    /** Types [text] into [field], then lets the app take it in before the next field, as a user's typing does. */
+    private fun type(field: EditText, text: String) {
+        field.setText(text)
+        AppHost.idle(200)
+    }
+
     /** Lets the app run until [done] holds, at most 10 s. */
     private fun waitFor(done: () -> Boolean) {
         repeat(100) { if (done()) return; AppHost.idle(100) }
@@ -81,8 +88,11 @@ class DipRadioTest {
         val chooser = tab.requireView().findViewById<Spinner>(R.id.serverTypeSpinner)
         val dip = choose(tab, 1) as DipDifferentialFragment
         val view = dip.requireView()
-        view.findViewById<EditText>(R.id.ipAddress).setText(server.host)
-        view.findViewById<EditText>(R.id.port).setText(server.port.toString())
+        type(view.findViewById(R.id.ipAddress), server.host)
+        type(view.findViewById(R.id.port), server.port.toString())
+        view.findViewById<View>(R.id.autoStartStreaming).performClick()
+        AppHost.idle(300)
+        assertTrue(view.findViewById<SwitchCompat>(R.id.autoStartStreamingSwitch).isChecked)
         val button = view.findViewById<Button>(R.id.connectAction)
         button.performClick()
         waitFor { receiver.correctionBytes.size >= 2 * server.corrections.size }
@@ -102,8 +112,8 @@ class DipRadioTest {
     @Test
     fun directIpWithoutPortIsAskedForIt() {
         val view = (choose(differentialTab(), 1) as DipDifferentialFragment).requireView()
-        view.findViewById<EditText>(R.id.ipAddress).setText(server.host)
-        view.findViewById<EditText>(R.id.port).setText("")
+        type(view.findViewById(R.id.ipAddress), server.host)
+        type(view.findViewById(R.id.port), "")
         view.findViewById<Button>(R.id.connectAction).performClick()
         AppHost.idle(1000)
 
@@ -135,6 +145,9 @@ class DipRadioTest {
         val elapsed = SystemClock.elapsedRealtime() - status.findViewById<Chronometer>(R.id.timerLabel).base
         assertTrue("$elapsed ms", elapsed in 2000..8000)
         assertEquals("Stop", status.findViewById<Button>(R.id.connectAction).text.toString())
+        status.findViewById<View>(R.id.autoStartStreaming).performClick()
+        AppHost.idle(300)
+        assertTrue(status.findViewById<SwitchCompat>(R.id.autoStartStreamingSwitch).isChecked)
 
         status.findViewById<Button>(R.id.connectAction).performClick()
         AppHost.idle(1000)

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.fragment.app.Fragment
 import app.helpers.AppUtils
+import app.gallenor.ClickActionListener
 import app.ui.DifferentialConnectionView
 import app.ui.DifferentialServiceView
 import android.util.Log
@@ -49,7 +50,7 @@ class DipDifferentialFragment : Fragment() {
             view,
             DifferentialConnectionView.ControlState(
                 true,
-                {}
+                ClickActionListener(7, this)
             ),
             DifferentialConnectionView.ControlState(
                 false,
