@@ -10,11 +10,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.gnss.NetworkCheckTask
 import com.belredor.eostoolspro.AppHost
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.service.differential.ntipdip.NtripDipDifferentialConnectionService
 import com.belredor.eostoolspro.service.differential.radio.RadioDifferentialConnectionService
 import com.belredor.eostoolspro.stubs.DirectIpServer
+import com.belredor.eostoolspro.stubs.GeoidFileServer
 import com.belredor.eostoolspro.stubs.SimulatedBluetooth
 import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
 import com.belredor.eostoolspro.stubs.SimulatedLaser
@@ -24,6 +26,7 @@ import com.belredor.eostoolspro.ui.differential.dip.DipDifferentialFragment
 import com.belredor.eostoolspro.ui.differential.radio.RadioSetupDifferentialFragment
 import com.belredor.eostoolspro.ui.differential.radio.RadioStatusDifferentialFragment
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,9 +41,19 @@ class DipRadioTest {
     private val receiver = SimulatedGnssReceiver()
     private val server = DirectIpServer()
     private val radio = SimulatedRadio()
+    /** The phone is online: the app's internet probe, which any HTTP answer satisfies, reaches a web server here. */
+    private val internet = GeoidFileServer()
+    private val probeUrl = NetworkCheckTask.probeUrl
+
+    @Before
+    fun online() {
+        NetworkCheckTask.probeUrl = internet.baseUrl
+    }
 
     @After
     fun tearDown() {
+        NetworkCheckTask.probeUrl = probeUrl
+        internet.close()
         server.close()
         AppHost.reset()
     }
