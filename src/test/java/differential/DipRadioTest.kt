@@ -1,5 +1,7 @@
 package differential
 
+import android.bluetooth.BluetoothDevice
+import android.content.Intent
 import android.os.SystemClock
 import android.view.View
 import android.widget.Button
@@ -34,6 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** Jobs 12, 15-18: the Differential tab's direct-IP and radio sources feed the simulated receiver until stopped. */
 @RunWith(RobolectricTestRunner::class)
@@ -166,5 +169,13 @@ class DipRadioTest {
         AppHost.idle(1000)
         assertTrue(shown(tab) is RadioSetupDifferentialFragment)
         assertTrue(streamEnded())
+        // job 1: the receiver's next session starts the radio by itself, its auto-start being on
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+            .putExtra(BluetoothDevice.EXTRA_DEVICE, SimulatedBluetooth.bond(receiver)))
+        AppHost.idle(1000)
+        val before = receiver.correctionBytes.size
+        differentialTab()
+        waitFor { receiver.correctionBytes.size > before }
+        assertFalse(streamEnded())
     }
 }
