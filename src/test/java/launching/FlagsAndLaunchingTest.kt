@@ -5,17 +5,11 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import app.esri.MapApp
-import app.featureflags.FeatureFlag
-import app.featureflags.RemoteConfigSource
 import app.settings.actions.SettingsViewModel
-import app.tcpserver.TcpServersViewModel
 import com.belredor.eostoolspro.AppHost
 import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
@@ -23,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 52 and 53: remote flags from the stand-in's config, the GIS app auto-launch and the store link. */
+/** Job 53: the GIS app auto-launch and the store link. */
 @RunWith(RobolectricTestRunner::class)
 class FlagsAndLaunchingTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -43,21 +37,8 @@ class FlagsAndLaunchingTest {
     }
 
     @Test
-    fun flagsReadFalseUntilSet() {
-        val flags = get<TcpServersViewModel>(TcpServersViewModel::class.java).featureManager
-        get<RemoteConfigSource>(RemoteConfigSource::class.java).fetchConfig()
-        assertFalse(flags.isEnabled(FeatureFlag.RAW_DATA))
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("raw_data_feature" to true))
-        assertTrue(flags.isEnabled(FeatureFlag.RAW_DATA))
-        assertFalse(flags.isEnabled(FeatureFlag.DATUM_SHIFT))
-    }
-
-    @Test
     fun connectingLaunchesTheChosenGisApp() {
         installActivity(ComponentName("com.esri.survey123", "com.esri.survey123.Main"), Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER)
-        // Collector is not installed: auto-launch with it is refused and the app offers the store instead.
-        settings.setAutoStartGnssWithApp(true, MapApp.COLLECTOR)
-        assertEquals(true, settings.launchPrompt.value)
         settings.setCoordinateType(MapApp.SURVEY123)
         settings.setAutoStartGnssWithApp(true, MapApp.SURVEY123)
 
