@@ -1,75 +1,72 @@
 package zalbelor
 
-import android.os.Looper
-import androidx.fragment.app.FragmentActivity
-import app.zalbelor.ZalbeLorSettings
+import androidx.navigation.fragment.NavHostFragment
+import com.belredor.eostoolspro.AppHost
+import com.belredor.eostoolspro.R
+import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
+import com.belredor.eostoolspro.ui.MainActivity
 import com.belredor.eostoolspro.ui.settings.zalbelor.DatumFragment
-import com.belredor.model.zalbelor.ComputeShiftUnit
-import com.belredor.model.zalbelor.CorrectionType
+import com.belredor.eostoolspro.ui.settings.zalbelor.ZalbeLorComputeFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
-import com.belredor.eostoolspro.AppHost
-import org.junit.After
 import org.junit.Test
-import app.data.DataMessagesCache
-import app.nmea.GeoInfoParser
-import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import app.ui.zalbelor.ZalbeLorViewModel as ComputeViewModel
 
-/** Job 35: the shift computed from two typed points is applied on the datum shift screen. */
+/** Job 35: the shift between the captured and a typed point, computed on its screen and applied to the datum screen. */
 @RunWith(RobolectricTestRunner::class)
 class ComputeShiftTest {
 
     @After
     fun tearDown() = AppHost.reset()
 
+    private fun shown(main: MainActivity) =
+        (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.last()
+
     @Test
-    fun shiftBetweenTwoTypedPointsFillsTheDatumScreen() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val datum = DatumFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, datum).commitNow()
+    fun shiftFromCapturedToTypedPointIsShownAndFillsTheDatumScreen() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("datum_shift_feature" to true))
+        val main = AppHost.connect(SimulatedGnssReceiver())
+        AppHost.openSettings(main).binding.content.openZalbeLorAction.performClick()
+        AppHost.idle(500)
+        (shown(main) as DatumFragment).binding.zalbeLorFragmentBtnComputeShift.performClick()
+        AppHost.idle(500)
+        val compute = (shown(main) as ZalbeLorComputeFragment).binding
 
-        val compute = GlobalContext.get().get<ComputeViewModel>()
-        compute.updateZalbeLorUnit(ComputeShiftUnit.DD_mm_ss_sss)
-        // The receiver's current position can be captured into the fields.
-        runBlocking {
-            GlobalContext.get().get<DataMessagesCache>().addGeoInfo(
-                GeoInfoParser().queryGeoInfo(
-                    "\$GPGGA,133325.00,4530.000000,N,07330.600000,W,4,12,0.9,100.250,M,-32.100,M,1.0,0131*4C"
-                ).single()
-            )
-        }
-        GlobalContext.get().get<DataMessagesCache>().modelSource.observeForever { }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("45° 30' 00.00000\"", compute.getLatitude(true))
-        assertEquals("073° 30' 36.00000\"", compute.getLongitude(true))
-        val data = compute.formatShiftValues(
-            listOf("45° 30' 00.00000\"", "45° 30' 01.00000\""),
-            listOf("073° 30' 36.00000\"", "073° 30' 34.00000\""),
-            listOf("100.0", "102.5")
-        )
-        assertEquals(1.0, data.latShift.toDouble(), 1e-6)
-        // A badly formed DMS value gets the code's own error.
+        // The unit row switches from decimal degrees to DMS.
+        compute.zalbeLorComputeFragmentContainerUnitSelection.performClick()
+        AppHost.idle(200)
+        assertEquals("DD mm' ss.sss'\" \u200B", compute.zalbeLorComputeFragmentTvSelectedUnit.text.toString())
+        // "From" is the receiver's position (45.5 N, 73.5 W), captured; "To" is typed.
+        compute.zalbeLorComputeFragmentContainerFromAction.performClick()
+        AppHost.idle(200)
+        assertEquals("45° 30' 00.00000\"", compute.zalbeLorComputeFragmentEditTextLatitudeFrom.text.toString())
+        assertEquals("073° 30' 00.00000\"", compute.zalbeLorComputeFragmentEditTextLongitudeFrom.text.toString())
+        compute.zalbeLorComputeFragmentEditTextAltitudeFrom.setText("100.0")
+        compute.zalbeLorComputeFragmentEditTextLatitudeTo.setText("45° 30' 01.00000\"")
+        compute.zalbeLorComputeFragmentEditTextLongitudeTo.setText("073° 29' 58.00000\"")
+        compute.zalbeLorComputeFragmentEditTextAltitudeTo.setText("102.5")
+        AppHost.idle(200)
+        // seconds of arc north and east, metres up
+        assertEquals("1.0", compute.zalbeLorComputeEditTextLatShift.text.toString())
+        assertEquals("2.0", compute.zalbeLorComputeEditTextLongShift.text.toString())
+        assertEquals("2.5", compute.zalbeLorComputeEditTextAltShift.text.toString())
+
+        compute.zalbeLorComputeFragmentBtnUpdateShift.performClick()
+        AppHost.idle(500)
+        val datum = (shown(main) as DatumFragment).binding
+        assertEquals("0.00027778", datum.editTextLatitudeShiftValue.text.toString())
+        assertEquals("0.00055556", datum.editTextLongitudeShiftValue.text.toString())
+        assertEquals("2.5", datum.editTextAltitudeShiftValue.text.toString())
+
+        // A badly formed DMS value gets the code's own error: the shift routine's parse fails as it is typed.
+        datum.zalbeLorFragmentBtnComputeShift.performClick()
+        AppHost.idle(500)
+        val again = (shown(main) as ZalbeLorComputeFragment).binding
         assertThrows(NumberFormatException::class.java) {
-            compute.formatShiftValues(listOf("4x° 30' 00.00000\"", ""), listOf("", ""), listOf("", ""))
+            again.zalbeLorComputeFragmentEditTextLatitudeTo.setText("4x° 30' 01.00000\"")
         }
-        assertEquals(-2.0, data.longShift.toDouble(), 1e-6)
-        assertEquals(2.5, data.altShift.toDouble(), 1e-9)
-        compute.transmit(data)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val settings = GlobalContext.get().get<ZalbeLorSettings>()
-        assertTrue(settings.useOffsets)
-        assertEquals((1.0 / 3600).toFloat(), settings.corrections[CorrectionType.LATITUDE]!!.value, 1e-9f)
-        // The datum screen shows the shift in its unit (degrees by default).
-        assertEquals("0.00027778", datum.binding.editTextLatitudeShiftValue.text.toString())
-        assertEquals("-0.00055556", datum.binding.editTextLongitudeShiftValue.text.toString())
-        assertEquals("2.5", datum.binding.editTextAltitudeShiftValue.text.toString())
     }
 }

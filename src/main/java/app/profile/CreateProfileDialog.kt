@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 
 import app.dialog.BaseDialogFragment
+import app.ui.DispatchClickListener
 
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.service.profiles.BaseProfilesManager
@@ -70,11 +71,7 @@ class CreateProfileDialog(private val mode: Boolean = false) : BaseDialogFragmen
                 profileName?.let(::saveProfileWithName)
             }
 
-        view.findViewById<TextView>(R.id.saveAction).setOnClickListener {
-            // The dialog does not save or dismiss here; the callback receives false and decides
-            // what follows.
-            onCheckedChange.invoke(false)
-        }
+        view.findViewById<TextView>(R.id.saveAction).setOnClickListener(DispatchClickListener(view, 2, this))
 
 
     }

@@ -69,7 +69,7 @@ class MaskEditText @JvmOverloads constructor(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        addTextChangedListener(maskWatcher)
+        maskWatcher?.let { addTextChangedListener(it) }
     }
 
     override fun onDetachedFromWindow() {
