@@ -94,7 +94,7 @@ class DatumProfilesTest {
         assertTrue(path, path.substringAfterLast('/').startsWith("eos_datum_shift_profiles_"))
         assertTrue(exported, exported.startsWith("{\"zalbeLor\":[{\"name\":\"Site A\""))
 
-        // Delete it, change the screen's values, then import the file the picker returns.
+        // Delete it, then import the file the picker returns: the profile is back.
         manage = dialog(datum, "ZalbeLorManageProfilesDialog")
         val list = manage.findViewById<RecyclerView>(R.id.profilesList)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.removeIcon).performClick()
@@ -107,7 +107,9 @@ class DatumProfilesTest {
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(path))))
         AppHost.idle(300)
         manage = dialog(datum, "ZalbeLorManageProfilesDialog")
-        assertEquals(View.GONE, manage.findViewById<TextView>(R.id.noProfilesLabel).visibility)
+        assertEquals("Site A", manage.findViewById<RecyclerView>(R.id.profilesList).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<TextView>(R.id.profileName).text.toString())
+        // both dialogs closed (the manage dialog's back arrow dismisses it), other values applied
         (datum.childFragmentManager.findFragmentByTag("ZalbeLorManageProfilesDialog") as DialogFragment).dismiss()
         dialog(datum, "SelectProfileDialog").findViewById<View>(R.id.cancelAction).performClick()
         applyShift(datum, "0.5", "0.5", "9")
