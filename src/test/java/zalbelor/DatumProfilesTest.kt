@@ -67,6 +67,7 @@ class DatumProfilesTest {
         applyShift(datum, "0.001", "-0.002", "1.5")
 
         // Save as a new profile: an empty name is refused by the dialog, a typed one is stored.
+        assertTrue(datum.binding.btnSaveAsNewProfile.isEnabled)
         datum.binding.btnSaveAsNewProfile.performClick()
         AppHost.idle(300)
         val create = dialog(datum, "CreateTemplate")

@@ -68,6 +68,7 @@ class NtripProfileExportTest {
 
         // The header's save action asks for a name and stores the typed settings under it.
         val header = tab.requireView().findViewById<View>(R.id.templateContainer)
+        assertEquals(View.VISIBLE, header.findViewById<View>(R.id.saveAction).visibility)
         header.findViewById<View>(R.id.saveAction).performClick()
         AppHost.idle(300)
         val create = dialog(tab, "CreateTemplate")
