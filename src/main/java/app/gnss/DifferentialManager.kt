@@ -26,6 +26,7 @@ import com.belredor.model.differential.DifferentialServerType
 import com.belredor.model.differential.DifferentialServiceState
 import com.belredor.model.differential.MountPoint
 import com.google.gson.Gson
+import differential.error.AuthorizationException
 import differential.error.ConnectionLostException
 import differential.error.ParseError
 import differential.state.DifferentialState
@@ -231,12 +232,14 @@ class DifferentialManager(
                     }
 
                     is UnknownHostException,
+                    is AuthorizationException,
                     is ParseError -> {
                         disconnectService()
                         publishConnectionState(
                             DifferentialServiceState.Disconnected(
                                 when (failedWithException) {
                                     is UnknownHostException -> StopReason.UNKNOWN_HOST
+                                    is AuthorizationException -> StopReason.UNAUTHORIZED
                                     is ParseError -> StopReason.PARSE_ERROR
                                     else -> StopReason.OTHER
                                 }
@@ -252,6 +255,7 @@ class DifferentialManager(
         }
 
         observer = DispatchingObserver(0, this)
+        dataMessagesCache.latestGeoInfoLive.observeForever(observer)
 
         serviceConnection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {

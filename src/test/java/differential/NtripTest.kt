@@ -1,0 +1,166 @@
+package differential
+
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Chronometer
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.gga.UseStaticGgaDialog
+import app.gnss.NetworkCheckTask
+import com.belredor.eostoolspro.AppHost
+import com.belredor.eostoolspro.R
+import com.belredor.eostoolspro.service.differential.ntipdip.NtripDipDifferentialConnectionService
+import com.belredor.eostoolspro.stubs.NtripCaster
+import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
+import com.belredor.eostoolspro.ui.MainActivity
+import com.belredor.eostoolspro.ui.differential.ntrip.NtripSetupDifferentialFragment
+import com.belredor.eostoolspro.ui.differential.ntrip.NtripStatusDifferentialFragment
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Jobs 13, 14 and 17: NTRIP from the home screen's Differential tab against the stand-in caster on
+ * 127.0.0.1 (the app's internet probe is pointed at it too).
+ */
+@RunWith(RobolectricTestRunner::class)
+class NtripTest {
+    private val receiver = SimulatedGnssReceiver()
+    private val caster = NtripCaster("surveyor", "secret")
+    private val probe = NetworkCheckTask.probeUrl
+    private lateinit var main: MainActivity
+
+    @After
+    fun tearDown() {
+        caster.close()
+        NetworkCheckTask.probeUrl = probe
+        AppHost.reset()
+    }
+
+    private fun all(fragments: List<Fragment>): List<Fragment> =
+        fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+
+    private inline fun <reified T : Fragment> shown(): T? =
+        all(main.supportFragmentManager.fragments).filterIsInstance<T>().lastOrNull { it.isAdded }
+
+    /** Dashboard → Differential tab → NTRIP setup: the fields typed one after the other, then Connect. */
+    private fun connect(password: String, host: String = caster.host, port: String = caster.port.toString()): View {
+        NetworkCheckTask.probeUrl = "http://${caster.host}:${caster.port}/"
+        main = AppHost.connect(receiver, NtripDipDifferentialConnectionService::class.java)
+        main.findViewById<View>(R.id.navigation_differential).performClick()
+        AppHost.idle(500)
+        val setup = shown<NtripSetupDifferentialFragment>()!!.requireView()
+        mapOf(R.id.ipAddress to host, R.id.port to port, R.id.login to "surveyor", R.id.password to password)
+            .forEach { (id, text) -> setup.findViewById<EditText>(id).setText(text); AppHost.idle(100) }
+        setup.findViewById<View>(R.id.connectAction).performClick()
+        AppHost.idle(2000)
+        return setup
+    }
+
+    private fun mountPointList(): RecyclerView =
+        all(main.supportFragmentManager.fragments).first { it.javaClass.simpleName == "NtripSetupMountPointDialog" }
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+
+    private fun rows(list: RecyclerView): List<String> = (0 until list.adapter!!.itemCount).map {
+        list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.name).text.toString()
+    }
+
+    /** Taps [name] in the mount point picker; returns the status page it leads to. */
+    private fun pick(name: String): View {
+        val list = mountPointList()
+        AppHost.tapRow(list, rows(list).indexOf(name))
+        AppHost.idle(1000)
+        return shown<NtripStatusDifferentialFragment>()!!.requireView()
+    }
+
+    private fun startStopButton(status: View): TextView =
+        status.findViewById<View>(R.id.startStopPanel).findViewById(R.id.connectAction)
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun pickedMountPointStreamsTheCastersCorrectionsToTheReceiver() {
+        connect("secret")
+        assertEquals(caster.mountPoints.map { it.first }.sorted(), rows(mountPointList()))
+        val status = pick("QUEB00CAN0")
+        startStopButton(status).performClick()
+        AppHost.idle(6000)
+
+        assertTrue(caster.requests.contains("GET /QUEB00CAN0 HTTP/1.1"))
+        val got = receiver.correctionBytes
+        assertTrue("receiver got ${got.size} bytes", got.size >= 10 * caster.corrections.size)
+        assertArrayEquals(caster.corrections, got.copyOfRange(0, caster.corrections.size))
+        val timer = status.findViewById<Chronometer>(R.id.timerLabel)
+        assertEquals(View.VISIBLE, timer.visibility)
+        // the running chronometer shows the time since its base: the start of the stream
+        assertTrue((SystemClock.elapsedRealtime() - timer.base) / 1000 >= 5)
+        assertEquals(main.getString(R.string.stop_action), startStopButton(status).text.toString())
+    }
+
+    @Test
+    fun wrongPasswordShowsTheUnauthorizedSnackbar() {
+        connect("guess")
+        startStopButton(pick("MONT00CAN0")).performClick()
+        AppHost.idle(1500)
+
+        assertTrue(caster.requests.contains("GET /MONT00CAN0 HTTP/1.1"))
+        assertTrue(texts(main.window.decorView)
+            .contains(main.getString(R.string.connection_to_diff_failed_error_message_reason_unauthorized)))
+        assertEquals(0, receiver.correctionBytes.size)
+    }
+
+    @Test
+    fun staticGgaIsTheGgaTheCasterReceives() {
+        connect("secret")
+        val status = pick("MONT00CAN0")
+        status.findViewById<View>(R.id.useStaticGga).performClick()
+        AppHost.idle(300)
+        val dialog = shown<UseStaticGgaDialog>()!!.requireView()
+        dialog.findViewById<EditText>(R.id.latitudeInputEditText).setText("46.25")
+        dialog.findViewById<EditText>(R.id.longitudeInputEditText).setText("-71.75")
+        dialog.findViewById<View>(R.id.use_static_gga_saveAction).performClick()
+        AppHost.idle(300)
+        startStopButton(status).performClick()
+        AppHost.idle(4000)
+
+        val gga = caster.upstream.filter { it.startsWith("\$GPGGA") }
+        assertTrue("upstream: ${caster.upstream}", gga.isNotEmpty())
+        assertTrue(gga.toString(), gga.all { it.startsWith("\$GPGGA,000001,4615.00,N,07145.00,W,") })
+    }
+
+    @Test
+    fun stopEndsTheStream() {
+        connect("secret")
+        val status = pick("TORO00CAN0")
+        startStopButton(status).performClick()
+        AppHost.idle(2000)
+        assertTrue(receiver.correctionBytes.isNotEmpty())
+
+        startStopButton(status).performClick()
+        AppHost.idle(1000)
+        val received = receiver.correctionBytes.size
+        AppHost.idle(2000)
+        assertEquals(received, receiver.correctionBytes.size)
+        assertEquals(main.getString(R.string.start_action), startStopButton(status).text.toString())
+    }
+
+    @Test
+    fun emptyHostAndPortAreRequired() {
+        val setup = connect("secret", host = "", port = "")
+        val required = main.getString(R.string.this_field_is_required)
+        assertEquals(required, setup.findViewById<EditText>(R.id.ipAddress).error?.toString())
+        assertEquals(required, setup.findViewById<EditText>(R.id.port).error?.toString())
+        assertTrue(caster.requests.isEmpty())
+    }
+}
