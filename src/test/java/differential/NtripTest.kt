@@ -94,6 +94,7 @@ class NtripTest {
         connect("secret")
         assertEquals(caster.mountPoints.map { it.first }.sorted(), rows(mountPointList()))
         val status = pick("QUEB00CAN0")
+        val tapped = SystemClock.elapsedRealtime()
         startStopButton(status).performClick()
         AppHost.idle(6000)
 
@@ -103,7 +104,8 @@ class NtripTest {
         assertArrayEquals(caster.corrections, got.copyOfRange(0, caster.corrections.size))
         val timer = status.findViewById<Chronometer>(R.id.timerLabel)
         assertEquals(View.VISIBLE, timer.visibility)
-        // the running chronometer shows the time since its base: the start of the stream
+        // the running chronometer shows the time since its base, set when the stream started
+        assertTrue(timer.base >= tapped)
         assertTrue((SystemClock.elapsedRealtime() - timer.base) / 1000 >= 5)
         assertEquals(main.getString(R.string.stop_action), startStopButton(status).text.toString())
     }
