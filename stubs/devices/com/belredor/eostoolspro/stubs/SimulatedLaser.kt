@@ -18,6 +18,12 @@ class SimulatedLaser(name: String = "TP360B 5678", address: String = "00:11:22:3
         link = toApp
     }
 
+    /** Drops the link: the app's next read finds the stream ended. */
+    fun disconnect() {
+        link?.close()
+        link = null
+    }
+
     /** Sends one shot: [slopeDistance] in metres, [azimuth] and [inclination] in degrees. */
     fun fire(slopeDistance: Double, azimuth: Double, inclination: Double) {
         val horizontal = slopeDistance * cos(Math.toRadians(inclination))
