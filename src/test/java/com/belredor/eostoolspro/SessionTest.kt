@@ -100,6 +100,8 @@ class SessionTest {
         assertEquals("0.5 m", pip.hrmsLabel.text.toString())
         assertEquals("3.0 sec", pip.ageLabel.text.toString())
         assertEquals(receiver.satellites.count { it.used }.toString(), pip.satsLabel.text.toString())
+        assertEquals(main.getString(R.string.h_rms_header), main.binding.clsPipContainer.pipDetailsTitle2.text.toString())
+        assertEquals(receiver.batteryPercent, pip.statusBar.batteryView.batteryLevel)
     }
 
     @Test
