@@ -35,6 +35,7 @@ import java.io.ByteArrayOutputStream
 import java.net.ConnectException
 import java.net.ServerSocket
 import java.net.Socket
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** Jobs 1, 6, 45 and 46: what goes on around a session, from the app's start with the simulated devices. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,7 +58,7 @@ class SessionTest {
         AppHost.connect(receiver, TcpCommunicationServiceImpl::class.java)
 
         val received = ByteArrayOutputStream()
-        var ended = false
+        val ended = AtomicBoolean(false)
         val client = Socket("127.0.0.1", port)
         Thread {
             val buffer = ByteArray(4096)
@@ -66,7 +67,7 @@ class SessionTest {
                 if (n < 0) break
                 synchronized(received) { received.write(buffer, 0, n) }
             }
-            ended = true
+            ended.set(true)
         }.apply { isDaemon = true }.start()
         idleUntil(10) { synchronized(received) { received.toString() }.contains("\$GPGGA") }
         assertTrue(synchronized(received) { received.toString() }.contains("\$GPGGA"))
@@ -76,8 +77,8 @@ class SessionTest {
             .putExtra(BluetoothDevice.EXTRA_DEVICE, SimulatedBluetooth.bond(receiver)))
         AppHost.idle(1000)
         AppHost.endSelfStopped()
-        idleUntil(5) { ended }
-        assertTrue(ended)
+        idleUntil(5) { ended.get() }
+        assertTrue(ended.get())
         assertTrue(runCatching { Socket("127.0.0.1", port).close() }.exceptionOrNull() is ConnectException)
         client.close()
     }
