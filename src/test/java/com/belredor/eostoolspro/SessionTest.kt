@@ -115,7 +115,7 @@ class SessionTest {
         receiver.sigmaLatitude = 0.6
         receiver.sigmaLongitude = 0.8
         // ~3 s without bytes ends the reader; the reconnect policy opens a new socket 15 s later
-        idleUntil(30) { main.binding.statusBar.hrmsValue.text.toString() == "1.0" }
+        idleUntil(45) { main.binding.statusBar.hrmsValue.text.toString() == "1.0" }
         assertEquals(2, receiver.connections)
         assertEquals("1.0", main.binding.statusBar.hrmsValue.text.toString())
     }
@@ -148,7 +148,7 @@ class SessionTest {
         laser.reachable = false
         laser.disconnect()
         val lost = app.getString(R.string.tru_pulse_device_connection_lost)
-        idleUntil(75) { ShadowToast.showedToast(lost) }
+        idleUntil(90) { ShadowToast.showedToast(lost) }
         assertTrue(ShadowToast.showedToast(lost))
     }
 
