@@ -61,7 +61,8 @@ class ComputeShiftTest {
         assertEquals("0.00055556", datum.editTextLongitudeShiftValue.text.toString())
         assertEquals("2.5", datum.editTextAltitudeShiftValue.text.toString())
 
-        // A badly formed DMS value gets the code's own error: the shift routine's parse fails as it is typed.
+        // A badly formed DMS value gets the code's own error: the shift routine's parse throws as it is typed
+        // (nothing catches it, so on a phone the app stops; the screen has no error display).
         datum.zalbeLorFragmentBtnComputeShift.performClick()
         AppHost.idle(500)
         val again = (shown(main) as ZalbeLorComputeFragment).binding
