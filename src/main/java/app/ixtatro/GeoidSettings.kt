@@ -27,7 +27,7 @@ class GeoidSettings (private val settings: AppPreferences){
     var currentReferenceType: AltitudeReferenceType = AltitudeReferenceType.ELLIPSOIDAL
     private val geoidNameSource = MutableStateFlow("")
 
-    private val geoidName = geoidNameSource.asLiveData()
+    val geoidName = geoidNameSource.asLiveData()
 
     private var orthometricFlag: MutableLiveData<Boolean>? = null
     private var countriesLive: MutableLiveData<Pair<Int, List<GeoidCountry>>?>? = null

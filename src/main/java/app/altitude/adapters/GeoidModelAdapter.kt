@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.altitude.AltitudeConfigViewModel
 import app.altitude.AltitudeConfigViewModel.GeoidModelState
+import app.dialog3.MultiClickListener
 import com.belredor.eostoolspro.R
 import com.belredor.model.altitude.GeoidModel
 
@@ -66,7 +67,7 @@ class GeoidModelAdapter(
             .setOnClickListener { onItemClick(model, state) }
 
         holder.view.findViewById<ImageView>(R.id.downloadAction)
-            .setOnClickListener { onItemClick(model, state) }
+            .setOnClickListener(MultiClickListener(state, this, model, 1))
 
         val isSelected = selectedName == model.name
 

@@ -1,7 +1,5 @@
 package app.gnss.view
 
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.view.View
 import app.differential.HeightAnimationListener
@@ -10,10 +8,6 @@ import app.differential.HeightAnimationListener
 fun animateHeight(view: View, from: Int, to: Int, onEnd: () -> Any) {
     val animator = ValueAnimator.ofInt(from, to)
     animator.addUpdateListener(HeightAnimationListener(view, 1))
-    animator.addListener(object : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator) {
-            onEnd()
-        }
-    })
+    animator.addListener(AnimationEndRunner(onEnd))
     animator.start()
 }

@@ -25,6 +25,10 @@ import app.settings.actions.SettingHomeNavClickListener
 import app.settings.actions.SettingHomeToggleClickListener
 import app.settings.actions.SettingHomeToggleObserver
 import app.settings.actions.SettingsViewModel
+import app.settings.actions.GnssStatusLabelUpdater
+import app.settings.actions.StatusLabelUpdater
+import app.settings.actions.SubtitleTextBinder
+import app.tcpserver.TcpServersViewModel
 import app.settings.actions.UnitLabelBinder
 import app.settings.actions.ValueTextBinder
 import binding.SettingHomeBinding
@@ -51,6 +55,7 @@ class SettingHomeFragment : Fragment() {
 
     val homeViewModel by viewModel<SettingsViewModel>()
     val secondaryViewModel by viewModel<ReceiverInfoViewModel>()
+    val tcpServersViewModel by viewModel<TcpServersViewModel>()
 
     lateinit var enableMockLocationDialog: MockLocationDialog
 
@@ -71,6 +76,7 @@ class SettingHomeFragment : Fragment() {
         homeViewModel.dataMessageCache.positionLive.observe(viewLifecycleOwner, ReceiverInfoBinder(this))
         homeViewModel.dataMessageCache.positionLive.observe(viewLifecycleOwner, AtlasSubscriptionBinder(this))
         homeViewModel.dataMessageCache.receiverConfigLive.observe(viewLifecycleOwner, BluetoothFirmwareBinder(this))
+        homeViewModel.altitudeManager.geoidName.observe(viewLifecycleOwner, SubtitleTextBinder(this))
         homeViewModel.altitudeManager.referenceType.observe(viewLifecycleOwner, AltitudeReferenceBinder(this))
         homeViewModel.unitsLiveData.observe(viewLifecycleOwner, CoordinateTypeBinder(this))
         homeViewModel.coordinateTypeLiveData.observe(viewLifecycleOwner, EsriAppTypeBinder(this))
@@ -82,6 +88,8 @@ class SettingHomeFragment : Fragment() {
         settingsManager.getCoordinateTypeLive().observe(viewLifecycleOwner, CoordinatesLabelBinder(this))
         settingsManager.antennaHeightView.observe(viewLifecycleOwner, ValueTextBinder(this))
         settingsManager.mockLocationView.observe(viewLifecycleOwner, MockLocationToggleAction(this))
+        tcpServersViewModel.tcpServerState.observe(viewLifecycleOwner, StatusLabelUpdater(this))
+        tcpServersViewModel.tcpServerBinaryState.observe(viewLifecycleOwner, GnssStatusLabelUpdater(this))
 
         content.unitsAction.setOnClickListener(SettingHomeItemClickListener(this, 0))
         content.appPermissionsAction.setOnClickListener(SettingHomeItemClickListener(this, 1))

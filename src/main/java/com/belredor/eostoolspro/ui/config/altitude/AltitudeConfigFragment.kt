@@ -74,9 +74,7 @@ class AltitudeConfigFragment : Fragment(R.layout.fragment_config_altitude) {
             it.closeAction = { _ ->
                 it.dismiss()
             }
-            it.gotoAction = {
-                lifecycleScope.launch { deleteGeoidModelCoroutine(this@AltitudeConfigFragment, model) }
-            }
+            it.gotoAction = ConfirmDeleteAction(this@AltitudeConfigFragment, it, model)
         }
     }
 
