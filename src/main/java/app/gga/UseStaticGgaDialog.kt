@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputEditText
 
 import app.dialog.BaseDialogFragment
 import app.helpers.AppUtils
+import app.snackbar.ViewClickListener
 
 /**
  * Dialog where the user types a static latitude and longitude, with a map preview of the point
@@ -87,19 +88,7 @@ class UseStaticGgaDialog : BaseDialogFragment(), OnMapReadyCallback {
      * Closes the dialog and, when both fields are filled, stores the point as the static GGA
      * position of the hosting NTRIP status screen.
      */
-    private fun handleSaveAction(view: View) {
-        dismiss()
-        val parent = parentFragment as? NtripStatusDifferentialFragment
-        if (parent == null) {
-            Log.e("UseStaticGGADialog", "Can not store static gga location. Parent fragment should be " + NtripStatusDifferentialFragment::class.java)
-            return
-        }
-        if (!view.findViewById<TextInputEditText>(R.id.latitudeInputEditText).text.isNullOrEmpty() &&
-            !view.findViewById<TextInputEditText>(R.id.longitudeInputEditText).text.isNullOrEmpty()
-        ) {
-            parent.viewModel.updatePosition(LatLng(latitude, longitude))
-        }
-    }
+    private fun handleSaveAction(view: View) = ViewClickListener(this, 2, view).onClick(view)
 
     /**
      * Until this runs, map is null and updateMarker's null-safe calls skip the marker and camera.

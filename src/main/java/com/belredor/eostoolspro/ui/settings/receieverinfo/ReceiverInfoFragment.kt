@@ -99,9 +99,7 @@ class ReceiverInfoFragment : BaseFragment<ReceiverInfoBinding>() {
     private fun setupClickListeners() {
         binding.receiverFragmentBtnCopyReceiverInfo.setOnClickListener { receiverInfoViewModel.copyAllToClipboard() }
         binding.receiverFragmentBtnChangeReceiver.setOnClickListener {
-            findNavController().navigate(
-                ReceiverInfoFragmentDirections.actionReceiverInfoFragmentToSettingsDevicesFragment()
-            )
+            ReceiverInfoClickListener(this, 0).onClick(it)
         }
         binding.receiverFragmentBtnSendActivitions.setOnClickListener(ReceiverInfoClickListener(this, 1))
     }
