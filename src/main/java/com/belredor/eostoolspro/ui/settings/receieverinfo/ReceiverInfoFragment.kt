@@ -17,6 +17,7 @@ import app.receiver.BluetoothFirmwareLambda
 import app.receiver.CopyModelNameLambda
 import app.receiver.ReceiverInfoClickListener
 import app.receiver.ReceiverInfoViewModel
+import app.ui.handlers.ClickActionListener
 
 class ReceiverInfoFragment : BaseFragment<ReceiverInfoBinding>() {
 
@@ -97,7 +98,7 @@ class ReceiverInfoFragment : BaseFragment<ReceiverInfoBinding>() {
     }
 
     private fun setupClickListeners() {
-        binding.receiverFragmentBtnCopyReceiverInfo.setOnClickListener { receiverInfoViewModel.copyAllToClipboard() }
+        binding.receiverFragmentBtnCopyReceiverInfo.setOnClickListener(ClickActionListener(25, this))
         binding.receiverFragmentBtnChangeReceiver.setOnClickListener {
             ReceiverInfoClickListener(this, 0).onClick(it)
         }

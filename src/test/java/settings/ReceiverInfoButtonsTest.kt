@@ -1,10 +1,14 @@
 package settings
 
+import android.content.ClipboardManager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.belredor.eostoolspro.AppHost
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
+import com.belredor.eostoolspro.ui.MainActivity
 import com.belredor.eostoolspro.ui.gallenor.ConnectionWizardActivity
 import com.belredor.eostoolspro.ui.settings.receieverinfo.ReceiverInfoFragment
 import org.junit.After
@@ -15,23 +19,45 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The receiver info screen's "change receiver": the dashboard closes and the wizard opens to pick a receiver. */
+/** The receiver info screen's buttons: copy the receiver info, change the receiver. */
 @RunWith(RobolectricTestRunner::class)
-class ChangeReceiverTest {
+class ReceiverInfoButtonsTest {
     private val receiver = SimulatedGnssReceiver()
 
     @After
     fun tearDown() = AppHost.reset()
 
+    /** Settings home → receiver info row. */
+    private fun receiverInfo(main: MainActivity): ReceiverInfoFragment {
+        val home = AppHost.openSettings(main)
+        home.binding.content.receiverInfoAction.performClick()
+        AppHost.idle(1500)
+        val nav = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return (home.childFragmentManager.fragments + nav.childFragmentManager.fragments)
+            .filterIsInstance<ReceiverInfoFragment>().single()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun copyPutsTheReceiverInfoOnTheClipboardAndSaysSo() {
+        val main = AppHost.connect(receiver)
+        val info = receiverInfo(main)
+        info.requireView().findViewById<View>(R.id.receiverFragmentBtnCopyReceiverInfo).performClick()
+        AppHost.idle(300)
+        val clip = main.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(clip, clip.contains("1234"))
+        assertTrue(texts(main.window.decorView).contains("Receiver info copied to Clipboard"))
+    }
+
     @Test
     fun changeReceiverOpensTheConnectionWizard() {
         val main = AppHost.connect(receiver)
-        val home = AppHost.openSettings(main)
-        home.binding.content.receiverInfoAction.performClick()
-        AppHost.idle(500)
-        val nav = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        val info = (home.childFragmentManager.fragments + nav.childFragmentManager.fragments)
-            .filterIsInstance<ReceiverInfoFragment>().single()
+        val info = receiverInfo(main)
         shadowOf(main).nextStartedActivity
         info.requireView().findViewById<View>(R.id.receiverFragmentBtnChangeReceiver).performClick()
         AppHost.idle(300)
