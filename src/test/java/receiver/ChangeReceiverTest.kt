@@ -1,9 +1,6 @@
-package settings
+package receiver
 
-import android.content.ClipboardManager
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.belredor.eostoolspro.AppHost
 import com.belredor.eostoolspro.R
@@ -19,9 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The receiver info screen's buttons: copy the receiver info, change the receiver. */
+/** The receiver info screen's "change receiver": the dashboard closes and the wizard opens to pick a receiver. */
 @RunWith(RobolectricTestRunner::class)
-class ReceiverInfoButtonsTest {
+class ChangeReceiverTest {
     private val receiver = SimulatedGnssReceiver()
 
     @After
@@ -35,23 +32,6 @@ class ReceiverInfoButtonsTest {
         val nav = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         return (home.childFragmentManager.fragments + nav.childFragmentManager.fragments)
             .filterIsInstance<ReceiverInfoFragment>().single()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    @Test
-    fun copyPutsTheReceiverInfoOnTheClipboardAndSaysSo() {
-        val main = AppHost.connect(receiver)
-        val info = receiverInfo(main)
-        info.requireView().findViewById<View>(R.id.receiverFragmentBtnCopyReceiverInfo).performClick()
-        AppHost.idle(300)
-        val clip = main.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
-        assertTrue(clip, clip.contains("1234"))
-        assertTrue(texts(main.window.decorView).contains("Receiver info copied to Clipboard"))
     }
 
     @Test
