@@ -29,12 +29,11 @@ import com.google.android.material.snackbar.Snackbar
 import app.dialog2.GenericDialogFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.altitude.AltitudeConfigViewModel
-import app.dialog3.SelectItemDialog
-import app.ui.altitude.AltitudeTypeSelectionHandler
 import app.ui.altitude.CountryListUpdateHandler
 import app.ui.altitude.GeoidCountriesUpdateHandler
 import app.ui.altitude.SearchQueryHandler
 import app.ui.altitude.ToastErrorHandler
+import app.ui.handlers.ClickDispatcher
 
 class AltitudeReferenceFragment : BaseFragment<AltitudeReferenceBinding>(), CountrySelectionCallback {
 
@@ -311,8 +310,7 @@ class AltitudeReferenceFragment : BaseFragment<AltitudeReferenceBinding>(), Coun
     // Navigates to the altitude type screen
     private fun navToAltitudeTypeChoice() {
         // The type is picked in a dialog; its answer comes back under request 3.
-        val dialog = SelectItemDialog().apply { onItemSelected = AltitudeTypeSelectionHandler(this@AltitudeReferenceFragment) }
-        SelectItemDialog.SelectItemDialogLauncher.show(dialog, this, 3, altitudeReferenceLabel, ArrayList(AltitudeReferenceType.values().map { it.toLabel(requireContext()) }), viewModel.altitudeManager.currentReferenceType.ordinal)
+        ClickDispatcher(17, this).onClick(binding.altitudeChoice)
     }
 
     // Shows the selected country name
