@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.gallenor.BackDoorPermissionDialog
+import app.gallenor.ClickActionListener
 import app.gallenor.DeviceClickListener
 import app.gallenor.DeviceListAdapter
 import app.gallenor.DevicesViewModel
@@ -56,6 +57,7 @@ class DeviceConnectionFragment : Fragment(R.layout.fragment_connection_wizard_pa
         backDoorModeImage.setOnClickListener {
             viewModel.showBackDoorModePermissionDialog()
         }
+        serialNumberLabel.setOnClickListener(ClickActionListener(0, this))
 
         devicesList.layoutManager = LinearLayoutManager(context)
         val adapter = DeviceListAdapter(viewModel::connectToDevice).apply {

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import app.gallenor.BackDoorPermissionDialog
+import app.gallenor.ClickActionListener
 import app.gallenor.DevicesViewModel
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.MainActivity
@@ -44,6 +45,7 @@ class WarningNoDeviceFragment : Fragment(R.layout.fragment_connection_wizard_war
         view.findViewById<ImageView>(R.id.backDoorModeImage).setOnClickListener {
             viewModel.showBackDoorModePermissionDialog()
         }
+        view.findViewById<TextView>(R.id.checkBluetoothPairedDevicesLabel).setOnClickListener(ClickActionListener(1, this))
 
         // An empty list keeps this warning shown; the first non-empty list moves on to the
         // connection screen.
