@@ -46,7 +46,6 @@ class DipRadioTest {
     private val radio = SimulatedRadio()
     /** The phone is online: the app's internet probe, which any HTTP answer satisfies, reaches a web server here. */
     private val internet = GeoidFileServer()
-    private val probeUrl = NetworkCheckTask.probeUrl
 
     @Before
     fun online() {
@@ -55,7 +54,6 @@ class DipRadioTest {
 
     @After
     fun tearDown() {
-        NetworkCheckTask.probeUrl = probeUrl
         internet.close()
         server.close()
         AppHost.reset()

@@ -13,6 +13,7 @@ import app.gnss.NetworkCheckTask
 import com.belredor.eostoolspro.AppHost
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.service.differential.ntipdip.NtripDipDifferentialConnectionService
+import com.belredor.eostoolspro.stubs.GeoidFileServer
 import com.belredor.eostoolspro.stubs.NtripCaster
 import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
 import com.belredor.eostoolspro.ui.MainActivity
@@ -28,19 +29,20 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Jobs 13, 14 and 17: NTRIP from the home screen's Differential tab against the stand-in caster on
- * 127.0.0.1 (the app's internet probe is pointed at it too).
+ * 127.0.0.1 (the app's internet probe at a local web server).
  */
 @RunWith(RobolectricTestRunner::class)
 class NtripTest {
     private val receiver = SimulatedGnssReceiver()
     private val caster = NtripCaster("surveyor", "secret")
-    private val probe = NetworkCheckTask.probeUrl
+    /** The phone is online: the app's internet probe, which any HTTP answer satisfies, reaches a web server here. */
+    private val internet = GeoidFileServer()
     private lateinit var main: MainActivity
 
     @After
     fun tearDown() {
         caster.close()
-        NetworkCheckTask.probeUrl = probe
+        internet.close()
         AppHost.reset()
     }
 
@@ -52,7 +54,7 @@ class NtripTest {
 
     /** Dashboard → Differential tab → NTRIP setup: the fields typed one after the other, then Connect. */
     private fun connect(password: String, host: String = caster.host, port: String = caster.port.toString()): View {
-        NetworkCheckTask.probeUrl = "http://${caster.host}:${caster.port}/"
+        NetworkCheckTask.probeUrl = internet.baseUrl
         main = AppHost.connect(receiver, NtripDipDifferentialConnectionService::class.java)
         main.findViewById<View>(R.id.navigation_differential).performClick()
         AppHost.idle(500)

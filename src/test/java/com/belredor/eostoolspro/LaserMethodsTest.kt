@@ -60,29 +60,10 @@ class LaserMethodsTest {
 
     /** The GIS app starts the offset screen; the wizard connects the receiver; the laser list follows. */
     private fun start(bondLaser: Boolean = true, antennaHeight: Float? = 2.0f, laserHeight: Float = 1.5f): FragmentActivity {
-        AppHost.grantPermissions()
-        SimulatedBluetooth.bond(receiver)
-        if (bondLaser) SimulatedBluetooth.bond(laser)
-        AppHost.hostService(ArrowBluetoothDataReadingService::class.java)
-        AppHost.hostService(TruPulseBluetoothDataReadingService::class.java)
         val settings = app.getSharedPreferences("EOSTools", 0).edit().putFloat("key.laser_antenna_height", laserHeight)
         if (antennaHeight != null) settings.putFloat("antenna_height", antennaHeight)
         settings.commit()
-        val offset = Robolectric.buildActivity(LaserOffsetActivity::class.java,
-            Intent(app, LaserOffsetActivity::class.java)).setup().get()
-        AppHost.idle(300)
-        val wizardStart = shadowOf(offset).nextStartedActivityForResult
-        val wizard = Robolectric.buildActivity(ConnectionWizardActivity::class.java, wizardStart.intent).setup().get()
-        AppHost.idle(500)
-        tapRowNamed(wizard.findViewById(R.id.bluetoothItemsList), receiver.name)
-        AppHost.idle(2000)
-        shadowOf(offset).receiveResult(wizardStart.intent, Activity.RESULT_OK, null)
-        AppHost.idle(1000)
-        if (bondLaser) {
-            tapRowNamed(screen(offset).requireView().findViewById(R.id.bluetoothItemsList), laser.name)
-            AppHost.idle(2000)
-        }
-        return offset
+        return AppHost.startLaserOffset(receiver, if (bondLaser) laser else null)
     }
 
     /** The destination the offset graph shows now (dialogs aside). */
@@ -97,21 +78,6 @@ class LaserMethodsTest {
 
     private fun text(activity: FragmentActivity, id: Int) =
         screen(activity).requireView().findViewById<TextView>(id).text.toString()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun tapRowNamed(list: RecyclerView, name: String) {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        val row = (0 until list.adapter!!.itemCount).first { position ->
-            texts(list.findViewHolderForAdapterPosition(position)!!.itemView).any { it.contains(name) }
-        }
-        AppHost.tapRow(list, row)
-    }
 
     /** A control point step: average one receiver fix, read the point shown (lat, lon, height), go on. */
     private fun averageAndNext(activity: FragmentActivity): DoubleArray {

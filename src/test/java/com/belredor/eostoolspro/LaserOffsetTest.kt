@@ -47,50 +47,17 @@ class LaserOffsetTest {
         (activity.supportFragmentManager.findFragmentById(R.id.laser_offset_navigation) as NavHostFragment)
             .childFragmentManager.fragments.last()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Taps the row of [list] that shows [name]. */
-    private fun tapRowNamed(list: RecyclerView, name: String) {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        val row = (0 until list.adapter!!.itemCount).first { position ->
-            texts(list.findViewHolderForAdapterPosition(position)!!.itemView).any { it.contains(name) }
-        }
-        AppHost.tapRow(list, row)
-    }
-
     @Test
     fun rangeAzimuthHandsOffTheTargetPlaneGeometryPredicts() {
         val app = RuntimeEnvironment.getApplication()
-        AppHost.grantPermissions()
-        SimulatedBluetooth.bond(receiver)
-        SimulatedBluetooth.bond(laser)
-        AppHost.hostService(ArrowBluetoothDataReadingService::class.java)
-        AppHost.hostService(TruPulseBluetoothDataReadingService::class.java)
         // laser settings: GNSS antenna 2.0 m, laser 1.5 m above the ground point, manual declination 10° east
         app.getSharedPreferences("EOSTools", 0).edit()
             .putFloat("antenna_height", 2.0f).putFloat("key.laser_antenna_height", 1.5f)
             .putFloat("key.magnetic_declination", 10f).commit()
 
-        // the GIS app starts the offset screen; with no receiver connected it asks the wizard first
-        val offset = Robolectric.buildActivity(LaserOffsetActivity::class.java,
-            Intent(app, LaserOffsetActivity::class.java)).setup().get()
-        AppHost.idle(300)
-        val wizardStart = shadowOf(offset).nextStartedActivityForResult
-        val wizard = Robolectric.buildActivity(ConnectionWizardActivity::class.java, wizardStart.intent).setup().get()
-        AppHost.idle(500)
-        tapRowNamed(wizard.findViewById(R.id.bluetoothItemsList), receiver.name)
-        AppHost.idle(2000)
-        shadowOf(offset).receiveResult(wizardStart.intent, Activity.RESULT_OK, null)
-        AppHost.idle(1000)
-
-        // bonded lasers → connect to the simulated one → method selection → Range-Azimuth
-        tapRowNamed(screen(offset).requireView().findViewById(R.id.bluetoothItemsList), laser.name)
-        AppHost.idle(2000)
+        // the GIS app starts the offset screen: wizard, receiver, then bonded lasers → the simulated one
+        val offset = AppHost.startLaserOffset(receiver, laser)
+        // method selection → Range-Azimuth
         screen(offset).requireView().findViewById<View>(R.id.standardOffsetMethodAction).performClick()
         AppHost.idle(500)
 

@@ -75,9 +75,8 @@ class SessionTest {
         // the receiver is switched off: Android reports its link gone
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
             .putExtra(BluetoothDevice.EXTRA_DEVICE, SimulatedBluetooth.bond(receiver)))
-        AppHost.idle(1000)
-        AppHost.endSelfStopped()
-        idleUntil(5) { ended.get() }
+        // the server's service stops itself once the session ends; Android then ends it
+        idleUntil(10) { AppHost.endSelfStopped(); ended.get() }
         assertTrue(ended.get())
         assertTrue(runCatching { Socket("127.0.0.1", port).close() }.exceptionOrNull() is ConnectException)
         client.close()
@@ -124,24 +123,8 @@ class SessionTest {
     fun laserGoneForGoodShowsTheLostConnectionToast() {
         val app = RuntimeEnvironment.getApplication()
         val laser = SimulatedLaser()
-        AppHost.grantPermissions()
-        SimulatedBluetooth.bond(receiver)
-        SimulatedBluetooth.bond(laser)
-        AppHost.hostService(com.belredor.eostoolspro.bluetooth.ArrowBluetoothDataReadingService::class.java)
-        AppHost.hostService(TruPulseBluetoothDataReadingService::class.java)
         // the GIS app starts the offset screen; with no receiver connected it asks the wizard first
-        val offset = Robolectric.buildActivity(LaserOffsetActivity::class.java,
-            Intent(app, LaserOffsetActivity::class.java)).setup().get()
-        AppHost.idle(300)
-        val wizardStart = shadowOf(offset).nextStartedActivityForResult
-        val wizard = Robolectric.buildActivity(ConnectionWizardActivity::class.java, wizardStart.intent).setup().get()
-        AppHost.idle(500)
-        tapRowNamed(wizard.findViewById(R.id.bluetoothItemsList), receiver.name)
-        AppHost.idle(2000)
-        shadowOf(offset).receiveResult(wizardStart.intent, Activity.RESULT_OK, null)
-        AppHost.idle(1000)
-        tapRowNamed(screen(offset).requireView().findViewById(R.id.bluetoothItemsList), laser.name)
-        AppHost.idle(2000)
+        val offset = AppHost.startLaserOffset(receiver, laser)
         assertEquals(R.id.laserOffsetSelectMeasurementFragment, navHost(offset).navController.currentDestination?.id)
 
         // the laser's stream ends and it stays out of reach: two retries (15 s, then 30 s) fail
@@ -157,17 +140,4 @@ class SessionTest {
 
     private fun screen(activity: FragmentActivity) = navHost(activity).childFragmentManager.fragments.last()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun tapRowNamed(list: RecyclerView, name: String) {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        AppHost.tapRow(list, (0 until list.adapter!!.itemCount).first { position ->
-            texts(list.findViewHolderForAdapterPosition(position)!!.itemView).any { it.contains(name) }
-        })
-    }
 }
