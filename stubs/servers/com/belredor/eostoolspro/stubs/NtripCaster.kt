@@ -15,12 +15,15 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /** A TCP server on a free loopback port; each accepted client is served on its own thread. */
 abstract class LoopbackServer : AutoCloseable {
-    private val server = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+    @Volatile private var server = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
     val host: String = "127.0.0.1"
     val port: Int = server.localPort
     private val clients = CopyOnWriteArrayList<Socket>()
+    @Volatile private var closed = false
 
-    init {
+    init { listen(server) }
+
+    private fun listen(server: ServerSocket) {
         Thread({
             while (!server.isClosed) {
                 val client = try { server.accept() } catch (_: IOException) { break }
@@ -58,7 +61,24 @@ abstract class LoopbackServer : AutoCloseable {
         }
     }
 
+    /** Closes every client's socket, as a server dropping its clients; it keeps listening. */
+    fun dropClients() {
+        clients.forEach { try { it.close() } catch (_: IOException) {} }
+        clients.clear()
+    }
+
+    /** Goes away for [millis] (clients dropped, connections refused), then listens again on the same port. */
+    fun goAway(millis: Long) {
+        server.close()
+        dropClients()
+        Thread({
+            Thread.sleep(millis)
+            if (!closed) server = ServerSocket(port, 50, InetAddress.getLoopbackAddress()).also { listen(it) }
+        }, "stub-server-back").apply { isDaemon = true }.start()
+    }
+
     override fun close() {
+        closed = true
         server.close()
         clients.forEach { try { it.close() } catch (_: IOException) {} }
         clients.clear()
@@ -76,7 +96,9 @@ class NtripCaster(
     ),
     /** The correction bytes streamed to a connected client, once per period. */
     val corrections: ByteArray = byteArrayOf(0xD3.toByte(), 0x00, 0x13, 0x3E, 0xD7.toByte(), 0x00, 0x01, 0x02),
-    private val periodMillis: Long = 200
+    private val periodMillis: Long = 200,
+    /** Pause before the ICY 200 OK reply, as a network's round trip. */
+    private val replyDelayMillis: Long = 0
 ) : LoopbackServer() {
     /** Request lines (`GET /x HTTP/1.1`) in arrival order. */
     val requests: MutableList<String> = CopyOnWriteArrayList()
@@ -109,6 +131,7 @@ class NtripCaster(
                 output.flush()
             }
             else -> {
+                Thread.sleep(replyDelayMillis)
                 output.write("ICY 200 OK\r\n\r\n".toByteArray())
                 output.flush()
                 Thread({ readLines(input) }, "stub-caster-upstream").apply { isDaemon = true }.start()

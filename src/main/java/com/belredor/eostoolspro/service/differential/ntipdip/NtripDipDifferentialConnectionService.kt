@@ -418,6 +418,7 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
 
                     connectSocket()
                 }
+                serviceRoutine.resendMountPoint()
 
                 continue
             }
