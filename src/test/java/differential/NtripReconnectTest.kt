@@ -124,6 +124,21 @@ class NtripReconnectTest {
     }
 
     @Test
+    fun countdownActionMovesTheRetriesToTheBackground() {
+        connect()
+        startStreaming()
+        caster.close()
+        AppHost.idle(17_000)
+        val countdown = "NTRIP issue, reconnecting in 1 out of 15 attempts"
+        assertTrue(onScreen().toString(), onScreen().contains(countdown))
+
+        main.window.decorView.findViewById<View>(R.id.snckbar_action_btn).performClick()
+        AppHost.idle(1000)
+        assertTrue(onScreen().toString(), onScreen().contains(main.getString(R.string.differential_reconnect_to_background_message)))
+        assertFalse(onScreen().contains(countdown))
+    }
+
+    @Test
     fun unknownHostShowsTheUnknownHostSnackbar() {
         connect(host = "nosuchhost.invalid")
         assertTrue(onScreen().contains(main.getString(R.string.connection_to_diff_failed_error_message_reason_unknown_host)))
