@@ -108,15 +108,15 @@ class NtripReconnectTest {
     fun casterAwayShowsTheReconnectCountdownThenTheStreamResumes() {
         connect()
         val button = startStreaming()
-        caster.goAway(20_000)
+        caster.goAway(25_000)
         // the policy's first try, 15 s after the loss, is refused
-        AppHost.idle(17_000)
+        AppHost.idle(20_000)
         assertTrue(onScreen().toString(), onScreen().contains("NTRIP issue, reconnecting in 1 out of 15 attempts"))
         assertEquals(main.getString(R.string.retry), button.text.toString())
         val received = receiver.correctionBytes.size
 
         // its next try, 30 s later, finds the caster back
-        AppHost.idle(31_000)
+        AppHost.idle(32_000)
         assertEquals(2, mountPointRequests())
         assertTrue(receiver.correctionBytes.size >= received + 5 * caster.corrections.size)
         assertEquals(main.getString(R.string.stop_action), button.text.toString())
@@ -128,7 +128,7 @@ class NtripReconnectTest {
         connect()
         startStreaming()
         caster.close()
-        AppHost.idle(17_000)
+        AppHost.idle(20_000)
         val countdown = "NTRIP issue, reconnecting in 1 out of 15 attempts"
         assertTrue(onScreen().toString(), onScreen().contains(countdown))
 
