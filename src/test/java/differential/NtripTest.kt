@@ -22,6 +22,7 @@ import com.belredor.eostoolspro.ui.differential.ntrip.NtripStatusDifferentialFra
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,12 +30,13 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Jobs 13, 14 and 17: NTRIP from the home screen's Differential tab against the stand-in caster on
- * 127.0.0.1 (the app's internet probe at a local web server).
+ * 127.0.0.1 (the app's internet probe at a local web server), with job 17's reconnect policy and
+ * error paths as the home screen shows them.
  */
 @RunWith(RobolectricTestRunner::class)
 class NtripTest {
     private val receiver = SimulatedGnssReceiver()
-    private val caster = NtripCaster("surveyor", "secret")
+    private val caster = NtripCaster("surveyor", "secret", replyDelayMillis = 200)
     /** The phone is online: the app's internet probe, which any HTTP answer satisfies, reaches a web server here. */
     private val internet = GeoidFileServer()
     private lateinit var main: MainActivity
@@ -85,11 +87,24 @@ class NtripTest {
     private fun startStopButton(status: View): TextView =
         status.findViewById<View>(R.id.startStopPanel).findViewById(R.id.connectAction)
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    /** Picks QUEB00CAN0 and taps Start on its status page; gives back its Start/Stop button. */
+    private fun startStreaming(): TextView {
+        val button = startStopButton(pick("QUEB00CAN0"))
+        button.performClick()
+        AppHost.idle(3000)
+        assertTrue(receiver.correctionBytes.isNotEmpty())
+        return button
+    }
+
+    /** Texts on screen now (shown views only). */
+    private fun onScreen(view: View = main.window.decorView): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { onScreen(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    private fun mountPointRequests() = caster.requests.count { it == "GET /QUEB00CAN0 HTTP/1.1" }
 
     @Test
     fun pickedMountPointStreamsTheCastersCorrectionsToTheReceiver() {
@@ -119,7 +134,7 @@ class NtripTest {
         AppHost.idle(1500)
 
         assertTrue(caster.requests.contains("GET /MONT00CAN0 HTTP/1.1"))
-        assertTrue(texts(main.window.decorView)
+        assertTrue(onScreen()
             .contains(main.getString(R.string.connection_to_diff_failed_error_message_reason_unauthorized)))
         assertEquals(0, receiver.correctionBytes.size)
     }
@@ -165,6 +180,62 @@ class NtripTest {
         val required = main.getString(R.string.this_field_is_required)
         assertEquals(required, setup.findViewById<EditText>(R.id.ipAddress).error?.toString())
         assertEquals(required, setup.findViewById<EditText>(R.id.port).error?.toString())
+        assertTrue(caster.requests.isEmpty())
+    }
+
+    @Test
+    fun droppedConnectionReconnectsAndCorrectionsFlowOn() {
+        connect("secret")
+        val button = startStreaming()
+        caster.dropClients()
+        val received = receiver.correctionBytes.size
+        AppHost.idle(3000)
+
+        // end of stream: the app connects again at once and asks for its mount point again
+        assertEquals(2, mountPointRequests())
+        assertTrue(receiver.correctionBytes.size >= received + 5 * caster.corrections.size)
+        assertEquals(main.getString(R.string.stop_action), button.text.toString())
+        assertFalse(onScreen().contains(main.getString(R.string.connection_to_diff_failed_error_message)))
+    }
+
+    @Test
+    fun casterAwayShowsTheReconnectCountdownThenTheStreamResumes() {
+        connect("secret")
+        val button = startStreaming()
+        caster.goAway(25_000)
+        // the policy's first try, 15 s after the loss, is refused
+        AppHost.idle(20_000)
+        assertTrue(onScreen().toString(), onScreen().contains("NTRIP issue, reconnecting in 1 out of 15 attempts"))
+        assertEquals(main.getString(R.string.retry), button.text.toString())
+        val received = receiver.correctionBytes.size
+
+        // its next try, 30 s later, finds the caster back
+        repeat(90) { if (receiver.correctionBytes.size < received + 5 * caster.corrections.size) AppHost.idle(500) }
+        assertEquals(2, mountPointRequests())
+        assertTrue(receiver.correctionBytes.size >= received + 5 * caster.corrections.size)
+        assertEquals(main.getString(R.string.stop_action), button.text.toString())
+        assertFalse(onScreen().toString(), onScreen().any { it.startsWith("NTRIP issue") })
+    }
+
+    @Test
+    fun countdownActionMovesTheRetriesToTheBackground() {
+        connect("secret")
+        startStreaming()
+        caster.close()
+        AppHost.idle(20_000)
+        val countdown = "NTRIP issue, reconnecting in 1 out of 15 attempts"
+        assertTrue(onScreen().toString(), onScreen().contains(countdown))
+
+        main.window.decorView.findViewById<View>(R.id.snckbar_action_btn).performClick()
+        AppHost.idle(1000)
+        assertTrue(onScreen().toString(), onScreen().contains(main.getString(R.string.differential_reconnect_to_background_message)))
+        assertFalse(onScreen().contains(countdown))
+    }
+
+    @Test
+    fun unknownHostShowsTheUnknownHostSnackbar() {
+        connect("secret", host = "nosuchhost.invalid")
+        assertTrue(onScreen().contains(main.getString(R.string.connection_to_diff_failed_error_message_reason_unknown_host)))
         assertTrue(caster.requests.isEmpty())
     }
 }
