@@ -76,9 +76,10 @@ class SessionTest {
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
             .putExtra(BluetoothDevice.EXTRA_DEVICE, SimulatedBluetooth.bond(receiver)))
         // the server's service stops itself once the session ends; Android then ends it
-        idleUntil(10) { AppHost.endSelfStopped(); ended.get() }
+        val refused = { runCatching { Socket("127.0.0.1", port).close() }.exceptionOrNull() is ConnectException }
+        idleUntil(10) { AppHost.endSelfStopped(); ended.get() && refused() }
         assertTrue(ended.get())
-        assertTrue(runCatching { Socket("127.0.0.1", port).close() }.exceptionOrNull() is ConnectException)
+        assertTrue(refused())
         client.close()
     }
 
