@@ -20,6 +20,7 @@ import com.belredor.eostoolspro.R
 import com.belredor.model.connection.DeviceType
 import databinding.LaserOffsetNoDeviceBinding
 import app.gallenor.DevicesViewModel
+import app.ui.handlers.ClickActionListener
 import org.koin.android.ext.android.getKoinScope
 import app.helpers.AppUtils.Companion.findChildViewById
 import app.helpers.AppUtils.Companion.navigate
@@ -62,6 +63,8 @@ class LaserOffsetNoDeviceFragment : BaseFragment<ViewBinding>() {
         (binding!! as LaserOffsetNoDeviceBinding).searchDeviceAction.setOnClickListener {
             viewModel.updatePairedDevices(DeviceType.TruPulse)
         }
+
+        (binding!! as LaserOffsetNoDeviceBinding).checkBluetoothPairedDevicesLabel.setOnClickListener(ClickActionListener(8, this))
 
         (binding!! as LaserOffsetNoDeviceBinding).backDoorModeImage.setOnLongClickListener(
             NoDeviceNavigationHandler(this)

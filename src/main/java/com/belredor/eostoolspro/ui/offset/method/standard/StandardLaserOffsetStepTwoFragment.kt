@@ -27,6 +27,7 @@ import offset.NumberOptions
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.helpers.ListUtils
 import app.gallenor.ClickActionListener
+import app.ui.handlers.ClickDispatcher
 
 class StandardLaserOffsetStepTwoFragment :
     BaseFragment<FragmentLaserOffsetSendFireTargetBinding>(),
@@ -139,6 +140,8 @@ class StandardLaserOffsetStepTwoFragment :
                 ClickActionListener(15, this@StandardLaserOffsetStepTwoFragment).onClick(it)
             }
         }
+
+        binding.cancelAction.setOnClickListener(ClickDispatcher(15, this))
 
         binding.measurementMethodLayout.setOnClickListener {
             SelectItemDialog2.Launcher.showExisting(
