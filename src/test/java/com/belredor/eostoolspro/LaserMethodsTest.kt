@@ -250,6 +250,13 @@ class LaserMethodsTest {
     }
 
     @Test
+    fun noDeviceLabelOpensTheBluetoothSettings() {
+        val offset = start(bondLaser = false)
+        tap(offset, R.id.checkBluetoothPairedDevicesLabel)
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == "android.settings.BLUETOOTH_SETTINGS" })
+    }
+
+    @Test
     fun laserHeightSetInTheSettingsIsTheOneTheResultUses() {
         val offset = start(laserHeight = 1.5f)
         val select = screen(offset) as LaserOffsetSelectMeasurementFragment

@@ -113,4 +113,21 @@ class LaserOffsetTest {
         assertEquals(receiver.stationId.toInt().toString(), attributes["EOSLASER_CTL1_DIFFID"].asString)
         assertTrue(attributes["ESRIGNSS_RECEIVER"].asString == receiver.name)
     }
+
+    @Test
+    fun cancelOnStepTwoGoesBackToStepOne() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("EOSTools", 0).edit()
+            .putFloat("antenna_height", 2.0f).putFloat("key.laser_antenna_height", 1.5f).commit()
+        val offset = AppHost.startLaserOffset(receiver, laser)
+        screen(offset).requireView().findViewById<View>(R.id.standardOffsetMethodAction).performClick()
+        AppHost.idle(500)
+        val stepOne = screen(offset) as StandardLaserOffsetStepOneFragment
+        stepOne.requireView().findViewById<View>(R.id.startAction).performClick()
+        AppHost.idle(5000)
+        stepOne.requireView().findViewById<View>(R.id.nextAction).performClick()
+        AppHost.idle(500)
+        (screen(offset) as StandardLaserOffsetStepTwoFragment).requireView().findViewById<View>(R.id.cancelAction).performClick()
+        AppHost.idle(500)
+        assertTrue(screen(offset) is StandardLaserOffsetStepOneFragment)
+    }
 }
