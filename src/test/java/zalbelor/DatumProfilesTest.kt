@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
@@ -84,13 +83,7 @@ class DatumProfilesTest {
         AppHost.idle(500)
         var manage = dialog(datum, "ZalbeLorManageProfilesDialog")
         val toolbar = manage.findViewById<Toolbar>(R.id.toolbar)
-        toolbar.menu.performIdentifierAction(R.id.selectProfilesItemMenu, 0)
-        AppHost.idle(300)
-        AppHost.tapRow(manage.findViewById(R.id.profilesList), 0)
-        AppHost.idle(300)
-        toolbar.menu.performIdentifierAction(R.id.exportProfilesItemMenu, 0)
-        AppHost.idle(300)
-        val path = ShadowToast.getTextOfLatestToast().removePrefix("File exported to ")
+        val path = AppHost.exportFirstProfile(manage)
         val exported = File(path).readText()
         assertTrue(path, path.substringAfterLast('/').startsWith("eos_datum_shift_profiles_"))
         assertTrue(exported, exported.startsWith("{\"zalbeLor\":[{\"name\":\"Site A\""))

@@ -24,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
@@ -82,13 +81,7 @@ class NtripProfileExportTest {
         AppHost.idle(500)
         var manage = dialog(tab, "DifferentialManageProfilesDialog")
         val toolbar = manage.findViewById<Toolbar>(R.id.toolbar)
-        toolbar.menu.performIdentifierAction(R.id.selectProfilesItemMenu, 0)
-        AppHost.idle(300)
-        AppHost.tapRow(manage.findViewById(R.id.profilesList), 0)
-        AppHost.idle(300)
-        toolbar.menu.performIdentifierAction(R.id.exportProfilesItemMenu, 0)
-        AppHost.idle(300)
-        val path = ShadowToast.getTextOfLatestToast().removePrefix("File exported to ")
+        val path = AppHost.exportFirstProfile(manage)
         val exported = File(path).readText()
         assertTrue(path, path.substringAfterLast('/').startsWith("eos_differential_profiles_"))
         assertTrue(exported, exported.startsWith("{\"differential\":{\"dip\":[],\"ntrip\":[{\"name\":\"Caster\",\"ip\":\"127.0.0.1\""))
