@@ -112,6 +112,7 @@ class SettingsRowsTest {
         assertEquals(emptyList<Location>(), locations)
 
         // allowed there: the switch turns on and each fix goes to the GPS test provider
+        receiver.speedKnots = 4.0
         appOps.setMode(AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
         home.binding.content.mockLocationAction.performClick()
         // the next fix sets the test provider up again, the one after is pushed (one per second)
@@ -124,6 +125,8 @@ class SettingsRowsTest {
         // accuracy = HRMS
         assertEquals(68.0, fix.altitude, 1e-3)
         assertEquals(0.5f, fix.accuracy, 1e-4f)
+        // 4 knots = 2.058 m/s
+        assertEquals(2.058f, fix.speed, 1e-3f)
     }
 
     @Test

@@ -81,13 +81,13 @@ class EosLocationProcessor(
                 // Closing is checked again because close() may run between the checks.
                 if (position.qualityStatus != Position.QualityStatus.Invalid && !closing) {
                     try {
-                        // Knots times 0.514444 gives m/s, e.g. 10 knots -> 5.14 m/s.
+                        // The speed field holds km/h; divided by 3.6 it gives m/s, e.g. 18.52 km/h (10 knots) -> 5.14 m/s.
                         val mockLocation = Location(LocationManager.GPS_PROVIDER).apply {
                             latitude = modelPosition.latitude
                             longitude = modelPosition.longitude
                             altitude = modelPosition.altitude.altitude
                             // Speed: m/s
-                            speed = (position.speadKnots * 0.514444f).toFloat()
+                            speed = (position.speadKnots / 3.6f).toFloat()
                             // Heading
                             bearing = position.trackDegrees
                             // Accuracy: use horizontal RMS

@@ -32,7 +32,7 @@ class GpggaGeoInfo(override val geoType: GeoType, override val details: String) 
      * Parses only the time of day, so "093015.00" gives 09:30:15 on the epoch day in the default
      * time zone.
      */
-    val timeFormat: SimpleDateFormat = SimpleDateFormat("hhmmss.SS", Locale.getDefault())
+    val timeFormat: SimpleDateFormat = SimpleDateFormat("HHmmss.SS", Locale.getDefault())
 
     /**
      * Returns a new parsed instance; if any step throws, returns this with all fields at their

@@ -180,8 +180,12 @@ class MapStatusFragment : Fragment(), OnMapReadyCallback {
         googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(latitude, longitude), 12f))
     }
 
-    /** Moves the camera to the device's first location once it is known. */
+    /**
+     * Moves the camera to the device's first location once it is known, and keeps the location
+     * observed for the view's lifetime so that navigateToMyLocation reads the latest one.
+     */
     private suspend fun updatePosition(binding: FragmentStatusMapViewTabBinding) {
+        viewModel.locationModelData.observe(viewLifecycleOwner) {}
         viewModel.locationModelData.asFlow().first()
         if (this.binding === binding) navigateToMyLocation()
     }

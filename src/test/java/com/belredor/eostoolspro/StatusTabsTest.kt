@@ -94,10 +94,15 @@ class StatusTabsTest {
         shadowOf(app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager)
             .setMode(AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
         get<SettingsViewModel>(SettingsViewModel::class.java).setMockLocationEnabled(true)
-        tab(AppHost.connect(receiver), 3)
+        val page = tab(AppHost.connect(receiver), 3)
         assertTrue(StandInMap.myLocationEnabled)
         val move = StandInMap.cameraMoves.last()
         assertEquals("newLatLngZoom", move.method)
         assertEquals(LatLng(45.5, -73.5), move.args[0])
+        // the receiver moves on: the my-location button centres on the new position
+        receiver.latitude = 45.6
+        AppHost.idle(3000)
+        page.findViewById<View>(R.id.showMyLocation).performClick()
+        assertEquals(LatLng(45.6, -73.5), StandInMap.cameraMoves.last().args[0])
     }
 }
