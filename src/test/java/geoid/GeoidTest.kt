@@ -3,7 +3,9 @@ package geoid
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.altitude.AltitudeConfigViewModel
 import app.dialog2.GenericDialogFragment
@@ -14,11 +16,13 @@ import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.stubs.GeoidFileServer
 import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
 import com.belredor.eostoolspro.ui.MainActivity
+import com.belredor.eostoolspro.ui.home.HomeFragment
 import com.belredor.eostoolspro.ui.settings.altitude.AltitudeReferenceFragment
 import com.belredor.model.altitude.AltitudeReferenceType
 import com.belredor.model.altitude.GeoidModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -184,5 +188,50 @@ class GeoidTest {
         AppHost.idle(1000)
         assertEquals("France", view.text(R.id.altitude_ref_fragment_tv_country))
         assertEquals(listOf("RAF20"), rows(list).map { it.text(R.id.name) })
+    }
+
+    /** The screen the navigation host shows. */
+    private fun shown(main: MainActivity) =
+        (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.last()
+
+    @Test
+    fun orthometricChosenBeforeAnyModelThenCountryAndDownloadGivesTheOrthometricHeight() {
+        val main = AppHost.connect(receiver)
+        val screen = openAltitude(main)
+        val view = screen.requireView()
+        view.findViewById<View>(R.id.altitude_ref_fragment_container_altitude_ref_choice).performClick()
+        AppHost.idle(500)
+        val types = (screen.childFragmentManager.findFragmentByTag("SelectItemDialog") as DialogFragment).requireDialog() as AlertDialog
+        types.listView.performItemClick(null, AltitudeReferenceType.ORTHOMETRIC.ordinal, 0)
+        types.findViewById<View>(R.id.custom_dialog_choice_selection_positive_btn)!!.performClick()
+        AppHost.idle(1000)
+        assertEquals(main.getString(R.string.orthometrix), view.text(R.id.altitude_ref_fragment_tv_altitude_ref))
+        // no model yet: back is refused
+        main.onBackPressed()
+        AppHost.idle(300)
+        assertSame(screen, shown(main))
+
+        view.findViewById<View>(R.id.altitude_ref_fragment_container_country_choice).performClick()
+        AppHost.idle(500)
+        val countries = (screen.childFragmentManager.findFragmentByTag("CountryListDialog") as DialogFragment).requireView()
+        AppHost.tapRow(countries.findViewById(R.id.recyclerViewCountryList), 0)
+        countries.findViewById<View>(R.id.btnOk).performClick()
+        AppHost.idle(1000)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.altitude_ref_fragment_tv_country).visibility)
+        assertEquals("Canada", view.text(R.id.altitude_ref_fragment_tv_country))
+        val list = view.findViewById<RecyclerView>(R.id.altitude_ref_fragment_rv_geo_id_list)
+        assertEquals(View.VISIBLE, list.visibility)
+        val row = rows(list).single()
+        assertEquals("QC-GRID", row.text(R.id.name))
+        row.findViewById<View>(R.id.downloadAction).performClick()
+        AppHost.idle(2000)
+
+        // with the model in use back leaves, and the dashboard shows the orthometric height
+        repeat(3) {
+            if (shown(main) !is HomeFragment) main.onBackPressed()
+            AppHost.idle(300)
+        }
+        AppHost.idle(1500)
+        assertEquals(68.0 - undulation(45.5, -73.5), height(main), 1e-3)
     }
 }

@@ -52,6 +52,7 @@ class AltitudeConfigViewModel(
         object DoneState : GeoidModelState()
     }
 
+    /** True while Orthometric is chosen and no model is in use yet: the altitude screen then refuses back. */
     var isModelAvailable: Boolean = false
 
     val selectedCountry = altitudeManager.errorLiveData

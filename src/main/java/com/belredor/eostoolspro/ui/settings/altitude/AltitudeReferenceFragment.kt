@@ -102,7 +102,7 @@ class AltitudeReferenceFragment : BaseFragment<AltitudeReferenceBinding>(), Coun
         super.onAttach(context)
         val onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // While a model is available, back is consumed and only a snackbar is shown, so
+                // While Orthometric has no model yet, back is consumed and only a snackbar is shown, so
                 // the user stays on this screen.
                 if (viewModel.isModelAvailable) {
                     val mainActivity = activity as? MainActivity
@@ -274,14 +274,6 @@ class AltitudeReferenceFragment : BaseFragment<AltitudeReferenceBinding>(), Coun
 
     // Publish the current selected altitude type name in its related value at altitude choice
     private fun onAltitudeTypeChange(alType: AltitudeReferenceType) {
-        // When a model is available, the country views and model list are hidden and the label
-        // replaces the type name.
-        if (viewModel.isModelAvailable) {
-            binding.altitudeRef.text = altitudeReferenceLabel
-            binding.countryChoice.visibility = View.GONE
-            binding.tvCountry.visibility = View.GONE
-            binding.rvGeoIdList.visibility = View.GONE
-        } else {
             binding.altitudeChoice.visibility = View.VISIBLE
             binding.countryChoice.visibility = View.VISIBLE
             binding.tvCountry.visibility = View.VISIBLE
@@ -293,7 +285,6 @@ class AltitudeReferenceFragment : BaseFragment<AltitudeReferenceBinding>(), Coun
                 binding.tvCountry.text =
                     selectedCountry?.name ?: countryList.second[DEFAULT_INDEX].name
             }
-        }
     }
 
     // Opens the country list with the current country name
@@ -317,17 +308,11 @@ class AltitudeReferenceFragment : BaseFragment<AltitudeReferenceBinding>(), Coun
     private fun onGeoidCountrySelection(countryItem: Pair<Int, List<GeoidCountry>>?) {
         countryItem ?: return
         with(binding) {
-            if (viewModel.isModelAvailable) {
-                altitudeRef.text = this@AltitudeReferenceFragment.altitudeReferenceLabel
-                tvCountry.visibility = View.GONE
-                binding.rvGeoIdList.visibility = View.GONE
-            } else {
                 binding.altitudeChoice.visibility = View.VISIBLE
                 binding.countryChoice.visibility = View.VISIBLE
                 binding.tvCountry.visibility = View.VISIBLE
                 tvCountry.text = countryItem.second.getOrNull(countryItem.first)?.name
                     ?: countryItem.second[DEFAULT_INDEX].name
-            }
         }
     }
 
