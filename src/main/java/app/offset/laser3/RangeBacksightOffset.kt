@@ -171,9 +171,9 @@ class RangeBacksightOffset(
                 if (angle in 0.0..<360.0) {
                     angle
                 } else if (angle >= 360.0) {
-                    relativeAzimuth - 360.0
+                    angle - 360.0
                 } else {
-                    360.0 + relativeAzimuth
+                    360.0 + angle
                 }
             }
 
@@ -291,8 +291,8 @@ class RangeBacksightOffset(
                 if (it in 0.0..<360.0) {
                     it
                 } else if (it >= 360.0) {
-                    azimuthNorthTargetBsAZE - 360.0
-                } else 360.0 + azimuthNorthTargetBsAZE
+                    it - 360.0
+                } else 360.0 + it
             }
 
 
@@ -511,9 +511,9 @@ class RangeBacksightOffset(
                 if (angle in 0.0..<360.0) {
                     angle
                 } else if (angle >= 360.0) {
-                    relativeAzimuth - 360.0
+                    angle - 360.0
                 } else {
-                    360.0 + relativeAzimuth
+                    360.0 + angle
                 }
             }
 

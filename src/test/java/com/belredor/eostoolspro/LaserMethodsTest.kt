@@ -46,7 +46,7 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 
 /**
- * Jobs 39, 40, 42, 43, 44: the laser offset methods and screens from LaserOffsetActivity's start (a GIS app's
+ * Jobs 39, 40, 42, 43, 44 (and 41's typed azimuth): the laser offset methods and screens from LaserOffsetActivity's start (a GIS app's
  * intent), with the simulated receiver and laser. Expected targets come from plane geometry around the control point.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -224,8 +224,14 @@ class LaserMethodsTest {
         AppHost.idle(1000)
         assertEquals(observedTarget + correction, degrees(screen(offset).requireView().findViewById<View>(R.id.fireEventDetails)
             .findViewById<TextView>(R.id.trueAzimuthValue).text.toString()), 0.006)
+        // fired again across north: bearing to the backsight atan(80/30) = 69.444°, correction 9.444°, so a
+        // target read at 357° lies at 357 + 9.444 - 360 = 6.444°; this shot is sent
+        laser.fire(slopeDistance, 357.0, inclination)
+        AppHost.idle(1000)
+        assertEquals(6.444, degrees(screen(offset).requireView().findViewById<View>(R.id.fireEventDetails)
+            .findViewById<TextView>(R.id.trueAzimuthValue).text.toString()), 0.006)
         tap(offset, R.id.nextAction)
-        val azimuth = Math.toRadians(observedTarget + correction)
+        val azimuth = Math.toRadians(6.444)
         val horizontal = slopeDistance * cos(Math.toRadians(inclination))
         val (lat, lon) = fromPlane(control[0], control[1], horizontal * sin(azimuth), horizontal * cos(azimuth))
 
@@ -234,7 +240,28 @@ class LaserMethodsTest {
         assertEquals(lon, geometry[1], 2e-7)
         assertEquals(control[2] + slopeDistance * sin(Math.toRadians(inclination)), geometry[2], 0.01)
         assertEquals(observedBacksight, attributes["EOSLASER_BS_AZI"].asDouble, 1e-9)
-        assertEquals(observedTarget, attributes["EOSLASER_CTL1_AZI"].asDouble, 1e-9)
+        assertEquals(357.0, attributes["EOSLASER_CTL1_AZI"].asDouble, 1e-9)
+    }
+
+    @Test
+    fun rangeAzimuthHandsOffTheTypedAzimuth() {
+        app.getSharedPreferences("EOSTools", 0).edit().putFloat("key.magnetic_declination", 1.5f).commit()
+        val offset = start()
+        tap(offset, R.id.standardOffsetMethodAction)
+        val control = averageAndNext(offset)
+        laser.fire(25.0, 60.0, 0.0)
+        AppHost.idle(1000)
+        // the user types 75.5 over the shot's 60°: true azimuth 75.5 + 1.5 declination
+        val details = screen(offset).requireView().findViewById<View>(R.id.fireEventDetails)
+        details.findViewById<EditText>(R.id.azimuthEdit).setText("75.5")
+        AppHost.idle(500)
+        assertEquals(77.0, degrees(details.findViewById<TextView>(R.id.trueAzimuthValue).text.toString()), 0.006)
+        tap(offset, R.id.nextAction)
+        val (lat, lon) = fromPlane(control[0], control[1], 25.0 * sin(Math.toRadians(77.0)), 25.0 * cos(Math.toRadians(77.0)))
+        val (geometry, attributes) = handOff()
+        assertEquals(lat, geometry[0], 2e-7)
+        assertEquals(lon, geometry[1], 2e-7)
+        assertEquals(75.5, attributes["EOSLASER_CTL1_AZI"].asDouble, 1e-9)
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
 import com.belredor.eostoolspro.stubs.SimulatedLaser
 import com.belredor.eostoolspro.ui.gallenor.ConnectionWizardActivity
 import com.belredor.eostoolspro.ui.offset.LaserOffsetActivity
+import com.belredor.eostoolspro.ui.offset.method.select.LaserOffsetSelectMeasurementFragment
 import com.belredor.eostoolspro.ui.offset.method.standard.StandardLaserOffsetStepOneFragment
 import com.belredor.eostoolspro.ui.offset.method.standard.StandardLaserOffsetStepTwoFragment
 import com.google.gson.JsonParser
@@ -115,7 +116,7 @@ class LaserOffsetTest {
     }
 
     @Test
-    fun cancelOnStepTwoGoesBackToStepOne() {
+    fun cancelOnStepTwoGoesBackToStepOneThenToTheMethodChoice() {
         RuntimeEnvironment.getApplication().getSharedPreferences("EOSTools", 0).edit()
             .putFloat("antenna_height", 2.0f).putFloat("key.laser_antenna_height", 1.5f).commit()
         val offset = AppHost.startLaserOffset(receiver, laser)
@@ -129,5 +130,10 @@ class LaserOffsetTest {
         (screen(offset) as StandardLaserOffsetStepTwoFragment).requireView().findViewById<View>(R.id.cancelAction).performClick()
         AppHost.idle(500)
         assertTrue(screen(offset) is StandardLaserOffsetStepOneFragment)
+        // Cancel on step one goes back to the method choice, the screen stays open
+        (screen(offset) as StandardLaserOffsetStepOneFragment).requireView().findViewById<View>(R.id.cancelAction).performClick()
+        AppHost.idle(500)
+        assertTrue(screen(offset) is LaserOffsetSelectMeasurementFragment)
+        assertTrue(!offset.isFinishing)
     }
 }

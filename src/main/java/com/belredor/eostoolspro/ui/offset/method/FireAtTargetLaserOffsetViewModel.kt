@@ -202,7 +202,7 @@ abstract class FireAtTargetLaserOffsetViewModel(truPulseDeviceConnection: TruPul
         // updates immediately.
         correction = correction?.copy(azimuth = angle)
         viewModelScope.launch {
-            correction?.also { saveCorrection(it) }
+            correction?.also { saveCorrection(it as Correction?) }
         }
         correction?.also { updateContent(it, false) }
     }
