@@ -1,5 +1,6 @@
 package settings
 
+import android.app.Activity
 import android.app.Dialog
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -19,6 +20,7 @@ import com.belredor.eostoolspro.ui.gallenor.ConnectionWizardActivity
 import com.belredor.eostoolspro.ui.home.HomeFragment
 import com.belredor.eostoolspro.ui.settings.SettingHomeFragment
 import com.belredor.eostoolspro.ui.settings.zalbelor.DatumFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
@@ -101,19 +103,35 @@ class SettingsHomeTest {
         assertEquals("-73° 30' 00.000\"", page.text(R.id.longitudeCellContent))
     }
 
-    @Test
-    fun frenchRestartsTheUiInFrench() {
-        val main = AppHost.connect(receiver)
+    /** Settings home → Language → the choice at [position] → OK; gives back the wizard the app restarts with. */
+    private fun pickLanguage(main: MainActivity, position: Int): Activity {
         val home = AppHost.openSettings(main)
         tap(home.binding.content.languagesAction)
         val languages = dialog(home, "SelectItemDialog") as AlertDialog
-        languages.listView.performItemClick(languages.listView.getChildAt(1), 1, 1)
+        languages.listView.performItemClick(languages.listView.getChildAt(position), position, position.toLong())
         tap(languages.findViewById(R.id.custom_dialog_choice_selection_positive_btn)!!)
         assertTrue(main.isFinishing)
         val restarted = AppHost.next(main)!!
         assertTrue(restarted is ConnectionWizardActivity)
-        assertEquals("fr", restarted.resources.configuration.locales[0].language)
+        AppHost.idle(500)
+        return restarted
     }
+
+    /** The wizard's search button and the dashboard's Status tab follow the chosen language, and English brings them back. */
+    @Test
+    fun frenchRestartsTheUiInFrench() {
+        val french = pickLanguage(AppHost.connect(receiver), 1)
+        assertEquals("fr", french.resources.configuration.locales[0].language)
+        assertEquals("Rechercher", french.findViewById<TextView>(R.id.searchDeviceAction).text.toString())
+        val main = AppHost.dashboard(french)
+        assertEquals("État", statusTab(main))
+        val english = pickLanguage(main, 0)
+        assertEquals("Search", english.findViewById<TextView>(R.id.searchDeviceAction).text.toString())
+        assertEquals("Status", statusTab(AppHost.dashboard(english)))
+    }
+
+    private fun statusTab(main: MainActivity) =
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).menu.findItem(R.id.navigation_status).title.toString()
 
     @Test
     fun antennaHeightLowersTheShownHeight() {

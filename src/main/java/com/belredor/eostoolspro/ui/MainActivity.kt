@@ -1,6 +1,7 @@
 package com.belredor.eostoolspro.ui
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.Gravity
@@ -22,6 +23,7 @@ import androidx.navigation.NavController.OnDestinationChangedListener
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 import com.belredor.eostoolspro.R
+import java.util.Locale
 import com.belredor.eostoolspro.ui.home.HomeFragment
 import com.google.android.material.snackbar.Snackbar
 import app.ui.binding.ActivityBinding
@@ -37,6 +39,7 @@ import app.ui.indicator.SelectionFlasher
 import app.closeapp.CloseAppDialog
 import app.dialog.Dismissible
 import app.helpers.AppHelpers
+import app.helpers.wrapContext
 import app.helpers.BoolFlag
 import app.gnss.DispatchingObserver
 import androidx.lifecycle.Observer
@@ -224,6 +227,9 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
             super.onBackPressed()
         }
     }
+
+    /** Takes the language the connection wizard set as the default locale, as the wizard's own texts do. */
+    override fun attachBaseContext(newBase: Context?) = super.attachBaseContext(newBase?.wrapContext(Locale.getDefault()))
 
     @SuppressLint("WakelockTimeout")
     override fun onCreate(savedInstanceState: Bundle?) {
