@@ -26,6 +26,4 @@ sealed class ConnectionState {
     }
 
     data class Stopped(val manual: Boolean) : ConnectionState()
-
-    object Failed : ConnectionState()
 }

@@ -57,7 +57,7 @@ abstract class ToolbarViewModel(
         // reading is cleared on a measurement only while the TruPulse connection itself is
         // Connected.
         connected.addSource(stateLiveData) { x: ConnectionState? ->
-            if (x is ConnectionState.Connected) {
+            if (x is ConnectionState.OffsetMeasurementValue) {
                 connected.postValue(true)
             }
             if (x is ConnectionState.OffsetMeasurementValue && truPulseDeviceConnection.connectionState.value is ConnectionState.Connected) {

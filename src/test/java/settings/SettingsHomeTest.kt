@@ -79,6 +79,7 @@ class SettingsHomeTest {
         AppHost.idle(1500)
         assertEquals("Arrow Gold 1234", home.binding.content.receiverNameText.text.toString())
         assertEquals("123456", home.binding.content.serialNumberText.text.toString())
+        assertEquals("ON", home.binding.content.connectionStatusText.text.toString())
     }
 
     @Test
@@ -134,6 +135,23 @@ class SettingsHomeTest {
         press(heightDialog.findViewById(R.id.dialog_antenna_height_positive_btn))
         assertFalse(heightDialog.isShowing)
         assertEquals("66.500 m", positionTab(main).text(R.id.heightCellContent))
+    }
+
+    /** The datum-shift row tells whether a shift is applied: on after one is applied, off again after a zero shift. */
+    @Test
+    fun datumShiftRowShowsWhetherAShiftIsApplied() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("datum_shift_feature" to true))
+        val main = AppHost.connect(receiver)
+        assertEquals("OFF", AppHost.openSettings(main).binding.content.zalbeLorDescription.text.toString())
+        for ((shift, row) in listOf("1" to "ON", "0" to "OFF")) {
+            tap((shown(main) as SettingHomeFragment).binding.content.openZalbeLorAction)
+            val datum = shown(main) as DatumFragment
+            datum.binding.editTextLatitudeShiftValue.setText(shift)
+            tap(datum.binding.zalbeLorFragmentBtnApplyShift)
+            main.onBackPressed()
+            AppHost.idle(500)
+            assertEquals(row, (shown(main) as SettingHomeFragment).binding.content.zalbeLorDescription.text.toString())
+        }
     }
 
     /** The row stays; the flag picks its screen: the from/to datum screen when off, the datum-shift screen when on. */

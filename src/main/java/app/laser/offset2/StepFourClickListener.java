@@ -65,8 +65,8 @@ public final class StepFourClickListener implements View.OnClickListener {
                 Object value = viewModel.getConnectionManager().getConnectionState().getValue();
                 // Only an OffsetMeasurementValue reading supplies the raw value; any other reading
                 // state leaves it null.
-                ConnectionState.Connected connected = value instanceof ConnectionState.Connected ? (ConnectionState.Connected) value : null;
-                String str = connected != null ? connected.deviceName : null;
+                ConnectionState.OffsetMeasurementValue offsetMeasurementValue = value instanceof ConnectionState.OffsetMeasurementValue ? (ConnectionState.OffsetMeasurementValue) value : null;
+                String str = offsetMeasurementValue != null ? offsetMeasurementValue.deviceName : null;
                 LocationValues locationValues = viewModel.getDataMessageCache().getModel();
                 // Unchecked cast: the current measurement must be a RangeBacksight here, otherwise
                 // this throws ClassCastException.

@@ -83,9 +83,9 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                     String methodLabel = context.getString(R.string.range_range_intersect_laser_offset_label);
                     Intrinsics.checkNotNullExpressionValue(methodLabel, "context.getString(R.stri\u2026rsect_laser_offset_label)");
                     Object state = viewModel.getConnectionManager().getConnectionState().getValue();
-                    ConnectionState.Connected connected;
-                    if (state instanceof ConnectionState.Connected) {
-                        connected = (ConnectionState.Connected) state;
+                    ConnectionState.OffsetMeasurementValue connected;
+                    if (state instanceof ConnectionState.OffsetMeasurementValue) {
+                        connected = (ConnectionState.OffsetMeasurementValue) state;
                     } else {
                         connected = null;
                     }

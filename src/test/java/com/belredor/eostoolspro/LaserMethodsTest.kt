@@ -28,6 +28,8 @@ import com.belredor.eostoolspro.ui.offset.method.rb.RBLaserOffsetStep4Fragment
 import com.belredor.eostoolspro.ui.offset.method.rri.RRILaserOffsetStep5Fragment
 import com.belredor.eostoolspro.ui.offset.method.select.LaserOffsetSelectMeasurementFragment
 import com.belredor.eostoolspro.ui.offset.settings.LaserBelviNoFragment
+import com.belredor.model.connection.Device
+import com.belredor.model.connection.DeviceType
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
@@ -195,6 +197,7 @@ class LaserMethodsTest {
         assertEquals(height, geometry[2], 0.01)
         assertEquals(cp2[0], attributes["EOSLASER_CTL2_LAT"].asDouble, 1e-8)
         assertEquals(sd2, attributes["EOSLASER_CTL2_SLDIST"].asDouble, 1e-9)
+        assertEquals(receiver.name, attributes["ESRIGNSS_RECEIVER"].asString)
     }
 
     @Test
@@ -235,6 +238,7 @@ class LaserMethodsTest {
         assertEquals(control[2] + slopeDistance * sin(Math.toRadians(inclination)), geometry[2], 0.01)
         assertEquals(observedBacksight, attributes["EOSLASER_BS_AZI"].asDouble, 1e-9)
         assertEquals(observedTarget, attributes["EOSLASER_CTL1_AZI"].asDouble, 1e-9)
+        assertEquals(receiver.name, attributes["ESRIGNSS_RECEIVER"].asString)
     }
 
     @Test
@@ -247,6 +251,17 @@ class LaserMethodsTest {
         SimulatedBluetooth.bond(laser)
         tap(offset, R.id.searchDeviceAction, 1000)
         assertTrue(screen(offset) is LaserOffsetConnectToDeviceFragment)
+    }
+
+    @Test
+    fun autoConnectReconnectsTheLastLaserWithoutATap() {
+        // an earlier session connected this laser with the laser settings' auto connect on
+        app.getSharedPreferences("EOSTools", 0).edit().putBoolean("auto_start_laser", true)
+            .putString("last_connected_device_laser", Device(laser.name, laser.address, DeviceType.TruPulse).toString()).commit()
+        SimulatedBluetooth.bond(laser)
+        val offset = start(bondLaser = false)
+        AppHost.idle(2000)
+        assertTrue(screen(offset).toString(), screen(offset) is LaserOffsetSelectMeasurementFragment)
     }
 
     @Test

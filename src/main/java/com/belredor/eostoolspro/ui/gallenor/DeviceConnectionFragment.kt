@@ -78,8 +78,8 @@ class DeviceConnectionFragment : Fragment(R.layout.fragment_connection_wizard_pa
                 adapter.addDevice(device)
             }
             // Automatic reconnection is only tried while the current Arrow connection state is
-            // Failed.
-            if (viewModel.getReadingsForType(DeviceType.Arrow).value is ConnectionState.Failed) {
+            // Available (not yet connected) or Stopped (a connection failed or was ended).
+            if (viewModel.getReadingsForType(DeviceType.Arrow).value.let { it is ConnectionState.Available || it is ConnectionState.Stopped }) {
                 tryToConnectToLastDevice(it)
             }
         }

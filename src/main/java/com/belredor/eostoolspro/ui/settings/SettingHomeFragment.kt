@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.map
 import androidx.navigation.fragment.findNavController
 import app.mocklocation.MockLocationDialog
 import app.receiver.ReceiverInfoViewModel
@@ -29,6 +30,7 @@ import app.settings.actions.SettingsViewModel
 import app.settings.actions.GnssStatusLabelUpdater
 import app.settings.actions.StatusLabelUpdater
 import app.settings.actions.SubtitleTextBinder
+import app.settings.actions.ToggleLabelBinder
 import app.tcpserver.TcpServersViewModel
 import app.settings.actions.UnitLabelBinder
 import app.settings.actions.ValueTextBinder
@@ -38,6 +40,7 @@ import com.belredor.eostoolspro.ui.MainActivity
 import com.belredor.eostoolspro.ui.gallenor.ConnectionWizardActivity
 import com.belredor.model.zalbelor.Correction
 import com.belredor.model.zalbelor.CorrectionType
+import ntrip.ConnectionState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -74,6 +77,9 @@ class SettingHomeFragment : Fragment() {
         val settingsManager = homeViewModel.settingsManager
 
         homeViewModel.readingService.stateLiveData.observe(viewLifecycleOwner, ReceiverNameBinder(this))
+        // ON while the reading service's link is up; ToggleLabelBinder then follows the datum shift in its row
+        homeViewModel.readingService.stateLiveData.map { it is ConnectionState.OffsetMeasurementValue }
+            .observe(viewLifecycleOwner, ToggleLabelBinder(this))
         homeViewModel.dataMessageCache.positionLive.observe(viewLifecycleOwner, ReceiverInfoBinder(this))
         homeViewModel.dataMessageCache.positionLive.observe(viewLifecycleOwner, AtlasSubscriptionBinder(this))
         homeViewModel.dataMessageCache.receiverConfigLive.observe(viewLifecycleOwner, BluetoothFirmwareBinder(this))

@@ -103,7 +103,7 @@ class LaserOffsetConnectToDeviceFragment : BaseFragment<ViewBinding>() {
                 // Auto-connect is tried only while the laser connection is Disconnected, so a new
                 // device list does not restart a connection that is in progress or established. A
                 // null state also skips it.
-                if (viewModel.getReadingsForType(DeviceType.TruPulse).value is ConnectionState.Disconnected) {
+                if (viewModel.getReadingsForType(DeviceType.TruPulse).value.let { it is ConnectionState.Available || it is ConnectionState.Stopped }) {
                     tryToConnectToLastDevice(devices)
                 }
             }
