@@ -10,6 +10,7 @@ import preferences.AlarmPreferences
 import app.preferences.LanguageOption
 import preferences.UserPrefsKey
 import app.core.ServiceRegistry
+import app.helpers.SingleLiveEvent
 import app.rating.AppStatusSource
 
 /**
@@ -47,7 +48,7 @@ class SettingsViewModel constructor(
     private val magneticDeclinationLive = MutableLiveData<MagneticDeclinationType>()
     val magneticDeclinationView = magneticDeclinationLive
 
-    private var settingsEvent = MutableLiveData<Boolean>()
+    private var settingsEvent = SingleLiveEvent<Boolean>()
     val settingsEventView = settingsEvent
 
     private val displayFormatLive = MutableLiveData<LanguageOption>()

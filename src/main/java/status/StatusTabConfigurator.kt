@@ -1,6 +1,7 @@
 package status
 
 import androidx.fragment.app.Fragment
+import com.belredor.eostoolspro.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
@@ -9,10 +10,10 @@ class StatusTabConfigurator(val adapter: StatusPagerAdapter, val fragment: Fragm
     TabLayoutMediator.TabConfigurationStrategy {
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
-        tab.text = TITLES.getOrElse(position) { "" }
+        tab.text = TITLES.getOrNull(position)?.let(fragment::getString).orEmpty()
     }
 
     companion object {
-        val TITLES = listOf("Position", "Satellites", "RTK", "Map")
+        val TITLES = listOf(R.string.position_label, R.string.satellites_label, R.string.rtk_label, R.string.map_label)
     }
 }

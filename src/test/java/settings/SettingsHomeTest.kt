@@ -2,6 +2,7 @@ package settings
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -18,7 +19,9 @@ import com.belredor.eostoolspro.ui.MainActivity
 import com.belredor.eostoolspro.ui.config.zalbelor.ZalbeLorFragment
 import com.belredor.eostoolspro.ui.gallenor.ConnectionWizardActivity
 import com.belredor.eostoolspro.ui.home.HomeFragment
+import com.belredor.eostoolspro.ui.offset.LaserOffsetActivity
 import com.belredor.eostoolspro.ui.settings.SettingHomeFragment
+import com.belredor.eostoolspro.ui.settings.SettingsConfigContainerActivity
 import com.belredor.eostoolspro.ui.settings.zalbelor.DatumFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -29,6 +32,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Jobs 21-25 (issue 8) and the flag-gated datum-shift row (issues 11, 13) of the settings home; its alarms row: notification/AlarmsTest. */
@@ -118,7 +122,10 @@ class SettingsHomeTest {
         return restarted
     }
 
-    /** The wizard's search button and the dashboard's Status tab follow the chosen language, and English brings them back. */
+    /**
+     * The wizard's search button, the dashboard's tabs and the app's other screens follow the chosen language, Settings
+     * can be visited again, and English brings them back.
+     */
     @Test
     fun frenchRestartsTheUiInFrench() {
         val french = pickLanguage(AppHost.connect(receiver), 1)
@@ -126,6 +133,20 @@ class SettingsHomeTest {
         assertEquals("Rechercher", french.findViewById<TextView>(R.id.searchDeviceAction).text.toString())
         val main = AppHost.dashboard(french)
         assertEquals("État", statusTab(main))
+        assertEquals("Carte", main.findViewById<TabLayout>(R.id.tabs).getTabAt(3)!!.text.toString())
+        // the language change is not delivered again to the next settings screen
+        val home = AppHost.openSettings(main)
+        AppHost.idle(1500)
+        assertFalse(main.isFinishing)
+        assertEquals("ACTIVÉ", home.binding.content.connectionStatusText.text.toString())
+        main.onBackPressed()
+        AppHost.idle(300)
+        val app = main.application
+        val offset = Robolectric.buildActivity(LaserOffsetActivity::class.java, Intent(app, LaserOffsetActivity::class.java)).setup().get()
+        assertEquals("Langue", offset.getString(R.string.language_label))
+        val container = Robolectric.buildActivity(SettingsConfigContainerActivity::class.java,
+            Intent(app, SettingsConfigContainerActivity::class.java).putExtra("mode", "DATUM_SHIFT")).setup().get()
+        assertEquals("Décalage de datum", container.supportActionBar!!.title.toString())
         val english = pickLanguage(main, 0)
         assertEquals("Search", english.findViewById<TextView>(R.id.searchDeviceAction).text.toString())
         assertEquals("Status", statusTab(AppHost.dashboard(english)))

@@ -48,6 +48,17 @@ class LaserOffsetTest {
         (activity.supportFragmentManager.findFragmentById(R.id.laser_offset_navigation) as NavHostFragment)
             .childFragmentManager.fragments.last()
 
+    /** Another app starts the offset screen as the process's first screen: it shows the language stored in the settings. */
+    @Test
+    fun storedFrenchShowsTheOffsetScreensInFrench() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("EOSTools", 0).edit().putString("language_prefs", "FRENCH")
+            .putFloat("antenna_height", 2.0f).putFloat("key.laser_antenna_height", 1.5f).commit()
+        val offset = AppHost.startLaserOffset(receiver, laser)
+        val shown = ArrayList<View>()
+        screen(offset).requireView().findViewsWithText(shown, "Choisir la méthode", View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(1, shown.size)
+    }
+
     @Test
     fun rangeAzimuthHandsOffTheTargetPlaneGeometryPredicts() {
         val app = RuntimeEnvironment.getApplication()

@@ -1,5 +1,6 @@
 package com.belredor.eostoolspro.ui.offset
 
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -12,13 +13,21 @@ import com.belredor.eostoolspro.ui.gallenor.ConnectionWizardActivity
 import offset.LaserOffsetViewModel
 import app.helpers.findNavControllerForActivity
 import app.helpers.isPhone
+import app.helpers.wrapContext
 import kotlinx.coroutines.launch
 import ntrip.ConnectionState
 import org.koin.android.ext.android.inject
+import preferences.AlarmPreferences
 
 class LaserOffsetActivity : AppCompatActivity() {
 
     val viewModel: LaserOffsetViewModel by inject()
+
+    private val alarmPreferences by inject<AlarmPreferences>()
+
+    /** Screens show the language stored in the settings, also when this is the process's first screen. */
+    override fun attachBaseContext(newBase: Context?) =
+        super.attachBaseContext(newBase?.wrapContext(alarmPreferences.language.locale))
 
     /**
      * The wizard's result code is ignored. Any return from it sets up navigation.

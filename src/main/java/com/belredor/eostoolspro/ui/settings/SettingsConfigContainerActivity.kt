@@ -1,5 +1,6 @@
 package com.belredor.eostoolspro.ui.settings
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.Keep
@@ -9,6 +10,9 @@ import androidx.fragment.app.commit
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.ui.config.altitude.AltitudeConfigFragment
 import com.belredor.eostoolspro.ui.config.zalbelor.ZalbeLorFragment
+import app.helpers.wrapContext
+import org.koin.android.ext.android.inject
+import preferences.AlarmPreferences
 
 class SettingsConfigContainerActivity : AppCompatActivity() {
 
@@ -23,6 +27,12 @@ class SettingsConfigContainerActivity : AppCompatActivity() {
     }
 
     private val viewCache: MutableMap<Int, View> = linkedMapOf()
+
+    private val alarmPreferences by inject<AlarmPreferences>()
+
+    /** Screens show the language stored in the settings, also when this is the process's first screen. */
+    override fun attachBaseContext(newBase: Context?) =
+        super.attachBaseContext(newBase?.wrapContext(alarmPreferences.language.locale))
 
     /**
      * Up navigation is routed through back handling, so the toolbar arrow and the system back key
