@@ -90,37 +90,36 @@ fun alarmValues(type: QualityType): List<AlarmValue> =
                 AlarmValue(7, NumberOfSatsValueType._9),
                 AlarmValue(8, NumberOfSatsValueType._10)
             )
-        // The positions here run from 0 to 27, one entry per list slot.
+        // The positions here run from 0 to 26, one entry per list slot.
         QualityType.DIFFERENTIAL_AGE ->
             listOf(
                 AlarmValue(0, DifferentialAgeValueType.Off),
                 AlarmValue(1, DifferentialAgeValueType._2),
                 AlarmValue(2, DifferentialAgeValueType._3),
-                AlarmValue(3, DifferentialAgeValueType._3),
-                AlarmValue(4, DifferentialAgeValueType._4),
-                AlarmValue(5, DifferentialAgeValueType._5),
-                AlarmValue(6, DifferentialAgeValueType._6),
-                AlarmValue(7, DifferentialAgeValueType._7),
-                AlarmValue(8, DifferentialAgeValueType._8),
-                AlarmValue(9, DifferentialAgeValueType._9),
-                AlarmValue(10, DifferentialAgeValueType._10),
-                AlarmValue(11, DifferentialAgeValueType._15),
-                AlarmValue(12, DifferentialAgeValueType._20),
-                AlarmValue(13, DifferentialAgeValueType._25),
-                AlarmValue(14, DifferentialAgeValueType._30),
-                AlarmValue(15, DifferentialAgeValueType._45),
-                AlarmValue(16, DifferentialAgeValueType._60),
-                AlarmValue(17, DifferentialAgeValueType._120),
-                AlarmValue(18, DifferentialAgeValueType._180),
-                AlarmValue(19, DifferentialAgeValueType._240),
-                AlarmValue(20, DifferentialAgeValueType._300),
-                AlarmValue(21, DifferentialAgeValueType._600),
-                AlarmValue(22, DifferentialAgeValueType._900),
-                AlarmValue(23, DifferentialAgeValueType._1200),
-                AlarmValue(24, DifferentialAgeValueType._1500),
-                AlarmValue(25, DifferentialAgeValueType._1800),
-                AlarmValue(26, DifferentialAgeValueType._2400),
-                AlarmValue(27, DifferentialAgeValueType._3600)
+                AlarmValue(3, DifferentialAgeValueType._4),
+                AlarmValue(4, DifferentialAgeValueType._5),
+                AlarmValue(5, DifferentialAgeValueType._6),
+                AlarmValue(6, DifferentialAgeValueType._7),
+                AlarmValue(7, DifferentialAgeValueType._8),
+                AlarmValue(8, DifferentialAgeValueType._9),
+                AlarmValue(9, DifferentialAgeValueType._10),
+                AlarmValue(10, DifferentialAgeValueType._15),
+                AlarmValue(11, DifferentialAgeValueType._20),
+                AlarmValue(12, DifferentialAgeValueType._25),
+                AlarmValue(13, DifferentialAgeValueType._30),
+                AlarmValue(14, DifferentialAgeValueType._45),
+                AlarmValue(15, DifferentialAgeValueType._60),
+                AlarmValue(16, DifferentialAgeValueType._120),
+                AlarmValue(17, DifferentialAgeValueType._180),
+                AlarmValue(18, DifferentialAgeValueType._240),
+                AlarmValue(19, DifferentialAgeValueType._300),
+                AlarmValue(20, DifferentialAgeValueType._600),
+                AlarmValue(21, DifferentialAgeValueType._900),
+                AlarmValue(22, DifferentialAgeValueType._1200),
+                AlarmValue(23, DifferentialAgeValueType._1500),
+                AlarmValue(24, DifferentialAgeValueType._1800),
+                AlarmValue(25, DifferentialAgeValueType._2400),
+                AlarmValue(26, DifferentialAgeValueType._3600)
             )
     }
 
