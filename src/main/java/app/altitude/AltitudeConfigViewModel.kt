@@ -18,6 +18,8 @@ import app.network.RemoteConfigsRepository
 import com.belredor.model.altitude.GeoidCountry
 import com.belredor.model.altitude.GeoidModel
 import com.google.gson.Gson
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -64,7 +66,7 @@ class AltitudeConfigViewModel(
      * A model has an entry here only while its download is running, which is what makes the
      * duplicate check in downloadGeoidModel work.
      */
-    val downloadProgress = mutableMapOf<GeoidModel, Int>()
+    val downloadProgress: MutableMap<GeoidModel, Int> = ConcurrentHashMap()
     private val downloadProgressLive = MutableLiveData<Map<GeoidModel, Int>>().apply { value = downloadProgress }
     val downloadProgressData: LiveData<Map<GeoidModel, Int>> = downloadProgressLive
 
@@ -152,12 +154,18 @@ class AltitudeConfigViewModel(
                     downloadProgress[model] = progress
                     downloadProgressLive.postValue(downloadProgress)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
+                geoidModelsRepository.deleteModel(countryName, model)
+                downloadProgress.remove(model)
+                downloadProgressLive.postValue(downloadProgress)
+                downloadJobs.remove(model)
                 altitudeManager.emitErrorForLiveData(FAILED_TO_DOWNLOAD_GEOID_MODEL)
+                return@launch
             }
-            // Runs after success and after a caught failure alike, so the model can be downloaded
-            // again either way.
+            // Runs after success, so the model can be downloaded again.
             downloadProgress.remove(model)
             downloadProgressLive.postValue(downloadProgress)
             downloadJobs.remove(model)
