@@ -157,8 +157,8 @@ class GeoidModelAdapter(
         // select new if not null
         name?.let {
             it.ifExists?.let { index -> changedIndices += index }
-            selectedName = it
         }
+        selectedName = name
 
         changedIndices.forEach { notifyItemChanged(it) }
     }
