@@ -37,8 +37,8 @@ class GenericDialogFragment : BaseDialogFragment() {
     }
 
     /**
-     * Found views are cached by id and the cache is never cleared. A view that is not found is not
-     * cached, so it is looked up again on the next call.
+     * Found views are cached by id and the cache is cleared when the view is destroyed. A view that is
+     * not found is not cached, so it is looked up again on the next call.
      */
     fun getViewById(viewId: Int): View? {
         var cachedView = viewCache[viewId]
@@ -70,6 +70,11 @@ class GenericDialogFragment : BaseDialogFragment() {
         super.onCreate(savedInstanceState)
         this.title = arguments?.getString("Title", null)
         this.description = arguments?.getString("Description", null)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewCache.clear()
     }
 
     override fun getLayoutId(): Int = R.layout.dialog_generic_layout
