@@ -16,7 +16,7 @@ import com.belredor.eostoolspro.R
 class SelectItemDialog2 : BaseDialogFragment() {
 
     /**
-     * Holds the last tapped row. It stays at DEFAULT_VALUE (0) until a row is tapped.
+     * Holds the last tapped row. It starts at the pre-checked row, or DEFAULT_VALUE (0) when none is checked.
      */
     @JvmField
     var selectedIndex = DEFAULT_VALUE
@@ -48,6 +48,7 @@ class SelectItemDialog2 : BaseDialogFragment() {
         val itemSelectionListener = this.parentFragment as? SelectionListener?
         val selectedItem = arguments?.getInt(WHICH_ITEM)
         if (requestId != null && items != null) {
+            selectedIndex = selectedItem?.takeIf { it >= 0 } ?: DEFAULT_VALUE
             val builder = AlertDialog.Builder(requireContext()).apply {
                 setTitle(title)
                 // The initially checked row is WHICH_ITEM, or -1 (no row checked) when arguments
