@@ -23,8 +23,8 @@ class NavElevationListener(private val fragment: HomeFragment) : NavController.O
         } else {
             val elevationDp = 20
             val scale = Resources.getSystem().displayMetrics.density
-            // Int divided by Float gives a Float, e.g. 20 / 2.0 density = 10f.
-            val elevationPx = elevationDp / scale
+            // Int times Float gives a Float, e.g. 20 * 2.0 density = 40f.
+            val elevationPx = elevationDp * scale
             view.elevation = elevationPx
         }
     }
