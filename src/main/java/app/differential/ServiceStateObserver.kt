@@ -14,6 +14,8 @@ import app.snackbar.CustomSnackbar
 import androidx.lifecycle.Observer
 
 class ServiceStateObserver(private val fragment: HomeFragment) : (DifferentialServiceState?) -> Unit {
+    // One countdown observer instance, so observing it again with the same owner adds nothing.
+    private val reconnectCountdownObserver = Observer(ReconnectCountdownObserver(fragment))
     override fun invoke(value: DifferentialServiceState?) {
         val differentialServiceState = value
         // Each listed reason shows its own message. Reasons not listed show no snackbar but still
@@ -102,11 +104,7 @@ class ServiceStateObserver(private val fragment: HomeFragment) : (DifferentialSe
                 // view is destroyed.
                 fragment.getMainActivityViewModel().satelliteCountLiveData
                     .observe(
-                        fragment.viewLifecycleOwner, Observer(
-                            ReconnectCountdownObserver(
-                                fragment
-                            )
-                        )
+                        fragment.viewLifecycleOwner, reconnectCountdownObserver
                     )
             }
         }
