@@ -65,7 +65,7 @@ internal class MountPointAdapter(
             // Matching ignores case and surrounding spaces, e.g. " AB " matches "lab1".
             val searchingText = constraint.toString().lowercase().trim()
             // An empty query shares the full list again instead of copying it.
-            filteredMountPoints = if (searchingText.isEmpty()) {
+            val matchingMountPoints: List<MountPoint> = if (searchingText.isEmpty()) {
                 allMountPoints
             } else {
                 ArrayList<MountPoint>().apply {
@@ -76,7 +76,7 @@ internal class MountPointAdapter(
             }
 
             return FilterResults().apply {
-                values = filteredMountPoints
+                values = matchingMountPoints
             }
         }
 
