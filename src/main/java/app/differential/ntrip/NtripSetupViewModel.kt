@@ -24,7 +24,7 @@ class NtripSetupViewModel(
      */
     fun setAutoConnect(autoConnect: Boolean) {
         differentialManager.getServerStateLive(DifferentialServerType.NTRIP).value
-            ?.let { it as DifferentialState.NtripDifferentialState }
+            ?.let { it as? DifferentialState.NtripDifferentialState }
             ?.let { differentialManager.saveState(DifferentialServerType.NTRIP, it.copy(httpsEnabled = autoConnect)) }
 
     }
