@@ -112,7 +112,7 @@ class DeviceListAdapter(val onDeviceSelected: (Device) -> Unit) :
             return
         }
         devices.add(devices.size, device)
-        val newPosition = devices.size - 2
+        val newPosition = devices.size - 1
         notifyItemInserted(newPosition)
     }
 
