@@ -103,6 +103,7 @@ class PersonalizedGeoInfo(override val geoType: GeoType, override val details: S
 
         } catch (e: Exception) {
             e.printStackTrace()
+            return mapOf()
         }
         return attributes
     }
