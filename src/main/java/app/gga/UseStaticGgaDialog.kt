@@ -68,6 +68,8 @@ class UseStaticGgaDialog : BaseDialogFragment(), OnMapReadyCallback {
                 // on it.
                 childFragmentManager.executePendingTransactions()
                 mapFragment.getMapAsync(this)
+            } else {
+                (childFragmentManager.findFragmentByTag("mapFragment") as? SupportMapFragment)?.getMapAsync(this)
             }
         } else {
             // INVISIBLE keeps the container's space in the layout while the label is shown.
