@@ -196,6 +196,7 @@ class DifferentialManager(
                 // MountPointCheckTask stops reading with UNKNOWN_STATE.
                 Handler(Looper.getMainLooper()).post {
                     // stop reading if no mount points arrive in time
+                    mountPointTimer?.cancel()
                     mountPointTimer = Timer()
                     mountPointTimer?.schedule(MountPointCheckTask(this@DifferentialManager), 10000)
                 }
@@ -205,13 +206,13 @@ class DifferentialManager(
             override fun onDisconnected(failedWithException: Exception?) {
                 // False whenever no service is bound.
                 val isWorking =
-                    service?.let { s -> !s.isRunning() } == true
+                    service?.let { s -> s.isRunning() } == true
                 Log.d("DifferentialManager","disconnected. isWorking: $isWorking. canReconnect: ${reconnectPolicy.canReconnect()}. failedWithException: $failedWithException")
                 // A clean close (null exception) while the service is still running is rescheduled
                 // like a dropped link.
                 if (failedWithException == null && isWorking) {
                     disconnectService()
-                    publishConnectionState(DifferentialServiceState.Connected)
+                    publishConnectionState(DifferentialServiceState.Idle)
                     ReconnectScheduler.schedule(reconnectPolicy, 2)
                 }
                 // Lost links and timeouts retry while the policy allows. An unknown host or a
