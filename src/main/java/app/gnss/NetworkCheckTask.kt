@@ -25,6 +25,8 @@ internal class NetworkCheckTask(private val manager: DifferentialManager) : Time
             urlConnection.responseCode
             hasNetworkConnection = true
         } catch (e: IOException) {
+        } finally {
+            urlConnection?.disconnect()
         }
         // When offline, this stops reading and immediately reconnects with the last type and
         // bundle.
