@@ -93,9 +93,9 @@ internal class DetailsBinder(
                     views.orthometricGeoidInfo.setTextColor(ContextCompat.getColor(context, R.color.light_blue))
                     views.orthometricGeoidInfo.visibility = View.VISIBLE
                 }
-                // This must stay after the model-name branch. A zero offset overrides either
+                // This must stay after the model-name branch. A zero offset overrides the in-use
                 // message with the invalid text in red.
-                if (altitudeApi.offset == 0.0) {
+                if (altitudeApi.offset == 0.0 && !modelName.isNullOrBlank()) {
                     views.orthometricGeoidInfo.text = context.getString(R.string.in_use_template).format(
                         modelName,
                         context.getString(R.string.invalid)
