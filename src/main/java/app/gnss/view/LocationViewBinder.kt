@@ -18,6 +18,7 @@ import com.belredor.eostoolspro.R
 import com.belredor.model.settings.UnitType
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Wires location data into two layouts: the compact Bluetooth info card and the expandable
@@ -147,9 +148,9 @@ object LocationViewBinder {
                     binding.orthometricGeoidInfo.setTextColor(ContextCompat.getColor(context, R.color.light_blue))
                     binding.orthometricGeoidInfo.visibility = View.VISIBLE
                 }
-                // This must follow the model-name branch. A zero offset replaces either message
-                // with the invalid text in red.
-                if (altitudeApi.offset == 0.0) {
+                // This must follow the model-name branch. With a model selected, a zero offset
+                // replaces the in-use message with the invalid text in red.
+                if (!modelName.isNullOrBlank() && altitudeApi.offset == 0.0) {
                     binding.orthometricGeoidInfo.text = context.getString(R.string.in_use_template).format(
                         modelName, context.getString(R.string.invalid)
                     )
@@ -172,7 +173,7 @@ object LocationViewBinder {
     }
 
     /** Formatter for the location timestamp label. */
-    @JvmField internal var timeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
+    @JvmField internal var timeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     /** The same formatter, under the name the laser screens' observer reads. */
     @JvmField internal val dateFormat: SimpleDateFormat = timeFormat
