@@ -181,13 +181,13 @@ class AppHelpers {
             } else {
                 var best = 0
                 // Ties keep the earliest file. If no file covers the point, every rank is 0 and
-                // the first file is returned, so null comes back only for an empty list.
+                // -1 is returned, so no file is chosen.
                 for (index in 1..size - 1) {
                     if (ranks[best] < ranks[index]) {
                         best = index
                     }
                 }
-                best
+                if (ranks[best] == 0) -1 else best
             }
             Log.d("Which", "find best matching rank. pos: " + position + " ranks: " + ranks.contentToString())
             if (position != null && position != -1) {
@@ -217,7 +217,7 @@ class AppHelpers {
 
             if (dhcp != null) {
                 val ip = dhcp.ipAddress
-                var address = "${ip and 0xFF}.${ip shr 8 and 0xFF}.${ip shr 16 and 0xFF}.${ip shr 24 and 0xFF}"
+                var address = if (ip == 0) "" else "${ip and 0xFF}.${ip shr 8 and 0xFF}.${ip shr 16 and 0xFF}.${ip shr 24 and 0xFF}"
 
                 if (address.isEmpty()) {
                     val interfaces = Collections.list(NetworkInterface.getNetworkInterfaces())
