@@ -36,6 +36,11 @@ internal class BluetoothEnableCoroutine(private val context: Context) {
                         }
                     } else {
                         adapter.cancelDiscovery()
+                        if (adapter.isEnabled) {
+                            Log.d("BluetoothManager", "resume true")
+                            cont.resume(true)
+                            return@suspendCancellableCoroutine
+                        }
                         // Removes a receiver left by an earlier call, so at most one is ever
                         // registered.
                         unregisterReceiver()
