@@ -13,6 +13,7 @@ import com.belredor.model.altitude.GeoidCountry
 import com.belredor.model.altitude.GeoidModel
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class GeoidSettings (private val settings: AppPreferences){
@@ -87,9 +88,14 @@ class GeoidSettings (private val settings: AppPreferences){
         }
 
         val geoidModelFile = geoidModelPath?.let { File(it) }
-        // A missing file makes FileInputStream throw, and that exception reaches the caller
-        // instead of becoming null.
-        val geoidModel: DatFile? = geoidModelFile?.let { readModelFile(it) }
+        // A missing file makes FileInputStream throw, and that exception is turned into null.
+        val geoidModel: DatFile? = geoidModelFile?.let {
+            try {
+                readModelFile(it)
+            } catch (e: IOException) {
+                null
+            }
+        }
         return if (geoidModelName != null && geoidModel != null) {
             Pair(
                 geoidModelName,
@@ -222,7 +228,7 @@ class GeoidSettings (private val settings: AppPreferences){
                 if (it > 180.0) {
                     it - 180 + -180
                 } else if (it < -180.0) {
-                    180 - (it + 180)
+                    it + 360
                 } else {
                     it
                 }
