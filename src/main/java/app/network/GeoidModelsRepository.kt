@@ -21,7 +21,7 @@ class GeoidModelsRepository(private val context: Context, private val api: Netwo
     fun isModelInstalled(countryName: String, model: GeoidModel): Boolean = isModelValid(countryName, model)
 
     fun deleteModel(countryName: String, model: GeoidModel) {
-        model.files?.filterNotNull()?.forEach { getFile(countryName, it.url).delete() }
+        model.files?.filterNotNull()?.forEach { getFile(countryName, it.url).delete(); File(getFile(countryName, it.url).path + ".part").delete() }
     }
 
     /** Downloads every file of the model, reporting the overall progress in percent. */
@@ -30,10 +30,11 @@ class GeoidModelsRepository(private val context: Context, private val api: Netwo
         files.forEachIndexed { index, geoidFile ->
             val body = api.downloadFile(geoidFile.url).execute().body() ?: throw IllegalStateException("No body for ${geoidFile.url}")
             val target = getFile(countryName, geoidFile.url)
+            val part = File(target.path + ".part")
             target.parentFile?.mkdirs()
             val total = body.contentLength()
             body.byteStream().use { input ->
-                target.outputStream().use { output ->
+                part.outputStream().use { output ->
                     val buffer = ByteArray(8192)
                     var read = 0L
                     while (true) {
@@ -46,6 +47,7 @@ class GeoidModelsRepository(private val context: Context, private val api: Netwo
                     }
                 }
             }
+            if (part.exists() && !part.renameTo(target)) throw IllegalStateException("Cannot move ${part.name} into place")
         }
         onProgress(100)
     }
