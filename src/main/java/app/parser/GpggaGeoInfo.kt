@@ -13,6 +13,7 @@ import com.belredor.eostoolspro.parser.Position
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 @Suppress("all")
 class GpggaGeoInfo(override val geoType: GeoType, override val details: String) : GeoInfo(geoType, details), Deviatable {
@@ -29,10 +30,17 @@ class GpggaGeoInfo(override val geoType: GeoType, override val details: String) 
     var stationId: String? = null
 
     /**
-     * Parses only the time of day, so "093015.00" gives 09:30:15 on the epoch day in the default
-     * time zone.
+     * Parses only the time of day, so "093015.00" gives 09:30:15 on the epoch day in UTC; the
+     * fractional seconds are added separately.
      */
-    val timeFormat: SimpleDateFormat = SimpleDateFormat("HHmmss.SS", Locale.getDefault())
+    val timeFormat: SimpleDateFormat = SimpleDateFormat("HHmmss", Locale.getDefault()).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
+
+    private fun fractionMillis(raw: String): Long {
+        val fraction = raw.substringAfter('.', "")
+        return fraction.take(3).padEnd(3, '0').toLongOrNull() ?: 0
+    }
 
     /**
      * Returns a new parsed instance; if any step throws, returns this with all fields at their
@@ -60,7 +68,7 @@ class GpggaGeoInfo(override val geoType: GeoType, override val details: String) 
                 val time = if(rawDetails[1].isNullOrBlank()) {
                     Date(System.currentTimeMillis())
                 } else {
-                    timeFormat.parse(rawDetails[1])
+                    timeFormat.parse(rawDetails[1])?.let { Date(it.time + fractionMillis(rawDetails[1])) }
                 }
                 time
             } catch (ex : Exception) {
