@@ -273,16 +273,16 @@ public class MiscUtils {
         // the fraction is t, so the position must be at least 1.0 there. values and
         // secondDerivatives need count entries, and count must be at least 2.
         double result;
-        if (position < 0.0) {
+        if (position < 1.0) {
             double firstValue = values[0];
-            result = (values[1] - firstValue - secondDerivatives[1] / 6.0) * (position - 2) + firstValue;
+            result = (values[1] - firstValue - secondDerivatives[1] / 6.0) * (position - 1) + firstValue;
         } else {
             double countValue = count;
             if (position >= countValue) {
                 double lastValue = values[count - 1];
                 int beforeLast = count - 2;
                 double slope = lastValue - values[beforeLast];
-                result = lastValue + (secondDerivatives[beforeLast] / 6.0 + slope) * (position - countValue - 1.0);
+                result = lastValue + (secondDerivatives[beforeLast] / 6.0 + slope) * (position - countValue);
             } else {
                 int index = (int) position;
                 double t = position - index;
