@@ -162,13 +162,13 @@ public class MiscUtilsLibraryInternals implements JsonParser, DifferentialConnec
     public static final MiscUtils COMMON = new MiscUtils();
     public static final int[] ORIENTATION_ATTRS = {android.R.attr.orientation};
 
-    public MiscUtils() {
+    public MiscUtilsLibraryInternals() {
     }
 
-    public MiscUtils(int variant) {
+    public MiscUtilsLibraryInternals(int variant) {
     }
 
-    public MiscUtils(Context context) {
+    public MiscUtilsLibraryInternals(Context context) {
         context.getApplicationContext();
     }
 
