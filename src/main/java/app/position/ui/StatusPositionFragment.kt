@@ -169,7 +169,7 @@ class StatusPositionFragment : Fragment() {
             view.findViewById<TextView>(R.id.heightCellContent).text = (
                     if (unitType == UnitType.IMPERIAL)
                         context?.getString(R.string.short_feet_unit_type_format)?.format(
-                            GnssFormatUtils.formatFixed(GnssFormatUtils.metersToFeet(altitude!!.altitude),3))
+                            altitude?.let { GnssFormatUtils.formatFixed(GnssFormatUtils.metersToFeet(it.altitude),3) })
                     else
                         context?.getString(R.string.short_metric_unit_type_format)?.format(
                             altitude?.let { GnssFormatUtils.formatFixed(it.altitude,3) }
