@@ -12,7 +12,7 @@ import com.belredor.eostoolspro.service.profiles.BaseProfilesManager
 import com.belredor.eostoolspro.ui.profile.BaseProfileFragment
 import com.belredor.eostoolspro.ui.profile.BaseProfileFragmentNew
 
-class CreateProfileDialog(private val mode: Boolean = false) : BaseDialogFragment() {
+class CreateProfileDialog(private var mode: Boolean = false) : BaseDialogFragment() {
     companion object {
         const val DEFAULT_MODE = 0
     }
@@ -26,6 +26,12 @@ class CreateProfileDialog(private val mode: Boolean = false) : BaseDialogFragmen
         // Stays null when no "profileName" argument was passed; the save-as button and "or" label
         // are then hidden.
         profileName = arguments?.getString("profileName", null)
+        savedInstanceState?.let { mode = it.getBoolean("mode", mode) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("mode", mode)
     }
 
     fun saveProfileWithName(profileName: String) {
@@ -68,7 +74,10 @@ class CreateProfileDialog(private val mode: Boolean = false) : BaseDialogFragmen
         view.findViewById<TextView>(R.id.saveAsProfileName)
             .setOnClickListener {
                 // With no profileName, tapping does nothing and the dialog stays open.
-                profileName?.let(::saveProfileWithName)
+                profileName?.let {
+                    saveProfileWithName(it)
+                    dismiss()
+                }
             }
 
         view.findViewById<TextView>(R.id.saveAction).setOnClickListener(DispatchClickListener(view, 2, this))
