@@ -15,13 +15,17 @@ open class ReconnectPolicy(private val maxRetries: Int, val callback: ReconnectS
     val attempts = AtomicInteger(0)
     var timer: Timer? = null
     var delayMillis = 15000L
+    private val initialDelayMillis = delayMillis
     var period = 15000L
 
     fun canReconnect(): Boolean = attempts.get() < maxRetries
 
     fun shouldRetry(): Boolean = canReconnect()
 
-    fun reset() = attempts.set(0)
+    fun reset() {
+        attempts.set(0)
+        delayMillis = initialDelayMillis
+    }
 
     /** Calls back at once with skipDelay, else after the delay; force retries past maxRetries. */
     fun reconnect(force: Boolean = false, skipDelay: Boolean = false) {
