@@ -48,7 +48,7 @@ internal class SatelliteQualityAdapter(
     override fun onBindViewHolder(viewHolder: SatelliteQualityViewHolder, position: Int) {
         viewHolder.run {
             val item = satelliteList[position]
-            val isInUse = activeSatellites.any { it.value.contains(item.prnNumber) }
+            val isInUse = activeSatelliteMap.any { it.value.contains(item.prnNumber) }
 
             rowView.findViewById<TextView>(R.id.number).text = item.getPrnForType(satelliteType).toString()
              // Satellites in use get a fully opaque bar; the rest are drawn at alpha 100.
