@@ -101,6 +101,7 @@ class SatelliteStatusFragment : Fragment() {
         )
 
         // Tied to the view's lifecycle, so observation ends when the view is destroyed.
+        selectedIndex = DEFAULT_INDEX
         viewModel.dataMessageCache.positionLive.observe(viewLifecycleOwner, SatelliteUpdateObserver(this, view, context))
     }
 
