@@ -18,12 +18,13 @@ import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Redraws the satellite map, the used and in-view totals, and one row per constellation when a
- * Position arrives whose satellite map hash differs from the last one drawn.
+ * Position arrives whose satellite map and in-use hash differs from the last one drawn.
  */
 public final class SatelliteUpdateObserver implements Observer {
     public final Context context;
@@ -53,12 +54,13 @@ public final class SatelliteUpdateObserver implements Observer {
         Intrinsics.checkNotNullParameter(context, "$context");
         try {
             Map<SatelliteType, Satellites> satellites = position.getSatellites();
-            // Only redraw when the satellite map has changed since the last update.
-            if (satellites.hashCode() != satelliteStatusFragment.selectedIndex) {
+            int hash = Objects.hash(satellites, position.getActiveSatellites());
+            // Only redraw when the satellite map or the satellites in use have changed since the last update.
+            if (hash != satelliteStatusFragment.selectedIndex) {
                 // The hash is stored before any drawing. If a later step throws, the same map is
                 // skipped on the next update instead of being redrawn. Different maps with equal
                 // hash codes also count as unchanged.
-                satelliteStatusFragment.selectedIndex = satellites.hashCode();
+                satelliteStatusFragment.selectedIndex = hash;
                 ((SatelliteCircleMapView) view.findViewById(R.id.satelliteMapView)).setSatellites(CollectionsKt.toList(satellites.values()));
                 Iterator<Satellites> it = satellites.values().iterator();
                 // i2 totals satellites in use and i3 satellites in view across all constellations.
