@@ -8,7 +8,7 @@ class EsriInstallPrompt2(val fragment: SettingsFragment) : (Boolean) -> Unit {
     override fun invoke(showInstallPrompt: Boolean) {
         // This runs only while attached to an activity. Confirming opens the store page for the
         // selected app.
-        fragment.activity?.let {
+        fragment.activity?.takeIf { showInstallPrompt }?.let {
             val appName = fragment.settingsViewModel.coordinateTypeLiveData.value?.label()
             val prompt = fragment.getString(R.string.do_you_want_to_install_esri).format(appName)
             val installLabel = fragment.getString(R.string.install_action)
