@@ -1,6 +1,7 @@
 package app.settings.actions
 
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import binding.SettingHomeBinding
 import com.belredor.eostoolspro.R
@@ -17,16 +18,21 @@ import app.core.ServiceRegistry
  * ReceiverInfoCopyClipModel.
  */
 class ReceiverInfoBinder(private val fragment: SettingHomeFragment) : (Position) -> Unit {
+    private var observedOwner: LifecycleOwner? = null
+
     override fun invoke(position: Position) {
         // A -1 serial number shows as n/a here, but the stored entry below keeps the raw "-1".
         SettingHomeFragment.getBinding(fragment).content.serialNumberText?.text =
             if (position.serialNumber == -1) fragment.getString(R.string.n_a_label) else position.serialNumber.toString()
         val receiverInfoCopyClipModel = ReceiverInfoCopyClipModel()
         // Each connection state from this observer later rewrites the model name entry.
-        fragment.homeViewModel.readingService.stateLiveData.observe(
-            fragment.viewLifecycleOwner,
-            Observer(ReceiverModelObserver(fragment, receiverInfoCopyClipModel))
-        )
+        if (observedOwner !== fragment.viewLifecycleOwner) {
+            observedOwner = fragment.viewLifecycleOwner
+            fragment.homeViewModel.readingService.stateLiveData.observe(
+                fragment.viewLifecycleOwner,
+                Observer(ReceiverModelObserver(fragment, receiverInfoCopyClipModel))
+            )
+        }
         val sharedPrefs = ServiceRegistry.getPreferences(fragment.secondaryViewModel.settingsManager.settingsPreferences.context)
         // With no stored device the model name entry is not added here; a stored device supplies
         // its name.
