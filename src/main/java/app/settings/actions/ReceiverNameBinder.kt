@@ -7,9 +7,8 @@ class ReceiverNameBinder(private val fragment: SettingHomeFragment) :
     (ConnectionState) -> Unit {
     override fun invoke(connectionState: ConnectionState) {
         val info = connectionState as? ConnectionState.OffsetMeasurementValue
-        // Any state other than OffsetMeasurementValue shows the text "null", because toString is
-        // called on a null name.
-        val value = info?.deviceName.toString()
+        // Any state other than OffsetMeasurementValue shows an empty name.
+        val value = info?.deviceName?.toString() ?: ""
         SettingHomeFragment.getBinding(fragment).content.receiverNameText?.text = value
     }
 }
