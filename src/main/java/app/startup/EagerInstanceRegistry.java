@@ -20,7 +20,7 @@ public final class EagerInstanceRegistry {
     public final Object eagerDefinitions;
 
     public EagerInstanceRegistry(Scope scope) {
-        Intrinsics.checkNotNullParameter("_koin", scope);
+        Intrinsics.checkNotNullParameter(scope, "_koin");
         this.scope = scope;
         this.instances = new ConcurrentHashMap<>();
         this.eagerDefinitions = new HashSet<>();
