@@ -150,6 +150,15 @@ class MapStatusFragment : Fragment(), OnMapReadyCallback {
 
     override fun onMapReady(map: GoogleMap) {
         googleMap = map
+        viewModel.currentMapType.value?.let { type ->
+            map.mapType = when (type) {
+                is MapType.GoogleNormal -> GoogleMap.MAP_TYPE_NORMAL
+                is MapType.GoogleHybrid -> GoogleMap.MAP_TYPE_HYBRID
+                is MapType.GoogleSatellite -> GoogleMap.MAP_TYPE_SATELLITE
+                is MapType.GoogleTerrain -> GoogleMap.MAP_TYPE_TERRAIN
+                else -> GoogleMap.MAP_TYPE_NONE
+            }
+        }
         // The my-location layer needs fine or coarse permission. Without either, the zoom buttons
         // stay unwired.
         if (ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -165,7 +174,7 @@ class MapStatusFragment : Fragment(), OnMapReadyCallback {
         // is used instead.
         val googleMapView = mapFragment?.view?.findViewWithTag<View>("GoogleMapMyLocationButton")
         googleMapView?.visibility = View.GONE
-        map.uiSettings?.isMyLocationButtonEnabled = true
+        map.uiSettings?.isMyLocationButtonEnabled = false
         map.isBuildingsEnabled = true
 
         binding.zoomOutBtn.setOnClickListener { map.animateCamera(CameraUpdateFactory.zoomOut()) }
