@@ -42,9 +42,9 @@ class SendGeoInfoJob(private val owner: TcpServerImpl, private val info: GeoInfo
                         // checksum covers only the text between them.
                         stringList.substring(1, stringList.indexOfLast { it == '*' })
                     } catch (e: StringIndexOutOfBoundsException) {
-                        e.localizedMessage
+                        null
                     }
-                    "$".plus(ggaWithoutChecksum)
+                    if (ggaWithoutChecksum == null) info.details else "$".plus(ggaWithoutChecksum)
                         .plus("*").plus(MiscUtils.computeNmeaChecksum(ggaWithoutChecksum))
                 }
             } else info.details
