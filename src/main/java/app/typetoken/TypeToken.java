@@ -6,12 +6,12 @@ import java.util.Objects;
 
 import reflect.TypeUtils;
 
-public final class TypeToken<T> {
+public class TypeToken<T> {
     public final Type type;
     public final Class<? super T> rawType;
     public final int cachedHash;
     public TypeToken() {
-        final Type genericSuperclass = TypeToken.class.getGenericSuperclass();
+        final Type genericSuperclass = getClass().getGenericSuperclass();
         if (genericSuperclass instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         }
