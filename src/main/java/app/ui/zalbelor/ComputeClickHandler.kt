@@ -29,7 +29,7 @@ class ComputeClickHandler(
         val obToValue = binding.longToInput.text.toString()
         // Arguments are positional and must follow the ComputedShiftData order. Seconds are
         // stripped but not signed; the direction and altitude texts are passed raw.
-        val formData = ComputedShiftData(
+        val formData = try { ComputedShiftData(
             true,
             (stripUnitSymbols(latFromValue).toDouble() * latFromDirValue).toString(),
             (stripUnitSymbols(obFromValue).toDouble() * longFromDirValue).toString(),
@@ -40,7 +40,9 @@ class ComputeClickHandler(
             binding.latDirectionInput.text.toString(),
             binding.longDirectionInput.text.toString(),
             binding.altitudeInput.text.toString()
-        )
+        ) } catch (e: NumberFormatException) {
+            return
+        }
         // Stored before navigating up; a parse failure above prevents both.
         fragment.getViewModel().setComputedShiftData(formData)
         NavHostFragment.findNavController(fragment).navigateUp()
