@@ -3,7 +3,9 @@ package app.ui.zalbelor
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.belredor.eostoolspro.ui.settings.zalbelor.ComputeShiftCalculationsRoutine
+import com.belredor.model.zalbelor.CardinalDirectionValueForFields
 import com.belredor.model.zalbelor.ComputeShiftUnit
 
 /**
@@ -14,6 +16,8 @@ class ComputeShiftTextWatcher(
     private val owner : LifecycleOwner,
     private val resultCallback : (Double) -> Unit
 ) : TextWatcher {
+    private var observer: Observer<MutableMap<CardinalDirectionValueForFields, Int>>? = null
+
     override fun beforeTextChanged(
         s: CharSequence,
         start: Int,
@@ -33,9 +37,12 @@ class ComputeShiftTextWatcher(
     }
 
     override fun afterTextChanged(s: Editable) {
+        // The observer of the previous edit goes, so only one stays; the new one gets the
+        // current value at once.
+        observer?.let { routine.zalbeLorComputeViewModel.currentFieldValues.removeObserver(it) }
         // The result arrives through this observer, so it follows currentFieldValues while owner
         // is active, not the edited text directly.
-        routine.zalbeLorComputeViewModel.currentFieldValues.observe(owner) { currentFieldValues ->
+        observer = Observer<MutableMap<CardinalDirectionValueForFields, Int>> { currentFieldValues ->
             currentFieldValues?.let {
                 // With no unit selected yet, decimal degrees are assumed.
                 val unit = routine.zalbeLorComputeViewModel.currentZalbeLorUnit.value
@@ -53,6 +60,6 @@ class ComputeShiftTextWatcher(
                     )
                 )
             }
-        }
+        }.also { routine.zalbeLorComputeViewModel.currentFieldValues.observe(owner, it) }
     }
 }
