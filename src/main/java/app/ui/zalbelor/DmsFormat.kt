@@ -86,7 +86,7 @@ fun stripUnitSymbols(value: String): String {
 fun dmsToSeconds(value: String): Double {
     return if (value.isNotEmpty()) {
         // Degrees to arc seconds, e.g. "0.00125" gives 4.5.
-        stripUnitSymbols(value.trim()).toDouble() * 3600
+        stripUnitSymbols(value.trim()).trimEnd('m', '"', '\u00B0').trim().toDouble() * 3600
     } else 0.0
 }
 
