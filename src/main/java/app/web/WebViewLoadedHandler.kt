@@ -10,6 +10,7 @@ class WebViewLoadedHandler(
 
     override fun invoke(it: WebView) {
         // Each finished page starts a new one-second timer; reloadTimer keeps only the latest.
+        service.reloadTimer?.cancel()
         Timer().apply {
             scheduleAtFixedRate(ReconnectTask(service), 1000, 1000)
             service.reloadTimer = this
