@@ -37,6 +37,7 @@ class ZalbeLorViewModel(
     // Loads a saved profile.
     fun loadProfile(profile: ZalbeLorProfile) {
         zalbeLorManager.setCorrections(profile.corrections)
+        shiftState.setEnabled(profile.isCorrectionEnabled)
         // Recomputes whether the loaded state matches the selected profile.
         refreshState()
     }
