@@ -74,7 +74,11 @@ class BluetoothDataReadingCoroutine : DataReadingCoroutine<BluetoothDevice>() {
         try {
             // Closing the socket may block, so it runs on the IO dispatcher.
             launch(Dispatchers.IO) {
-                bluetoothSocket?.close()
+                try {
+                    bluetoothSocket?.close()
+                } catch (e: IOException) {
+                    Log.e(TAG, "Could not close the connect socket", e)
+                }
                 bluetoothSocket = null
             }
             Log.d(TAG, "Cancel reading thread.")
@@ -201,7 +205,8 @@ class BluetoothDataReadingCoroutine : DataReadingCoroutine<BluetoothDevice>() {
 
                     // Byte 0 is ignored; bytes 1 to 3 spelling "BIN" send the line to the binary
                     // checksum path.
-                    if (lineByteArray[1] == 'B'.toByte() &&
+                    if (lineByteArray.size > 3 &&
+                            lineByteArray[1] == 'B'.toByte() &&
                             lineByteArray[2] == 'I'.toByte() &&
                             lineByteArray[3] == 'N'.toByte()) {
                         processReadDataBinary(lineByteArray)
@@ -244,7 +249,7 @@ class BluetoothDataReadingCoroutine : DataReadingCoroutine<BluetoothDevice>() {
     }
 
     private suspend fun processReadDataBinary(readDataArray: ByteArray) {
-        if (readDataArray.size < 5)
+        if (readDataArray.size < 8)
             return
 
         // Payload length is little-endian in bytes 6 and 7, plus 10 for the 8-byte header and the
@@ -260,7 +265,7 @@ class BluetoothDataReadingCoroutine : DataReadingCoroutine<BluetoothDevice>() {
             val computedChecksum = getCheckSum(binaryData.toUByteArray())
 
             // The checksum is little-endian in the last two bytes of the frame.
-            val checkSum = (readDataArray[readDataArray.size - 1].toInt() shl 8) + (readDataArray[readDataArray.size - 2].toInt() and 0xFF)
+            val checkSum = ((readDataArray[readDataArray.size - 1].toInt() and 0xFF) shl 8) + (readDataArray[readDataArray.size - 2].toInt() and 0xFF)
 
             if (computedChecksum == checkSum) {
                 statusListener.onData(readDataArray)
@@ -279,7 +284,12 @@ class BluetoothDataReadingCoroutine : DataReadingCoroutine<BluetoothDevice>() {
         Log.d(TAG, "Connecting to " + device.name)
         val socketDeferred = try {
             async(Dispatchers.IO) {
-                val socket = device.createRfcommSocketToServiceRecord(MY_UUID)
+                val socket = try {
+                    device.createRfcommSocketToServiceRecord(MY_UUID)
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    null
+                }
                 if (socket != null) {
                     bluetoothSocket = socket
                 }
