@@ -49,7 +49,11 @@ class BluetoothDataReadingCoroutineOldByteByByte : DataReadingCoroutine<Bluetoot
             // launch returns at once, so the cancel message is logged before the socket is
             // actually closed.
             launch(Dispatchers.IO) {
-                bluetoothSocket?.close()
+                try {
+                    bluetoothSocket?.close()
+                } catch (e: IOException) {
+                    Log.e(TAG, "Could not close the connect socket", e)
+                }
                 bluetoothSocket = null
             }
             Log.d(TAG, "Cancel reading thread.")
@@ -67,18 +71,18 @@ class BluetoothDataReadingCoroutineOldByteByByte : DataReadingCoroutine<Bluetoot
     
     private suspend fun run() {
         Log.d(TAG, "Connecting to ${device.name}")
-        val socket = try {
-            async(Dispatchers.IO) {
+        val socket = async(Dispatchers.IO) {
+            try {
                 val socket = device.createRfcommSocketToServiceRecord(MY_UUID)
                 if (socket != null) {
                     bluetoothSocket = socket
                 }
                 socket
+            } catch (e: IOException) {
+                e.printStackTrace()
+                null
             }
-        } catch (e: IOException) {
-            e.printStackTrace()
-            null
-        }?.await()
+        }.await()
         
         if (bluetoothSocket == null) {
             cancel()
@@ -168,11 +172,13 @@ class BluetoothDataReadingCoroutineOldByteByByte : DataReadingCoroutine<Bluetoot
                     val arrayFull = (byteArrayIndex.get() == cacheByteArray.size - 1)
         
                     if (byteArrayIndex.get() > -1 && (endOfLineFound || arrayFull)) {
-                        // Worked example: with '\r' at index 5, the string takes offset 1 and
-                        // length 4, so bytes 1 to 4 are kept.
+                        // Worked example: with '\n' at index 0 and '\r' at index 5, the string
+                        // takes offset 1 and length 4, so bytes 1 to 4 are kept.
                         printf("Exit reading, endOfLineCaught: $endOfLineFound arrayIsFull: $arrayFull index: ${byteArrayIndex.get()}")
-                        // Skip the first byte and the trailing end-of-line byte.
-                        val str = String(cacheByteArray, 1, byteArrayIndex.get() - 1, Charsets.UTF_8) + "\n"
+                        // Skip a leading line-feed byte and the trailing end-of-line byte.
+                        val start = if (cacheByteArray[0] == '\n'.code.toByte()) 1 else 0
+                        val end = if (endOfLineFound) byteArrayIndex.get() else byteArrayIndex.get() + 1
+                        val str = String(cacheByteArray, start, end - start, Charsets.UTF_8) + "\n"
                         // Reset so the next byte is stored at index 0 again.
                         byteArrayIndex.set(-1)
                         val b = inputStream?.available()
