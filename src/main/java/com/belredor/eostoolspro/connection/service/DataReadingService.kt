@@ -23,6 +23,7 @@ import app.helpers.AppUtils
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
 import java.util.Timer
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +50,9 @@ open class DataReadingService<DEVICE: Parcelable, THREAD: DataReadingCoroutine<D
     private var readingThread: DataReadingCoroutine<DEVICE>? = null
     private var shouldWaitForData = false
     private var threadStateListener: DeviceConnection? = null
-    private val processors = mutableListOf<GeoDataHandler>()
+    private val processors: MutableList<GeoDataHandler> = CopyOnWriteArrayList()
+    private var nmeaConsumerJob: Job? = null
+    private var rawConsumerJob: Job? = null
 
     private var coroutineJob: CompletableJob = SupervisorJob()
     override val coroutineContext: CoroutineContext
@@ -94,11 +97,14 @@ open class DataReadingService<DEVICE: Parcelable, THREAD: DataReadingCoroutine<D
         readingThread?.initialize(device, shouldWaitForData, object :
             DeviceReaderThread.DataListener {
             override fun onData(contentToRead: ByteArray) {
-                // Incoming data is dropped whenever the previous send is still suspended. The
+                // Data goes straight into the channel while it has room. Otherwise it is dropped
+                // whenever the previous send is still suspended. The
                 // channel holds 50 items, so a send only suspends, and data is only dropped, once
                 // the consumer falls 50 items behind. onData and onMessage share this job, so a
-                // backlog on one channel also drops data for the other.
-                if (this@DataReadingService::job.isInitialized && job.isActive) {
+                // backlog on one channel also drops data for the other when that channel is full.
+                if (rawDataChannel.trySend(contentToRead).isSuccess) {
+                    // queued without suspending
+                } else if (this@DataReadingService::job.isInitialized && job.isActive) {
                     // process already enabled..
                     Log.e(TAG, "Data is available, but we ignore it. Old data is not yet processed. Cache: $nmeaDataChannel. Job: $job")
                 } else {
@@ -116,7 +122,9 @@ open class DataReadingService<DEVICE: Parcelable, THREAD: DataReadingCoroutine<D
             }
 
             override fun onMessage(message: String?) {
-                if (this@DataReadingService::job.isInitialized && job.isActive) {
+                if (nmeaDataChannel.trySend(message).isSuccess) {
+                    // queued without suspending
+                } else if (this@DataReadingService::job.isInitialized && job.isActive) {
                     // process already enabled..
                     Log.e(TAG, "Data is available, but we ignore it. Old data is not yet processed. Cache: $nmeaDataChannel. Job: $job")
                 } else {
@@ -216,9 +224,11 @@ open class DataReadingService<DEVICE: Parcelable, THREAD: DataReadingCoroutine<D
 
     fun addProcessors(processor: GeoDataHandler) {
         // Duplicate registrations are ignored, so each processor is called once per item.
-        if (!processors.contains(processor)) {
-            Log.i(TAG, "Add new processor: $processor")
-            processors.add(processor)
+        synchronized(processors) {
+            if (!processors.contains(processor)) {
+                Log.i(TAG, "Add new processor: $processor")
+                processors.add(processor)
+            }
         }
     }
 
@@ -275,6 +285,8 @@ open class DataReadingService<DEVICE: Parcelable, THREAD: DataReadingCoroutine<D
     override fun onDestroy() {
         // Closing the channels ends the consumer for-loops. Cancelling coroutineJob then stops any
         // coroutine still running under this scope.
+        threadStateListener = null
+        readingThread?.stopDataReading()
         nmeaDataChannel.close()
         rawDataChannel.close()
         coroutineJob.cancel()
@@ -312,9 +324,9 @@ open class DataReadingService<DEVICE: Parcelable, THREAD: DataReadingCoroutine<D
                 return try {
                     reconnectPolicy.reset()
                     createNewThreadAndStartReading()
-                    // Each valid start command launches another pair of consumers on the same
-                    // channels.
-                    launch(Dispatchers.Default) {
+                    // The pair of consumers on the channels is launched once and kept for later
+                    // valid start commands.
+                    nmeaConsumerJob = nmeaConsumerJob?.takeIf { it.isActive } ?: launch(Dispatchers.Default) {
                         for (readData in nmeaDataChannel) {
                             // Only NMEA messages count towards the FPS figure. Binary chunks do
                             // not.
@@ -322,7 +334,7 @@ open class DataReadingService<DEVICE: Parcelable, THREAD: DataReadingCoroutine<D
                             processReadData(readData)
                         }
                     }
-                    launch(Dispatchers.Default) {
+                    rawConsumerJob = rawConsumerJob?.takeIf { it.isActive } ?: launch(Dispatchers.Default) {
                         for (readData in rawDataChannel) {
                             processReadDataBinary(readData)
                         }
