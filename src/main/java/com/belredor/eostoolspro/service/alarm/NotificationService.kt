@@ -35,8 +35,16 @@ class NotificationService : LifecycleService() {
     /**
      * Created on first use, so no generator exists until a tone plays; 100 is full volume.
      */
-    private val toneGenerator by lazy {
+    private val toneGeneratorLazy = lazy {
         ToneGenerator(AudioManager.STREAM_MUSIC, 100)
+    }
+    private val toneGenerator by toneGeneratorLazy
+
+    override fun onDestroy() {
+        if (toneGeneratorLazy.isInitialized()) {
+            toneGenerator.release()
+        }
+        super.onDestroy()
     }
 
 
