@@ -21,6 +21,7 @@ import geoid.GridReader;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
@@ -59,7 +60,7 @@ public final class AltitudeManager {
         SharedPreferences sharedPreferences = preferences.getSharedPreferences(preferences.context);
         AltitudeReferenceType storedType = null;
         // Reads the "altitude_reference_type" key if it exists, and otherwise falls back to
-        // "settings_altitudreference". setReferenceType writes only the second key.
+        // "settings_altitudreference". setReferenceType writes both keys.
         if (sharedPreferences.contains("altitude_reference_type")) {
             String storedValue = sharedPreferences.getString("altitude_reference_type", defaultType.name());
             if (storedValue != null) {
@@ -99,9 +100,14 @@ public final class AltitudeManager {
         ValuePair<String, GeoidGrid> storedGeoid = null;
         // A geoid is restored only when both the name and the path are non-blank.
         if ((modelName != null && !TextTools.isBlank(modelName)) && (modelPath != null && !TextTools.isBlank(modelPath))) {
-            // loadGeoid rethrows any read failure, so an unreadable file at the stored path makes
-            // this constructor throw.
-            GeoidGrid loadedGeoid = modelPath != null ? loadGeoid(new File(modelPath)) : null;
+            // loadGeoid rethrows any read failure; an unreadable file at the stored path leaves no
+            // geoid restored.
+            GeoidGrid loadedGeoid = null;
+            try {
+                loadedGeoid = modelPath != null ? loadGeoid(new File(modelPath)) : null;
+            } catch (Exception geoidError) {
+                geoidError.printStackTrace();
+            }
             if (modelName != null && loadedGeoid != null) {
                 storedGeoid = new ValuePair<>(modelName, loadedGeoid);
             }
@@ -182,8 +188,9 @@ public final class AltitudeManager {
      * GeoidGrid.
      */
     public final GeoidGrid loadGeoid(File file) {
+        FileInputStream stream = null;
         try {
-            FileInputStream stream = new FileInputStream(file);
+            stream = new FileInputStream(file);
             GridReader reader = new GridReader(stream);
             double latitude = reader.readDouble();
             double longitude = reader.readDouble();
@@ -191,12 +198,19 @@ public final class AltitudeManager {
             if (longitude > 180.0d) {
                 longitude = (longitude - 180) + -180;
             } else if (longitude < -180.0d) {
-                longitude = 180 - (longitude + 180);
+                longitude = longitude + 360;
             }
             GeoidGrid geoid = new GeoidGrid(file.getName(), file.getAbsolutePath(), reader, new GeoidGrid.Header(latitude, longitude, reader.readDouble(), reader.readDouble(), reader.readInt(), reader.readInt(), reader.readInt()));
             return geoid;
         } catch (Throwable thrown) {
             // Every failure, checked ones included, leaves this method unchanged and undeclared.
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
             throw sneakyThrow(thrown);
         }
     }
@@ -214,7 +228,7 @@ public final class AltitudeManager {
         // observes it.
         isOrthometric().j(Boolean.valueOf(orthometric));
         AppPreferences appPreferences = this.preferences;
-        appPreferences.getSharedPreferences(appPreferences.context).edit().putString("settings_altitudreference", altitudeReferenceType.name()).apply();
+        appPreferences.getSharedPreferences(appPreferences.context).edit().putString("settings_altitudreference", altitudeReferenceType.name()).putString("altitude_reference_type", altitudeReferenceType.name()).apply();
     }
 
     /**
