@@ -86,7 +86,7 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO + serviceJob
 
-    override fun isRunning() = !running
+    override fun isRunning() = running
 
     override fun start() {
         var isValid = false
@@ -254,9 +254,9 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
             return
         try {
             // The closing runs in a coroutine, so this method returns before the socket and
-            // streams are closed, and the fields are cleared later.
+            // streams are closed, and fields that still hold them are cleared later.
+            val sockets: Array<Closeable?> = arrayOf(socket, inputSocketStream, outputSocketStream)
             launch(Dispatchers.IO) {
-                val sockets: Array<Closeable?> = arrayOf(socket, inputSocketStream, outputSocketStream)
 
                 // Each one is closed separately, so an IOException on one does not skip the
                 // others.
@@ -268,9 +268,9 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
                     }
                 }
 
-                socket = null
-                inputSocketStream = null
-                outputSocketStream = null
+                if (socket === sockets[0]) socket = null
+                if (inputSocketStream === sockets[1]) inputSocketStream = null
+                if (outputSocketStream === sockets[2]) outputSocketStream = null
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -293,8 +293,16 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
                 val sslSocket = factory.createSocket(
                     host.substringAfter(httpsPrefix),
                     port.toIntOrNull() ?: 0) as SSLSocket
-                sslSocket.startHandshake()
+                try {
+                    // The handshake then also checks the certificate against the host name.
+                    sslSocket.sslParameters = sslSocket.sslParameters.apply { endpointIdentificationAlgorithm = "HTTPS" }
+                    sslSocket.startHandshake()
+                } catch (e: Exception) {
+                    sslSocket.close()
+                    throw e
+                }
                 sslSocket.soTimeout = 10000
+                socket?.close()
                 socket = sslSocket
             } else {
                 socket?.connect(serverAddress, 10000)
@@ -453,6 +461,11 @@ class NtripDipDifferentialConnectionService : GnssBaseService(), CoroutineScope,
         // Clearing running stops the read loop at its next check. Cancelling serviceJob cancels
         // every coroutine launched in this scope.
         running = false
+        try {
+            socket?.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
         serviceJob.cancel()
 
         Log.d(TAG, "onDestroy")
