@@ -138,9 +138,9 @@ class TcpCommunicationServiceImplRaw : LifecycleService(), TcpServerController, 
                     Log.d("TcpCommunicationService", "accepted $socket")
                     socket?.let { connected ->
                         launch(Dispatchers.IO) {
-                            // A client whose remote port matches an already registered socket is
-                            // not added.
-                            if (!connectedSockets.any { isConnected -> isConnected.socket.port == connected.port }) {
+                            // A client whose remote address and port match an already registered
+                            // socket is not added.
+                            if (!connectedSockets.any { isConnected -> isConnected.socket.remoteSocketAddress == connected.remoteSocketAddress }) {
                                 connectedSockets.add(
                                     ConnectedSocket(
                                         socket = connected,
