@@ -57,6 +57,7 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
     private var currentDestinationId: Int? = null
     var backDoorMode = false
     val readingDataIndicator = SelectionFlasher()
+    private var removePipObservers: (() -> Unit)? = null
 
 
 
@@ -78,6 +79,8 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
     }
 
     override fun onExitPip() {
+        removePipObservers?.invoke()
+        removePipObservers = null
         binding.clsPipContainer.clsPipContainer.visibility  = View.GONE
         binding.navHostFragment.visibility   = View.VISIBLE
         binding.toolbar.toolbar.visibility = View.VISIBLE
@@ -91,12 +94,21 @@ class MainActivity : PictureInPictureActivity(), LifecycleEventObserver,
         binding.navHostFragment.visibility   = View.GONE
         binding.toolbar.toolbar.visibility = View.GONE
 
-        vm.getReceiverConfig().observe(this, Observer(BatteryUpdater(binding)))
-        vm.dataMessageCache.positionLive.observe(this, Observer(
+        removePipObservers?.invoke()
+        val config = vm.getReceiverConfig()
+        val positionLive = vm.dataMessageCache.positionLive
+        val batteryObserver = Observer(BatteryUpdater(binding))
+        val positionObserver = Observer(
             PositionUpdater(
                 binding, this, vm, indicator
             )
-        ))
+        )
+        config.observe(this, batteryObserver)
+        positionLive.observe(this, positionObserver)
+        removePipObservers = {
+            config.removeObserver(batteryObserver)
+            positionLive.removeObserver(positionObserver)
+        }
     }
 
 
