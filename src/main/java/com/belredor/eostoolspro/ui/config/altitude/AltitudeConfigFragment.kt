@@ -278,14 +278,15 @@ class AltitudeConfigFragment : Fragment(R.layout.fragment_config_altitude) {
 
                 val adapter = (view.findViewById<RecyclerView>(R.id.geoidModels).adapter as? GeoidModelAdapter)
                 // This also writes countryRequired, and whichever observer fires last wins. A null
-                // selection (or no model in it) blocks back navigation.
-                countryRequired = it?.first == null
+                // selection (or no model in it) blocks back navigation for orthometric heights only.
+                countryRequired = altitudeManager.referenceTypeLive.value == AltitudeReferenceType.ORTHOMETRIC &&
+                    it?.first == null
                 adapter?.apply {
                     updateSelection(it?.first)
                 }
             }
 
-            lifecycleScope.launchWhenStarted {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 // collectLatest drops an unfinished handler when a newer event arrives. True shows
                 // the long success message and refreshes the rows. False shows the short message.
                 eventFlow.collectLatest {
