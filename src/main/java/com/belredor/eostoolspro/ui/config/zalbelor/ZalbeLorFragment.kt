@@ -60,7 +60,8 @@ class ZalbeLorFragment : BaseProfileFragment<ZalbeLorProfile>() {
                 // BigDecimal keeps the decimal digits exact: to "1.3" minus from "1.1" gives
                 // "0.2", where doubles give 0.20000000000000018. toPlainString avoids exponent
                 // output such as "1E-7".
-                val diff = correction.to.toBigDecimal().subtract(correction.from.toBigDecimal())
+                val diff = (correction.to.toBigDecimalOrNull() ?: BigDecimal.ZERO)
+                    .subtract(correction.from.toBigDecimalOrNull() ?: BigDecimal.ZERO)
                 if (!this.hasFocus()) this.setText(diff.toPlainString())
             }
         }
@@ -202,11 +203,11 @@ class ZalbeLorFragment : BaseProfileFragment<ZalbeLorProfile>() {
         correctionType: CorrectionType
     ) {
         with(root) {
-            // The routine is not kept in a field. It gets the fragment lifecycle and one cell's
+            // The routine is not kept in a field. It gets the view lifecycle and one cell's
             // three fields, and reports each edit of that cell through the callback to
             // updateCorrection.
             ZalbeLorCalculationRoutine(
-                lifecycle = this@ZalbeLorFragment.lifecycle,
+                lifecycle = this@ZalbeLorFragment.viewLifecycleOwner.lifecycle,
                 type = correctionType,
                 inputField = findViewById(R.id.value),
                 offsetField = findViewById(R.id.fromField),
