@@ -26,7 +26,7 @@ class DifferentialInputDataWatcher(
 
     /**
      * setEditTexts detaches current watchers first; the fields get new watchers only on the next
-     * ON_CREATE, and earlier entries stay in this list.
+     * ON_CREATE, and earlier entries are dropped from this list.
      */
     private val editTexts: MutableList<EditText> =  mutableListOf()
 
@@ -111,6 +111,7 @@ class DifferentialInputDataWatcher(
         onDestroyView()
 
         // Update list of text fields.
+        editTexts.clear()
         editTexts.addAll(newList)
     }
 
