@@ -170,6 +170,12 @@ class NtripSetupDifferentialFragment : Fragment() {
     }
 
     private val viewCache = mutableMapOf<Int, View?>()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewCache.clear()
+    }
+
     /**
      * Returns null before the view exists or for an unknown id. Only found views are cached, so a
      * miss is retried next call.
