@@ -138,6 +138,7 @@ class NtripStatusDifferentialFragment : Fragment() {
                 view.findViewById<TextView>(R.id.userEmailLabel).visibility = View.GONE
             } else {
                 view.findViewById<TextView>(R.id.userEmailLabel).text = email
+                view.findViewById<TextView>(R.id.userEmailLabel).visibility = View.VISIBLE
             }
 
             val autoStart = ntripState.autoStart ?: false
