@@ -29,6 +29,7 @@ class LoadingFragment : Fragment(R.layout.fragment_loading_app) {
 
     val connectionViewModel by viewModel<DevicesViewModel>()
     private val locationViewModel by viewModel<LocationViewModel>()
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val showLocationDisclosure =
@@ -47,6 +48,7 @@ class LoadingFragment : Fragment(R.layout.fragment_loading_app) {
         progressBar.visibility = View.VISIBLE
 
         connectionViewModel.arrowDevicesLive.observe(viewLifecycleOwner) { paired ->
+            mainHandler.removeCallbacksAndMessages(null)
             if (paired.isEmpty()) {
                 view.findNavController()
                     .navigate(R.id.fragmentLoadingToWarning)
@@ -134,9 +136,14 @@ class LoadingFragment : Fragment(R.layout.fragment_loading_app) {
         val ctx = activity ?: return
         // Navigation to the warning screen happens only if isPermissionGranted is true at resume
         // time, 300 ms later on the main thread.
-        if (ctx.isPermissionGranted())  Handler(Looper.getMainLooper()).postDelayed({
+        if (ctx.isPermissionGranted())  mainHandler.postDelayed({
             findNavController().navigate(R.id.fragmentLoadingToWarning)
         }, 300)
+    }
+
+    override fun onPause() {
+        mainHandler.removeCallbacksAndMessages(null)
+        super.onPause()
     }
 
     companion object {
