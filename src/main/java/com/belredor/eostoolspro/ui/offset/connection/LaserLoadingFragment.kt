@@ -65,7 +65,7 @@ class LaserLoadingFragment :Fragment (R.layout.fragment_loading_app){
     ) {
         // Results for any other request code are ignored.
         when (requestCode) {
-            102 -> {
+            101 -> {
                 val deniedPermissions = mutableListOf<Int>()
                 // Any entry not granted counts as a denial. An empty result array leaves the list
                 // empty, so it takes the granted path.
@@ -75,7 +75,7 @@ class LaserLoadingFragment :Fragment (R.layout.fragment_loading_app){
                     }
                 }
                 if (deniedPermissions.isEmpty()) {
-                    viewModel.updatePairedDevices(DeviceType.Arrow)
+                    viewModel.updatePairedDevices(DeviceType.TruPulse)
                 } else {
                     // Permissions not granted, show a toast message
                     val appName = this.getString(R.string.app_name)
