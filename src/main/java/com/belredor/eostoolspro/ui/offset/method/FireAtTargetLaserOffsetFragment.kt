@@ -108,8 +108,8 @@ abstract class FireAtTargetLaserOffsetFragment(
 		}
 
 		viewModel.laserTraversalSettingsManager.laserStateEvent.observe(viewLifecycleOwner) {
-			val laserState = it.peekContent()
-			// A null laser state is ignored.
+			val laserState = it.getContentIfNotHandled()
+			// A null or already handled laser state is ignored.
 			if (laserState != null) {
 				// an updated coordinate for the target of this step clears the correction values
 				if (laserState.laserMethod is LaserMethod.ControlPoint.First &&
