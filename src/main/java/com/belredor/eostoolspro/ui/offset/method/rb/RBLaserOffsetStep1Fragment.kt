@@ -39,8 +39,8 @@ class RBLaserOffsetStep1Fragment : GetControlPointLaserOffsetFragment(
 
     override fun onStepFourSelected() {
         // The backsight option at index 1 is hidden on this step. Preselection is the enum ordinal
-        // minus one, or -1 when the selection is not a TraversingSelectionRB.
-        SelectItemDialog2.Launcher.showExisting(selectItemDialog, this, 4, getString(R.string.offset_traversing_label), ControlPointLabels.backsightOptions.filterIndexed({index, _ -> index != 1}), (viewModel.traversingSelection.value as? TraversingSelectionRB)?.let { it.ordinal - 1 } ?: -1)
+        // shifted past the hidden index, or -1 when the selection is hidden or not a TraversingSelectionRB.
+        SelectItemDialog2.Launcher.showExisting(selectItemDialog, this, 4, getString(R.string.offset_traversing_label), ControlPointLabels.backsightOptions.filterIndexed({index, _ -> index != 1}), (viewModel.traversingSelection.value as? TraversingSelectionRB)?.let { if (it.ordinal == 1) -1 else if (it.ordinal > 1) it.ordinal - 1 else it.ordinal } ?: -1)
     }
 
     @Suppress("DEPRECATION")
