@@ -188,11 +188,17 @@ class RRILaserOffsetStep5Fragment : BaseFragment<RangeRangeStep5Binding>(), OnMa
                         CameraUpdateFactory.newLatLngBounds(
                             LatLngBounds(mapScale.southwest, mapScale.northeast),
                             0
-                        )
+                        ),
+                        object : GoogleMap.CancelableCallback {
+                            override fun onFinish() {
+                                // The zoom stored here is reused by later Point2 moves, so those keep the
+                                // scale chosen by the last Center.
+                                googleMap?.cameraPosition?.let { mapZoomLevel = it.zoom }
+                            }
+
+                            override fun onCancel() {}
+                        }
                     )
-                    // The zoom stored here is reused by later Point2 moves, so those keep the
-                    // scale chosen by the last Center.
-                    googleMap?.cameraPosition?.let { mapZoomLevel = it.zoom }
                 }
 
                 is LaserOffsetViewModel.MapEvent.Point -> {
