@@ -69,11 +69,11 @@ abstract class BaseProfileFragmentNew<PROFILE : BaseProfilesManager.Profile> : B
             if (isCreate) {
                 // open create profile dialog
                 val rename = CreateProfileDialog(true)
-                // After a successful create, the save button is disabled and greyed. This assumes
-                // getSaveButton returns an AppCompatButton.
+                // After a successful create, the save button is disabled and greyed. This applies
+                // only when getSaveButton returns an AppCompatButton.
                 rename.onCheckedChange = { success ->
-                    if (success) {
-                        val button = getSaveButton() as AppCompatButton
+                    val button = getSaveButton() as? AppCompatButton
+                    if (success && button != null) {
                         button.isEnabled = false
                         button.setTextColor(
                             ContextCompat.getColor(
