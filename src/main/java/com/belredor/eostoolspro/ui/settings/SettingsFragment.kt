@@ -127,6 +127,7 @@ class SettingsFragment : Fragment(), InputValueDialog.InputValueCallback, Select
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        cachedViews.clear()
         // The version text is a fixed literal, so it is not read from the installed package.
         view.findViewById<TextView>(R.id.appNameAndVersion).text = resources.getString(
             R.string.app_name_and_version_template,
