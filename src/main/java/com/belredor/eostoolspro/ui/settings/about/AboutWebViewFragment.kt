@@ -68,7 +68,7 @@ class AboutWebViewFragment : BaseFragment<AboutWebViewBinding>() {
         @Suppress("DEPRECATION")
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             view.loadUrl(url)
-            return false
+            return true
         }
 
     }
