@@ -164,7 +164,7 @@ class AlarmsNotificationFragment : BaseProfileFragmentNew<AlarmConfigProfile>() 
             val profiles = it
             // The safe cast yields null when no profile is selected, rather than failing.
             val profile = profiles?.selectedProfile as AlarmConfigProfile?
-            profileManager.saveAlarmId(profile?.alarmId.toString())
+            profile?.let { profileManager.saveAlarmId(it.alarmId) }
             profile?.let { bindProfile(this@AlarmsNotificationFragment, it) }
             // Runs on every emission, even when nothing was bound.
             onProfileRefresh()
