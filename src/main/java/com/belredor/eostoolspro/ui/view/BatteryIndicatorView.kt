@@ -23,6 +23,7 @@ class BatteryIndicatorView @JvmOverloads constructor(
     var batteryLevel = 70
         set(value) {
             field = value
+            levelRect.right = (bodyRect.right * (if (field in 0..100) field.toDouble() / 100 else 0.0)).toInt()
             // A level equal to warningLevel already counts as a warning.
             if (field <= warningLevel) levelPaint.color = warningColor else levelPaint.color = batteryLevelColor
             invalidate()
