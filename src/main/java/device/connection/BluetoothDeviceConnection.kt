@@ -44,7 +44,10 @@ open class BluetoothDeviceConnection(
             val bluetoothDevice = adapter?.bondedDevices?.find { it.name == device.name }
             val deviceString = device.toString()
             // No service is started when no bonded device matches.
-            if (bluetoothDevice == null) return
+            if (bluetoothDevice == null) {
+                stateLiveData.postValue(currentState)
+                return
+            }
 
             Log.i(TAG, "Connect to device $deviceString")
             when (deviceType) {
