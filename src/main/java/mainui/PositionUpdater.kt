@@ -21,6 +21,8 @@ class PositionUpdater(
 
 ) : (Position) -> Unit {
 
+    private var linkObserverAdded = false
+
     override fun invoke(position: Position) {
         binding.content.qualityLabel.text = QualityStatusText.getText(position.qualityStatus, activity)
 
@@ -37,7 +39,10 @@ class PositionUpdater(
         binding.content.satsLabel.text = "$satsInUse"
 
         // flash the rx/tx label that matches the reported link direction
-        viewModel.transferStateView.observe(activity, Observer(LinkLabelUpdater(binding, labelUpdater)))
+        if (!linkObserverAdded) {
+            viewModel.transferStateView.observe(activity, Observer(LinkLabelUpdater(binding, labelUpdater)))
+            linkObserverAdded = true
+        }
     }
 
 }
