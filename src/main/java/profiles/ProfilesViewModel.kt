@@ -62,6 +62,7 @@ abstract class ProfilesViewModel<PROFILE : BaseProfilesManager.Profile>(
         if (profiles.profiles == null) {
             profiles.profiles = ArrayList()
         }
+        val selectedName = profiles.profiles?.getOrNull(profiles.selected)?.name
         for (profile in newProfiles) {
             if (profile.name == null) {
                 continue
@@ -70,6 +71,9 @@ abstract class ProfilesViewModel<PROFILE : BaseProfilesManager.Profile>(
             profiles.profiles?.removeAll(ProfileNameMatcher(profile))
             // add appends, so an updated profile moves to the end of the list.
             profiles.profiles?.add(profile)
+        }
+        if (selectedName != null) {
+            profiles.selected = profiles.profiles?.indexOfFirst { it.name == selectedName } ?: -1
         }
         val gson = Gson()
         profilesManager.profilePreferences.putString(profilesManager.preferenceKey, gson.toJson(profiles))
