@@ -134,7 +134,9 @@ abstract class ManageProfilesDialog<
                         )
                     } else {
                         viewModel.profiles.value?.forEach { profile ->
-                            selection.selectedItems.add(profile.id)
+                            if (!selection.selectedItems.contains(profile.id)) {
+                                selection.selectedItems.add(profile.id)
+                            }
                         }
                         // The same list instance is posted again. LiveData still notifies
                         // observers even though the object is unchanged.
