@@ -25,7 +25,7 @@ class DifferentialProfilesManager(
     override fun createFileName(): String {
         val cal = Calendar.getInstance(Locale.ENGLISH)
         cal.timeInMillis = System.currentTimeMillis()
-        val date = DateFormat.format("dd-MM-yyyy_hh:mm:ss", cal)
+        val date = DateFormat.format("dd-MM-yyyy_HH:mm:ss", cal)
         return "eos_differential_profiles_$date.json"
     }
 }
