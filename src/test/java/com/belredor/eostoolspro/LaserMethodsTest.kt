@@ -9,11 +9,13 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog3.SelectItemDialog2
 import com.belredor.eostoolspro.bluetooth.ArrowBluetoothDataReadingService
 import com.belredor.eostoolspro.bluetooth.TruPulseBluetoothDataReadingService
 import com.belredor.eostoolspro.stubs.SimulatedBluetooth
@@ -30,6 +32,7 @@ import com.belredor.eostoolspro.ui.offset.method.select.LaserOffsetSelectMeasure
 import com.belredor.eostoolspro.ui.offset.settings.LaserBelviNoFragment
 import com.belredor.model.connection.Device
 import com.belredor.model.connection.DeviceType
+import com.belredor.model.settings.UnitType
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
@@ -321,6 +324,21 @@ class LaserMethodsTest {
         val (geometry, attributes) = handOff()
         assertEquals(67.2 + 50.0 * sin(Math.toRadians(10.0)), geometry[2], 0.01)
         assertEquals(1.2, attributes["EOSLASER_DEVICEH"].asDouble, 1e-9)
+    }
+
+    @Test
+    fun okOnTheUnitsDialogKeepsTheCheckedUnit() {
+        app.getSharedPreferences("EOSTools", 0).edit().putString("settings_altitudeunits", "IMPERIAL").commit()
+        val offset = start()
+        tap(offset, R.id.settingsAction)
+        val settings = screen(offset) as LaserBelviNoFragment
+        val units = settings.requireView().findViewById<TextView>(R.id.tvsSettingsUnitOfMeasurement)
+        units.performClick()
+        AppHost.idle(300)
+        val picker = settings.childFragmentManager.findFragmentByTag("SelectItemDialog") as SelectItemDialog2
+        (picker.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppHost.idle(300)
+        assertEquals(UnitType.IMPERIAL.toLabel(app), units.text.toString())
     }
 
     @Test
