@@ -15,6 +15,7 @@ import com.belredor.model.zalbelor.CorrectionType
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Dialog of position details. Observers keep the live rows updated; the antenna, receiver and
@@ -32,7 +33,7 @@ class MapExtrasDialogFragment : BaseDialogFragment() {
      */
     init {
         val pattern = "HH:mm:ss"
-        timeFormat = SimpleDateFormat(pattern, Locale.getDefault())
+        timeFormat = SimpleDateFormat(pattern, Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
