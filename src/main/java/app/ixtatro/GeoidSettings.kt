@@ -157,7 +157,7 @@ class GeoidSettings (private val settings: AppPreferences){
         getOrthometricFlag().value = currentReferenceType == AltitudeReferenceType.ORTHOMETRIC
         // The value is stored under this exact key as the enum name, so any reader must use the
         // same spelling. apply() writes asynchronously.
-        ServiceRegistry.getPreferences(settings.context).edit().putString("settings_altitudreference", value.name).apply()
+        ServiceRegistry.getPreferences(settings.context).edit().putString("settings_altitudreference", value.name).putString("altitude_reference_type", value.name).apply()
     }
 
     fun setSelectedModel(value: Pair<String, DatFile>?) {
