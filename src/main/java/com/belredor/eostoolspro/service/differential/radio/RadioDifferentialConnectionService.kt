@@ -24,7 +24,7 @@ class RadioDifferentialConnectionService : GnssBaseService() {
 
     @Volatile private var connected = false
 
-    override fun isRunning(): Boolean = transport?.let { !it.running } ?: true
+    override fun isRunning(): Boolean = transport?.running ?: false
 
     override fun start() {
         // Every early return reports onDisconnected and leaves transport untouched.
