@@ -41,7 +41,7 @@ class TestNtripDipDifferentialConnectionService : GnssBaseService(), CoroutineSc
     private lateinit var differentialServerType: DifferentialServerType
     @Volatile internal var listener: ConnectionListener? = null
 
-    override fun isRunning(): Boolean = !dataReading
+    override fun isRunning(): Boolean = dataReading
 
     override fun onBind(intent: Intent?): IBinder {
         Log.d(TAG, "onBind $intent")
