@@ -148,8 +148,10 @@ class BluetoothDataReadingCoroutine : DataReadingCoroutine<BluetoothDevice>() {
         if (byteArrayIndex.get() > -1 && (readFinished || isCacheOverflow)) {
             printf("Exit reading, endOfLineCaught: $readFinished arrayIsFull: $isCacheOverflow index: ${byteArrayIndex.get()}")
 
-            // Skip first byte
-            var tmpByteString = String(cacheByteArrayByteByByte, 1, byteArrayIndex.get() - 1)
+            // Skip a leading line-feed byte and the trailing end-of-line byte.
+            val start = if (cacheByteArrayByteByByte[0] == endOfLine) 1 else 0
+            val end = if (readFinished) byteArrayIndex.get() else byteArrayIndex.get() + 1
+            var tmpByteString = String(cacheByteArrayByteByByte, start, end - start)
 
             // The '\r' was cut off above, so a '\n' is added to end the line in messageBuffer.
             tmpByteString += '\n'
