@@ -235,7 +235,11 @@ class BluetoothDataReadingCoroutineRawData: DataReadingCoroutine<BluetoothDevice
             // The close runs in a launched coroutine, so the socket may still be open when cancel
             // returns.
             launch(Dispatchers.IO) {
-                bluetoothSocket?.close()
+                try {
+                    bluetoothSocket?.close()
+                } catch (e: IOException) {
+                    Log.e(TAG, "Could not close the connect socket", e)
+                }
                 bluetoothSocket = null
             }
             Log.d(TAG, "Cancel reading thread.")
