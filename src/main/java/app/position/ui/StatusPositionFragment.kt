@@ -22,6 +22,7 @@ import location.UtmCoordinate
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Tab showing position, height, differential and satellite status. It redraws from the view
@@ -39,7 +40,7 @@ class StatusPositionFragment : Fragment() {
      * The pattern puts spaces around the colons, so 14:05:09 is shown as "14 : 05 : 09"; the
      * device locale is used.
      */
-    private var timeFormat = SimpleDateFormat("HH : mm : ss", Locale.getDefault())
+    private var timeFormat = SimpleDateFormat("HH : mm : ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
     /**
      * The last quality status sent to the activity. It stays null until the first position
      * arrives.
