@@ -10,6 +10,7 @@ import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /** Receiver sentences as the reader hands them to the parser: GGA into position, fix and heights. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +33,7 @@ class GeoInfoParserTest {
         assertEquals("0131", info.stationId)
         // NMEA time is 24-hour UTC: 12:45:07 stays 12, not 00
         val noon = parser.queryGeoInfo("\$GPGGA,124507.00,4530.0,N,07330.6,W,4,12,0.9,100.2,M,-32.1,M,1.0,0131").single() as GpggaGeoInfo
-        assertEquals("12:45:07", SimpleDateFormat("HH:mm:ss", Locale.US).format(Date(noon.timeMillis)))
+        assertEquals("12:45:07", SimpleDateFormat("HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(noon.timeMillis)))
     }
 
     @Test
