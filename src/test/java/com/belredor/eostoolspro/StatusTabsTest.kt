@@ -70,6 +70,16 @@ class StatusTabsTest {
     }
 
     @Test
+    fun satellitesTabFollowsASatelliteComingIntoUse() {
+        val page = tab(AppHost.connect(receiver), 1)
+        // GPS 25 stays in view with the same signal and is now used in the fix
+        receiver.satellites = receiver.satellites.map { if (it.prn == 25) it.copy(used = true) else it }
+        AppHost.idle(3000)
+        assertEquals("9", page.findViewById<View>(R.id.usedView).text(R.id.count))
+        assertEquals("4 / 4", page.findViewById<View>(R.id.gpsItem).text(R.id.satelliteVisibility))
+    }
+
+    @Test
     fun rtkTabShowsRtkstatValuesAndFlags() {
         val page = tab(AppHost.connect(receiver), 2)
         assertEquals("FLOAT", page.text(R.id.receivingStatus))
