@@ -37,7 +37,7 @@ class ReceiverInfoFragment : BaseFragment<ReceiverInfoBinding>() {
         receiverInfoViewModel.readingService.stateLiveData
             .observe(viewLifecycleOwner) { state ->
                 binding.tvModel.text =
-                    (state as? ConnectionState.OffsetMeasurementValue)?.deviceName.toString()
+                    (state as? ConnectionState.OffsetMeasurementValue)?.deviceName ?: ""
             }
     }
 
