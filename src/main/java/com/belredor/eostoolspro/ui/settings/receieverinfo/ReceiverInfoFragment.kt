@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.fragment.findNavController
 import com.belredor.core.ui.BaseFragment
 import com.belredor.eostoolspro.R
@@ -22,6 +23,7 @@ import app.ui.handlers.ClickActionListener
 class ReceiverInfoFragment : BaseFragment<ReceiverInfoBinding>() {
 
     val receiverInfoViewModel: ReceiverInfoViewModel by viewModel()
+    private var modelNameOwner: LifecycleOwner? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupBluetoothStatusObserver()
@@ -47,10 +49,13 @@ class ReceiverInfoFragment : BaseFragment<ReceiverInfoBinding>() {
                 if (position.serialNumber == -1) getString(R.string.n_a_label)
                 else position.serialNumber.toString()
             val copyClipData = ReceiverInfoCopyClipModel()
-            receiverInfoViewModel.readingService.stateLiveData.observe(
-                viewLifecycleOwner,
-                CopyModelNameLambda(this, copyClipData)
-            )
+            if (modelNameOwner !== viewLifecycleOwner) {
+                modelNameOwner = viewLifecycleOwner
+                receiverInfoViewModel.readingService.stateLiveData.observe(
+                    viewLifecycleOwner,
+                    CopyModelNameLambda(this, copyClipData)
+                )
+            }
             // With no stored device under this key, the model-name entry is not added to the copy
             // data.
             val lastConnectedJson =
