@@ -89,6 +89,16 @@ class SettingsHomeTest {
     }
 
     @Test
+    fun aDroppedReceiverLinkLeavesTheReceiverNameEmpty() {
+        val home = AppHost.openSettings(AppHost.connect(receiver))
+        receiver.disconnect()
+        // ~3 s without bytes ends the reader, and the link is no longer up
+        AppHost.idle(5000)
+        assertEquals("OFF", home.binding.content.connectionStatusText.text.toString())
+        assertEquals("", home.binding.content.receiverNameText.text.toString())
+    }
+
+    @Test
     fun imperialUnitsShowTheHeightInFeet() {
         val main = AppHost.connect(receiver)
         assertEquals("68.000 m", positionTab(main).text(R.id.heightCellContent))
