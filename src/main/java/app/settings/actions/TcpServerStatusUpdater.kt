@@ -17,10 +17,10 @@ class TcpServerStatusUpdater(
     private val view: View,
     private val settingsFragment: SettingsFragment
 ): (Any?) -> Unit {
-    override fun invoke(dummy: Any?) {
-        dummy as TcpServerState
+    override fun invoke(state: Any?) {
+        state as TcpServerState
 
-        if (dummy is TcpServerState.Connected) {
+        if (state is TcpServerState.Connected) {
             view
                 .findViewById<LinearLayout>(R.id.tcpServerAction)
                 .findViewById<SwitchMaterial>(R.id.tcpServerSwitch)
@@ -37,7 +37,7 @@ class TcpServerStatusUpdater(
                 .findViewById<View>(R.id.tcpServerPort)
                 .findViewById<TextView>(R.id.actionDescription)
                 .text.toString()
-            val newPort = "${dummy.port}"
+            val newPort = "${state.port}"
 
             // Empty text means no port was shown yet, so the first connection shows no snackbar. A
             // changed port tells the user one was chosen automatically. Example: shown 5000,
@@ -55,9 +55,9 @@ class TcpServerStatusUpdater(
             view
                 .findViewById<View>(R.id.tcpServerPort)
                 .findViewById<TextView>(R.id.actionDescription)
-                .text = "${dummy.port}"
+                .text = "${state.port}"
 
-        } else if (dummy is TcpServerState.Connecting) {
+        } else if (state is TcpServerState.Connecting) {
             // While connecting, the switch reads off and the port text is left unchanged.
             view
                 .findViewById<LinearLayout>(R.id.tcpServerAction)
@@ -69,7 +69,7 @@ class TcpServerStatusUpdater(
                 .findViewById<TextView>(R.id.actionDescription)
                 .text = view.context.getString(R.string.connecting_message)
 
-        } else if (dummy is TcpServerState.Disconnected) {
+        } else if (state is TcpServerState.Disconnected) {
             view
                 .findViewById<LinearLayout>(R.id.tcpServerAction)
                 .findViewById<SwitchMaterial>(R.id.tcpServerSwitch)
@@ -85,7 +85,7 @@ class TcpServerStatusUpdater(
             view
                 .findViewById<View>(R.id.tcpServerPort)
                 .findViewById<TextView>(R.id.actionDescription)
-                .text = "${dummy.port}"
+                .text = "${state.port}"
         }
     }
 }
