@@ -8,7 +8,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 
 /** True when the Bluetooth permissions are granted (see [isPermissionGranted]). */
-fun Activity.checkBTPermissionsx(): Boolean = isPermissionGranted()
+fun Activity.checkBTPermissions(): Boolean = isPermissionGranted()
 
 fun Context.showToast(message: String) = AppHelpers.showToast(this, message)
 

@@ -104,7 +104,7 @@ open class BluetoothDeviceConnection(
         }
     }
 
-    override fun publishState(valveState: ReadingState) {
+    override fun publishState(state: ReadingState) {
         val currentState = stateLiveData.value
         if (currentState !is ConnectionState.OffsetMeasurementValue) {
             Log.e(
@@ -115,7 +115,7 @@ open class BluetoothDeviceConnection(
         }
         val readingService = currentState.service
         if (readingService is DataReadingService<*, *>) {
-            readingService.readingState(valveState)
+            readingService.readingState(state)
         } else {
             Log.e(TAG, "SetReadingState ignored. Reason: service is $readingService")
         }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 import app.gnss.model.ChannelsSNRQuality
 import app.perflog.MiscUtils
 import androidx.lifecycle.Observer
@@ -171,14 +171,14 @@ class RtkStatusFragment : Fragment() {
                         // follow the same rule.
                         if (value.rsf == "0") {
                             view.findViewById<TextView>(R.id.roverSlipStatus).setTextColor(
-                                ColorResources.getColor(
+                                ContextCompat.getColor(
                                     ctx,
                                     R.color.almost_black
                                 )
                             )
                         } else {
                             view.findViewById<TextView>(R.id.roverSlipStatus).setTextColor(
-                                ColorResources.getColor(
+                                ContextCompat.getColor(
                                     ctx,
                                     R.color.red
                                 )
@@ -189,14 +189,14 @@ class RtkStatusFragment : Fragment() {
                         )
                         if (value.bsf == "0") {
                             view.findViewById<TextView>(R.id.baseSlipStatus).setTextColor(
-                                ColorResources.getColor(
+                                ContextCompat.getColor(
                                     ctx,
                                     R.color.almost_black
                                 )
                             )
                         } else {
                             view.findViewById<TextView>(R.id.baseSlipStatus).setTextColor(
-                                ColorResources.getColor(
+                                ContextCompat.getColor(
                                     ctx,
                                     R.color.red
                                 )
@@ -207,14 +207,14 @@ class RtkStatusFragment : Fragment() {
                         )
                         if (value.snt == "0") {
                             view.findViewById<TextView>(R.id.ionoStatus).setTextColor(
-                                ColorResources.getColor(
+                                ContextCompat.getColor(
                                     ctx,
                                     R.color.almost_black
                                 )
                             )
                         } else {
                             view.findViewById<TextView>(R.id.ionoStatus).setTextColor(
-                                ColorResources.getColor(
+                                ContextCompat.getColor(
                                     ctx,
                                     R.color.red
                                 )
@@ -407,11 +407,11 @@ class RtkStatusFragment : Fragment() {
             value: ChannelsSNRQuality,
             s: String
         ) {
-            val grayColor = ColorResources.getColor(
+            val grayColor = ContextCompat.getColor(
                 context,
                 R.color.gray_40
             )
-            val redColor = ColorResources.getColor(
+            val redColor = ContextCompat.getColor(
                 context,
                 R.color.red
             )

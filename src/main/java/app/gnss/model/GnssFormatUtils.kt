@@ -41,8 +41,7 @@ object GnssFormatUtils {
         // The double's shortest string form is used, so 2.33E-4 becomes "0.000233". NaN or
         // infinity throws NumberFormatException.
         val bd = BigDecimal(f.toString())
-        val mLyricContent = bd.toPlainString()
-        return mLyricContent ?: "0.0"
+        return bd.toPlainString()
     }
 
     /**

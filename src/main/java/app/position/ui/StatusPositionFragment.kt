@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 import app.helpers.AppUtils
 import r8.CoordinateFormatter
 import app.gnss.model.GnssFormatUtils
@@ -189,13 +189,13 @@ class StatusPositionFragment : Fragment() {
                     // gets a red prompt to pick one instead of the model details.
                     if (altitude.modelName.isNullOrBlank()) {
                         view.findViewById<TextView>(R.id.orthometricGeoidInfo).text = getString(R.string.warnings_select_orthometric_model)
-                        view.findViewById<TextView>(R.id.orthometricGeoidInfo).setTextColor(ColorResources.getColor(requireContext(), R.color.red))
+                        view.findViewById<TextView>(R.id.orthometricGeoidInfo).setTextColor(ContextCompat.getColor(requireContext(), R.color.red))
                     } else {
                         view.findViewById<TextView>(R.id.orthometricGeoidInfo).text = getString(R.string.in_use_template).format(
                             altitude.modelName.toString(),
                             GnssFormatUtils.roundHalfEven(altitude.offset,4).toString()
                         )
-                        view.findViewById<TextView>(R.id.orthometricGeoidInfo).setTextColor(ColorResources.getColor(requireContext(), R.color.blue))
+                        view.findViewById<TextView>(R.id.orthometricGeoidInfo).setTextColor(ContextCompat.getColor(requireContext(), R.color.blue))
                         view.findViewById<TextView>(R.id.orthometricGeoidInfo).visibility = View.VISIBLE
                     }
 
@@ -204,7 +204,7 @@ class StatusPositionFragment : Fragment() {
                     // it earlier would let the name branch overwrite it.
                     if (altitude.offset == 0.0) {
                         view.findViewById<TextView>(R.id.orthometricGeoidInfo).text = getString(R.string.no_model_in_use_template)
-                        view.findViewById<TextView>(R.id.orthometricGeoidInfo).setTextColor(ColorResources.getColor(requireContext(), R.color.red))
+                        view.findViewById<TextView>(R.id.orthometricGeoidInfo).setTextColor(ContextCompat.getColor(requireContext(), R.color.red))
                         view.findViewById<TextView>(R.id.orthometricGeoidInfo).visibility = View.VISIBLE
                     }
                 }

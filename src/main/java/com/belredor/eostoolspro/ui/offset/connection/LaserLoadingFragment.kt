@@ -14,7 +14,7 @@ import com.belredor.eostoolspro.R
 import com.belredor.model.connection.DeviceType
 import app.laser.offset.LaserLoadingNavigator
 import app.gallenor.DevicesViewModel
-import app.helpers.checkBTPermissionsx
+import app.helpers.checkBTPermissions
 import app.helpers.showToast
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -35,7 +35,7 @@ class LaserLoadingFragment :Fragment (R.layout.fragment_loading_app){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
         {
             // A null activity gives null, not false, so no request is made.
-            if (activity?.let { it.checkBTPermissionsx() } == false)
+            if (activity?.let { it.checkBTPermissions() } == false)
             {
                 ActivityCompat.requestPermissions(
                         requireActivity(),
@@ -49,7 +49,7 @@ class LaserLoadingFragment :Fragment (R.layout.fragment_loading_app){
         }
         //For android devices below version 12 we use BLUETOOTH_ADMIN permission only
         else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S){
-            if (activity?.let { it.checkBTPermissionsx() } == false)
+            if (activity?.let { it.checkBTPermissions() } == false)
             {
                 ActivityCompat.requestPermissions(
                         requireActivity(),
@@ -90,7 +90,7 @@ class LaserLoadingFragment :Fragment (R.layout.fragment_loading_app){
     override fun onResume() {
         super.onResume()
         activity?.let { act ->
-            if ((act.checkBTPermissionsx())) {
+            if ((act.checkBTPermissions())) {
                 // Refreshes paired Arrow devices 300 ms after each resume, on the main thread,
                 // only while permissions are held.
                 Handler(Looper.getMainLooper()).postDelayed({ viewModel.updatePairedDevices(DeviceType.TruPulse) }, 300)
