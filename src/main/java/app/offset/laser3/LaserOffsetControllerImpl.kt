@@ -33,6 +33,6 @@ class LaserOffsetControllerImpl(val settingsManager: LaserBelviNoManager) : Lase
         get() = settingsManager.scale
 
     override var intensity: Int
-        get()= intensityState.value as Int
+        get()= intensityState.value
         set(value) { intensityState.value = value }
 }

@@ -263,14 +263,11 @@ public final class AltitudeManager {
         public final String toLabel(Context context) {
             int ordinal = ordinal();
             if (ordinal == 0) {
-                String ellipsoidalLabel = context.getString(R.string.ellipsoidal);
-                return ellipsoidalLabel;
+                return context.getString(R.string.ellipsoidal);
             } else if (ordinal == 1) {
-                String receiverMslLabel = context.getString(R.string.receiverMSL);
-                return receiverMslLabel;
+                return context.getString(R.string.receiverMSL);
             } else if (ordinal == 2) {
-                String orthometricLabel = context.getString(R.string.orthometrix);
-                return orthometricLabel;
+                return context.getString(R.string.orthometrix);
             } else {
                 throw new UnmatchedCaseException(3);
             }

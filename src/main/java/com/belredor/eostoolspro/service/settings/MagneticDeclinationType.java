@@ -20,11 +20,9 @@ public enum MagneticDeclinationType {
     public final String toLabel(Context context) {
         int ordinal = ordinal();
         if (ordinal == 0) {
-            String manualLabel = context.getString(R.string.manual_label);
-            return manualLabel;
+            return context.getString(R.string.manual_label);
         } else if (ordinal == 1) {
-            String gnssLabel = context.getString(R.string.gnss_receiver_label);
-            return gnssLabel;
+            return context.getString(R.string.gnss_receiver_label);
         } else {
             throw new NoWhenBranchMatchedException();
         }

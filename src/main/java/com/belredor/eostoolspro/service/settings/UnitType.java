@@ -20,11 +20,9 @@ public enum UnitType {
     public final String toLabel(Context context) {
         int ordinal = ordinal();
         if (ordinal == 0) {
-            String metricLabel = context.getString(R.string.metric_unit_type);
-            return metricLabel;
+            return context.getString(R.string.metric_unit_type);
         } else if (ordinal == 1) {
-            String imperialLabel = context.getString(R.string.imperial_unit_type);
-            return imperialLabel;
+            return context.getString(R.string.imperial_unit_type);
         } else {
             throw new NoWhenBranchMatchedException();
         }

@@ -34,7 +34,6 @@ public enum DifferentialServerType {
                 // Reached only if a constant is added without a matching case here.
                 throw new NoWhenBranchMatchedException();
         }
-        String string = context.getString(serverType);
-        return string;
+        return context.getString(serverType);
     }
 }

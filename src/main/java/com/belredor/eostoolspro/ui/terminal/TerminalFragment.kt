@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.helpers.ListUtils
-import app.event.Event
 import com.belredor.eostoolspro.R
 import com.belredor.eostoolspro.parser.GeoInfo
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -105,7 +104,7 @@ class TerminalFragment : Fragment() {
         }
 
         viewModel.sendState.busy.observe(viewLifecycleOwner) {
-            val busy = (it as Event<*>).value as Boolean
+            val busy = it.value
             sendFab.setVisibility(if (!busy) View.VISIBLE else View.GONE)
             val commands = viewModel.commandStore.getCommands()
             // History is shown only when not busy and the store holds at least one command.
@@ -148,7 +147,7 @@ class TerminalFragment : Fragment() {
         }
         viewModel.commandHistory.observe(viewLifecycleOwner
             ) {
-                val commands = it as List<Command>
+                val commands = it
                 fun onBindView(viewGroup: LinearLayout, layoutInflater: LayoutInflater) {
                     // Every emission rebuilds the bubbles from scratch, so old ones are never
                     // duplicated.

@@ -84,7 +84,7 @@ class SatelliteChannelsSNRQualityIndicator @JvmOverloads constructor(
     ) {
         // The height is split into 26 units. Each bar takes 7 units with a 1-unit gap, except the
         // bottom bar, which gets only units 24–26.
-        val barHeight = measuredHeight.toDouble() / 26
+        val barHeight = measuredHeight.toDouble() / CHANNEL_CNT
         bar1Rect.set(0, 0, w, (7 * barHeight).toInt())
         bar2Rect.set(0, (8 * barHeight).toInt(), w, (15 * barHeight).toInt())
         bar3Rect.set(0, (16 * barHeight).toInt(), w, (23 * barHeight).toInt())
