@@ -217,7 +217,7 @@ class ClickActionListener(
                         },
                         EOSLASER_DEVICE = vm.truPulseDeviceConnection.deviceName(),
                         EOSLASER_DEVICEH = gRoundHalfEven(vm.offsetRepository.height, 3),
-                        EOSLASER_GNSSANTH = gRoundHalfEven(vm.offsetRepository.scale, 3),
+                        EOSLASER_GNSSANTH = gRoundHalfEven(vm.offsetRepository.gnssAntennaHeight, 3),
                         EOSLASER_METHOD = measurementPrefix,
                         EOS_GEOID_MODEL = (dataMessages.altitude as? Altitude.Orthometric)?.modelName,
                         EOS_ORTHO_HEIGHT = (dataMessages.altitude as? Altitude.Orthometric)?.let { orthometric ->

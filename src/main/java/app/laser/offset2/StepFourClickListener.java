@@ -130,7 +130,7 @@ public final class StepFourClickListener implements View.OnClickListener {
                     Double roundHalfEven15 = correction != null ? GnssFormatUtils.roundHalfEven(correction.getSlopeDistance(), 3) : null;
                     String serialNumber = viewModel.getTruPulseDeviceConnection().getConnectedDeviceId();
                     Double roundHalfEven16 = GnssFormatUtils.roundHalfEven(viewModel.getOffsetRepository().getHeight(), 3);
-                    Double roundHalfEven17 = GnssFormatUtils.roundHalfEven(viewModel.getOffsetRepository().getScale(), 3);
+                    Double roundHalfEven17 = GnssFormatUtils.roundHalfEven(viewModel.getOffsetRepository().getGnssAntennaHeight(), 3);
                     // Geoid model name and orthometric height are only known for an Orthometric
                     // altitude and stay null for any other altitude type.
                     Altitude altitude = locationValues.altitude;

@@ -180,7 +180,7 @@ abstract class ControlPointLaserOffsetViewModel(
     companion object {
         fun applyAltitudeOffset(viewModel: ControlPointLaserOffsetViewModel) {
             viewModel.controlPoint?.let { ecc ->
-                val hDiff = (viewModel.offsetRepository.height - viewModel.offsetRepository.scale)
+                val hDiff = (viewModel.offsetRepository.height - viewModel.offsetRepository.gnssAntennaHeight)
                 val adjustedControlPoint = ecc.copy(
                     altitude = ecc.altitude + hDiff
                 )

@@ -181,7 +181,7 @@ public final class RRIOffsetClickListener implements View.OnClickListener {
                             : null;
                     String laserName = viewModel.getTruPulseDeviceConnection().getConnectedDeviceId();
                     Double targetHeight = GnssFormatUtils.roundHalfEven(viewModel.getLaserSettings().getHeight(), 3);
-                    Double instrumentHeight = GnssFormatUtils.roundHalfEven(viewModel.getLaserSettings().getScale(), 3);
+                    Double instrumentHeight = GnssFormatUtils.roundHalfEven(viewModel.getLaserSettings().getGnssAntennaHeight(), 3);
                     Altitude altitude = location.altitude;
                     boolean isGeoid = altitude instanceof Altitude.Orthometric;
                     Altitude.Orthometric geoid;

@@ -17,7 +17,7 @@ interface LaserOffsetController {
     fun measureDistance(coordinate: Coordinate?): Double
 
     fun distanceTo(coordinate: Coordinate?) = measureDistance(coordinate)
-    val scale: Float
+    val gnssAntennaHeight: Float
     /**
      * intensity can be written here, while intensityFlow only lets observers read.
      */
@@ -26,5 +26,5 @@ interface LaserOffsetController {
     /** Number of positions averaged for a control point. */
     fun positionsCount(count: Int) { intensity = count }
     fun antennaHeight() = height
-    fun antennaOffset() = scale
+    fun antennaOffset() = gnssAntennaHeight
 }

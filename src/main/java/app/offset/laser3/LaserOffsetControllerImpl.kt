@@ -29,8 +29,8 @@ class LaserOffsetControllerImpl(val settingsManager: LaserBelviNoManager) : Lase
 
     override fun measureDistance(coordinate: Coordinate?) = settingsManager.measureDistance(coordinate)
 
-    override val scale: Float
-        get() = settingsManager.scale
+    override val gnssAntennaHeight: Float
+        get() = settingsManager.gnssAntennaHeight
 
     override var intensity: Int
         get()= intensityState.value

@@ -42,7 +42,7 @@ abstract class LaserBelviNoManager(val context: Context) {
     /** Height of the laser above the ground point. */
     val height: Float get() = laserAntennaHeight
     /** Height of the GNSS antenna above the ground point. */
-    val scale: Float get() = antennaHeight
+    val gnssAntennaHeight: Float get() = antennaHeight
 
     /** Callers reach [context] through these names. */
     val store get() = this
