@@ -78,18 +78,18 @@ class PersonalizedGeoInfo(override val geoType: GeoType, override val details: S
     }
 
     fun parseAttributes(): Map<String, Pair<Int, String>> {
-        val attrUnodered = details.substringAfter("(").let {
+        val attrGroups = details.substringAfter("(").let {
             it.substring(0, it.lastIndexOf(")").takeIf { pos -> pos != -1 } ?: return@let it)
         }.split(")(")
         // Anything other than exactly three groups gives an empty map.
-        if (attrUnodered.size != 3) {
+        if (attrGroups.size != 3) {
             return mapOf()
         }
         val attributes = mutableMapOf<String, Pair<Int, String>>()
         try {
-            val gnss = attrUnodered[0].split(",")
-            val signalStrength = attrUnodered[1].split(",")
-            val units = attrUnodered[2].split(",")
+            val gnss = attrGroups[0].split(",")
+            val signalStrength = attrGroups[1].split(",")
+            val units = attrGroups[2].split(",")
             for (i in gnss.indices) {
                 // Blank names are skipped; a repeated name keeps its last values.
                 if (gnss[i].isBlank() || gnss[i] == ",") {
