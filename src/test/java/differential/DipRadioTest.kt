@@ -38,7 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 12, 15-18: the Differential tab's direct-IP and radio sources feed the simulated receiver until stopped. */
+/** The Differential tab's direct-IP and radio sources feed the simulated receiver until stopped. */
 @RunWith(RobolectricTestRunner::class)
 class DipRadioTest {
     private val receiver = SimulatedGnssReceiver()
@@ -167,7 +167,7 @@ class DipRadioTest {
         AppHost.idle(1000)
         assertTrue(shown(tab) is RadioSetupDifferentialFragment)
         assertTrue(streamEnded())
-        // job 1: the receiver's next session starts the radio by itself, its auto-start being on
+        // The receiver's next session starts the radio by itself, its auto-start being on
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
             .putExtra(BluetoothDevice.EXTRA_DEVICE, SimulatedBluetooth.bond(receiver)))
         AppHost.idle(1000)

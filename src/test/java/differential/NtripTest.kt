@@ -29,8 +29,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 13, 14 and 17: NTRIP from the home screen's Differential tab against the stand-in caster on
- * 127.0.0.1 (the app's internet probe at a local web server), with job 17's reconnect policy and
+ * NTRIP from the home screen's Differential tab against the stand-in caster on
+ * 127.0.0.1 (the app's internet probe at a local web server), with its reconnect policy and
  * error paths as the home screen shows them.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-/** Job 33: geoid models from the file server and the orthometric height they give. */
+/** Geoid models from the file server and the orthometric height they give. */
 @RunWith(RobolectricTestRunner::class)
 class GeoidTest {
     // 45.5 N 73.5 W, 100 m above MSL with a geoid separation of -32 m: 68 m above the ellipsoid

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 53: the GIS app auto-launch and the store link. */
+/** The GIS app auto-launch and the store link. */
 @RunWith(RobolectricTestRunner::class)
 class FlagsAndLaunchingTest {
     private val app = RuntimeEnvironment.getApplication()

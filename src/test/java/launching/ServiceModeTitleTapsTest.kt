@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 3: five quick taps on the paired-devices screen's label ask for the service-mode password. */
+/** Five quick taps on the paired-devices screen's label ask for the service-mode password. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceModeTitleTapsTest {
     @After

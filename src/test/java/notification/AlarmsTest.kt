@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 32 and 49: the RTK preset, threshold breaches and the lost-Bluetooth alarm. */
+/** The RTK preset, threshold breaches and the lost-Bluetooth alarm. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmsTest {
     private val receiver = SimulatedGnssReceiver()

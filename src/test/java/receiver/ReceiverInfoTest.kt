@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 30 and 31: receiver info and Atlas subscription, opened from the settings home. */
+/** Receiver info and Atlas subscription, opened from the settings home. */
 @RunWith(RobolectricTestRunner::class)
 class ReceiverInfoTest {
     private val receiver = SimulatedGnssReceiver()

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 21-25 (issue 8) and the flag-gated datum-shift row (issues 11, 13) of the settings home; its alarms row: notification/AlarmsTest. */
+/** The settings home's rows and its flag-gated datum-shift row; its alarms row: notification/AlarmsTest. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsHomeTest {
     private val receiver = SimulatedGnssReceiver()

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Jobs 26-28, 36, 37 and 50: settings home rows reached from the dashboard's toolbar settings item (GIS app
+ * Settings home rows reached from the dashboard's toolbar settings item (GIS app
  * auto-launch, replace device location, picture-in-picture, About), and the config container activity.
  */
 @RunWith(RobolectricTestRunner::class)

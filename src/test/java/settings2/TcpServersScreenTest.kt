@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import java.net.ServerSocket
 import java.net.Socket
 
-/** Jobs 29 and 52: the TCP servers screen from the settings home row (NMEA port edit, raw-data row behind its flag). */
+/** The TCP servers screen from the settings home row (NMEA port edit, raw-data row behind its flag). */
 @RunWith(RobolectricTestRunner::class)
 class TcpServersScreenTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -20,7 +20,7 @@ import java.io.ByteArrayOutputStream
 import java.net.ServerSocket
 import java.net.Socket
 
-/** Jobs 47 and 48: the app's NMEA and raw-data TCP servers, read by a client on this machine. */
+/** The app's NMEA and raw-data TCP servers, read by a client on this machine. */
 @RunWith(RobolectricTestRunner::class)
 class TcpServersTest {
     private val receiver = SimulatedGnssReceiver()

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 19: the terminal, hosted in the dashboard (nothing in the app leads to it), talks to the receiver. */
+/** The terminal, hosted in the dashboard (nothing in the app leads to it), talks to the receiver. */
 @RunWith(RobolectricTestRunner::class)
 class TerminalTest {
     private val receiver = SimulatedGnssReceiver()

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 35: the shift between the captured and a typed point, computed on its screen and applied to the datum screen. */
+/** The shift between the captured and a typed point, computed on its screen and applied to the datum screen. */
 @RunWith(RobolectricTestRunner::class)
 class ComputeShiftTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Job 38 for datum shift profiles: the datum screen's values saved as a profile, exported from the
+ * Datum shift profiles: the datum screen's values saved as a profile, exported from the
  * manage dialog to a file, deleted, imported from the picked file, and selected back into the screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 34: a shift typed on the datum screen moves every shown position. */
+/** A shift typed on the datum screen moves every shown position. */
 @RunWith(RobolectricTestRunner::class)
 class DatumShiftTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Job 38 for differential profiles: NTRIP settings typed on the Differential tab saved as a profile
+ * Differential profiles: NTRIP settings typed on the Differential tab saved as a profile
  * through the header, exported from the manage dialog, cleared, imported from the picked file and
  * selected back into the NTRIP setup fields.
  */

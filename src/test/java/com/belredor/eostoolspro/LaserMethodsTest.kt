@@ -51,7 +51,7 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 
 /**
- * Jobs 39, 40, 42, 43, 44 (and 41's typed azimuth): the laser offset methods and screens from LaserOffsetActivity's start (a GIS app's
+ * The laser offset methods and screens from LaserOffsetActivity's start (a GIS app's
  * intent), with the simulated receiver and laser. Expected targets come from plane geometry around the control point.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -35,7 +35,7 @@ import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
 
-/** Job 41: Range-Azimuth offset from LaserOffsetActivity's start, with the simulated receiver and laser. */
+/** Range-Azimuth offset from LaserOffsetActivity's start, with the simulated receiver and laser. */
 @RunWith(RobolectricTestRunner::class)
 class LaserOffsetTest {
     private val receiver = SimulatedGnssReceiver()

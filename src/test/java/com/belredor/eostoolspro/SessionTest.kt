@@ -37,7 +37,7 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.util.concurrent.atomic.AtomicBoolean
 
-/** Jobs 1, 6, 45 and 46: what goes on around a session, from the app's start with the simulated devices. */
+/** What goes on around a session, from the app's start with the simulated devices. */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
     private val receiver = SimulatedGnssReceiver()

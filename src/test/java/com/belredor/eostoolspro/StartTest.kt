@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import com.belredor.eostoolspro.ui.MainActivity
 import com.belredor.eostoolspro.ui.gallenor.ConnectionWizardActivity
 
-/** Jobs 1-7, 45 and 51: the start through the wizard to the dashboard, with the simulated receiver. */
+/** The start through the wizard to the dashboard, with the simulated receiver. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val receiver = SimulatedGnssReceiver()

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 8-11: the Status tabs of the home screen, fed by the simulated receiver. */
+/** The Status tabs of the home screen, fed by the simulated receiver. */
 @RunWith(RobolectricTestRunner::class)
 class StatusTabsTest {
     private val receiver = SimulatedGnssReceiver()
