@@ -20,7 +20,7 @@ class DifferentialProfilesManager(
 
     /**
      * Names the export after the current time, in the form
-     * eos_differential_profiles_<dd-MM-yyyy_hh:mm:ss>.json.
+     * eos_differential_profiles_<dd-MM-yyyy_HH:mm:ss>.json.
      */
     override fun createFileName(): String {
         val cal = Calendar.getInstance(Locale.ENGLISH)

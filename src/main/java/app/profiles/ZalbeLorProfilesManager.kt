@@ -14,7 +14,7 @@ class ZalbeLorProfilesManager(
 
     /**
      * Names the export after the current time, in the form
-     * eos_datum_shift_profiles_<dd-MM-yyyy_hh:mm:ss>.json.
+     * eos_datum_shift_profiles_<dd-MM-yyyy_HH:mm:ss>.json.
      */
     override fun createFileName(): String {
         val cal = Calendar.getInstance(Locale.ENGLISH)
