@@ -21,7 +21,7 @@ class GeoidModelsRepository(private val context: Context, private val api: Netwo
     fun isModelInstalled(countryName: String, model: GeoidModel): Boolean = isModelValid(countryName, model)
 
     fun deleteModel(countryName: String, model: GeoidModel) {
-        model.files?.filterNotNull()?.forEach { getFile(countryName, it.url).delete(); File(getFile(countryName, it.url).path + ".part").delete() }
+        model.files?.filterNotNull()?.map { getFile(countryName, it.url) }?.forEach { it.delete(); File(it.path + ".part").delete() }
     }
 
     /** Downloads every file of the model, reporting the overall progress in percent. */

@@ -34,6 +34,7 @@ class MapStatusFragment : Fragment(), OnMapReadyCallback {
     val viewModel by viewModel<LocationViewModel>()
     private lateinit var binding: FragmentStatusMapViewTabBinding
     var googleMap: GoogleMap? = null
+    private var selectedMapType: Int? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -99,7 +100,7 @@ class MapStatusFragment : Fragment(), OnMapReadyCallback {
                 fragment?.getMapAsync(this)
 
                 // Types not matched below fall back to MAP_TYPE_NONE. If this fires before
-                // onMapReady, googleMap is null and the type is not applied here.
+                // onMapReady, googleMap is null and onMapReady applies the type.
                 viewModel.currentMapType.observe(viewLifecycleOwner) { type ->
                     var googleMapType = GoogleMap.MAP_TYPE_NONE
                     when (type) {
@@ -121,6 +122,7 @@ class MapStatusFragment : Fragment(), OnMapReadyCallback {
 
                         else -> {}
                     }
+                    selectedMapType = googleMapType
                     googleMap?.mapType = googleMapType
                 }
 
@@ -150,15 +152,8 @@ class MapStatusFragment : Fragment(), OnMapReadyCallback {
 
     override fun onMapReady(map: GoogleMap) {
         googleMap = map
-        viewModel.currentMapType.value?.let { type ->
-            map.mapType = when (type) {
-                is MapType.GoogleNormal -> GoogleMap.MAP_TYPE_NORMAL
-                is MapType.GoogleHybrid -> GoogleMap.MAP_TYPE_HYBRID
-                is MapType.GoogleSatellite -> GoogleMap.MAP_TYPE_SATELLITE
-                is MapType.GoogleTerrain -> GoogleMap.MAP_TYPE_TERRAIN
-                else -> GoogleMap.MAP_TYPE_NONE
-            }
-        }
+        // The type the observer chose before the map was ready.
+        selectedMapType?.let { map.mapType = it }
         // The my-location layer needs fine or coarse permission. Without either, the zoom buttons
         // stay unwired.
         if (ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
