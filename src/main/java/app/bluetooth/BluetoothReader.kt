@@ -101,7 +101,7 @@ class BluetoothReader : DeviceReaderThread<BluetoothDevice>() {
                 Log.d(tag, "Connected to ${device.name} ")
             }
 
-            statusListener.onDisconnected()
+            statusListener.onConnected()
 
         } catch (e: Exception) {
             e.printStackTrace()

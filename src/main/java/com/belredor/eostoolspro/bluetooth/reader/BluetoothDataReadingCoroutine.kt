@@ -314,7 +314,7 @@ class BluetoothDataReadingCoroutine : DataReadingCoroutine<BluetoothDevice>() {
             } else {
                 Log.d(TAG, "Connected to ${device.name} ")
             }
-            statusListener.onDisconnected()
+            statusListener.onConnected()
         } catch (connectException: IOException) {
             connectException.printStackTrace()
             cancel()

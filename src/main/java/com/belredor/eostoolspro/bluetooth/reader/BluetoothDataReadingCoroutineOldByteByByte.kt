@@ -99,7 +99,7 @@ class BluetoothDataReadingCoroutineOldByteByByte : DataReadingCoroutine<Bluetoot
             } else {
                 Log.d(TAG, "Connected to ${device.name} ")
             }
-            statusListener.onDisconnected()
+            statusListener.onConnected()
         } catch (e: IOException) {
             e.printStackTrace()
             cancel()

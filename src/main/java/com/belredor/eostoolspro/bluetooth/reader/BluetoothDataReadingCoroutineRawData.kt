@@ -89,7 +89,7 @@ class BluetoothDataReadingCoroutineRawData: DataReadingCoroutine<BluetoothDevice
                     " remoteDevice?.bondState: ${bluetoothSocket?.remoteDevice?.bondState} " +
                     "")
             else printf("Connected to ${device.name} ")
-            statusListener.onDisconnected()
+            statusListener.onConnected()
         } catch (connectException: IOException) {
             connectException.printStackTrace()
             cancel()

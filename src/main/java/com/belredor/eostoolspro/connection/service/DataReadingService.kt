@@ -139,7 +139,7 @@ open class DataReadingService<DEVICE: Parcelable, THREAD: DataReadingCoroutine<D
                 }
             }
 
-            override fun onDisconnected() {
+            override fun onConnected() {
                 Log.d(TAG, "onConnected")
                 threadStateListener?.setListener(ConnectionState.OffsetMeasurementValue(deviceId, deviceName, this@DataReadingService))
                 // The retry budget is reset here, so later errors get the full number of retries

@@ -82,7 +82,7 @@ class RadioDifferentialConnectionService : GnssBaseService() {
             val streamListener = object : DeviceReaderThread.DataListener {
                 override fun onData(contentToRead: ByteArray) {
                     // The first chunk after a (re)connect fires onCorrectionStarted once; onError
-                    // and onDisconnected reset the flag so it fires again.
+                    // and onConnected reset the flag so it fires again.
                     if (!connected) {
                         connected = true
                         listener?.onCorrectionStarted()
@@ -95,7 +95,7 @@ class RadioDifferentialConnectionService : GnssBaseService() {
                     listener?.onDisconnected(error)
                 }
 
-                override fun onDisconnected() {
+                override fun onConnected() {
                     connected = false
                     listener?.onConnected(DifferentialServerType.RADIO)
                 }
