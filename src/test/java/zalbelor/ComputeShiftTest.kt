@@ -70,4 +70,22 @@ class ComputeShiftTest {
             again.zalbeLorComputeFragmentEditTextLatitudeTo.setText("4x° 30' 01.00000\"")
         }
     }
+
+    @Test
+    fun toActionFillsTheShownAltitudeWithTheShownPosition() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("datum_shift_feature" to true))
+        val main = AppHost.connect(SimulatedGnssReceiver())
+        AppHost.openSettings(main).binding.content.openZalbeLorAction.performClick()
+        AppHost.idle(500)
+        (shown(main) as DatumFragment).binding.zalbeLorFragmentBtnComputeShift.performClick()
+        AppHost.idle(500)
+        val compute = (shown(main) as ZalbeLorComputeFragment).binding
+
+        // The receiver sends 100 m above sea level with a geoid separation of -32 m; the app shows
+        // the ellipsoidal height, 68 m, as it does by default.
+        compute.zalbeLorComputeFragmentContainerToAction.performClick()
+        AppHost.idle(200)
+        assertEquals("45.50000000°", compute.zalbeLorComputeFragmentEditTextLatitudeTo.text.toString())
+        assertEquals("68.000", compute.zalbeLorComputeFragmentEditTextAltitudeTo.text.toString())
+    }
 }

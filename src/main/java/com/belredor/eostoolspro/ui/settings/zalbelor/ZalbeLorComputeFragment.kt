@@ -244,7 +244,7 @@ class ZalbeLorComputeFragment() : BaseFragment<FragmentDatumShiftComputeBinding>
         binding.zalbeLorComputeFragmentContainerToAction.setOnClickListener {
             val readableLatitude: String? = viewModel.getLatitude(false)
             val readableLongitude: String? = viewModel.getLongitude(false)
-            val readableAltitude: String? = viewModel.getAltitude(true)
+            val readableAltitude: String? = viewModel.getAltitude(false)
             binding.zalbeLorComputeFragmentEditTextLatitudeTo.setText(readableLatitude)
             binding.zalbeLorComputeFragmentEditTextLongitudeTo.setText(readableLongitude)
             binding.zalbeLorComputeFragmentEditTextAltitudeTo.setText(readableAltitude)
