@@ -322,6 +322,8 @@ class ZalbeLorComputeFragment() : BaseFragment<FragmentDatumShiftComputeBinding>
 
         viewModel.zalbeLorCaptureRequest.observe(viewLifecycleOwner) { state ->
             if (state) {
+                // The observer of an earlier request is removed first, so only one stays attached.
+                viewModel.captureRequestView.removeObservers(viewLifecycleOwner)
                 // The toggle is reset right after the observer is attached, so a single request is
                 // acted on once and the state returns to false.
                 viewModel.captureRequestView.observe(
