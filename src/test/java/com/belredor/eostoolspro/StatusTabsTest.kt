@@ -2,15 +2,20 @@ package com.belredor.eostoolspro
 
 import android.app.AppOpsManager
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Process
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
 import com.belredor.eostoolspro.stubs.StandInMap
 import com.belredor.eostoolspro.ui.MainActivity
 import com.belredor.eostoolspro.ui.view.SatelliteChannelsSNRQualityIndicator
+import com.belredor.eostoolspro.ui.view.SatelliteCircleMapView
 import com.belredor.model.settings.CoordinateType
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.tabs.TabLayout
@@ -24,6 +29,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlin.math.hypot
 
 /** The Status tabs of the home screen, fed by the simulated receiver. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +83,24 @@ class StatusTabsTest {
         AppHost.idle(3000)
         assertEquals("9", page.findViewById<View>(R.id.usedView).text(R.id.count))
         assertEquals("4 / 4", page.findViewById<View>(R.id.gpsItem).text(R.id.satelliteVisibility))
+    }
+
+    @Test
+    fun satellitesTabDrawsEverySatelliteInsideTheSkyPlotAfterTheScreenIsTurned() {
+        val main = AppHost.connect(receiver)
+        tab(main, 1)
+        // the phone is turned once the whole sky is known: the new page gets it before its first layout
+        main.recreate()
+        AppHost.idle(500)
+        val turned = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).filterIsInstance<MainActivity>().single()
+        val sky = tab(turned, 1).findViewById<SatelliteCircleMapView>(R.id.satelliteMapView)
+        val canvas = Canvas(Bitmap.createBitmap(sky.width, sky.height, Bitmap.Config.ARGB_8888))
+        sky.draw(canvas)
+        // the four grid rings come first, then one circle per satellite in view (none on the horizon)
+        val drawn = shadowOf(canvas)
+        assertEquals(14, drawn.circlePaintHistoryCount)
+        assertTrue((4 until 14).map { drawn.getDrawnCircle(it) }
+            .all { hypot(it.centerX - sky.width / 2f, it.centerY - sky.height / 2f) < sky.width / 2f })
     }
 
     @Test

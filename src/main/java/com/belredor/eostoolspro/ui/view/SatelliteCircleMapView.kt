@@ -39,6 +39,11 @@ class SatelliteCircleMapView(context: Context, attrs: AttributeSet?) : View(cont
      * List order is draw order; later points are painted over earlier ones.
      */
     private val satellitePoints = ArrayList<Point>()
+
+    /**
+     * The last list given to [setSatellites], placed again whenever the size changes.
+     */
+    private var lastSatellites: List<Satellites> = emptyList()
     // endregion
 
     // region Paints
@@ -145,6 +150,7 @@ class SatelliteCircleMapView(context: Context, attrs: AttributeSet?) : View(cont
         centerY = paddingTop + viewHeight / 2
 
         val maxRadius = minOf(centerX, centerY)
+        setSatellites(lastSatellites)
     }
 
     /**
@@ -153,6 +159,7 @@ class SatelliteCircleMapView(context: Context, attrs: AttributeSet?) : View(cont
      * @param satellites list of satellites, see [Satellites]
      */
     fun setSatellites(satellites: List<Satellites>) {
+        lastSatellites = satellites
         // Each call replaces the previous set of satellites.
         satellitePoints.clear()
         val sats = ArrayList<Point>()
