@@ -5,7 +5,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import app.dialog3.InputValueDialog
+import app.dialog3.TcpPortDialog
 import app.tcp.settings.TcpServerSettingsRepository
 import com.belredor.eostoolspro.AppHost
 import com.belredor.eostoolspro.R
@@ -119,5 +122,24 @@ class TcpServersScreenTest {
         val flagOn = openTcp(main)
         assertEquals(View.VISIBLE, flagOn.binding.cslFragmentTcpServersRawDataContainer.visibility)
         assertEquals(View.VISIBLE, flagOn.binding.tcpServersFragmentTvRawDataLabel.visibility)
+    }
+
+    @Test
+    fun rawDataPortDialogComesBackAfterRecreationAndSetsThePort() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("raw_data_feature" to true))
+        val (main, screen) = tcpScreen()
+        screen.binding.tcpServersFragmentRawDataContainerPortAction.performClick()
+        AppHost.idle(300)
+        // the phone is turned while the dialog is open
+        main.recreate()
+        AppHost.idle(500)
+        val again = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).filterIsInstance<MainActivity>().single()
+        val shown = (again.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.last()
+        val restored = (shown.childFragmentManager.findFragmentById(R.id.detail_container) ?: shown) as TCPServersFragment
+        val dialog = (restored.childFragmentManager.findFragmentByTag("DialogPortTCPServers") as TcpPortDialog).requireDialog()
+        dialog.findViewById<EditText>(R.id.dialog_tcp_servers_port_input).setText(port.toString())
+        dialog.findViewById<View>(R.id.dialog_tcp_servers_btn_positive).performClick()
+        AppHost.idle(300)
+        assertEquals(port.toString(), restored.binding.tcpServersFragmentTvRawDataPortLabel.text.toString())
     }
 }

@@ -16,19 +16,17 @@ import app.helpers.AppUtils
 import app.ui.binding.VariantBinding
 import app.ui.handlers.ClickDispatcher
 import com.belredor.eostoolspro.R
-import com.belredor.eostoolspro.ui.settings.tcpserver.TCPServersFragment
 
 /**
- * The fragment passed in serves as the PortDialogCallback for input filters and confirmed values.
+ * The parent fragment serves as the PortDialogCallback for input filters and confirmed values.
  */
-class TcpPortDialog(fragment: TCPServersFragment) : DialogFragment() {
+class TcpPortDialog : DialogFragment() {
   /**
    * Assigned in onCreateDialog before any branch. Reading it earlier throws
    * UninitializedPropertyAccessException.
    */
   lateinit var binding: VariantBinding
-  @JvmField
-  val callback: PortDialogCallback = fragment
+  lateinit var callback: PortDialogCallback
 
   interface PortDialogCallback {
     fun onValueConfirmed(value: String, requestId: Int)
@@ -39,6 +37,7 @@ class TcpPortDialog(fragment: TCPServersFragment) : DialogFragment() {
   override fun onCreateDialog(
     savedInstanceState: Bundle?
   ): Dialog {
+    callback = getParentFragment() as PortDialogCallback
     // Null only when there are no arguments. A missing REQUEST_ID_KEY reads as 0 and takes the
     // else branch.
     val requestIdValue = getArguments()?.getInt("REQUEST_ID_KEY")

@@ -39,7 +39,7 @@ public final class TcpServerClickListener implements View.OnClickListener {
                 int portDefaultMode = TCPServersFragment.DEFAULT_MODE;
                 TcpServerState serverState = fragment.getViewModel().getTcpServerBinaryState().getValue();
                 if (serverState instanceof TcpServerState.Disconnected) {
-                    TcpPortDialog tcpPortDialog = new TcpPortDialog(fragment);
+                    TcpPortDialog tcpPortDialog = new TcpPortDialog();
                     String title = fragment.getString(R.string.tcp_port_label);
                     // The dialog is prefilled with the port held in the Disconnected state, not
                     // with the text in the input field.
@@ -50,7 +50,7 @@ public final class TcpServerClickListener implements View.OnClickListener {
                     bundle.putString("VALUE_KEY", portValue);
                     bundle.putInt("INPUT_TYPE_KEY", 2);
                     tcpPortDialog.setArguments(bundle);
-                    tcpPortDialog.show(fragment.getParentFragmentManager(), "DialogPortTCPServers");
+                    tcpPortDialog.show(fragment.getChildFragmentManager(), "DialogPortTCPServers");
                     break;
                 } else {
                     FragmentActivity hostActivity = fragment.getActivity();
