@@ -25,7 +25,8 @@ class NtripResponseParser(private val listener: NtripChannel.NtripListener) : Nt
         when {
             message.contains("SOURCETABLE 200 OK") ||
                     message.contains("gnss/sourcetable") ||
-                    message.contains("STR") -> {
+                    // Corrections can hold the bytes "STR", so those alone count only while not connected
+                    (!connected && message.contains("STR")) -> {
                 connected = false
                 var fullMessage = message
                 val counter = AtomicInteger(0)

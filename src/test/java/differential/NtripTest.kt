@@ -128,6 +128,21 @@ class NtripTest {
     }
 
     @Test
+    fun correctionsHoldingTheBytesStrStillReachTheReceiver() {
+        val rtcm = byteArrayOf(0xD3.toByte(), 0x00, 0x03) + "STR".toByteArray()
+        NtripCaster("surveyor", "secret", corrections = rtcm).use { strCaster ->
+            connect("secret", strCaster.host, strCaster.port.toString())
+            startStopButton(pick("QUEB00CAN0")).performClick()
+            AppHost.idle(3000)
+
+            val got = receiver.correctionBytes
+            assertTrue("receiver got ${got.size} bytes", got.size >= 5 * rtcm.size)
+            assertArrayEquals(rtcm, got.copyOfRange(0, rtcm.size))
+            assertEquals(1, strCaster.requests.count { it == "GET /QUEB00CAN0 HTTP/1.1" })
+        }
+    }
+
+    @Test
     fun wrongPasswordShowsTheUnauthorizedSnackbar() {
         connect("guess")
         startStopButton(pick("MONT00CAN0")).performClick()
