@@ -8,6 +8,7 @@ import com.belredor.eostoolspro.ui.MainActivity
 import com.belredor.eostoolspro.ui.settings.zalbelor.DatumFragment
 import com.belredor.eostoolspro.ui.settings.zalbelor.ZalbeLorComputeFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import databinding.FragmentDatumShiftComputeBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -25,15 +26,20 @@ class ComputeShiftTest {
     private fun shown(main: MainActivity) =
         (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.last()
 
-    @Test
-    fun shiftFromCapturedToTypedPointIsShownAndFillsTheDatumScreen() {
+    /** Settings → datum shift → compute shift, with the simulated receiver connected. */
+    private fun computeScreen(): Pair<MainActivity, FragmentDatumShiftComputeBinding> {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("datum_shift_feature" to true))
         val main = AppHost.connect(SimulatedGnssReceiver())
         AppHost.openSettings(main).binding.content.openZalbeLorAction.performClick()
         AppHost.idle(500)
         (shown(main) as DatumFragment).binding.zalbeLorFragmentBtnComputeShift.performClick()
         AppHost.idle(500)
-        val compute = (shown(main) as ZalbeLorComputeFragment).binding
+        return main to (shown(main) as ZalbeLorComputeFragment).binding
+    }
+
+    @Test
+    fun shiftFromCapturedToTypedPointIsShownAndFillsTheDatumScreen() {
+        val (main, compute) = computeScreen()
 
         // The unit row switches from decimal degrees to DMS.
         compute.zalbeLorComputeFragmentContainerUnitSelection.performClick()
@@ -73,13 +79,7 @@ class ComputeShiftTest {
 
     @Test
     fun toActionFillsTheShownAltitudeWithTheShownPosition() {
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("datum_shift_feature" to true))
-        val main = AppHost.connect(SimulatedGnssReceiver())
-        AppHost.openSettings(main).binding.content.openZalbeLorAction.performClick()
-        AppHost.idle(500)
-        (shown(main) as DatumFragment).binding.zalbeLorFragmentBtnComputeShift.performClick()
-        AppHost.idle(500)
-        val compute = (shown(main) as ZalbeLorComputeFragment).binding
+        val compute = computeScreen().second
 
         // The receiver sends 100 m above sea level with a geoid separation of -32 m; the app shows
         // the ellipsoidal height, 68 m, as it does by default.
