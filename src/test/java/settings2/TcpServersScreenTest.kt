@@ -5,8 +5,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
-import androidx.test.runner.lifecycle.Stage
 import app.dialog3.InputValueDialog
 import app.dialog3.TcpPortDialog
 import app.tcp.settings.TcpServerSettingsRepository
@@ -55,9 +53,14 @@ class TcpServersScreenTest {
             .childFragmentManager.fragments.last() as SettingHomeFragment
         home.binding.content.tcpServerAction.performClick()
         AppHost.idle(300)
-        val screen = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+        return shownTcp(main)
+    }
+
+    /** The TCP servers screen shown, in the settings home's detail pane when it has one. */
+    private fun shownTcp(main: MainActivity): TCPServersFragment {
+        val shown = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
             .childFragmentManager.fragments.last()
-        return (home.childFragmentManager.findFragmentById(R.id.detail_container) ?: screen) as TCPServersFragment
+        return (shown.childFragmentManager.findFragmentById(R.id.detail_container) ?: shown) as TCPServersFragment
     }
 
     private fun portDialog(screen: TCPServersFragment) =
@@ -131,11 +134,7 @@ class TcpServersScreenTest {
         screen.binding.tcpServersFragmentRawDataContainerPortAction.performClick()
         AppHost.idle(300)
         // the phone is turned while the dialog is open
-        main.recreate()
-        AppHost.idle(500)
-        val again = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).filterIsInstance<MainActivity>().single()
-        val shown = (again.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.last()
-        val restored = (shown.childFragmentManager.findFragmentById(R.id.detail_container) ?: shown) as TCPServersFragment
+        val restored = shownTcp(AppHost.turn(main))
         val dialog = (restored.childFragmentManager.findFragmentByTag("DialogPortTCPServers") as TcpPortDialog).requireDialog()
         dialog.findViewById<EditText>(R.id.dialog_tcp_servers_port_input).setText(port.toString())
         dialog.findViewById<View>(R.id.dialog_tcp_servers_btn_positive).performClick()

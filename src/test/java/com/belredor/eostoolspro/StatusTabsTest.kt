@@ -9,8 +9,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
-import androidx.test.runner.lifecycle.Stage
 import com.belredor.eostoolspro.stubs.SimulatedGnssReceiver
 import com.belredor.eostoolspro.stubs.StandInMap
 import com.belredor.eostoolspro.ui.MainActivity
@@ -90,9 +88,7 @@ class StatusTabsTest {
         val main = AppHost.connect(receiver)
         tab(main, 1)
         // the phone is turned once the whole sky is known: the new page gets it before its first layout
-        main.recreate()
-        AppHost.idle(500)
-        val turned = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).filterIsInstance<MainActivity>().single()
+        val turned = AppHost.turn(main)
         val sky = tab(turned, 1).findViewById<SatelliteCircleMapView>(R.id.satelliteMapView)
         val canvas = Canvas(Bitmap.createBitmap(sky.width, sky.height, Bitmap.Config.ARGB_8888))
         sky.draw(canvas)
