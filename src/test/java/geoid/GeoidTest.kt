@@ -169,6 +169,30 @@ class GeoidTest {
     }
 
     @Test
+    fun deletingAModelStillDownloadingStopsItAndLeavesNoFiles() {
+        server.chunkDelayMillis = 400
+        val main = AppHost.connect(receiver)
+        val screen = openAltitude(main)
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.altitude_ref_fragment_rv_geo_id_list)
+        rows(list).single().findViewById<View>(R.id.downloadAction).performClick()
+        AppHost.idle(600)
+        assertEquals(R.drawable.ic_close, rows(list).single().actionIcon())
+
+        // the row's close icon asks to delete the model, whose files are not all there yet
+        rows(list).single().findViewById<View>(R.id.downloadAction).performClick()
+        AppHost.idle(300)
+        val confirm = screen.parentFragmentManager.findFragmentByTag("CloseApplicationDialog") as GenericDialogFragment
+        confirm.requireView().findViewById<View>(R.id.genericDialogGotoAction).performClick()
+        AppHost.idle(3000)
+        val viewModel = GlobalContext.get().get<AltitudeConfigViewModel>()
+        val model = viewModel.altitudeManager.getModelsLive().value!!.single()
+        assertTrue(viewModel.geoidModelsRepository.getFile("Canada", "models/qc.dat").parentFile!!.listFiles().isNullOrEmpty())
+        assertTrue(viewModel.downloadProgress.isEmpty())
+        assertEquals(R.drawable.ic_download, rows(list).single().actionIcon())
+        assertEquals(null, viewModel.altitudeManager.errors.value?.peekContent())
+    }
+
+    @Test
     fun choosingACountryInTheCountryListShowsThatCountrysModels() {
         // a phone's network: the screen fetches the list again on each look-up, and the choice is
         // posted before that list comes back

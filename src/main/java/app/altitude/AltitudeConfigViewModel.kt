@@ -84,15 +84,11 @@ class AltitudeConfigViewModel(
     val eventFlow = eventChannel.asSharedFlow()
 
     suspend fun deleteGeoidModel(model: GeoidModel, resetSelectedGeoidFile: Boolean) {
-        // A model that fails validation is left on disk untouched and reported as corrupt; no
-        // result is sent on eventChannel.
-        if (!geoidModelsRepository.isModelValid(getCountryNameForModel(model), model)) {
-            altitudeManager.emitErrorForLiveData(CAN_NOT_SELECT_GEOID_FILE_CORRUPT_FILE)
-            return
-        }
-
+        // A model whose files are incomplete or still downloading is deleted too; its download
+        // is cancelled.
         try {
             val countryName = getCountryNameForModel(model)
+            downloadJobs[model]?.cancel()
             geoidModelsRepository.deleteModel(countryName, model)
             downloadProgress.remove(model)
             downloadProgressLive.postValue(downloadProgress)

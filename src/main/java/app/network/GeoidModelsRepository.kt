@@ -3,6 +3,8 @@ package app.network
 import android.content.Context
 import com.belredor.model.altitude.GeoidModel
 import java.io.File
+import kotlinx.coroutines.ensureActive
+import kotlin.coroutines.coroutineContext
 
 /**
  * Downloads geoid model files from the file server and keeps them under
@@ -24,8 +26,8 @@ class GeoidModelsRepository(private val context: Context, private val api: Netwo
         model.files?.filterNotNull()?.map { getFile(countryName, it.url) }?.forEach { it.delete(); File(it.path + ".part").delete() }
     }
 
-    /** Downloads every file of the model, reporting the overall progress in percent. */
-    fun downloadModel(model: GeoidModel, countryName: String, onProgress: (Int) -> Unit) {
+    /** Downloads every file of the model, reporting the overall progress in percent; stops once its job is cancelled. */
+    suspend fun downloadModel(model: GeoidModel, countryName: String, onProgress: (Int) -> Unit) {
         val files = model.files?.filterNotNull() ?: return
         files.forEachIndexed { index, geoidFile ->
             val body = api.downloadFile(geoidFile.url).execute().body() ?: throw IllegalStateException("No body for ${geoidFile.url}")
@@ -40,6 +42,7 @@ class GeoidModelsRepository(private val context: Context, private val api: Netwo
                     while (true) {
                         val count = input.read(buffer)
                         if (count < 0) break
+                        coroutineContext.ensureActive()
                         output.write(buffer, 0, count)
                         read += count
                         val fileShare = if (total > 0) read.toDouble() / total else 0.0
