@@ -423,9 +423,9 @@ public class MiscUtilsLibraryInternals implements JsonParser, DifferentialConnec
                 SemanticsNode child = (SemanticsNode) children.get(i);
                 if (child.getConfig().contains(SemanticsProperties.SELECTED)) {
                     list.add(child);
-                    // The position is the number of selected siblings with a smaller depth. The
+                    // The position is the number of selected siblings placed before this one. The
                     // node itself is in the list but never counts toward its own position.
-                    if (child.metadata.depth < semanticsNode.metadata.depth) {
+                    if (child.metadata.placeOrder < semanticsNode.metadata.placeOrder) {
                         position++;
                     }
                 }
